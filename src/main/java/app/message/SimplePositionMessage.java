@@ -1,0 +1,129 @@
+package app.message;
+
+import android.util.Log;
+
+import app.comm.DelimitedMessage;
+
+import java.util.List;
+
+/**
+ * This is a position message given as latitude, longitude, a one-character type code and a flag.
+ * It is built only from a field list.
+ */
+public class SimplePositionMessage extends BaseMessage
+{
+    private final static String TAG = SimplePositionMessage.class.getSimpleName();
+
+    public char typeCode;
+    public char flagCode;
+    public double latitude;
+    public double longitude;
+
+
+    public SimplePositionMessage(List<String> fields, int offset)
+    {
+        super();
+        this.type = MessageConstants.MessageType.MSG_SIMPLE_POSITION;
+        setEnabled(false);
+        parseList(fields, offset);
+
+    }
+
+    @Override
+    public String serialize()
+    {
+        StringBuffer buf = new StringBuffer();
+
+        buf.append(fields.describe());
+        buf.append(latitude);
+        buf.append(":");
+        buf.append(longitude);
+        buf.append(":");
+        buf.append(typeCode);
+        buf.append(":");
+        buf.append(flagCode);
+
+        return buf.toString();
+    }
+
+
+    @Override
+    public String toDisplayString()
+    {
+        StringBuffer buf = new StringBuffer();
+
+        buf.append(super.toDisplayString());
+
+        buf.append(typeCode);
+        buf.append(" ");
+        buf.append(flagCode);
+        buf.append(" ");
+
+        return buf.toString();
+    }
+
+    private int offset11 = 0;
+    @Override
+    public void parse(DelimitedMessage message, int offset)
+    {
+        offset11 = offset;
+
+        if (message == null || message.getFields() == null || offset < 0 || offset >= message.getFields().size())
+        {
+            Log.e(BaseMessage.appName, String.format("%s - Parsing Error - fields list was null or offset [%d] was invalid", TAG, offset));
+            return;
+        }
+
+        fields = new ProtocolRecordMessage(message, offset);
+        offset11 = fields.getOffset();
+
+        //<latitude, longitude, typecode, emergencycode>
+        setLatitude(message.getDouble(offset11++));
+        setLongitude(message.getDouble(offset11++));
+        setTypeCode(message.getChar(offset11++));
+        setFlagCode(message.getChar(offset11++));
+    }
+
+    @Override
+    public void parseList(List<String> fields, int start)
+    {
+        parse(new DelimitedMessage(fields,"\n"), start);
+    }
+
+    public void setFlagCode(char catt)
+    {
+        // Anything other than 'E' becomes a space, so the flag is always either 'E' or ' '.
+        if(catt == 'E')
+        {
+            this.flagCode = 'E';
+        }
+        else
+        {
+            this.flagCode = ' ';
+        }
+    }
+
+    public void setTypeCode(char vatt)
+    {
+        // A character outside the accepted set falls back to 'X', so typeCode always holds one of
+        // these nine letters.
+        if(vatt == 'X' || vatt == 'O' || vatt == 'Y' || vatt == 'C' || vatt == 'S' || vatt == 'B' || vatt == 'P'  || vatt == 'F' || vatt == 'W')
+        {
+            this.typeCode = vatt;
+        }
+        else
+        {
+            this.typeCode = 'X';
+        }
+    }
+
+    public void setLatitude(double lat)
+    {
+        this.latitude = lat;
+    }
+
+    public void setLongitude(double longt)
+    {
+        this.longitude = longt;
+    }
+}

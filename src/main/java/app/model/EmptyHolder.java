@@ -1,0 +1,9 @@
+package app.model;
+
+/**
+ * Has no state.
+ */
+public class EmptyHolder {
+    public EmptyHolder() {
+    }
+}

@@ -1,0 +1,48 @@
+package com.lornevex.android.apps.liferingwatch;
+
+import g4.b1_2;
+
+import l9.n_2;
+import l9.o_2;
+
+/**
+ * List item with the normal command buttons.
+ */
+final class ActionItemLambda extends o_2 implements k9.q_2 {
+    final y0.f_2 modifier;
+    final y0.f_2 alignedModifier;
+    final CommandActivity commandActivity;
+
+    ActionItemLambda(y0.f_2 modifier, y0.f_2 alignedModifier, CommandActivity commandActivity) {
+        super(3);
+        this.modifier = modifier;
+        this.alignedModifier = alignedModifier;
+        this.commandActivity = commandActivity;
+    }
+
+    @Override
+    public Object E(Object object, Object p2, Object p3) {
+        Content((b1_2) object, (n0.i_2) p2, ((Number) p3).intValue());
+        return y8.x_2.a;
+    }
+
+    /**
+     * Skipped when nothing changed and the composer allows it; otherwise draws the buttons for the
+     * activity.
+     */
+    public final void Content(b1_2 scope, n0.i_2 composer, int changed) {
+        n_2.g(scope, "$this$item");
+        if ((changed & 81) == 16 && composer.u()) {
+            composer.C();
+        } else {
+            if (n0.k_2.O()) {
+                n0.k_2.Z(-653439876, changed, -1, "com.lornevex.android.apps.liferingwatch.CommandComposable.<anonymous>.<anonymous>.<anonymous>.<anonymous> (CommandActivity.kt:195)");
+            }
+            // Flags 566 describe the stability of the three passed arguments.
+            CommandComponentsKt.CommandButtons(this.modifier, this.alignedModifier, this.commandActivity, composer, 566, 0);
+            if (n0.k_2.O()) {
+                n0.k_2.Y();
+            }
+        }
+    }
+}

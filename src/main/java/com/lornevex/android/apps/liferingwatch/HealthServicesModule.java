@@ -1,0 +1,26 @@
+package com.lornevex.android.apps.liferingwatch;
+
+import android.content.Context;
+
+import androidx.health.services.client.HealthServices;
+import androidx.health.services.client.HealthServicesClient;
+
+import l9.n_2;
+
+public final class HealthServicesModule {
+    /**
+     * A new client is requested from HealthServices for the given context on every call.
+     */
+    public final HealthServicesClient provideHealthServicesClient(Context context) {
+        n_2.g(context, "context");
+        return HealthServices.getClient(context);
+    }
+
+    /**
+     * Returns the passive data store for this context.
+     */
+    public final f3.f_2<i3.d_2> provideHealthDataFlow(Context context) {
+        n_2.g(context, "context");
+        return PassiveDataStoreKt.getPassiveDataStore(context);
+    }
+}

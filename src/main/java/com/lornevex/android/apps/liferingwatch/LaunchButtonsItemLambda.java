@@ -1,0 +1,44 @@
+package com.lornevex.android.apps.liferingwatch;
+
+import g4.b1_2;
+
+import l9.n_2;
+import l9.o_2;
+
+/**
+ * List item holding the enter and exit buttons of the startup screen, passing on the item modifier
+ * and the activity.
+ */
+final class LaunchButtonsItemLambda extends o_2 implements k9.q_2 {
+    final y0.f_2 val$modifier;
+    final StartupActivity val$activity;
+
+    LaunchButtonsItemLambda(y0.f_2 modifier, StartupActivity startupActivity) {
+        super(3);
+        this.val$modifier = modifier;
+        this.val$activity = startupActivity;
+    }
+
+    @Override
+    public Object E(Object obj, Object obj2, Object obj3) {
+        content((b1_2) obj, (n0.i_2) obj2, ((Number) obj3).intValue());
+        return y8.x_2.a;
+    }
+
+    public final void content(b1_2 item, n0.i_2 composer, int changed) {
+        n_2.g(item, "$this$item");
+        if ((changed & 81) == 16 && composer.u()) {
+            composer.C();
+            return;
+        }
+        if (n0.k_2.O()) {
+            n0.k_2.Z(200982357, changed, -1, "com.lornevex.android.apps.liferingwatch.LaunchComposable.<anonymous>.<anonymous>.<anonymous>.<anonymous> (CommandComponents.kt:245)");
+        }
+        // 70 marks modifier and activity as static to LaunchButtons; defaults 0 keeps the given
+        // modifier.
+        CommandComponentsKt.LaunchButtons(this.val$modifier, this.val$activity, composer, 70, 0);
+        if (n0.k_2.O()) {
+            n0.k_2.Y();
+        }
+    }
+}

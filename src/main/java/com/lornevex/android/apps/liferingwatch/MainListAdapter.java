@@ -1,0 +1,73 @@
+package com.lornevex.android.apps.liferingwatch;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lornevex.android.apps.liferingwatch.groupdistress.R;
+
+import databinding.ListItemBinding;
+
+import java.util.List;
+
+import l9.n_2;
+
+/**
+ * Binds a fixed list of items to list_item rows. The list is not copied, so changes to it show
+ * only after the adapter is notified.
+ */
+public final class MainListAdapter extends RecyclerView.h_2<MainListAdapter.ItemViewHolder> {
+    private final List<MainScreenItem> main;
+    private final Context context;
+
+    public MainListAdapter(List<MainScreenItem> main, Context context) {
+        n_2.g(main, "main");
+        n_2.g(context, "context");
+        super();
+        this.main = main;
+        this.context = context;
+    }
+
+    @Override
+    public int d() {
+        // Item count equals the list size. An empty list shows no rows.
+        return this.main.size();
+    }
+
+    @Override
+    public void k(ItemViewHolder holder, int position) {
+        n_2.g(holder, "holder");
+        // Position must lie within the list. The item at that position is handed to the row
+        // binding.
+        Object forecast = this.main.get(position);
+        holder.getBinding().setItem((MainScreenItem)forecast);
+    }
+
+    @Override
+    public ItemViewHolder m(ViewGroup parent, int viewType) {
+        n_2.g(parent, "parent");
+        LayoutInflater li = LayoutInflater.from(this.context);
+        // attachToRoot is false because the RecyclerView attaches the row itself. The parent only
+        // supplies layout parameters.
+        ListItemBinding binding = (ListItemBinding)androidx.databinding.f_2.d(li, R.layout.list_item, parent, false);
+        n_2.f(binding, "binding");
+        return new ItemViewHolder(binding);
+    }
+
+    public static final class ItemViewHolder extends RecyclerView.f0_2 {
+        private final ListItemBinding binding;
+
+        public ItemViewHolder(ListItemBinding binding) {
+            n_2.g(binding, "binding");
+            super(binding.l());
+            this.binding = binding;
+        }
+
+        public final ListItemBinding getBinding() {
+
+            return this.binding;
+        }
+    }
+}

@@ -1,0 +1,50 @@
+package com.lornevex.android.apps.liferingwatch;
+
+import k9.Function3;
+import l9.Intrinsics;
+import l9.Lambda;
+import n0.Composer;
+import n0.ComposerKt;
+import y8.Unit;
+
+final class ScaffoldLambda extends Lambda implements Function3 {
+	public static final ScaffoldLambda INSTANCE = new ScaffoldLambda();
+	
+	ScaffoldLambda(){
+		super(3);
+	}
+	
+	@Override
+	public Object invoke(Object object, Object object1, Object object2){
+		Content((p3.j_2) object, (Composer) object1, ((Number) object2).intValue());
+		return Unit.INSTANCE;
+	}
+	
+	/**
+	 * This body has no skip check, so it runs on every invocation regardless of the changed flags.
+	 */
+	public final void Content(p3.j_2 it, Composer composer, int changed){
+		Intrinsics.checkNotNullParameter(it, "it");
+		if(ComposerKt.isTraceInProgress()){
+			ComposerKt.traceEventStart(-889569928, changed, -1, "com.lornevex.android.apps.liferingwatch.ComposableSingletons$WearAppKt.lambda-1.<anonymous> (WearApp.kt:381)");
+		}
+		g4.g1_2 settingsUiState = SettingsStateKt.rememberSettingsUiState(it, composer, 8);
+		// The replaceable group keeps the remembered slot at a fixed position so the same object
+		// is returned across recompositions.
+		composer.startReplaceableGroup(-492369756);
+		Object value = composer.rememberedValue();
+		// Empty means first composition; the object is created once and then reused until this
+		// group leaves composition.
+		if(value == Composer.Companion.getEmpty()){
+			value = new b1.t_2();
+			composer.updateRememberedValue(value);
+		}
+		composer.endReplaceableGroup();
+		// The second argument's stability bits are shifted left by 3 to sit in the slot for the
+		// second parameter.
+		v4.b_2.g(settingsUiState, (b1.t_2) value, null, composer, b1.t_2.c << 3, 4);
+		if(ComposerKt.isTraceInProgress()){
+			ComposerKt.traceEventEnd();
+		}
+	}
+}

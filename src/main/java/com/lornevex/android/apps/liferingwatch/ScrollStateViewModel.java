@@ -1,0 +1,26 @@
+package com.lornevex.android.apps.liferingwatch;
+
+import androidx.lifecycle.SavedStateHandle;
+import androidx.lifecycle.ViewModel;
+
+import l9.Intrinsics;
+
+import y.ScrollState;
+
+public final class ScrollStateViewModel extends ViewModel {
+	private final ScrollState scrollState;
+	
+	/**
+	 * The scroll state is restored from the handle when present; otherwise the initializer builds
+	 * a fresh one starting at position 0.
+	 */
+	public ScrollStateViewModel(SavedStateHandle savedStateHandle){
+		Intrinsics.checkNotNullParameter(savedStateHandle, "savedStateHandle");
+		// Scroll state kept in the SavedStateHandle under "scrollState"
+		this.scrollState = SavedStateHandleSaverKt.rememberSavedValue(savedStateHandle, "scrollState", ScrollState.Companion.getSaver(), ScrollStateInitializer.INSTANCE);
+	}
+	
+	public final ScrollState getScrollState(){
+		return scrollState;
+	}
+}

@@ -1,0 +1,37 @@
+package com.lornevex.android.apps.liferingwatch;
+
+import k9.Function3;
+import l9.Intrinsics;
+import l9.Lambda;
+import n0.Composer;
+import n0.ComposerKt;
+import y8.Unit;
+
+final class SecondWearAppLambda extends Lambda implements Function3 {
+	public static final SecondWearAppLambda INSTANCE = new SecondWearAppLambda();
+	
+	SecondWearAppLambda(){
+		super(3);
+	}
+	
+	@Override
+	public Object invoke(Object object, Object object1, Object object2){
+		Content((p3.j_2) object, (Composer) object1, ((Number) object2).intValue());
+		return Unit.INSTANCE;
+	}
+	
+	/**
+	 * No skip check here, so the call below runs every time this lambda is invoked.
+	 */
+	public final void Content(p3.j_2 it, Composer composer, int changed){
+		Intrinsics.checkNotNullParameter(it, "it");
+		if(ComposerKt.isTraceInProgress()){
+			ComposerKt.traceEventStart(-1938941929, changed, -1, "com.lornevex.android.apps.liferingwatch.ComposableSingletons$WearAppKt.lambda-2.<anonymous> (WearApp.kt:" +
+					"393)");
+		}
+		g5.a_2.c(null, composer, 0, 1);
+		if(ComposerKt.isTraceInProgress()){
+			ComposerKt.traceEventEnd();
+		}
+	}
+}

@@ -1,0 +1,53 @@
+package com.lornevex.android.apps.liferingwatch;
+
+import l9.n_2;
+
+public final class ThemeValues {
+    private final String description;
+
+    private final g4.k_2 colors;
+
+    public ThemeValues(
+            String description,
+            g4.k_2 colors
+    ) {
+        // Null arguments are rejected here, so equals and hashCode can dereference both fields
+        // without checks.
+        n_2.g(description, "description");
+
+        n_2.g(colors, "colors");
+
+        this.description = description;
+        this.colors = colors;
+    }
+
+    public final g4.k_2 getColors() {
+        return this.colors;
+    }
+
+    public final String getDescription() {
+        return this.description;
+    }
+
+    public boolean equals(Object other) {
+        if (this == other) return true;
+        if (!(other instanceof ThemeValues)) return false;
+
+        ThemeValues o = (ThemeValues) other;
+
+        if (!n_2.b(this.description, o.description)) return false;
+        if (!n_2.b(this.colors, o.colors)) return false;
+
+        return true;
+    }
+
+    public int hashCode() {
+        // Combines the two field hashes, for example (7 * 31) + 5 = 222 when the description
+        // hashes to 7 and the colors hash to 5.
+        return (this.description.hashCode() * 31 + this.colors.hashCode());
+    }
+
+    public String toString() {
+        return "ThemeValues(description=" + this.description + ", colors=" + this.colors + ")";
+    }
+}

@@ -1,0 +1,38 @@
+package com.lornevex.android.apps.liferingwatch;
+
+import k9.Function3;
+import l9.Intrinsics;
+import l9.Lambda;
+import n0.Composer;
+import n0.ComposerKt;
+import y8.Unit;
+
+final class ThirdWearAppLambda extends Lambda implements Function3{
+	public static final ThirdWearAppLambda INSTANCE = new ThirdWearAppLambda();
+	
+	ThirdWearAppLambda(){
+		super(3);
+	}
+	
+	@Override
+	public Object invoke(Object object, Object object1, Object object2){
+		Content((p3.j_2) object, (Composer) object1, ((Number) object2).intValue());
+		return Unit.INSTANCE;
+	}
+	
+	/**
+	 * Like the other scaffold lambdas this always runs its body; the changed flags only feed
+	 * tracing.
+	 */
+	public final void Content(p3.j_2 it, Composer composer, int changed){
+		Intrinsics.checkNotNullParameter(it, "it");
+		if(ComposerKt.isTraceInProgress()){
+			ComposerKt.traceEventStart(1306653366, changed, -1, "com.lornevex.android.apps.liferingwatch.ComposableSingletons$WearAppKt.lambda-3.<anonymous> (WearApp.kt:" +
+					"407)");
+		}
+		g5.a_2.a(null, composer, 0, 1);
+		if(ComposerKt.isTraceInProgress()){
+			ComposerKt.traceEventEnd();
+		}
+	}
+}

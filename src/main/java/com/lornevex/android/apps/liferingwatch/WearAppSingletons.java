@@ -1,0 +1,36 @@
+package com.lornevex.android.apps.liferingwatch;
+
+import k9.Function3;
+import n0.Composer;
+import u0.ComposableLambdaKt;
+import y8.Unit;
+
+public final class WearAppSingletons {
+    public static final WearAppSingletons INSTANCE = new WearAppSingletons();
+    
+    /**
+     * Static composable wrappers created once; each key must equal the key its lambda passes to
+     * traceEventStart, or trace events will not line up.
+     */
+    public static Function3<p3.j_2, Composer, Integer, Unit> scaffoldLambda = (Function3<p3.j_2, Composer, Integer, Unit>) (Function3) ComposableLambdaKt.
+            composableLambdaInstance(-889569928, false, ScaffoldLambda.INSTANCE);
+    public static Function3<p3.j_2, Composer, Integer, Unit> secondLambda = (Function3<p3.j_2, Composer, Integer, Unit>) (Function3) ComposableLambdaKt.
+            composableLambdaInstance(-1938941929, false, SecondWearAppLambda.INSTANCE);
+    public static Function3<p3.j_2, Composer, Integer, Unit> thirdLambda = (Function3<p3.j_2, Composer, Integer, Unit>) (Function3) ComposableLambdaKt.
+            composableLambdaInstance(1306653366, false, ThirdWearAppLambda.INSTANCE);
+    
+    /**
+     * Accessors hand out the shared static instances rather than building new lambdas.
+     */
+    public final Function3<p3.j_2, Composer, Integer, Unit> getScaffoldLambda() {
+        return scaffoldLambda;
+    }
+    
+    public final Function3<p3.j_2, Composer, Integer, Unit> getSecondLambda() {
+        return secondLambda;
+    }
+    
+    public final Function3<p3.j_2, Composer, Integer, Unit> getThirdLambda() {
+        return thirdLambda;
+    }
+}

@@ -1,0 +1,68 @@
+package ui.material;
+
+/**
+ * Pairs a key with its transition. Equality uses both, so items with the same key but different
+ * transition objects are unequal.
+ */
+final class FadeInFadeOutAnimationItem<T> {
+    private final T key;
+    private final k9.q_2<k9.p_2<? super n0.i_2, ? super Integer, y8.x_2>, n0.i_2, Integer, y8.x_2> transition;
+
+    public FadeInFadeOutAnimationItem(T key, k9.q_2<? super k9.p_2<? super n0.i_2, ? super Integer, y8.x_2>, ? super n0.i_2, ? super Integer, y8.x_2> transition) {
+        // key may be null, but hashCode calls transition.hashCode() without a check, so transition
+        // must not be null.
+        l9.n_2.g(transition, "transition");
+        this.key = key;
+        // The cast only changes the declared type; erasure means nothing is checked at run time.
+        this.transition = (k9.q_2<k9.p_2<? super n0.i_2, ? super Integer, y8.x_2>, n0.i_2, Integer, y8.x_2>) (k9.q_2) transition;
+    }
+
+    public final T getKey() {
+        return this.key;
+    }
+
+    public final k9.q_2<k9.p_2<? super n0.i_2, ? super Integer, y8.x_2>, n0.i_2, Integer, y8.x_2> getTransition() {
+        return this.transition;
+    }
+
+    /**
+     * Returns the key, same as getKey.
+     */
+    public final T getValue() {
+        return this.key;
+    }
+
+    @Override
+    public boolean equals(Object other) {
+        if (this == other) {
+            return true;
+        }
+        if (!(other instanceof FadeInFadeOutAnimationItem)) {
+            return false;
+        }
+        FadeInFadeOutAnimationItem that = (FadeInFadeOutAnimationItem) other;
+        if (!l9.n_2.b(this.key, that.key)) {
+            return false;
+        }
+        if (!l9.n_2.b(this.transition, that.transition)) {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public int hashCode() {
+        T key = this.key;
+        // A null key hashes as 0. With a key hash of 7 the result is 217 plus the transition hash.
+        int result = 0;
+        if (key != null) {
+            result = key.hashCode();
+        }
+        return ((result * 31) + this.transition.hashCode());
+    }
+
+    @Override
+    public String toString() {
+        return "FadeInFadeOutAnimationItem(key=" + this.key + ", transition=" + this.transition + ')';
+    }
+}

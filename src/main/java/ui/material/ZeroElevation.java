@@ -1,0 +1,21 @@
+package ui.material;
+
+/**
+ * Supplies zero, boxed with n2.g_2.f, as the initial defaultElevation.
+ */
+final class ZeroElevation extends l9.o_2 implements k9.a_2 {
+    public static final ZeroElevation INSTANCE = new ZeroElevation();
+
+    ZeroElevation() {
+        super(0);
+    }
+
+    public final float getZero() {
+        return n2.g_2.j(0);
+    }
+
+    @Override
+    public Object invoke() {
+        return n2.g_2.f(getZero());
+    }
+}
