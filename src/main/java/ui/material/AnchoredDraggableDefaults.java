@@ -33,16 +33,16 @@ public final class AnchoredDraggableDefaults {
     }
 
     public final j0.i0_2 createThresholds(Set<Float> anchors, float firstThreshold, float secondThreshold) {
-        l9.n_2.g(anchors, "anchors");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(anchors, "anchors");
         // An empty or single-anchor set has no span to measure, so the result is null.
         if (anchors.size() <= 1) {
             return null;
         }
         Float maxAnchor = z8.s_2.Z(anchors);
-        l9.n_2.d(maxAnchor);
+        kotlin.jvm.internal.Intrinsics.checkNotNull(maxAnchor);
         float floatValue = maxAnchor.floatValue();
         Float minAnchor = z8.s_2.b0(anchors);
-        l9.n_2.d(minAnchor);
+        kotlin.jvm.internal.Intrinsics.checkNotNull(minAnchor);
         // With maxAnchor 600 and minAnchor 0, distance is 600. The size check guarantees both
         // lookups see at least two anchors.
         float distance = floatValue - minAnchor.floatValue();

@@ -8,7 +8,7 @@ public final class AnimationSpecs {
     static {
         int delay = 0;
         int mask = 2;
-        l9.g_2 marker = null;
+        kotlin.jvm.internal.DefaultConstructorMarker marker = null;
         fastSpec = new x.a1_2<>(120, delay, x.a0_2.a(), mask, marker);
         // slowSpec and standardSpec share the curve (0.4, 0, 0.6, 1) and differ only in duration:
         // 150 versus 120.
@@ -17,7 +17,7 @@ public final class AnimationSpecs {
         float y1 = 0.0f;
         float x2 = 0.6f;
         float y2 = 1.0f;
-        l9.g_2 curveMarker = null;
+        kotlin.jvm.internal.DefaultConstructorMarker curveMarker = null;
         slowSpec = new x.a1_2<>(slowDuration, delay, new x.t_2(x1, y1, x2, y2), mask, curveMarker);
         standardSpec = new x.a1_2<>(120, delay, new x.t_2(x1, y1, x2, y2), mask, curveMarker);
     }
@@ -37,9 +37,9 @@ public final class AnimationSpecs {
     /**
      * Picks a spec from anchor, or from fallbackAnchor when anchor is null. If both are null there
      * is no spec. A result equal to d9.b_2.c() is passed back unchanged; any other result becomes
-     * y8.x_2.a.
+     * kotlin.Unit.INSTANCE.
      */
-    public static final Object animateToOffset(x.a_2<n2.g_2, ?> animation, float offset, a0.j_2 fallbackAnchor, a0.j_2 anchor, c9.d_2<? super y8.x_2> continuation) {
+    public static final Object animateToOffset(x.a_2<n2.g_2, ?> animation, float offset, a0.j_2 fallbackAnchor, a0.j_2 anchor, c9.d_2<? super kotlin.Unit> continuation) {
         x.h_2<n2.g_2> spec;
         Object suspended;
         // anchor wins whenever it is non-null, even if fallbackAnchor is also set.
@@ -51,11 +51,11 @@ public final class AnimationSpecs {
         if (spec != null) {
             Object result = x.a_2.f(animation, n2.g_2.f(offset), spec, null, null, continuation, 12, null);
             suspended = d9.b_2.c();
-            return result == suspended ? result : y8.x_2.a;
+            return result == suspended ? result : kotlin.Unit.INSTANCE;
         }
         // Without an animation spec the target is applied directly.
         Object result = animation.u(n2.g_2.f(offset), continuation);
         suspended = d9.b_2.c();
-        return result == suspended ? result : y8.x_2.a;
+        return result == suspended ? result : kotlin.Unit.INSTANCE;
     }
 }

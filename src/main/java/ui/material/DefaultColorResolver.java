@@ -3,7 +3,7 @@ package ui.material;
 /**
  * Supplies j0.n_2.a as the default value of contentColorProvider.
  */
-final class DefaultColorResolver extends l9.o_2<ColorResolver> implements k9.a_2<ColorResolver> {
+final class DefaultColorResolver extends kotlin.jvm.internal.Lambda<ColorResolver> implements kotlin.jvm.functions.Function0<ColorResolver> {
     public static final DefaultColorResolver INSTANCE = new DefaultColorResolver();
 
     DefaultColorResolver() {

@@ -90,7 +90,7 @@ public final class FabPosition {
         /**
          * The argument is ignored.
          */
-        public Companion(l9.g_2 defaultConstructorMarker) {
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
     }

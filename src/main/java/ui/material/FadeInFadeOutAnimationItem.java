@@ -6,22 +6,22 @@ package ui.material;
  */
 final class FadeInFadeOutAnimationItem<T> {
     private final T key;
-    private final k9.q_2<k9.p_2<? super n0.i_2, ? super Integer, y8.x_2>, n0.i_2, Integer, y8.x_2> transition;
+    private final kotlin.jvm.functions.Function3<kotlin.jvm.functions.Function2<? super n0.i_2, ? super Integer, kotlin.Unit>, n0.i_2, Integer, kotlin.Unit> transition;
 
-    public FadeInFadeOutAnimationItem(T key, k9.q_2<? super k9.p_2<? super n0.i_2, ? super Integer, y8.x_2>, ? super n0.i_2, ? super Integer, y8.x_2> transition) {
+    public FadeInFadeOutAnimationItem(T key, kotlin.jvm.functions.Function3<? super kotlin.jvm.functions.Function2<? super n0.i_2, ? super Integer, kotlin.Unit>, ? super n0.i_2, ? super Integer, kotlin.Unit> transition) {
         // key may be null, but hashCode calls transition.hashCode() without a check, so transition
         // must not be null.
-        l9.n_2.g(transition, "transition");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(transition, "transition");
         this.key = key;
         // The cast only changes the declared type; erasure means nothing is checked at run time.
-        this.transition = (k9.q_2<k9.p_2<? super n0.i_2, ? super Integer, y8.x_2>, n0.i_2, Integer, y8.x_2>) (k9.q_2) transition;
+        this.transition = (kotlin.jvm.functions.Function3<kotlin.jvm.functions.Function2<? super n0.i_2, ? super Integer, kotlin.Unit>, n0.i_2, Integer, kotlin.Unit>) (kotlin.jvm.functions.Function3) transition;
     }
 
     public final T getKey() {
         return this.key;
     }
 
-    public final k9.q_2<k9.p_2<? super n0.i_2, ? super Integer, y8.x_2>, n0.i_2, Integer, y8.x_2> getTransition() {
+    public final kotlin.jvm.functions.Function3<kotlin.jvm.functions.Function2<? super n0.i_2, ? super Integer, kotlin.Unit>, n0.i_2, Integer, kotlin.Unit> getTransition() {
         return this.transition;
     }
 
@@ -41,10 +41,10 @@ final class FadeInFadeOutAnimationItem<T> {
             return false;
         }
         FadeInFadeOutAnimationItem that = (FadeInFadeOutAnimationItem) other;
-        if (!l9.n_2.b(this.key, that.key)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.key, that.key)) {
             return false;
         }
-        if (!l9.n_2.b(this.transition, that.transition)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.transition, that.transition)) {
             return false;
         }
         return true;

@@ -3,7 +3,7 @@ package ui.material;
 /**
  * Supplies zero, boxed with n2.g_2.f, as the initial defaultElevation.
  */
-final class ZeroElevation extends l9.o_2 implements k9.a_2 {
+final class ZeroElevation extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public static final ZeroElevation INSTANCE = new ZeroElevation();
 
     ZeroElevation() {

@@ -8,7 +8,7 @@ import c1.l_2;
 
 import d1.e1_2;
 
-import l9.n_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * UpdateAppearance marks this span as changing only how text is drawn, not its measurements.
@@ -18,7 +18,7 @@ public final class ShaderBrushSpan extends CharacterStyle implements UpdateAppea
     private final e1_2 shaderBrush;
 
     public ShaderBrushSpan(e1_2 shaderBrush) {
-        n_2.g(shaderBrush, "shaderBrush");
+        Intrinsics.checkNotNullParameter(shaderBrush, "shaderBrush");
         this.shaderBrush = shaderBrush;
     }
 

@@ -2,7 +2,7 @@ package ui.view;
 
 import android.view.View;
 
-import l9.n_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds the given view for j1.a_2. The field is set once and never read by this class.
@@ -11,7 +11,7 @@ public final class ViewWrapper implements j1.a_2 {
     private final View view;
 
     public ViewWrapper(View view) {
-        n_2.g(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         this.view = view;
     }
 }

@@ -1,9 +1,9 @@
 package wear.timetext;
 
-import k9.Function2;
+import kotlin.jvm.functions.Function2;
 
-import l9.Intrinsics;
-import l9.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import n0.Composer;
 import n0.ComposerKt;
@@ -13,7 +13,7 @@ import n2.Dp;
 
 import y0.Modifier;
 
-import y8.Unit;
+import kotlin.Unit;
 
 /**
  * Stateless single instance, so it can be shared as the receiver of every call below.
@@ -36,8 +36,8 @@ public final class TimeTextDefaults {
     }
 
     public final void a(f4.v_2 curvedScope, f4.z_2 style, f4.b_2 contentArcPadding) {
-        Intrinsics.g(curvedScope, "<this>");
-        Intrinsics.g(contentArcPadding, "contentArcPadding");
+        Intrinsics.checkNotNullParameter(curvedScope, "<this>");
+        Intrinsics.checkNotNullParameter(contentArcPadding, "contentArcPadding");
         // Mask 220 sets bits 2–4, 6 and 7, counting from the text after the scope. Only the dot,
         // the padded modifier and style are used as given.
         q_2.b(curvedScope, "\u00b7", f4.s_2.c(f4.p_2.a, contentArcPadding), 0L, 0L, 0L, style, null, 0, 220, null);
@@ -153,7 +153,7 @@ public final class TimeTextDefaults {
                 @Override
                 public Object invoke(Object p1, Object p2) {
                     render((Composer) p1, ((Number) p2).intValue());
-                    return Unit.a;
+                    return Unit.INSTANCE;
                 }
             }
 
@@ -185,7 +185,7 @@ public final class TimeTextDefaults {
     }
 
     public final y1_2 f(String timeFormat) {
-        Intrinsics.g(timeFormat, "timeFormat");
+        Intrinsics.checkNotNullParameter(timeFormat, "timeFormat");
         return new w_2(timeFormat);
     }
 

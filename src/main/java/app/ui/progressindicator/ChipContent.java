@@ -6,15 +6,15 @@ import com.lornevex.android.apps.liferingwatch.MenuItem2;
 
 import wear.timetext.v1_2;
 
-import k9.Function3;
+import kotlin.jvm.functions.Function3;
 
-import l9.Intrinsics;
-import l9.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import n0.Composer;
 import n0.ComposerKt;
 
-import y8.Unit;
+import kotlin.Unit;
 
 /**
  * The chip's label, showing the captured item's name.
@@ -30,11 +30,11 @@ final class ChipContent extends Lambda implements Function3 {
     @Override
     public Object invoke(Object object, Object object1, Object object2) {
         render((n0_2) object, (Composer) object1, ((Number) object2).intValue());
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 
     public final void render(n0_2 $this$CompactChip, Composer composer, int changed) {
-        Intrinsics.g($this$CompactChip, "$this$CompactChip");
+        Intrinsics.checkNotNullParameter($this$CompactChip, "$this$CompactChip");
         if ((changed & 81) == 16 && composer.u()) {
             composer.C();
         } else {

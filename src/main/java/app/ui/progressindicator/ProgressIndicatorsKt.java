@@ -20,13 +20,13 @@ import wear.timetext.z0_2;
 
 import java.util.List;
 
-import k9.Function0;
-import k9.Function1;
-import k9.Function2;
-import k9.Function3;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
 
-import l9.Intrinsics;
-import l9.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import n0.Composer;
 import n0.ComposerKt;
@@ -52,7 +52,7 @@ import x.j0_2;
 
 import y0.Modifier;
 
-import y8.Unit;
+import kotlin.Unit;
 
 public final class ProgressIndicatorsKt {
     /**
@@ -153,7 +153,7 @@ public final class ProgressIndicatorsKt {
                 @Override
                 public Object invoke(Object p1, Object p2) {
                     render((Composer) p1, ((Number) p2).intValue());
-                    return Unit.a;
+                    return Unit.INSTANCE;
                 }
             }
             scope.a(new FullScreenProgressContent());
@@ -246,7 +246,7 @@ public final class ProgressIndicatorsKt {
                 @Override
                 public Object invoke(Object p1, Object p2) {
                     render((Composer) p1, ((Number) p2).intValue());
-                    return Unit.a;
+                    return Unit.INSTANCE;
                 }
             }
             scope2.a(new IndeterminateProgressContent());
@@ -258,9 +258,9 @@ public final class ProgressIndicatorsKt {
      * rebuilds the list.
      */
     public static final void progressIndicatorsScreen(final g1_2 scalingLazyListState, t_2 focusRequester, final List<MenuItem2> menuItems, Modifier modifier, Composer composer, int changed, int flags) {
-        Intrinsics.g(scalingLazyListState, "scalingLazyListState");
-        Intrinsics.g(focusRequester, "focusRequester");
-        Intrinsics.g(menuItems, "menuItems");
+        Intrinsics.checkNotNullParameter(scalingLazyListState, "scalingLazyListState");
+        Intrinsics.checkNotNullParameter(focusRequester, "focusRequester");
+        Intrinsics.checkNotNullParameter(menuItems, "menuItems");
         Composer composer2 = composer.q(-1580376848);
         Modifier modifier1;
         if ((flags & 8) != 0) {
@@ -282,11 +282,11 @@ public final class ProgressIndicatorsKt {
             @Override
             public Object invoke(Object p1) {
                 addItems((e1_2) p1);
-                return Unit.a;
+                return Unit.INSTANCE;
             }
 
             public final void addItems(e1_2 scalingLazyColumn) {
-                Intrinsics.g(scalingLazyColumn, "$this$ScalingLazyColumn");
+                Intrinsics.checkNotNullParameter(scalingLazyColumn, "$this$ScalingLazyColumn");
                 // Items are added in list order, and an empty menuItems yields an empty list.
                 for (MenuItem2 menuItem : menuItems) {
                     // Key 737100114 must match the key ScalingListItemContent traces under.
@@ -317,7 +317,7 @@ public final class ProgressIndicatorsKt {
                 @Override
                 public Object invoke(Object p1, Object p2) {
                     render((Composer) p1, ((Number) p2).intValue());
-                    return Unit.a;
+                    return Unit.INSTANCE;
                 }
             }
             recomposeScope.a(new ProgressIndicatorsScreenContent());

@@ -7,10 +7,10 @@ import com.lornevex.android.apps.liferingwatch.MenuItem2;
 import wear.timetext.b1_2;
 import wear.timetext.j_2;
 
-import k9.Function3;
+import kotlin.jvm.functions.Function3;
 
-import l9.Intrinsics;
-import l9.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import n0.Composer;
 import n0.ComposerKt;
@@ -19,7 +19,7 @@ import u0.c_2;
 
 import y0.Modifier;
 
-import y8.Unit;
+import kotlin.Unit;
 
 /**
  * One list row: a chip wired to the item's click handler and labelled by ChipContent.
@@ -35,11 +35,11 @@ final class ScalingListItemContent extends Lambda implements Function3 {
     @Override
     public Object invoke(Object object, Object object1, Object object2) {
         render((b1_2) object, (Composer) object1, ((Number) object2).intValue());
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 
     public final void render(b1_2 $this$item, Composer composer, int changed) {
-        Intrinsics.g($this$item, "$this$item");
+        Intrinsics.checkNotNullParameter($this$item, "$this$item");
         // Mask 81 is bits 0, 4 and 6. The body is skipped only when the result is 16 and u()
         // holds.
         if ((changed & 81) == 16 && composer.u()) {

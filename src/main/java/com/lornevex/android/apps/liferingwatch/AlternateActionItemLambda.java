@@ -2,13 +2,13 @@ package com.lornevex.android.apps.liferingwatch;
 
 import g4.b1_2;
 
-import l9.n_2;
-import l9.o_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * List item with the buttons used for a cancel command.
  */
-final class AlternateActionItemLambda extends o_2 implements k9.q_2 {
+final class AlternateActionItemLambda extends Lambda implements kotlin.jvm.functions.Function3 {
     final y0.f_2 modifier;
     final y0.f_2 alignedModifier;
     final CommandActivity commandActivity;
@@ -23,7 +23,7 @@ final class AlternateActionItemLambda extends o_2 implements k9.q_2 {
     @Override
     public Object E(Object object, Object p2, Object p3) {
         Content((b1_2) object, (n0.i_2) p2, ((Number) p3).intValue());
-        return y8.x_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     /**
@@ -31,7 +31,7 @@ final class AlternateActionItemLambda extends o_2 implements k9.q_2 {
      * for the activity.
      */
     public final void Content(b1_2 scope, n0.i_2 composer, int changed) {
-        n_2.g(scope, "$this$item");
+        Intrinsics.checkNotNullParameter(scope, "$this$item");
         if ((changed & 81) == 16 && composer.u()) {
             composer.C();
         } else {

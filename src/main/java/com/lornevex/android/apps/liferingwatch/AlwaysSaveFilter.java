@@ -1,6 +1,6 @@
 package com.lornevex.android.apps.liferingwatch;
 
-import l9.n_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Save filter that accepts any value.
@@ -10,7 +10,7 @@ final class AlwaysSaveFilter implements v0.k_2 {
 
     @Override
     public final boolean a(Object it) {
-        n_2.g(it, "it");
+        Intrinsics.checkNotNullParameter(it, "it");
         return true;
     }
 }

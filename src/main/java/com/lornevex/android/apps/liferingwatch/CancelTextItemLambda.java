@@ -4,13 +4,13 @@ import com.lornevex.android.apps.liferingwatch.jv.LifeRingApplication;
 
 import g4.b1_2;
 
-import l9.n_2;
-import l9.o_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * List item showing the reference number, prefixed with the cancel text for a cancel command.
  */
-final class CancelTextItemLambda extends o_2 implements k9.q_2 {
+final class CancelTextItemLambda extends Lambda implements kotlin.jvm.functions.Function3 {
     final String refNum;
     final boolean isCancel;
     final y0.f_2 modifier;
@@ -27,11 +27,11 @@ final class CancelTextItemLambda extends o_2 implements k9.q_2 {
     @Override
     public Object E(Object object, Object p2, Object p3) {
         Content((b1_2) object, (n0.i_2) p2, ((Number) p3).intValue());
-        return y8.x_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     public final void Content(b1_2 scope, n0.i_2 composer, int changed) {
-        n_2.g(scope, "$this$item");
+        Intrinsics.checkNotNullParameter(scope, "$this$item");
         // Mask 81 checks the composer and changed bits of the item call; only an unchanged
         // skippable call is skipped.
         if ((changed & 81) == 16 && composer.u()) {
@@ -43,7 +43,7 @@ final class CancelTextItemLambda extends o_2 implements k9.q_2 {
             // With no reference number the item stays empty.
             if (this.refNum != null) {
                 String commandText = LifeRingApplication.getInstance().getString(com.lornevex.android.apps.liferingwatch.groupdistress.R.string.cancel_command_text);
-                n_2.f(commandText, "getInstance().getString(\u2026ring.cancel_command_text)");
+                Intrinsics.checkNotNullExpressionValue(commandText, "getInstance().getString(\u2026ring.cancel_command_text)");
                 if (this.isCancel) {
                     // Each branch opens its own group with a distinct key so the two texts don't
                     // reuse each other's slots; both are closed by the single end call below.

@@ -1,13 +1,13 @@
 package com.lornevex.android.apps.liferingwatch;
 
 import g4.TextKt;
-import k9.Function3;
-import l9.Lambda;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Lambda;
 import n0.Composer;
 import n0.ComposerKt;
-import y8.Unit;
+import kotlin.Unit;
 
-import l9.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 final class ClickMeButtonLambda extends Lambda implements Function3 {
 	public static final ClickMeButtonLambda INSTANCE = new ClickMeButtonLambda();

@@ -14,10 +14,10 @@ import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
 
-import k9.p_2;
+import kotlin.jvm.functions.Function2;
 
 import l9.g0_2;
-import l9.n_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import n0.h2_2;
 import n0.l1_2;
@@ -41,7 +41,7 @@ public final class CommandComponentsKt {
      * bit 2 does the same for buttonsModifier.
      */
     public static final void CommandButtons(y0.f_2 modifier, y0.f_2 buttonsModifier, CommandActivity activity, n0.i_2 parentComposer, final int changed, final int defaults) {
-        n_2.g(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         // The group key passed here must match the one in the trace call and stay stable, or the
         // runtime cannot match this group to its earlier composition.
         n0.i_2 composer = parentComposer.q(1207625142);
@@ -67,8 +67,8 @@ public final class CommandComponentsKt {
         o_2 layoutDirection = composer.v(androidx.compose.ui.platform.n0_2.g());
         r1_2 viewConfiguration = composer.v(androidx.compose.ui.platform.n0_2.i());
         t1.a_2.a_3 nodeCompanion = t1.a_2.D;
-        k9.a_2<t1.a_2> constructor = nodeCompanion.a();
-        k9.q_2<n1_2<t1.a_2>, n0.i_2, Integer, y8.x_2> skippableUpdate = r1.w_2.a(modifier);
+        kotlin.jvm.functions.Function0<t1.a_2> constructor = nodeCompanion.a();
+        kotlin.jvm.functions.Function3<n1_2<t1.a_2>, n0.i_2, Integer, kotlin.Unit> skippableUpdate = r1.w_2.a(modifier);
         // Moves the modifier's change bits into the slot the row content expects; for example
         // rowChanged 0x36 gives 0x30 << 3 = 0x180, masked to 0x100 by 0x70 after shifting, ending
         // as 0x1c00-range bits or 6.
@@ -108,7 +108,7 @@ public final class CommandComponentsKt {
                 // Every button gets the same fixed size taken from the button defaults, so the
                 // three fit side by side.
                 y0.f_2 buttonModifier = b0.p0_2.p(y0.f_2.S, g4.d_2.a.e());
-                final class CommandSendAction extends l9.o_2 implements k9.a_2 {
+                final class CommandSendAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
                     CommandSendAction() {
                         super(0);
                     }
@@ -120,11 +120,11 @@ public final class CommandComponentsKt {
                     @Override
                     public Object invoke() {
                         onButtonClick();
-                        return y8.x_2.a;
+                        return kotlin.Unit.INSTANCE;
                     }
                 }
                 CommandSendAction haveCoAction = new CommandSendAction();
-                final class HaveCoButtonLambda extends l9.o_2 implements k9.q_2 {
+                final class HaveCoButtonLambda extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function3 {
                     final y0.f_2 val$modifier;
                     final int val$changed;
                     HaveCoButtonLambda(int changed, y0.f_2 modifier){
@@ -136,11 +136,11 @@ public final class CommandComponentsKt {
                     @Override
                     public Object E(Object o1, Object o2, Object o3) {
                         content((b0.f_2) o1, (n0.i_2) o2, ((Number) o3).intValue());
-                        return y8.x_2.a;
+                        return kotlin.Unit.INSTANCE;
                     }
 
                     public final void content(b0.f_2 Button, n0.i_2 innerComposer, int flags) {
-                        n_2.g(Button, "$this$Button");
+                        Intrinsics.checkNotNullParameter(Button, "$this$Button");
                         if ((flags & 81) == 16 && innerComposer.u()) {
                             innerComposer.C();
                             return;
@@ -160,8 +160,8 @@ public final class CommandComponentsKt {
                 }
                 // The button content is remembered under a key equal to the one used in its trace
                 // call; 196608 marks the content lambda as static.
-                g4.e_2.a(haveCoAction, buttonModifier, false, null, null, (k9.q_2) u0.c_2.b(composer, -1487065995, true, new HaveCoButtonLambda(changed, modifier)), composer, 196608, 28);
-                final class CommandSendAction1 extends l9.o_2 implements k9.a_2 {
+                g4.e_2.a(haveCoAction, buttonModifier, false, null, null, (kotlin.jvm.functions.Function3) u0.c_2.b(composer, -1487065995, true, new HaveCoButtonLambda(changed, modifier)), composer, 196608, 28);
+                final class CommandSendAction1 extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
                     CommandSendAction1() {
                         super(0);
                     }
@@ -173,11 +173,11 @@ public final class CommandComponentsKt {
                     @Override
                     public Object invoke() {
                         onCantCoClick();
-                        return y8.x_2.a;
+                        return kotlin.Unit.INSTANCE;
                     }
                 }
                 CommandSendAction1 cantCoAction = new CommandSendAction1();
-                final class CantCoButtonLambda extends l9.o_2 implements k9.q_2 {
+                final class CantCoButtonLambda extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function3 {
                     final y0.f_2 val$modifier;
                     final int val$changed;
 
@@ -190,11 +190,11 @@ public final class CommandComponentsKt {
                     @Override
                     public Object E(Object o1, Object o2, Object o3) {
                         content((b0.f_2) o1, (n0.i_2) o2, ((Number) o3).intValue());
-                        return y8.x_2.a;
+                        return kotlin.Unit.INSTANCE;
                     }
 
                     public final void content(b0.f_2 button, n0.i_2 innerComposer, int flags) {
-                        n_2.g(button, "$this$Button");
+                        Intrinsics.checkNotNullParameter(button, "$this$Button");
                         if ((flags & 81) == 16 && innerComposer.u()) {
                             innerComposer.C();
                             return;
@@ -212,8 +212,8 @@ public final class CommandComponentsKt {
                         }
                     }
                 }
-                g4.e_2.a(cantCoAction, b0.p0_2.p(y0.f_2.S, g4.d_2.a.e()), false, null, null, (k9.q_2) u0.c_2.b(composer, 1711656044, true, new CantCoButtonLambda(changed, modifier)), composer, 196608, 28);
-                final class CommandSendAction2 extends l9.o_2 implements k9.a_2 {
+                g4.e_2.a(cantCoAction, b0.p0_2.p(y0.f_2.S, g4.d_2.a.e()), false, null, null, (kotlin.jvm.functions.Function3) u0.c_2.b(composer, 1711656044, true, new CantCoButtonLambda(changed, modifier)), composer, 196608, 28);
+                final class CommandSendAction2 extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
                     CommandSendAction2() {
                         super(0);
                     }
@@ -225,11 +225,11 @@ public final class CommandComponentsKt {
                     @Override
                     public Object invoke() {
                         onWilCoClick();
-                        return y8.x_2.a;
+                        return kotlin.Unit.INSTANCE;
                     }
                 }
                 CommandSendAction2 wilCoAction = new CommandSendAction2();
-                final class WilCoButtonLambda extends l9.o_2 implements k9.q_2 {
+                final class WilCoButtonLambda extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function3 {
                     final y0.f_2 val$modifier;
                     final int val$changed;
                     WilCoButtonLambda(int changed, y0.f_2 modifier){
@@ -241,11 +241,11 @@ public final class CommandComponentsKt {
                     @Override
                     public Object E(Object o1, Object o2, Object o3) {
                         content((b0.f_2) o1, (n0.i_2) o2, ((Number) o3).intValue());
-                        return y8.x_2.a;
+                        return kotlin.Unit.INSTANCE;
                     }
 
                     public final void content(b0.f_2 button, n0.i_2 innerComposer, int flags) {
-                        n_2.g(button, "$this$Button");
+                        Intrinsics.checkNotNullParameter(button, "$this$Button");
                         if ((flags & 81) == 16 && innerComposer.u()) {
                             innerComposer.C();
                             return;
@@ -261,7 +261,7 @@ public final class CommandComponentsKt {
                         }
                     }
                 }
-                g4.e_2.a(wilCoAction, b0.p0_2.p(y0.f_2.S, g4.d_2.a.e()), false, null, null, (k9.q_2) u0.c_2.b(composer, -111531219, true, new WilCoButtonLambda(changed, modifier)), composer, 196608, 28);
+                g4.e_2.a(wilCoAction, b0.p0_2.p(y0.f_2.S, g4.d_2.a.e()), false, null, null, (kotlin.jvm.functions.Function3) u0.c_2.b(composer, -111531219, true, new WilCoButtonLambda(changed, modifier)), composer, 196608, 28);
             }
         }
         else {
@@ -283,7 +283,7 @@ public final class CommandComponentsKt {
             final y0.f_2 restartModifier = modifier;
             final y0.f_2 restartButtonsModifier = buttonsModifier;
             // re-runs this composable with the same arguments on recomposition
-            final class CommandButtonsLambda extends l9.o_2 implements p_2 {
+            final class CommandButtonsLambda extends kotlin.jvm.internal.Lambda implements Function2 {
                 CommandButtonsLambda() {
                     super(2);
                 }
@@ -297,7 +297,7 @@ public final class CommandComponentsKt {
                 @Override
                 public Object m0(Object obj, Object obj2) {
                     recompose((n0.i_2) obj, ((Number) obj2).intValue());
-                    return y8.x_2.a;
+                    return kotlin.Unit.INSTANCE;
                 }
             }
             scopeUpdate.a(new CommandButtonsLambda());
@@ -309,7 +309,7 @@ public final class CommandComponentsKt {
      * replyAck on the activity.
      */
     public static final void CommandButtonsCancel(y0.f_2 modifier, y0.f_2 buttonsModifier, CommandActivity activity, n0.i_2 parentComposer, final int changed, final int defaults) {
-        n_2.g(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         n0.i_2 composer = parentComposer.q(701492060);
         if ((defaults & 1) != 0) {
             modifier = y0.f_2.S;
@@ -333,8 +333,8 @@ public final class CommandComponentsKt {
         o_2 layoutDirection = composer.v(androidx.compose.ui.platform.n0_2.g());
         r1_2 viewConfiguration = composer.v(androidx.compose.ui.platform.n0_2.i());
         t1.a_2.a_3 nodeCompanion = t1.a_2.D;
-        k9.a_2<t1.a_2> constructor = nodeCompanion.a();
-        k9.q_2<n1_2<t1.a_2>, n0.i_2, Integer, y8.x_2> skippableUpdate = r1.w_2.a(modifier);
+        kotlin.jvm.functions.Function0<t1.a_2> constructor = nodeCompanion.a();
+        kotlin.jvm.functions.Function3<n1_2<t1.a_2>, n0.i_2, Integer, kotlin.Unit> skippableUpdate = r1.w_2.a(modifier);
         int contentChanged = (rowChanged << 3 & 0x70) << 9 & 0x1c00 | 6;
         if (!(composer.y() instanceof n0.e_2)) {
             n0.h_2.c();
@@ -362,7 +362,7 @@ public final class CommandComponentsKt {
             } else {
                 y0.f_2 buttonModifier = b0.p0_2.p(y0.f_2.S, g4.d_2.a.e());
                 final y0.f_2 textModifier = modifier;
-                final class CancelAction extends l9.o_2 implements k9.a_2 {
+                final class CancelAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
                     CancelAction() {
                         super(0);
                     }
@@ -374,11 +374,11 @@ public final class CommandComponentsKt {
                     @Override
                     public Object invoke() {
                         onCancelClick();
-                        return y8.x_2.a;
+                        return kotlin.Unit.INSTANCE;
                     }
                 }
                 CancelAction cancelAction = new CancelAction();
-                final class AcknowledgeButtonLambda extends l9.o_2 implements k9.q_2 {
+                final class AcknowledgeButtonLambda extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function3 {
                     final y0.f_2 val$modifier;
 
                     AcknowledgeButtonLambda(y0.f_2 modifier) {
@@ -389,11 +389,11 @@ public final class CommandComponentsKt {
                     @Override
                     public Object E(Object o1, Object o2, Object o3) {
                         content((b0.f_2) o1, (n0.i_2) o2, ((Number) o3).intValue());
-                        return y8.x_2.a;
+                        return kotlin.Unit.INSTANCE;
                     }
 
                     public final void content(b0.f_2 Button, n0.i_2 innerComposer, int flags) {
-                        n_2.g(Button, "$this$Button");
+                        Intrinsics.checkNotNullParameter(Button, "$this$Button");
                         if ((flags & 81) == 16 && innerComposer.u()) {
                             innerComposer.C();
                             return;
@@ -410,7 +410,7 @@ public final class CommandComponentsKt {
                         }
                     }
                 }
-                g4.e_2.a(cancelAction, buttonModifier, false, null, null, (k9.q_2) u0.c_2.b(composer, 1672210139, true, new AcknowledgeButtonLambda(textModifier)), composer, 196608, 28);
+                g4.e_2.a(cancelAction, buttonModifier, false, null, null, (kotlin.jvm.functions.Function3) u0.c_2.b(composer, 1672210139, true, new AcknowledgeButtonLambda(textModifier)), composer, 196608, 28);
             }
         }
         else {
@@ -428,7 +428,7 @@ public final class CommandComponentsKt {
         if (scopeUpdate != null) {
             final y0.f_2 restartModifier = modifier;
             final y0.f_2 restartButtonsModifier = buttonsModifier;
-            final class CommandButtonsCancelLambda extends l9.o_2 implements p_2 {
+            final class CommandButtonsCancelLambda extends kotlin.jvm.internal.Lambda implements Function2 {
                 CommandButtonsCancelLambda() {
                     super(2);
                 }
@@ -440,7 +440,7 @@ public final class CommandComponentsKt {
                 @Override
                 public Object m0(Object obj, Object obj2) {
                     recompose((n0.i_2) obj, ((Number) obj2).intValue());
-                    return y8.x_2.a;
+                    return kotlin.Unit.INSTANCE;
                 }
             }
             scopeUpdate.a(new CommandButtonsCancelLambda());
@@ -452,7 +452,7 @@ public final class CommandComponentsKt {
      * an empty column.
      */
     public static final void ChatList(final List<? extends ChatItem> chatItems, n0.i_2 parentComposer, final int changed) {
-        n_2.g(chatItems, "chatItems");
+        Intrinsics.checkNotNullParameter(chatItems, "chatItems");
         n0.i_2 composer = parentComposer.q(-508947190);
         if (n0.k_2.O()) {
             n0.k_2.Z(-508947190, changed, -1, "com.lornevex.android.apps.liferingwatch.ChatList (CommandComponents.kt:324)");
@@ -467,8 +467,8 @@ public final class CommandComponentsKt {
         o_2 layoutDirection = composer.v(androidx.compose.ui.platform.n0_2.g());
         r1_2 viewConfiguration = composer.v(androidx.compose.ui.platform.n0_2.i());
         t1.a_2.a_3 nodeCompanion = t1.a_2.D;
-        k9.a_2<t1.a_2> constructor = nodeCompanion.a();
-        k9.q_2<n1_2<t1.a_2>, n0.i_2, Integer, y8.x_2> skippableUpdate = r1.w_2.a(scrollModifier);
+        kotlin.jvm.functions.Function0<t1.a_2> constructor = nodeCompanion.a();
+        kotlin.jvm.functions.Function3<n1_2<t1.a_2>, n0.i_2, Integer, kotlin.Unit> skippableUpdate = r1.w_2.a(scrollModifier);
         if (!(composer.y() instanceof n0.e_2)) {
             n0.h_2.c();
         }
@@ -505,7 +505,7 @@ public final class CommandComponentsKt {
         }
         l1_2 scopeUpdate = composer.A();
         if (scopeUpdate != null) {
-            final class ChatListLambda extends l9.o_2 implements p_2 {
+            final class ChatListLambda extends kotlin.jvm.internal.Lambda implements Function2 {
                 ChatListLambda() {
                     super(2);
                 }
@@ -517,7 +517,7 @@ public final class CommandComponentsKt {
                 @Override
                 public Object m0(Object obj, Object obj2) {
                     recompose((n0.i_2) obj, ((Number) obj2).intValue());
-                    return y8.x_2.a;
+                    return kotlin.Unit.INSTANCE;
                 }
             }
             scopeUpdate.a(new ChatListLambda());
@@ -528,7 +528,7 @@ public final class CommandComponentsKt {
      * Card showing a header of sender and time and, below it, the message text in a larger font.
      */
     public static final void ChatRow(final ChatItem chat, n0.i_2 parentComposer, final int changed) {
-        n_2.g(chat, "chat");
+        Intrinsics.checkNotNullParameter(chat, "chat");
         n0.i_2 composer = parentComposer.q(-756323584);
         if (n0.k_2.O()) {
             n0.k_2.Z(-756323584, changed, -1, "com.lornevex.android.apps.liferingwatch.ChatRow (CommandComponents.kt:334)");
@@ -536,7 +536,7 @@ public final class CommandComponentsKt {
         // The card gets a click handler that does nothing, so tapping a chat row has no effect.
         EmptyAction emptyAction = EmptyAction.INSTANCE;
         y0.f_2.a_2 companion = y0.f_2.S;
-        final class ChatCardContent extends l9.o_2 implements k9.q_2 {
+        final class ChatCardContent extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function3 {
             ChatCardContent() {
                 super(3);
             }
@@ -544,12 +544,12 @@ public final class CommandComponentsKt {
             @Override
             public Object E(Object o1, Object o2, Object o3) {
                 content((b0.l_2) o1, (n0.i_2) o2, ((Number) o3).intValue());
-                return y8.x_2.a;
+                return kotlin.Unit.INSTANCE;
             }
 
             public final void content(b0.l_2 Card, n0.i_2 innerComposer, int flags) {
                 SimpleDateFormat timeFormat2;
-                n_2.g(Card, "$this$Card");
+                Intrinsics.checkNotNullParameter(Card, "$this$Card");
                 if ((flags & 81) == 16 && innerComposer.u()) {
                     innerComposer.C();
                     return;
@@ -566,8 +566,8 @@ public final class CommandComponentsKt {
                 o_2 layoutDirection = innerComposer.v(androidx.compose.ui.platform.n0_2.g());
                 r1_2 viewConfiguration = innerComposer.v(androidx.compose.ui.platform.n0_2.i());
                 t1.a_2.a_3 nodeCompanion = t1.a_2.D;
-                k9.a_2<t1.a_2> constructor = nodeCompanion.a();
-                k9.q_2<n1_2<t1.a_2>, n0.i_2, Integer, y8.x_2> skippableUpdate = r1.w_2.a(modifier);
+                kotlin.jvm.functions.Function0<t1.a_2> constructor = nodeCompanion.a();
+                kotlin.jvm.functions.Function3<n1_2<t1.a_2>, n0.i_2, Integer, kotlin.Unit> skippableUpdate = r1.w_2.a(modifier);
                 if (!(innerComposer.y() instanceof n0.e_2)) {
                     n0.h_2.c();
                 }
@@ -609,13 +609,13 @@ public final class CommandComponentsKt {
                 }
             }
         }
-        g4.g_2.a(emptyAction, b0.p0_2.m(b0.f0_2.l(companion, n2.g_2.j(1), n2.g_2.j(2), n2.g_2.j(1), n2.g_2.j(2)), 0.0f, 1, null), null, 0L, false, null, null, null, null, (k9.q_2) u0.c_2.b(composer, 68253898, true, new ChatCardContent()), composer, 805306374, 508);
+        g4.g_2.a(emptyAction, b0.p0_2.m(b0.f0_2.l(companion, n2.g_2.j(1), n2.g_2.j(2), n2.g_2.j(1), n2.g_2.j(2)), 0.0f, 1, null), null, 0L, false, null, null, null, null, (kotlin.jvm.functions.Function3) u0.c_2.b(composer, 68253898, true, new ChatCardContent()), composer, 805306374, 508);
         if (n0.k_2.O()) {
             n0.k_2.Y();
         }
         l1_2 scopeUpdate = composer.A();
         if (scopeUpdate != null) {
-            final class ChatRowLambda extends l9.o_2 implements p_2 {
+            final class ChatRowLambda extends kotlin.jvm.internal.Lambda implements Function2 {
                 ChatRowLambda() {
                     super(2);
                 }
@@ -627,7 +627,7 @@ public final class CommandComponentsKt {
                 @Override
                 public Object m0(Object obj, Object obj2) {
                     recompose((n0.i_2) obj, ((Number) obj2).intValue());
-                    return y8.x_2.a;
+                    return kotlin.Unit.INSTANCE;
                 }
             }
             scopeUpdate.a(new ChatRowLambda());
@@ -699,7 +699,7 @@ public final class CommandComponentsKt {
         }
         l1_2 scopeUpdate = composer.A();
         if (scopeUpdate != null) {
-            final class ComposableTextLambda extends l9.o_2 implements p_2 {
+            final class ComposableTextLambda extends kotlin.jvm.internal.Lambda implements Function2 {
                 ComposableTextLambda() {
                     super(2);
                 }
@@ -711,7 +711,7 @@ public final class CommandComponentsKt {
                 @Override
                 public Object m0(Object obj, Object obj2) {
                     recompose((n0.i_2) obj, ((Number) obj2).intValue());
-                    return y8.x_2.a;
+                    return kotlin.Unit.INSTANCE;
                 }
             }
             scopeUpdate.a(new ComposableTextLambda());
@@ -723,7 +723,7 @@ public final class CommandComponentsKt {
      * launch handlers.
      */
     public static final void LaunchButtons(y0.f_2 modifier, StartupActivity activity, n0.i_2 parentComposer, final int changed, final int defaults) {
-        n_2.g(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         n0.i_2 composer = parentComposer.q(208666989);
         // The resolved modifier is used both for the row and for the labels inside each button.
         final y0.f_2 rowModifier = (defaults & 1) != 0 ? y0.f_2.S : modifier;
@@ -741,8 +741,8 @@ public final class CommandComponentsKt {
         o_2 layoutDirection = composer.v(androidx.compose.ui.platform.n0_2.g());
         r1_2 viewConfiguration = composer.v(androidx.compose.ui.platform.n0_2.i());
         t1.a_2.a_3 nodeCompanion = t1.a_2.D;
-        k9.a_2<t1.a_2> constructor = nodeCompanion.a();
-        k9.q_2<n1_2<t1.a_2>, n0.i_2, Integer, y8.x_2> skippableUpdate = r1.w_2.a(rowModifier);
+        kotlin.jvm.functions.Function0<t1.a_2> constructor = nodeCompanion.a();
+        kotlin.jvm.functions.Function3<n1_2<t1.a_2>, n0.i_2, Integer, kotlin.Unit> skippableUpdate = r1.w_2.a(rowModifier);
         int contentChanged = (rowChanged << 3 & 0x70) << 9 & 0x1c00 | 6;
         if (!(composer.y() instanceof n0.e_2)) {
             n0.h_2.c();
@@ -769,7 +769,7 @@ public final class CommandComponentsKt {
                 composer.C();
             } else {
                 y0.f_2 buttonModifier = b0.p0_2.p(y0.f_2.S, g4.d_2.a.e());
-                final class LaunchEnterAction extends l9.o_2 implements k9.a_2 {
+                final class LaunchEnterAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
                     LaunchEnterAction() {
                         super(0);
                     }
@@ -781,11 +781,11 @@ public final class CommandComponentsKt {
                     @Override
                     public Object invoke() {
                         onEnterClick();
-                        return y8.x_2.a;
+                        return kotlin.Unit.INSTANCE;
                     }
                 }
                 final LaunchEnterAction enterAction = new LaunchEnterAction();
-                final class EnterButtonLambda extends l9.o_2 implements k9.q_2 {
+                final class EnterButtonLambda extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function3 {
                     final y0.f_2 val$modifier;
                     EnterButtonLambda(y0.f_2 modifier) {
                         super(3);
@@ -795,11 +795,11 @@ public final class CommandComponentsKt {
                     @Override
                     public Object E(Object o1, Object o2, Object o3) {
                         content((b0.f_2) o1, (n0.i_2) o2, ((Number) o3).intValue());
-                        return y8.x_2.a;
+                        return kotlin.Unit.INSTANCE;
                     }
 
                     public final void content(b0.f_2 Button, n0.i_2 innerComposer, int flags) {
-                        n_2.g(Button, "$this$Button");
+                        Intrinsics.checkNotNullParameter(Button, "$this$Button");
                         if ((flags & 81) == 16 && innerComposer.u()) {
                             innerComposer.C();
                             return;
@@ -813,9 +813,9 @@ public final class CommandComponentsKt {
                         }
                     }
                 }
-                g4.e_2.a(enterAction, buttonModifier, false, null, null, (k9.q_2) u0.c_2.b(composer, 349756140, true, new EnterButtonLambda(rowModifier)), composer, 196608, 28);
+                g4.e_2.a(enterAction, buttonModifier, false, null, null, (kotlin.jvm.functions.Function3) u0.c_2.b(composer, 349756140, true, new EnterButtonLambda(rowModifier)), composer, 196608, 28);
                 y0.f_2 exitButtonModifier = b0.p0_2.p(y0.f_2.S, g4.d_2.a.e());
-                final class LaunchExitAction extends l9.o_2 implements k9.a_2 {
+                final class LaunchExitAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
                     LaunchExitAction() {
                         super(0);
                     }
@@ -827,10 +827,10 @@ public final class CommandComponentsKt {
                     @Override
                     public Object invoke() {
                         onExitClick();
-                        return y8.x_2.a;
+                        return kotlin.Unit.INSTANCE;
                     }
                 }
-                final class ExitButtonLambda extends l9.o_2 implements k9.q_2 {
+                final class ExitButtonLambda extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function3 {
                     final y0.f_2 val$modifier;
                     ExitButtonLambda(y0.f_2 modifier) {
                         super(3);
@@ -840,11 +840,11 @@ public final class CommandComponentsKt {
                     @Override
                     public Object E(Object o1, Object o2, Object o3) {
                         content((b0.f_2) o1, (n0.i_2) o2, ((Number) o3).intValue());
-                        return y8.x_2.a;
+                        return kotlin.Unit.INSTANCE;
                     }
 
                     public final void content(b0.f_2 Button, n0.i_2 innerComposer, int flags) {
-                        n_2.g(Button, "$this$Button");
+                        Intrinsics.checkNotNullParameter(Button, "$this$Button");
                         if ((flags & 81) == 16 && innerComposer.u()) {
                             innerComposer.C();
                             return;
@@ -859,7 +859,7 @@ public final class CommandComponentsKt {
                         }
                     }
                 }
-                g4.e_2.a(new LaunchExitAction(), exitButtonModifier, false, null, null, (k9.q_2) u0.c_2.b(composer, 900969379, true, new ExitButtonLambda(rowModifier)), composer, 196608, 28);
+                g4.e_2.a(new LaunchExitAction(), exitButtonModifier, false, null, null, (kotlin.jvm.functions.Function3) u0.c_2.b(composer, 900969379, true, new ExitButtonLambda(rowModifier)), composer, 196608, 28);
             }
         }
         else {
@@ -875,7 +875,7 @@ public final class CommandComponentsKt {
         }
         l1_2 scopeUpdate = composer.A();
         if (scopeUpdate != null) {
-            final class LaunchButtonsLambda extends l9.o_2 implements p_2 {
+            final class LaunchButtonsLambda extends kotlin.jvm.internal.Lambda implements Function2 {
                 LaunchButtonsLambda() {
                     super(2);
                 }
@@ -887,7 +887,7 @@ public final class CommandComponentsKt {
                 @Override
                 public Object m0(Object obj, Object obj2) {
                     recompose((n0.i_2) obj, ((Number) obj2).intValue());
-                    return y8.x_2.a;
+                    return kotlin.Unit.INSTANCE;
                 }
             }
             scopeUpdate.a(new LaunchButtonsLambda());
@@ -899,7 +899,7 @@ public final class CommandComponentsKt {
      * scrollable list with the prompt text and the launch buttons.
      */
     public static final void LaunchComposable(y0.f_2 modifier, StartupActivity activity, n0.i_2 parentComposer, final int changed, final int defaults) {
-        n_2.g(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         n0.i_2 composer = parentComposer.q(1437057243);
         if ((defaults & 1) != 0) {
             modifier = y0.f_2.S;
@@ -907,7 +907,7 @@ public final class CommandComponentsKt {
         if (n0.k_2.O()) {
             n0.k_2.Z(1437057243, changed, -1, "com.lornevex.android.apps.liferingwatch.LaunchComposable (CommandComponents.kt:197)");
         }
-        final class LaunchThemeContent extends l9.o_2 implements p_2 {
+        final class LaunchThemeContent extends kotlin.jvm.internal.Lambda implements Function2 {
             LaunchThemeContent() {
                 super(2);
             }
@@ -924,7 +924,7 @@ public final class CommandComponentsKt {
                 // indicator follows the list's scroll.
                 g1_2 listState = h1_2.f(0, 0, innerComposer, 0, 3);
                 CommandComponentsSingletons singletons = CommandComponentsSingletons.singletons;
-                g4.t0_2.a(null, singletons.getVignette(), (p_2) u0.c_2.b(innerComposer, -771860031, true, new LaunchContentLambda(listState)), null, singletons.getTimeText(), (p_2) u0.c_2.b(innerComposer, 574127134, true, new LaunchScaffoldLambda(listState, activity)), innerComposer, 221616, 9);
+                g4.t0_2.a(null, singletons.getVignette(), (Function2) u0.c_2.b(innerComposer, -771860031, true, new LaunchContentLambda(listState)), null, singletons.getTimeText(), (Function2) u0.c_2.b(innerComposer, 574127134, true, new LaunchScaffoldLambda(listState, activity)), innerComposer, 221616, 9);
                 if (n0.k_2.O()) {
                     n0.k_2.Y();
                 }
@@ -933,17 +933,17 @@ public final class CommandComponentsKt {
             @Override
             public Object m0(Object obj, Object obj2) {
                 content((n0.i_2) obj, ((Number) obj2).intValue());
-                return y8.x_2.a;
+                return kotlin.Unit.INSTANCE;
             }
         }
-        WearAppThemeKt.WearAppTheme(null, (p_2) u0.c_2.b(composer, -976007194, true, new LaunchThemeContent()), composer, 48, 1);
+        WearAppThemeKt.WearAppTheme(null, (Function2) u0.c_2.b(composer, -976007194, true, new LaunchThemeContent()), composer, 48, 1);
         if (n0.k_2.O()) {
             n0.k_2.Y();
         }
         l1_2 scopeUpdate = composer.A();
         if (scopeUpdate != null) {
             final y0.f_2 restartModifier = modifier;
-            final class LaunchComposableLambda extends l9.o_2 implements p_2 {
+            final class LaunchComposableLambda extends kotlin.jvm.internal.Lambda implements Function2 {
                 LaunchComposableLambda() {
                     super(2);
                 }
@@ -955,7 +955,7 @@ public final class CommandComponentsKt {
                 @Override
                 public Object m0(Object obj, Object obj2) {
                     recompose((n0.i_2) obj, ((Number) obj2).intValue());
-                    return y8.x_2.a;
+                    return kotlin.Unit.INSTANCE;
                 }
             }
             scopeUpdate.a(new LaunchComposableLambda());

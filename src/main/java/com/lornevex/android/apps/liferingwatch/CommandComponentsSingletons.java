@@ -1,10 +1,10 @@
 package com.lornevex.android.apps.liferingwatch;
 
-import k9.Function2;
-import k9.Function3;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
 import n0.Composer;
 import u0.ComposableLambdaKt;
-import y8.Unit;
+import kotlin.Unit;
 
 public final class CommandComponentsSingletons {
     public static final CommandComponentsSingletons INSTANCE = new CommandComponentsSingletons();

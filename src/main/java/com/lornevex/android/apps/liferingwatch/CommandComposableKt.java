@@ -3,10 +3,10 @@ package com.lornevex.android.apps.liferingwatch;
 import g4.g1_2;
 import g4.h1_2;
 
-import k9.p_2;
+import kotlin.jvm.functions.Function2;
 
-import l9.n_2;
-import l9.o_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import n0.l1_2;
 
@@ -17,13 +17,13 @@ public final class CommandComposableKt {
      * be null, and then no text row is shown.
      */
     public static final void CommandScreen(String refNum, boolean isCancel, CommandActivity commandActivity, n0.i_2 composer, int changed) {
-        n_2.g(commandActivity, "commandActivity");
+        Intrinsics.checkNotNullParameter(commandActivity, "commandActivity");
         n0.i_2 restarted = composer.q(1732720986);
         if (n0.k_2.O()) {
             n0.k_2.Z(1732720986, changed, -1, "com.lornevex.android.apps.liferingwatch.CommandComposable (CommandActivity.kt:137)");
         }
         // Scaffold with time text, vignette, scroll indicator and the command list.
-        final class ScaffoldLambda extends o_2 implements p_2 {
+        final class ScaffoldLambda extends Lambda implements Function2 {
             ScaffoldLambda() {
                 super(2);
             }
@@ -43,8 +43,8 @@ public final class CommandComposableKt {
                     CommandSingletons singletons = CommandSingletons.INSTANCE;
                     // The scrollbar and list lambdas are remembered under fixed keys; the time
                     // text and vignette come from shared singletons.
-                    g4.t0_2.a(null, singletons.getLambda1(), (p_2) u0.c_2.b(innerComposer, 432685108, true, new ScrollbarLambda(scrollState)), null, singletons.getLambda2(),
-                            (p_2) u0.c_2.b(innerComposer, -2125983753, true, new CommandListLambda(scrollState, isCancel, refNum, changed, commandActivity)), innerComposer, 221616, 9);
+                    g4.t0_2.a(null, singletons.getLambda1(), (Function2) u0.c_2.b(innerComposer, 432685108, true, new ScrollbarLambda(scrollState)), null, singletons.getLambda2(),
+                            (Function2) u0.c_2.b(innerComposer, -2125983753, true, new CommandListLambda(scrollState, isCancel, refNum, changed, commandActivity)), innerComposer, 221616, 9);
                     if (n0.k_2.O()) {
                         n0.k_2.Y();
                     }
@@ -54,10 +54,10 @@ public final class CommandComposableKt {
             @Override
             public Object m0(Object object, Object p2) {
                 Content((n0.i_2) object, ((Number) p2).intValue());
-                return y8.x_2.a;
+                return kotlin.Unit.INSTANCE;
             }
         }
-        WearAppThemeKt.WearAppTheme(null, (p_2) u0.c_2.b(restarted, 1908562223, true, new ScaffoldLambda()), restarted, 48, 1);
+        WearAppThemeKt.WearAppTheme(null, (Function2) u0.c_2.b(restarted, 1908562223, true, new ScaffoldLambda()), restarted, 48, 1);
         if (n0.k_2.O()) {
             n0.k_2.Y();
         }
@@ -66,7 +66,7 @@ public final class CommandComposableKt {
         l1_2 scopeUpdate = restarted.A();
         if (scopeUpdate != null) {
             // Recomposes this screen with the same arguments.
-            final class RestartLambda extends o_2 implements p_2 {
+            final class RestartLambda extends Lambda implements Function2 {
                 RestartLambda() {
                     super(2);
                 }
@@ -80,7 +80,7 @@ public final class CommandComposableKt {
                 @Override
                 public Object m0(Object object, Object p2) {
                     Content((n0.i_2) object, ((Number) p2).intValue());
-                    return y8.x_2.a;
+                    return kotlin.Unit.INSTANCE;
                 }
             }
             scopeUpdate.a(new RestartLambda());

@@ -2,13 +2,13 @@ package com.lornevex.android.apps.liferingwatch;
 
 import g4.e1_2;
 
-import l9.n_2;
-import l9.o_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Builds the list content: always the text item first, then exactly one button item.
  */
-final class CommandItemsLambda extends o_2 implements k9.l_2 {
+final class CommandItemsLambda extends Lambda implements kotlin.jvm.functions.Function1 {
     final boolean isCancel;
     final String refNum;
     final y0.f_2 listModifier;
@@ -29,16 +29,16 @@ final class CommandItemsLambda extends o_2 implements k9.l_2 {
     @Override
     public Object J(Object object) {
         Content((e1_2) object);
-        return y8.x_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     public final void Content(e1_2 scope) {
-        n_2.g(scope, "$this$ScalingLazyColumn");
+        Intrinsics.checkNotNullParameter(scope, "$this$ScalingLazyColumn");
         // Added even when refNum is null; the item itself then draws nothing.
         e1_2.b(scope, null, u0.c_2.c(-1400795337, true, new CancelTextItemLambda(this.refNum, this.isCancel, this.listModifier, this.changed)), 1, null);
         // A cancel command gets its own set of buttons.
         int key;
-        o_2 buttons;
+        Lambda buttons;
         if (!this.isCancel) {
             // Each branch keeps the key its lambda uses for tracing, so the two button sets never
             // share a group.

@@ -5,14 +5,14 @@ import b0.h0_2;
 import g4.g1_2;
 import g4.w0_2;
 
-import k9.p_2;
+import kotlin.jvm.functions.Function2;
 
-import l9.o_2;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Lays out the command list with padding sized for a round watch face.
  */
-final class CommandListLambda extends o_2 implements p_2 {
+final class CommandListLambda extends Lambda implements Function2 {
     final g1_2 scrollState;
     final boolean isCancel;
     final String refNum;
@@ -77,6 +77,6 @@ final class CommandListLambda extends o_2 implements p_2 {
     @Override
     public Object m0(Object object, Object p2) {
         Content((n0.i_2) object, ((Number) p2).intValue());
-        return y8.x_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

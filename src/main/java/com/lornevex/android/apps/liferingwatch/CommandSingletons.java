@@ -1,6 +1,6 @@
 package com.lornevex.android.apps.liferingwatch;
 
-import k9.p_2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Shared composable lambdas that capture nothing, so one instance serves every call.
@@ -10,14 +10,14 @@ public final class CommandSingletons {
     /**
      * Not restartable, since they have no captured state to track.
      */
-    public static p_2<n0.i_2, Integer, y8.x_2> lambda1 = (p_2<n0.i_2, Integer, y8.x_2>) (p_2) u0.c_2.c(-146081037, false, Lambda1Content.INSTANCE);
-    public static p_2<n0.i_2, Integer, y8.x_2> lambda2 = (p_2<n0.i_2, Integer, y8.x_2>) (p_2) u0.c_2.c(1590217398, false, Lambda2Content.INSTANCE);
+    public static Function2<n0.i_2, Integer, kotlin.Unit> lambda1 = (Function2<n0.i_2, Integer, kotlin.Unit>) (Function2) u0.c_2.c(-146081037, false, Lambda1Content.INSTANCE);
+    public static Function2<n0.i_2, Integer, kotlin.Unit> lambda2 = (Function2<n0.i_2, Integer, kotlin.Unit>) (Function2) u0.c_2.c(1590217398, false, Lambda2Content.INSTANCE);
 
-    public final p_2<n0.i_2, Integer, y8.x_2> getLambda1() {
+    public final Function2<n0.i_2, Integer, kotlin.Unit> getLambda1() {
         return lambda1;
     }
 
-    public final p_2<n0.i_2, Integer, y8.x_2> getLambda2() {
+    public final Function2<n0.i_2, Integer, kotlin.Unit> getLambda2() {
         return lambda2;
     }
 }

@@ -4,7 +4,7 @@ import androidx.lifecycle.q0_2;
 
 import g4.g1_2;
 
-import l9.n_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Keeps the list scroll position across process death through the saved state handle.
@@ -13,7 +13,7 @@ public final class CommandViewModel extends q0_2 {
     private final g1_2 scrollState;
 
     public CommandViewModel(androidx.lifecycle.j0_2 savedStateHandle) {
-        n_2.g(savedStateHandle, "savedStateHandle");
+        Intrinsics.checkNotNullParameter(savedStateHandle, "savedStateHandle");
         // Under the "scrollState" key; a new state at the top is used when nothing was saved.
         this.scrollState = SavedStateKt.rememberSavedValue(savedStateHandle,
                 "scrollState",

@@ -12,12 +12,12 @@ import g4.TextKt;
 import g4.TimeTextDefaults;
 import g4.TimeTextKt;
 
-import k9.Function1;
-import k9.Function2;
-import k9.Function3;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
 
-import l9.Intrinsics;
-import l9.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import n0.Composer;
 import n0.ComposerKt;
@@ -31,7 +31,7 @@ import w.AnimatedVisibilityScope;
 import w.EnterExitTransitionKt;
 
 import y0.Modifier;
-import y8.Unit;
+import kotlin.Unit;
 
 import z1.TextStyle;
 

@@ -1,12 +1,12 @@
 package com.lornevex.android.apps.liferingwatch;
 
-import l9.o_2;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Click handler that does nothing, used where a clickable card needs an action but a tap should
  * have no effect.
  */
-final class EmptyAction extends o_2 implements k9.a_2 {
+final class EmptyAction extends Lambda implements kotlin.jvm.functions.Function0 {
     public static final EmptyAction INSTANCE = new EmptyAction();
 
     EmptyAction() {
@@ -19,6 +19,6 @@ final class EmptyAction extends o_2 implements k9.a_2 {
     @Override
     public Object invoke() {
         noOp();
-        return y8.x_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -5,14 +5,14 @@ import android.content.Context;
 import androidx.health.services.client.HealthServices;
 import androidx.health.services.client.HealthServicesClient;
 
-import l9.n_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class HealthServicesModule {
     /**
      * A new client is requested from HealthServices for the given context on every call.
      */
     public final HealthServicesClient provideHealthServicesClient(Context context) {
-        n_2.g(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         return HealthServices.getClient(context);
     }
 
@@ -20,7 +20,7 @@ public final class HealthServicesModule {
      * Returns the passive data store for this context.
      */
     public final f3.f_2<i3.d_2> provideHealthDataFlow(Context context) {
-        n_2.g(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         return PassiveDataStoreKt.getPassiveDataStore(context);
     }
 }

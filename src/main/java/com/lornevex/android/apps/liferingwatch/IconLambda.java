@@ -1,10 +1,10 @@
 package com.lornevex.android.apps.liferingwatch;
 
-import k9.Function2;
-import l9.Lambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
 import n0.Composer;
 import n0.ComposerKt;
-import y8.Unit;
+import kotlin.Unit;
 
 final class IconLambda extends Lambda implements Function2 {
 	public static final IconLambda INSTANCE = new IconLambda();

@@ -1,12 +1,12 @@
 package com.lornevex.android.apps.liferingwatch;
 
 import g4.TimeTextKt;
-import k9.Function2;
-import l9.Lambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
 import n0.Composer;
 import n0.ComposerKt;
 import y0.Modifier;
-import y8.Unit;
+import kotlin.Unit;
 
 final class IndicatorLambda extends Lambda implements Function2 {
 	public static final IndicatorLambda INSTANCE = new IndicatorLambda();

@@ -3,14 +3,14 @@ package com.lornevex.android.apps.liferingwatch;
 import g4.g2_2;
 import g4.h2_2;
 
-import k9.p_2;
+import kotlin.jvm.functions.Function2;
 
-import l9.o_2;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Draws the time text at the top of the screen.
  */
-final class Lambda1Content extends o_2 implements p_2 {
+final class Lambda1Content extends Lambda implements Function2 {
     public static final Lambda1Content INSTANCE = new Lambda1Content();
 
     Lambda1Content() {
@@ -35,6 +35,6 @@ final class Lambda1Content extends o_2 implements p_2 {
     @Override
     public Object m0(Object object, Object p2) {
         Content((n0.i_2) object, ((Number) p2).intValue());
-        return y8.x_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

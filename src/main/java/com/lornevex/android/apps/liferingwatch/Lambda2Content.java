@@ -2,14 +2,14 @@ package com.lornevex.android.apps.liferingwatch;
 
 import g4.a2_2;
 
-import k9.p_2;
+import kotlin.jvm.functions.Function2;
 
-import l9.o_2;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Draws the screen vignette with all defaults.
  */
-final class Lambda2Content extends o_2 implements p_2 {
+final class Lambda2Content extends Lambda implements Function2 {
     public static final Lambda2Content INSTANCE = new Lambda2Content();
 
     Lambda2Content() {
@@ -34,6 +34,6 @@ final class Lambda2Content extends o_2 implements p_2 {
     @Override
     public Object m0(Object object, Object p2) {
         Content((n0.i_2) object, ((Number) p2).intValue());
-        return y8.x_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

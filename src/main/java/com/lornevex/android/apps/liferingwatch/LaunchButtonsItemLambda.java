@@ -2,14 +2,14 @@ package com.lornevex.android.apps.liferingwatch;
 
 import g4.b1_2;
 
-import l9.n_2;
-import l9.o_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * List item holding the enter and exit buttons of the startup screen, passing on the item modifier
  * and the activity.
  */
-final class LaunchButtonsItemLambda extends o_2 implements k9.q_2 {
+final class LaunchButtonsItemLambda extends Lambda implements kotlin.jvm.functions.Function3 {
     final y0.f_2 val$modifier;
     final StartupActivity val$activity;
 
@@ -22,11 +22,11 @@ final class LaunchButtonsItemLambda extends o_2 implements k9.q_2 {
     @Override
     public Object E(Object obj, Object obj2, Object obj3) {
         content((b1_2) obj, (n0.i_2) obj2, ((Number) obj3).intValue());
-        return y8.x_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     public final void content(b1_2 item, n0.i_2 composer, int changed) {
-        n_2.g(item, "$this$item");
+        Intrinsics.checkNotNullParameter(item, "$this$item");
         if ((changed & 81) == 16 && composer.u()) {
             composer.C();
             return;

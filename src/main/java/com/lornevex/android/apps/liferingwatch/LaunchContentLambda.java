@@ -2,15 +2,15 @@ package com.lornevex.android.apps.liferingwatch;
 
 import g4.g1_2;
 
-import k9.p_2;
+import kotlin.jvm.functions.Function2;
 
-import l9.o_2;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Draws the position indicator for the given list state, so the indicator follows scrolling of the
  * startup list that shares it.
  */
-final class LaunchContentLambda extends o_2 implements p_2 {
+final class LaunchContentLambda extends Lambda implements Function2 {
     final g1_2 val$listState;
 
     LaunchContentLambda(g1_2 listState) {
@@ -37,6 +37,6 @@ final class LaunchContentLambda extends o_2 implements p_2 {
     @Override
     public Object m0(Object obj, Object obj2) {
         content((n0.i_2) obj, ((Number) obj2).intValue());
-        return y8.x_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -2,13 +2,13 @@ package com.lornevex.android.apps.liferingwatch;
 
 import g4.e1_2;
 
-import l9.n_2;
-import l9.o_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Fills the startup list with exactly two items in this order: the prompt text, then the buttons.
  */
-final class LaunchItemsLambda extends o_2 implements k9.l_2 {
+final class LaunchItemsLambda extends Lambda implements kotlin.jvm.functions.Function1 {
     final y0.f_2 val$modifier;
     final StartupActivity val$activity;
 
@@ -21,11 +21,11 @@ final class LaunchItemsLambda extends o_2 implements k9.l_2 {
     @Override
     public Object J(Object obj) {
         buildItems((e1_2) obj);
-        return y8.x_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     public final void buildItems(e1_2 ScalingLazyColumn) {
-        n_2.g(ScalingLazyColumn, "$this$ScalingLazyColumn");
+        Intrinsics.checkNotNullParameter(ScalingLazyColumn, "$this$ScalingLazyColumn");
         // Each item content is remembered under the key its trace call also uses; the keys must
         // stay in step.
         e1_2.b(ScalingLazyColumn, null, u0.c_2.c(-1906543394, true, new LaunchTextItemLambda(this.val$modifier)), 1, null);

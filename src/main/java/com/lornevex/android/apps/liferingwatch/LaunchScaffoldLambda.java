@@ -3,15 +3,15 @@ package com.lornevex.android.apps.liferingwatch;
 import g4.g1_2;
 import g4.w0_2;
 
-import k9.p_2;
+import kotlin.jvm.functions.Function2;
 
-import l9.o_2;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Body of the startup scaffold: a full-size scaling list bound to the shared list state, whose
  * items come from LaunchItemsLambda.
  */
-final class LaunchScaffoldLambda extends o_2 implements p_2 {
+final class LaunchScaffoldLambda extends Lambda implements Function2 {
     final g1_2 val$listState;
     final StartupActivity val$activity;
 
@@ -47,6 +47,6 @@ final class LaunchScaffoldLambda extends o_2 implements p_2 {
     @Override
     public Object m0(Object obj, Object obj2) {
         content((n0.i_2) obj, ((Number) obj2).intValue());
-        return y8.x_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

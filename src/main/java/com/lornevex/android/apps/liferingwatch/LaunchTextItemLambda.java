@@ -2,13 +2,13 @@ package com.lornevex.android.apps.liferingwatch;
 
 import g4.b1_2;
 
-import l9.n_2;
-import l9.o_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * List item showing the startup prompt text; the modifier is passed through to ComposableText.
  */
-final class LaunchTextItemLambda extends o_2 implements k9.q_2 {
+final class LaunchTextItemLambda extends Lambda implements kotlin.jvm.functions.Function3 {
     final y0.f_2 val$modifier;
 
     LaunchTextItemLambda(y0.f_2 modifier) {
@@ -19,11 +19,11 @@ final class LaunchTextItemLambda extends o_2 implements k9.q_2 {
     @Override
     public Object E(Object obj, Object obj2, Object obj3) {
         content((b1_2) obj, (n0.i_2) obj2, ((Number) obj3).intValue());
-        return y8.x_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     public final void content(b1_2 item, n0.i_2 composer, int changed) {
-        n_2.g(item, "$this$item");
+        Intrinsics.checkNotNullParameter(item, "$this$item");
         if ((changed & 81) == 16 && composer.u()) {
             composer.C();
             return;

@@ -12,7 +12,7 @@ import databinding.ListItemBinding;
 
 import java.util.List;
 
-import l9.n_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Binds a fixed list of items to list_item rows. The list is not copied, so changes to it show
@@ -23,8 +23,8 @@ public final class MainListAdapter extends RecyclerView.h_2<MainListAdapter.Item
     private final Context context;
 
     public MainListAdapter(List<MainScreenItem> main, Context context) {
-        n_2.g(main, "main");
-        n_2.g(context, "context");
+        Intrinsics.checkNotNullParameter(main, "main");
+        Intrinsics.checkNotNullParameter(context, "context");
         super();
         this.main = main;
         this.context = context;
@@ -38,7 +38,7 @@ public final class MainListAdapter extends RecyclerView.h_2<MainListAdapter.Item
 
     @Override
     public void k(ItemViewHolder holder, int position) {
-        n_2.g(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         // Position must lie within the list. The item at that position is handed to the row
         // binding.
         Object forecast = this.main.get(position);
@@ -47,12 +47,12 @@ public final class MainListAdapter extends RecyclerView.h_2<MainListAdapter.Item
 
     @Override
     public ItemViewHolder m(ViewGroup parent, int viewType) {
-        n_2.g(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         LayoutInflater li = LayoutInflater.from(this.context);
         // attachToRoot is false because the RecyclerView attaches the row itself. The parent only
         // supplies layout parameters.
         ListItemBinding binding = (ListItemBinding)androidx.databinding.f_2.d(li, R.layout.list_item, parent, false);
-        n_2.f(binding, "binding");
+        Intrinsics.checkNotNullExpressionValue(binding, "binding");
         return new ItemViewHolder(binding);
     }
 
@@ -60,7 +60,7 @@ public final class MainListAdapter extends RecyclerView.h_2<MainListAdapter.Item
         private final ListItemBinding binding;
 
         public ItemViewHolder(ListItemBinding binding) {
-            n_2.g(binding, "binding");
+            Intrinsics.checkNotNullParameter(binding, "binding");
             super(binding.l());
             this.binding = binding;
         }

@@ -1,6 +1,6 @@
 package com.lornevex.android.apps.liferingwatch;
 
-import l9.n_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class MainScreenItem {
 
@@ -15,8 +15,8 @@ public final class MainScreenItem {
      * name and msg must not be null. id and image have no range check.
      */
     public MainScreenItem(int id, int image, String name, String msg) {
-        n_2.g(name, "name");
-        n_2.g(msg, "msg");
+        Intrinsics.checkNotNullParameter(name, "name");
+        Intrinsics.checkNotNullParameter(msg, "msg");
         this.id=id;
         this.image=image;
         this.name = name;
@@ -31,12 +31,12 @@ public final class MainScreenItem {
     }
 
     public final void setMsg(String msg) {
-        n_2.g(msg, "<set-?>");
+        Intrinsics.checkNotNullParameter(msg, "<set-?>");
         this.msg = msg;
     }
 
     public final void setName(String name) {
-        n_2.g(name, "<set-?>");
+        Intrinsics.checkNotNullParameter(name, "<set-?>");
         this.name = name;
     }
 

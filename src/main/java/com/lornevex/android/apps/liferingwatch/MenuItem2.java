@@ -1,26 +1,26 @@
 package com.lornevex.android.apps.liferingwatch;
 
-import l9.n_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class MenuItem2 {
     private final String name;
 
-    private final k9.a_2<y8.x_2> clickHandler;
+    private final kotlin.jvm.functions.Function0<kotlin.Unit> clickHandler;
 
     /**
      * Both arguments must not be null.
      */
-    public MenuItem2(String name, k9.a_2<y8.x_2> clickHander) {
+    public MenuItem2(String name, kotlin.jvm.functions.Function0<kotlin.Unit> clickHander) {
         super();
-        n_2.g(name, "name");
+        Intrinsics.checkNotNullParameter(name, "name");
 
-        n_2.g(clickHander, "clickHander");
+        Intrinsics.checkNotNullParameter(clickHander, "clickHander");
 
         this.name = name;
         this.clickHandler = clickHander;
     }
 
-    public final k9.a_2<y8.x_2> getClickHandler() {
+    public final kotlin.jvm.functions.Function0<kotlin.Unit> getClickHandler() {
         return this.clickHandler;
     }
 
@@ -33,10 +33,10 @@ public final class MenuItem2 {
         if (!(other instanceof MenuItem2)) return false;
         MenuItem2 o = (MenuItem2) other;
 
-        if (!n_2.b(this.name, o.name)) return false;
+        if (!Intrinsics.areEqual(this.name, o.name)) return false;
         // The handler is part of equality, so two items with the same name but different handler
         // objects are not equal.
-        if (!n_2.b(this.clickHandler, o.clickHandler)) return false;
+        if (!Intrinsics.areEqual(this.clickHandler, o.clickHandler)) return false;
 
         return true;
     }

@@ -5,11 +5,11 @@ import android.content.Context;
 import f3.DataStore;
 import h3.PreferenceDataStoreDelegateKt;
 import i3.Preferences;
-import l9.Intrinsics;
-import l9.PropertyReference1Impl;
-import l9.Reflection;
-import o9.ReadOnlyProperty;
-import s9.KProperty;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.properties.ReadOnlyProperty;
+import kotlin.reflect.KProperty;
 
 public final class PassiveDataStoreKt {
     /**

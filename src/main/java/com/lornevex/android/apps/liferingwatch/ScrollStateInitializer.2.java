@@ -1,8 +1,8 @@
 package com.lornevex.android.apps.liferingwatch;
 
-import k9.Function0;
+import kotlin.jvm.functions.Function0;
 
-import l9.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 import y.ScrollState;
 

@@ -2,12 +2,12 @@ package com.lornevex.android.apps.liferingwatch;
 
 import g4.g1_2;
 
-import l9.o_2;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Creates a scroll state starting at position 0.
  */
-final class ScrollStateInitializer extends o_2<g1_2> implements k9.a_2<g1_2> {
+final class ScrollStateInitializer extends Lambda<g1_2> implements kotlin.jvm.functions.Function0<g1_2> {
     public static final ScrollStateInitializer INSTANCE = new ScrollStateInitializer();
 
     ScrollStateInitializer() {

@@ -3,7 +3,7 @@ package com.lornevex.android.apps.liferingwatch;
 import androidx.lifecycle.SavedStateHandle;
 import androidx.lifecycle.ViewModel;
 
-import l9.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import y.ScrollState;
 

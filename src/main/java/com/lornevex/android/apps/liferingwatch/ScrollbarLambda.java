@@ -2,14 +2,14 @@ package com.lornevex.android.apps.liferingwatch;
 
 import g4.g1_2;
 
-import k9.p_2;
+import kotlin.jvm.functions.Function2;
 
-import l9.o_2;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Draws the position indicator for the scroll state it was built with.
  */
-final class ScrollbarLambda extends o_2 implements p_2 {
+final class ScrollbarLambda extends Lambda implements Function2 {
     final g1_2 scrollState;
 
     ScrollbarLambda(g1_2 scrollState) {
@@ -36,6 +36,6 @@ final class ScrollbarLambda extends o_2 implements p_2 {
     @Override
     public Object m0(Object object, Object p2) {
         Content((n0.i_2) object, ((Number) p2).intValue());
-        return y8.x_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

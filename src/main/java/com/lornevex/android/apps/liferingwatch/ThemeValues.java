@@ -1,6 +1,6 @@
 package com.lornevex.android.apps.liferingwatch;
 
-import l9.n_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ThemeValues {
     private final String description;
@@ -13,9 +13,9 @@ public final class ThemeValues {
     ) {
         // Null arguments are rejected here, so equals and hashCode can dereference both fields
         // without checks.
-        n_2.g(description, "description");
+        Intrinsics.checkNotNullParameter(description, "description");
 
-        n_2.g(colors, "colors");
+        Intrinsics.checkNotNullParameter(colors, "colors");
 
         this.description = description;
         this.colors = colors;
@@ -35,8 +35,8 @@ public final class ThemeValues {
 
         ThemeValues o = (ThemeValues) other;
 
-        if (!n_2.b(this.description, o.description)) return false;
-        if (!n_2.b(this.colors, o.colors)) return false;
+        if (!Intrinsics.areEqual(this.description, o.description)) return false;
+        if (!Intrinsics.areEqual(this.colors, o.colors)) return false;
 
         return true;
     }

@@ -1,11 +1,11 @@
 package com.lornevex.android.apps.liferingwatch;
 
-import k9.Function3;
-import l9.Intrinsics;
-import l9.Lambda;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 import n0.Composer;
 import n0.ComposerKt;
-import y8.Unit;
+import kotlin.Unit;
 
 final class ThirdWearAppLambda extends Lambda implements Function3{
 	public static final ThirdWearAppLambda INSTANCE = new ThirdWearAppLambda();

@@ -7,7 +7,7 @@ public abstract class UiResult {
    private UiResult() {
    }
 
-   public UiResult(l9.g_2 $constructor_marker) {
+   public UiResult(kotlin.jvm.internal.DefaultConstructorMarker $constructor_marker) {
       this();
    }
 
@@ -18,7 +18,7 @@ public abstract class UiResult {
       public static final Failure INSTANCE = new Failure();
 
       private Failure() {
-         super((l9.g_2)null);
+         super((kotlin.jvm.internal.DefaultConstructorMarker)null);
       }
    }
 
@@ -26,7 +26,7 @@ public abstract class UiResult {
       public static final Loading INSTANCE = new Loading();
 
       private Loading() {
-         super((l9.g_2)null);
+         super((kotlin.jvm.internal.DefaultConstructorMarker)null);
       }
    }
 
@@ -34,7 +34,7 @@ public abstract class UiResult {
       public static final Success INSTANCE = new Success();
 
       private Success() {
-         super((l9.g_2)null);
+         super((kotlin.jvm.internal.DefaultConstructorMarker)null);
       }
    }
 }

@@ -1,9 +1,9 @@
 package com.lornevex.android.apps.liferingwatch;
 
-import k9.Function3;
+import kotlin.jvm.functions.Function3;
 import n0.Composer;
 import u0.ComposableLambdaKt;
-import y8.Unit;
+import kotlin.Unit;
 
 public final class WearAppSingletons {
     public static final WearAppSingletons INSTANCE = new WearAppSingletons();

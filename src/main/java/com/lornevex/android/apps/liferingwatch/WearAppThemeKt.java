@@ -1,9 +1,9 @@
 package com.lornevex.android.apps.liferingwatch;
 
-import k9.p_2;
+import kotlin.jvm.functions.Function2;
 
-import l9.n_2;
-import l9.o_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import n0.l1_2;
 
@@ -12,8 +12,8 @@ public final class WearAppThemeKt {
      * Bits 1-3 of $dirty track colors and bits 4-6 track content. Bit 0 of $default means colors
      * were omitted, and bit 1 means content was.
      */
-    public static final void WearAppTheme(g4.k_2 colors, p_2<? super n0.i_2, ? super Integer, y8.x_2> content, n0.i_2 composer, int $changed, int $default) {
-        n_2.g(content, "content");
+    public static final void WearAppTheme(g4.k_2 colors, Function2<? super n0.i_2, ? super Integer, kotlin.Unit> content, n0.i_2 composer, int $changed, int $default) {
+        Intrinsics.checkNotNullParameter(content, "content");
         n0.i_2 composer$iv = composer.q(-1023496535);
         int $dirty = $changed;
         if (($default & 1) != 0) {
@@ -53,7 +53,7 @@ public final class WearAppThemeKt {
         l1_2 endRestartGroup = composer$iv.A();
         if (endRestartGroup != null) {
             final g4.k_2 capturedColors = colors;
-            final class ThemeContent extends o_2 implements p_2 {
+            final class ThemeContent extends Lambda implements Function2 {
                 ThemeContent() {
                     super(2);
                 }
@@ -67,11 +67,11 @@ public final class WearAppThemeKt {
                 @Override
                 public Object m0(Object p1, Object p2) {
                     this.invoke((n0.i_2)p1, ((Number)p2).intValue());
-                    return y8.x_2.a;
+                    return kotlin.Unit.INSTANCE;
                 }
             }
 
-            endRestartGroup.a((p_2)(new ThemeContent()));
+            endRestartGroup.a((Function2)(new ThemeContent()));
         }
 
     }
