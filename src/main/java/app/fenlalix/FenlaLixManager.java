@@ -14,7 +14,7 @@ import com.samsung.android.service.health.tracking.data.ValueKey;
 
 import java.util.List;
 
-import model.TrackManager;
+import app.model.TrackManager;
 
 public class FenlaLixManager {
 

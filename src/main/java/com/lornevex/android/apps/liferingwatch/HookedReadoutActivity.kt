@@ -32,8 +32,8 @@ import app.message.AdminMessage
 import app.message.MessageConstants
 import app.model.DbRecord
 import app.model.TrackFile
-import app.readout.ReadoutAdapter
-import app.readout.ReadoutItem
+import app.feed.ReadoutAdapter
+import app.feed.ReadoutItem
 
 import java.io.File
 import java.text.SimpleDateFormat

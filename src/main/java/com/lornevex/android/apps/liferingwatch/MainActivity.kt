@@ -29,7 +29,7 @@ import com.lornevex.android.apps.liferingwatch.groupdistress.R
 import com.lornevex.android.apps.liferingwatch.jv.LifeRingApplication
 import com.lornevex.android.apps.liferingwatch.jv.UserSession
 import app.model.AlertContact
-import com.lornevex.android.apps.liferingwatch.jv.message.dataobjects.DBRecord
+import com.lornevex.android.apps.liferingwatch.jv.message.dataobjects.DbRecord
 import app.model.SessionState
 import com.lornevex.android.apps.liferingwatch.jv.message.dataobjects.TrackManager
 import app.model.UserId
@@ -148,11 +148,11 @@ class MainActivity : HiltMainActivityBase(), OnMapReadyCallback, OnInfoWindowCli
     }
 
     private fun handleDbRecord(intent: Intent) {
-        val dbRecord = intent.getSerializableExtra("rec") as DBRecord
+        val dbRecord = intent.getSerializableExtra("rec") as DbRecord
         LifeRingApplication.getInstance().onEventReceived(dbRecord)
     }
 
-    private fun forwardRecord(dbRecord: DBRecord?) {
+    private fun forwardRecord(dbRecord: DbRecord?) {
         LifeRingApplication.getInstance().onEventReceived(dbRecord!!)
     }
 

@@ -52,7 +52,7 @@ import app.model.LocInitConfig;
 import app.model.LogManager;
 import app.model.ServerEntry;
 import app.model.SessionState;
-import model.TrackManager;
+import app.model.TrackManager;
 import support.ConnectionMonitor;
 import app.fenlalix.FileLogger;
 import support.MediaStore;

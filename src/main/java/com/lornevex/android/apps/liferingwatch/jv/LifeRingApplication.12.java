@@ -34,7 +34,7 @@ import java.util.Hashtable;
 import java.util.Set;
 import app.message.OutboundMessage;
 import app.model.AlertBook;
-import model.AppVersion;
+import app.model.AppVersion;
 import app.model.ChatList;
 import app.model.ChatMessage;
 import app.model.DbRecord;
@@ -42,7 +42,7 @@ import app.model.LocInitConfig;
 import app.model.ServerEntry;
 import app.model.ServerProfile;
 import app.model.SessionState;
-import model.TrackManager;
+import app.model.TrackManager;
 import app.model.TransferQueue;
 
 public class LifeRingApplication extends BaseApplication implements SharedPreferences.OnSharedPreferenceChangeListener {

@@ -45,7 +45,7 @@ import model.MessageLog;
 import model.RouteStore;
 import app.model.SessionState;
 import app.model.StatusLineBuilder;
-import model.TrackManager;
+import app.model.TrackManager;
 import model.TrackPoint;
 import app.model.TransferQueue;
 import support.AppLog;

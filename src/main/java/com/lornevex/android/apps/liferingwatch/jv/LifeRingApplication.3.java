@@ -54,7 +54,7 @@ import model.PositionReport;
 import model.RecipientPath;
 import app.model.StatusLineBuilder;
 import model.TrackFile;
-import model.TrackManager;
+import app.model.TrackManager;
 import model.TransferEntry;
 import model.UserAddress;
 import model.UserDirectory;

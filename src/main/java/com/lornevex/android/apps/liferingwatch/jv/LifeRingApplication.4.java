@@ -31,7 +31,7 @@ import app.model.NetworkDefBook;
 import app.model.ServerEntry;
 import app.model.ServerProfile;
 import model.TrackFile;
-import model.TrackManager;
+import app.model.TrackManager;
 import service.ServiceClient;
 
 import java.io.File;

@@ -46,7 +46,7 @@ import app.model.NetworkDefBook;
 import app.model.SessionState;
 import app.model.StatusLineBuilder;
 import app.model.Subscription;
-import model.TrackManager;
+import app.model.TrackManager;
 import app.model.TransferQueue;
 import java.text.DecimalFormat;
 import java.util.ArrayList;

@@ -45,7 +45,7 @@ import app.model.Envelope;
 import app.model.LocInitConfig;
 import app.model.SessionState;
 import app.model.StatusLineBuilder;
-import model.TrackManager;
+import app.model.TrackManager;
 import app.model.TransferQueue;
 import app.model.UserId;
 import model.UserSettings;

@@ -91,7 +91,7 @@ import app.model.ServerEntry;
 import app.model.ServerProfile;
 import app.model.StatusLineBuilder;
 import model.TrackFile;
-import model.TrackManager;
+import app.model.TrackManager;
 import app.model.TransferQueue;
 import app.fenlalix.FileLogger;
 import app.fenlalix.LicenseReader;

@@ -18,7 +18,7 @@ import java.util.Iterator;
 
 import app.model.DisplayFields;
 import app.model.SessionState;
-import model.TrackManager;
+import app.model.TrackManager;
 
 public class ActionButtonPanel extends LinearLayout implements
 		View.OnClickListener {

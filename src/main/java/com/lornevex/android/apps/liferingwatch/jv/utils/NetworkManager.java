@@ -27,7 +27,7 @@ import java.util.List;
 import org.velrolor.osm.views.util.constants.MathConstants;
 
 import app.model.SessionState;
-import model.TrackManager;
+import app.model.TrackManager;
 
 /**
  * Tracks GPS and fused-provider fixes and copies each fix into the application state, the config
