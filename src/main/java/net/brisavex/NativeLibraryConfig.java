@@ -8,7 +8,7 @@ public final class NativeLibraryConfig {
     public static final String packageName = NativeLibraryConfig.class.getPackage().getName();
     public static final String extractLocationProperty = packageName + ".library.extract.location";
     public static final String loaderClassProperty = packageName + ".loader.class.name";
-    public static final String loaderClassName = loader.NativeLibraryLoader.class.getName();
+    public static final String loaderClassName = "loader.NativeLibraryLoader";
 
     private NativeLibraryConfig() {
     }

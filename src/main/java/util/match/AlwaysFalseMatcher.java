@@ -15,7 +15,7 @@ public class AlwaysFalseMatcher<R> implements Matcher<R> {
 
     public static class DefaultMatcherFactory<R> implements MatcherFactory<R> {
         @Override
-        public Matcher<R> create(p5.a_2 source, boolean z) {
+        public Matcher<R> create(Object source, boolean z) {
             return (Matcher<R>) INSTANCE;
         }
     }
