@@ -6,6 +6,7 @@ import android.text.TextWatcher;
 import android.widget.TextView;
 
 import androidx.databinding.InverseBindingListener;
+import androidx.databinding.adapters.ListenerUtil;
 import androidx.databinding.library.baseAdapters.R;
 
 public class TextViewBindings {
@@ -84,7 +85,7 @@ public class TextViewBindings {
                 }
             };
         }
-        TextWatcher oldValue = ListenerTags.bindListenerTag(view, newValue, R.id.textWatcher);
+        TextWatcher oldValue = ListenerUtil.trackListener(view, newValue, R.id.textWatcher);
         if (oldValue != null) {
             view.removeTextChangedListener(oldValue);
         }

@@ -1,15 +1,25 @@
 package ui.material;
 
+import androidx.compose.animation.core.Animatable;
+import androidx.compose.animation.core.AnimationSpec;
+import androidx.compose.animation.core.CubicBezierEasing;
+import androidx.compose.animation.core.EasingKt;
+import androidx.compose.animation.core.TweenSpec;
+import androidx.compose.foundation.interaction.Interaction;
+import androidx.compose.material.ElevationDefaults;
+import androidx.compose.ui.unit.Dp;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 public final class AnimationSpecs {
-    private static final x.a1_2<n2.g_2> fastSpec;
-    private static final x.a1_2<n2.g_2> slowSpec;
-    private static final x.a1_2<n2.g_2> standardSpec;
+    private static final TweenSpec<Dp> fastSpec;
+    private static final TweenSpec<Dp> slowSpec;
+    private static final TweenSpec<Dp> standardSpec;
 
     static {
         int delay = 0;
         int mask = 2;
         kotlin.jvm.internal.DefaultConstructorMarker marker = null;
-        fastSpec = new x.a1_2<>(120, delay, x.a0_2.a(), mask, marker);
+        fastSpec = new TweenSpec<>(120, delay, EasingKt.getFastOutSlowInEasing(), mask, marker);
         // slowSpec and standardSpec share the curve (0.4, 0, 0.6, 1) and differ only in duration:
         // 150 versus 120.
         int slowDuration = 150;
@@ -18,44 +28,44 @@ public final class AnimationSpecs {
         float x2 = 0.6f;
         float y2 = 1.0f;
         kotlin.jvm.internal.DefaultConstructorMarker curveMarker = null;
-        slowSpec = new x.a1_2<>(slowDuration, delay, new x.t_2(x1, y1, x2, y2), mask, curveMarker);
-        standardSpec = new x.a1_2<>(120, delay, new x.t_2(x1, y1, x2, y2), mask, curveMarker);
+        slowSpec = new TweenSpec<>(slowDuration, delay, new CubicBezierEasing(x1, y1, x2, y2), mask, curveMarker);
+        standardSpec = new TweenSpec<>(120, delay, new CubicBezierEasing(x1, y1, x2, y2), mask, curveMarker);
     }
 
-    public static final x.a1_2 getFastSpec() {
+    public static final TweenSpec getFastSpec() {
         return fastSpec;
     }
 
-    public static final x.a1_2 getSlowSpec() {
+    public static final TweenSpec getSlowSpec() {
         return slowSpec;
     }
 
-    public static final x.a1_2 getStandardSpec() {
+    public static final TweenSpec getStandardSpec() {
         return standardSpec;
     }
 
     /**
      * Picks a spec from anchor, or from fallbackAnchor when anchor is null. If both are null there
-     * is no spec. A result equal to d9.b_2.c() is passed back unchanged; any other result becomes
+     * is no spec. A result equal to COROUTINE_SUSPENDED is passed back unchanged; any other result becomes
      * kotlin.Unit.INSTANCE.
      */
-    public static final Object animateToOffset(x.a_2<n2.g_2, ?> animation, float offset, a0.j_2 fallbackAnchor, a0.j_2 anchor, c9.d_2<? super kotlin.Unit> continuation) {
-        x.h_2<n2.g_2> spec;
+    public static final Object animateToOffset(Animatable<Dp, ?> animation, float offset, Interaction fallbackAnchor, Interaction anchor, Continuation<? super kotlin.Unit> continuation) {
+        AnimationSpec<Dp> spec;
         Object suspended;
         // anchor wins whenever it is non-null, even if fallbackAnchor is also set.
         if (anchor != null) {
-            spec = j0.t_2.a.a(anchor);
+            spec = ElevationDefaults.INSTANCE.incomingAnimationSpecForInteraction(anchor);
         } else {
-            spec = fallbackAnchor != null ? j0.t_2.a.b(fallbackAnchor) : null;
+            spec = fallbackAnchor != null ? ElevationDefaults.INSTANCE.outgoingAnimationSpecForInteraction(fallbackAnchor) : null;
         }
         if (spec != null) {
-            Object result = x.a_2.f(animation, n2.g_2.f(offset), spec, null, null, continuation, 12, null);
-            suspended = d9.b_2.c();
+            Object result = Animatable.animateTo$default(animation, Dp.f(offset), spec, null, null, continuation, 12, null);
+            suspended = IntrinsicsKt.getCOROUTINE_SUSPENDED();
             return result == suspended ? result : kotlin.Unit.INSTANCE;
         }
         // Without an animation spec the target is applied directly.
-        Object result = animation.u(n2.g_2.f(offset), continuation);
-        suspended = d9.b_2.c();
+        Object result = animation.snapTo(Dp.f(offset), continuation);
+        suspended = IntrinsicsKt.getCOROUTINE_SUSPENDED();
         return result == suspended ? result : kotlin.Unit.INSTANCE;
     }
 }

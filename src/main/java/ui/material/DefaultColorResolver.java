@@ -1,7 +1,9 @@
 package ui.material;
 
+import androidx.compose.material.DefaultElevationOverlay;
+
 /**
- * Supplies j0.n_2.a as the default value of contentColorProvider.
+ * Supplies DefaultElevationOverlay as the default value of contentColorProvider.
  */
 final class DefaultColorResolver extends kotlin.jvm.internal.Lambda<ColorResolver> implements kotlin.jvm.functions.Function0<ColorResolver> {
     public static final DefaultColorResolver INSTANCE = new DefaultColorResolver();
@@ -12,6 +14,6 @@ final class DefaultColorResolver extends kotlin.jvm.internal.Lambda<ColorResolve
 
     @Override
     public final ColorResolver invoke() {
-        return j0.n_2.a;
+        return DefaultElevationOverlay.INSTANCE;
     }
 }

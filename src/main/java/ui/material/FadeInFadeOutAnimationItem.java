@@ -1,27 +1,29 @@
 package ui.material;
 
+import androidx.compose.runtime.Composer;
+
 /**
  * Pairs a key with its transition. Equality uses both, so items with the same key but different
  * transition objects are unequal.
  */
 final class FadeInFadeOutAnimationItem<T> {
     private final T key;
-    private final kotlin.jvm.functions.Function3<kotlin.jvm.functions.Function2<? super n0.i_2, ? super Integer, kotlin.Unit>, n0.i_2, Integer, kotlin.Unit> transition;
+    private final kotlin.jvm.functions.Function3<kotlin.jvm.functions.Function2<? super Composer, ? super Integer, kotlin.Unit>, Composer, Integer, kotlin.Unit> transition;
 
-    public FadeInFadeOutAnimationItem(T key, kotlin.jvm.functions.Function3<? super kotlin.jvm.functions.Function2<? super n0.i_2, ? super Integer, kotlin.Unit>, ? super n0.i_2, ? super Integer, kotlin.Unit> transition) {
+    public FadeInFadeOutAnimationItem(T key, kotlin.jvm.functions.Function3<? super kotlin.jvm.functions.Function2<? super Composer, ? super Integer, kotlin.Unit>, ? super Composer, ? super Integer, kotlin.Unit> transition) {
         // key may be null, but hashCode calls transition.hashCode() without a check, so transition
         // must not be null.
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(transition, "transition");
         this.key = key;
         // The cast only changes the declared type; erasure means nothing is checked at run time.
-        this.transition = (kotlin.jvm.functions.Function3<kotlin.jvm.functions.Function2<? super n0.i_2, ? super Integer, kotlin.Unit>, n0.i_2, Integer, kotlin.Unit>) (kotlin.jvm.functions.Function3) transition;
+        this.transition = (kotlin.jvm.functions.Function3<kotlin.jvm.functions.Function2<? super Composer, ? super Integer, kotlin.Unit>, Composer, Integer, kotlin.Unit>) (kotlin.jvm.functions.Function3) transition;
     }
 
     public final T getKey() {
         return this.key;
     }
 
-    public final kotlin.jvm.functions.Function3<kotlin.jvm.functions.Function2<? super n0.i_2, ? super Integer, kotlin.Unit>, n0.i_2, Integer, kotlin.Unit> getTransition() {
+    public final kotlin.jvm.functions.Function3<kotlin.jvm.functions.Function2<? super Composer, ? super Integer, kotlin.Unit>, Composer, Integer, kotlin.Unit> getTransition() {
         return this.transition;
     }
 

@@ -1,7 +1,9 @@
 package ui.material;
 
+import androidx.compose.ui.unit.Dp;
+
 /**
- * Supplies zero, boxed with n2.g_2.f, as the initial defaultElevation.
+ * Supplies zero, boxed with Dp.f (box-impl), as the initial defaultElevation.
  */
 final class ZeroElevation extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public static final ZeroElevation INSTANCE = new ZeroElevation();
@@ -11,11 +13,11 @@ final class ZeroElevation extends kotlin.jvm.internal.Lambda implements kotlin.j
     }
 
     public final float getZero() {
-        return n2.g_2.j(0);
+        return Dp.j(0);
     }
 
     @Override
     public Object invoke() {
-        return n2.g_2.f(getZero());
+        return Dp.f(getZero());
     }
 }

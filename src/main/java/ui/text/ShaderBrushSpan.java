@@ -4,9 +4,9 @@ import android.text.TextPaint;
 import android.text.style.CharacterStyle;
 import android.text.style.UpdateAppearance;
 
-import c1.l_2;
+import androidx.compose.ui.geometry.Size;
 
-import d1.e1_2;
+import androidx.compose.ui.graphics.ShaderBrush;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -14,15 +14,15 @@ import kotlin.jvm.internal.Intrinsics;
  * UpdateAppearance marks this span as changing only how text is drawn, not its measurements.
  */
 public final class ShaderBrushSpan extends CharacterStyle implements UpdateAppearance {
-    private l_2 size;
-    private final e1_2 shaderBrush;
+    private Size size;
+    private final ShaderBrush shaderBrush;
 
-    public ShaderBrushSpan(e1_2 shaderBrush) {
+    public ShaderBrushSpan(ShaderBrush shaderBrush) {
         Intrinsics.checkNotNullParameter(shaderBrush, "shaderBrush");
         this.shaderBrush = shaderBrush;
     }
 
-    public final void setSize(l_2 size) {
+    public final void setSize(Size size) {
         this.size = size;
     }
 
@@ -31,8 +31,8 @@ public final class ShaderBrushSpan extends CharacterStyle implements UpdateAppea
         // Until setSize supplies a non-null size, the paint's existing shader is left untouched. A
         // later size takes effect on the next draw.
         if (textPaint != null) {
-            e1_2 brush = this.shaderBrush;
-            l_2 currentSize = this.size;
+            ShaderBrush brush = this.shaderBrush;
+            Size currentSize = this.size;
             // The shader is only set once a size is known.
             if (currentSize != null) {
                 long packedSize = currentSize.l();
