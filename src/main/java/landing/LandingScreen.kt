@@ -52,7 +52,7 @@ import com.lornevex.android.apps.liferingwatch.jv.LifeRingApplication
 import com.lornevex.android.apps.liferingwatch.MenuItem2
 import scrolling.focusedScrollable
 import track.TrackFile
-import track.TrackManager
+import app.model.TrackManager
 import kotlin.Unit
 
 @Composable

@@ -343,6 +343,12 @@ public final class DelimitedMessage
 		return milliseconds/1000L;
 	}
 
+	/** Time offset in seconds of a time in milliseconds, as the record header carries it. */
+	public static long toTimeOffset(long milliseconds)
+	{
+		return toSeconds(milliseconds);
+	}
+
 	public static long toMillis(long seconds)
 	{
 		return seconds*1000L;

@@ -305,7 +305,7 @@ public class MapRequestHandler
 							Log.d(LOG_TAG, String.format("%s - Queuing file transfer from map response at time [%d] - lvl [%d] - path [%s] - name [%s]", CLASS_NAME, LifeRingApplication.getInstance().getCurrentTimeMillis(), mapList.getMapId(), map.getMapFileName().getPath(), map.getMapFileName().getName()));
 	
 							FileAttachment attach = new FileAttachment();
-							attach.setTransferType(TypeCode.GET);
+							attach.setTypeCode(TypeCode.GET);
 							attach.setSource(new ShortName(app.getDeviceId()));
 							
 							if(map.getTypeCode() == 'S')
@@ -325,10 +325,10 @@ public class MapRequestHandler
 							}	
 							
 							attach.setFileName(fileName);
-							attach.setFileSize(crc);
+							attach.setSize(crc);
 							attach.setFileType('M');
 							attach.setIndex(-1);
-							attach.setDirection('G');
+							attach.setTransferType('G');
 							attach.setPath(path);
 							
 							LifeRingApplication.getInstance().getConnection().enqueue(attach);

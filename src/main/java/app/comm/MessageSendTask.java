@@ -19,7 +19,7 @@ import static app.message.MessageConstants.MessageType.MSG_KEYMGMT;
 import static app.message.MessageConstants.MessageType.MSG_NETUSERS;
 import static app.message.MessageConstants.MessageType.MSG_SEA_AMPLIFY;
 import static app.message.MessageConstants.MessageType.MSG_TRACK_POSITION;
-import static com.lornevex.android.apps.liferingwatch.jv.utils.AppConstants.CommType.VIASAT;
+import static com.lornevex.android.apps.liferingwatch.jv.utils.AppConstants.VoiceEngine.VIASAT;
 
 /**
  * Runs one pass over the pending queue on a background thread, sending most packets at once and
@@ -40,8 +40,8 @@ public class MessageSendTask extends AsyncTask <Void, Integer, String> {
        try {
             // The bound is re-read on every pass; if nextPendingMessage shrinks the pending count,
             // the loop stops before the queue is empty.
-            for (int i = 0; i < LongRunningService.getPendingCount(); i++) {
-                MessagePacket mp = LongRunningService.nextPendingMessage();
+            for (int i = 0; i < LongRunningService.getQueueSize(); i++) {
+                MessagePacket mp = LongRunningService.pollReceiveItem();
                 if ((mp.getMsgType() == MSG_AIR_AMPLIFY) || (mp.getMsgType() == MSG_GRND_AMPLIFY)
                         || (mp.getMsgType() == MSG_SEA_AMPLIFY) || (mp.getMsgType() == MSG_TRACK_POSITION)) {
                     mp.getMsgType();

@@ -6,7 +6,7 @@ import com.lornevex.android.apps.liferingwatch.jv.utils.AppConstants;
 import app.fenlalix.FileLogger;
 import app.model.ConnectionInfo;
 import app.model.LogManager;
-import r3.b_2;
+import android.preference.PreferenceManager;
 
 import java.net.InetAddress;
 import java.net.Socket;
@@ -83,7 +83,7 @@ public class ServerConnection
             if (serverAddress == null)
             {
                 // Modify the server address in the config.
-                serverAddress = b_2.a(LifeRingApplication.getInstance()).getString("server_address", "portal.example");
+                serverAddress = PreferenceManager.getDefaultSharedPreferences(LifeRingApplication.getInstance()).getString("server_address", "portal.example");
                 app.getConfig2().setServerAddress(serverAddress);
                 changed = true;
             }
@@ -92,7 +92,7 @@ public class ServerConnection
             if (app.getConfig2().getListenPort() == 0)
             {
                 // Modify the listen port in the config.
-                String listenPort = b_2.a(LifeRingApplication.getInstance()).getString("listen_port", "90");
+                String listenPort = PreferenceManager.getDefaultSharedPreferences(LifeRingApplication.getInstance()).getString("listen_port", "90");
                 port = Integer.parseInt(listenPort);
                 app.getConfig2().setListenPort(port);
                 changed = true;

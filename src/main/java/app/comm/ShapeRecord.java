@@ -55,7 +55,7 @@ public class ShapeRecord implements Serializable
 			
 			// Get count
 			System.arraycopy(rawData, 0, array32, 0, 4);
-			polyline.count= ByteCodec.toInt(ByteCodec.swapBytes(array32));
+			polyline.count= ByteCodec.toInt(ByteCodec.reverse(array32));
 		
 			// Get fillStart
 			System.arraycopy(rawData, 4, array16, 0, 2);
@@ -67,7 +67,7 @@ public class ShapeRecord implements Serializable
 			
 			// Get weight
 			System.arraycopy(rawData, 8, array32, 0, 4);
-			polyline.weight = ByteCodec.toInt(ByteCodec.swapBytes(array32));
+			polyline.weight = ByteCodec.toInt(ByteCodec.reverse(array32));
 		
 			// Loop to add all the subsequent geopoints
 			for (int i=0; i<polyline.count; i++)
@@ -148,31 +148,31 @@ public class ShapeRecord implements Serializable
 			 
 			 // Get kind
 			System.arraycopy(rawData,8,array32,0,4);
-			arc.kind = ByteCodec.toInt(ByteCodec.swapBytes(array32));
+			arc.kind = ByteCodec.toInt(ByteCodec.reverse(array32));
 
 			// Get level
 			System.arraycopy(rawData,12,array32,0,4);
-			arc.level = ByteCodec.toInt(ByteCodec.swapBytes(array32));
+			arc.level = ByteCodec.toInt(ByteCodec.reverse(array32));
 
 			// Get bearing
 			System.arraycopy(rawData,16,array32,0,4);
-			arc.bearing = ByteCodec.toInt(ByteCodec.swapBytes(array32));
+			arc.bearing = ByteCodec.toInt(ByteCodec.reverse(array32));
 
 			// Get mode
 			System.arraycopy(rawData,20,array32,0,4);
-			arc.mode = ByteCodec.toInt(ByteCodec.swapBytes(array32));
+			arc.mode = ByteCodec.toInt(ByteCodec.reverse(array32));
 
 			// Get status
 			System.arraycopy(rawData,24,array32,0,4);
-			arc.status = ByteCodec.toInt(ByteCodec.swapBytes(array32));
+			arc.status = ByteCodec.toInt(ByteCodec.reverse(array32));
 
 			// Get state
 			System.arraycopy(rawData,28,array32,0,4);
-			arc.state = ByteCodec.toInt(ByteCodec.swapBytes(array32));
+			arc.state = ByteCodec.toInt(ByteCodec.reverse(array32));
 
 			// Get flags
 			System.arraycopy(rawData,32,array32,0,4);
-			arc.flags = ByteCodec.toInt(ByteCodec.swapBytes(array32));
+			arc.flags = ByteCodec.toInt(ByteCodec.reverse(array32));
 
 			break;	
 		}

@@ -124,7 +124,7 @@ public class UdpComm
             String listenerMode = app.getConfig2().getListenerMode();
             // Broadcast mode opens each end only when the network book defines it; if neither is
             // defined, both sockets stay null.
-            if ((listenerMode != null) && (listenerMode.equals(AppConstants.ListenerMode.BROADCAST.name().trim())))
+            if ((listenerMode != null) && (listenerMode.equals(AppConstants.ConnectionMode.BROADCAST.name().trim())))
             {
                 // Does the configuration contain the two ends of the broadcast?
                 ConnectionInfo xmit = NetworkDefBook.findByName("xmit_broadcast");
@@ -170,14 +170,14 @@ public class UdpComm
                 }
                 if (recv != null)
                 {
-                    LifeRingApplication.getInstance().getLocationManager().addLog('N', "UDPComm", "Reflection filtering on " + LongRunningService.getReflectionFiltering());
+                    LifeRingApplication.getInstance().getLocationManager().addLog('N', "UDPComm", "Reflection filtering on " + LongRunningService.getLocalAddress());
                 }
                 // Broadcast mode returns here, before the start-up log below, and may return null
                 // when only the receive end is defined.
                 return broadcastSocket;
             }
             // UDP receive mode opens only a receiver and returns it in place of a transmit socket.
-            if ((listenerMode != null) && (listenerMode.equals(AppConstants.ListenerMode.UDP_RECEIVE.name().trim())))
+            if ((listenerMode != null) && (listenerMode.equals(AppConstants.ConnectionMode.UDP_RECEIVE.name().trim())))
             {
                 receiveSocket = new DatagramSocket(app.getConfig2().getUdpReceivePort());
                 ((DatagramSocket)receiveSocket).setSoTimeout(100);

@@ -23,7 +23,7 @@ import java.net.Socket;
 import app.message.ByteCodec;
 import app.model.FilePath;
 import app.proxy.ProxySocket;
-import app.transfer.CancelledException;
+import net.brisavex.CancelledException;
 
 import org.velrolor.osm.OsmConstants;
 
@@ -82,7 +82,7 @@ public class ReceiveFileOperation implements FileOperation {
     NotificationCompat.Builder notificationBuilder;
 
     public ReceiveFileOperation(){
-            this.notificationManager = (NotificationManager) LifeRingApplication.getInstance().getSystemService(LifeRingApplication.getInstance().NOTIFICATION_SERVICE);
+            this.notificationManager = (NotificationManager) LifeRingApplication.getInstance().getSystemService(android.content.Context.NOTIFICATION_SERVICE);
     }
 
     /**
@@ -103,7 +103,7 @@ public class ReceiveFileOperation implements FileOperation {
     }
 
     @Override
-    public boolean receiveFile(FileAttachment f, InetSocketAddress addr, TransferListener listener) {
+    public boolean execute(FileAttachment f, InetSocketAddress addr, TransferListener listener) {
         Log.d(TAG, "Begin Get File Operation");
         boolean complete = false;
         ReceiveState state = ReceiveState.CREATE_SOCKET;
@@ -147,7 +147,7 @@ public class ReceiveFileOperation implements FileOperation {
                 // The request is a single newline-terminated line. The path is passed through
                 // CodecUtil.encode and the checksum through ByteCodec.encode, which keeps each
                 // space-separated field intact.
-                String get = "AGIS GET " + f.getOrigin().getCode() + " " + f.getDestination().getCode() + " " + CodecUtil.encode(f.getPath()) + " " + f.getSize() + " " + ByteCodec.encode(f.getChecksum()) + " " + f.getMode().getCode() + "\n";
+                String get = "AGIS GET " + f.getSource().getText() + " " + f.getDestination().getText() + " " + CodecUtil.encode(f.getPath()) + " " + f.getSize() + " " + ByteCodec.encode(f.getChecksum()) + " " + f.getMode() + "\n";
                 Log.d(ReceiveFileOperation.class.getSimpleName(), String.format("ReceiveFileOperation - get command [%s]", get));
                 try {
                     output.write(get);
@@ -193,7 +193,7 @@ public class ReceiveFileOperation implements FileOperation {
                 }
             } else if (state.equals(ReceiveState.XFER_DATA)) {
                 f.setStatus(ErrorCode.TRANSFERRING);
-                Log.d(TAG, "Get State Xfer " + f.getPath()+" "+f.getSize()+" "+f.getOwner().hashCode());
+                Log.d(TAG, "Get State Xfer " + f.getPath()+" "+f.getSize()+" "+f.getSource().getText());
                 try {
                     String fileName = CodecUtil.decode(FilePath.baseName(f.getPath()));
                     String filePath = CodecUtil.decode(FilePath.directoryOf(f.getPath()));
@@ -235,12 +235,12 @@ public class ReceiveFileOperation implements FileOperation {
                     NotificationChannel transferChannel = new NotificationChannel("XFER", appName, NotificationManager.IMPORTANCE_LOW);
                     notificationManager.createNotificationChannel(transferChannel);
                     notificationBuilder = new NotificationCompat.Builder(LifeRingApplication.getInstance(), transferChannel.getId());
-                    notificationBuilder.l(LifeRingApplication.getInstance().getString(R.string.downloading)+" "+fileName)
-                            .k(LifeRingApplication.getInstance().getString(R.string.download_in_progress))
-                            .x(R.drawable.transfericon).t(true).u(-1).f(true);
+                    notificationBuilder.setContentTitle(LifeRingApplication.getInstance().getString(R.string.downloading)+" "+fileName)
+                            .setContentText(LifeRingApplication.getInstance().getString(R.string.download_in_progress))
+                            .setSmallIcon(R.drawable.transfericon).setOngoing(true).setPriority(-1).setOnlyAlertOnce(true);
 
                     try {
-                        notificationManager.notify(-2, notificationBuilder.b());
+                        notificationManager.notify(-2, notificationBuilder.build());
 
                         while (!endOfStream) {
                             c = socket.getInputStream().read(buf);
@@ -258,7 +258,7 @@ public class ReceiveFileOperation implements FileOperation {
                                 LifeRingApplication.getInstance().sendBroadcast(intent);
                                 //Update the progress Bar
                                 notificationBuilder.setProgress((int) f.getSize(), (int) inBytes, false);
-                                notificationManager.notify(-2, notificationBuilder.b());
+                                notificationManager.notify(-2, notificationBuilder.build());
                             }
                         }
                     }
@@ -312,7 +312,7 @@ public class ReceiveFileOperation implements FileOperation {
             try {
                 output.close();
             } catch (Exception ex) {
-                listener.onFinished(f);
+                listener.onComplete(f);
                 return true;
             }
         }
@@ -322,7 +322,7 @@ public class ReceiveFileOperation implements FileOperation {
                 socket.close();
         } catch (Exception ex) { }
 
-        listener.onFinished(f);
+        listener.onComplete(f);
         return true;
     }
 }

@@ -161,7 +161,7 @@ public class RecordFile {
 					// "A B C" before splitting.
 					line = line.replaceAll("\\t+", " ");
 					line = line.replaceAll(" +", " ");
-					String[] fields = StringUtils.split(line);
+					String[] fields = StringUtils.tokenize(line);
 					// One bad line aborts the whole load; no partial result is returned.
 					if(fields.length != 5){
 						throw(new IllegalArgumentException("InputStream points to a file containing the wrong number of columns."));

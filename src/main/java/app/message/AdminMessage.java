@@ -40,13 +40,13 @@ public class AdminMessage extends BaseMessage {
         // The word splits into 16, 3 and 13 bit fields, and only the middle 3 bits are kept, so
         // flags is always in the range 0 to 7. The field length is still 0 on the line above, so
         // this word comes from offset 0.
-        int[] u = ByteCodec.unpackFields(fbytes, new int[] { 16, 3, 13 });
+        int[] u = ByteCodec.unpackBits(fbytes, new int[] { 16, 3, 13 });
         flags = u[1];
         length = 4;
 
         // sequenceNumber
         System.arraycopy(b, 4, fbytes, 0, 4);
-        int[] usq = ByteCodec.unpackFields(fbytes, new int[] { 32 });
+        int[] usq = ByteCodec.unpackBits(fbytes, new int[] { 32 });
         // The full 32-bit word is taken as an int, so values with the top bit set come out
         // negative.
         sequenceNumber = usq[0];
@@ -62,7 +62,7 @@ public class AdminMessage extends BaseMessage {
         StringBuffer sbuf = new StringBuffer();
         for (int i = 0; i < 2; i++) {
             System.arraycopy(b, length, fbytes, 0, 4);
-            sbuf.append(ByteCodec.readAscii(fbytes));
+            sbuf.append(ByteCodec.decodeText(fbytes));
             length += 4;
 
         }
@@ -104,9 +104,9 @@ public class AdminMessage extends BaseMessage {
         byte[] ret = new byte[0];
         
         // flags sits in the middle 3-bit field. The outer fields are written as zero.
-        ret = ByteCodec.concat(ret, ByteCodec.packFields(new int[] { 0, flags, 0 }, new int[] { 16, 3, 13 }));
+        ret = ByteCodec.concat(ret, ByteCodec.packBits(new int[] { 0, flags, 0 }, new int[] { 16, 3, 13 }));
 
-        ret = ByteCodec.concat(ret, ByteCodec.packFields(new int[] { sequenceNumber, 0, 0 }, new int[] {32}));
+        ret = ByteCodec.concat(ret, ByteCodec.packBits(new int[] { sequenceNumber, 0, 0 }, new int[] {32}));
 
         ret = ByteCodec.concat(ret, LifeRingApplication.getInstance().hexToBytes(token));
 
@@ -118,10 +118,10 @@ public class AdminMessage extends BaseMessage {
                 ret = ByteCodec.concat(ret, ByteCodec
                         .encodeChunk(body.substring(start, end)));
             } else if (start < body.length()) {
-                ret = ByteCodec.concat(ret, ByteCodec.encodeChunk(body
+                ret = ByteCodec.concat(ret, ByteCodec.packText(body
                         .substring(start)));
             } else {
-                ret = ByteCodec.concat(ret, ByteCodec.encodeChunk(""));
+                ret = ByteCodec.concat(ret, ByteCodec.packText(""));
             }
         }
         return ret;

@@ -4,14 +4,14 @@ import java.util.List;
 
 import app.fenlalix.FileLogger;
 import app.comm.DelimitedMessage;
-import app.message.MessageTypes.MessageType;
+import app.message.MessageConstants.MessageType;
 import app.model.CallSign;
 import com.lornevex.android.apps.liferingwatch.jv.utils.AppConstants;
 
 /**
  * BaseMessage is the base class for all messages.
  */
-public class BaseMessage implements Message{
+public class BaseMessage implements Message2 {
 
     protected static final String logTag = AppConstants.appName;
     private static final String className = BaseMessage.class.getSimpleName();
@@ -131,6 +131,21 @@ public class BaseMessage implements Message{
         return value;
     }
 
+    @Override
+    public long getTimeOffset() {
+        // The record header carries the time in seconds; an unsent message takes the current time.
+        if (fields != null && fields.getSourceId() != 0) {
+            return fields.getSourceId();
+        }
+        return DelimitedMessage.toTimeOffset(DelimitedMessage.currentTimeMillis());
+    }
+
+    @Override
+    public long getTime() {
+        long time = getRecordTime();
+        return time != 0 ? time : DelimitedMessage.currentTimeMillis();
+    }
+
     public long getRecordId() {
         long id = 0;
         if (fields != null) {
@@ -210,7 +225,7 @@ public class BaseMessage implements Message{
     public void setFieldValue( String value) {
         // Does nothing when no record exists, unlike setRecordInfo, which creates one.
         if (fields != null) {
-            fields.setAddressText(value);
+            fields.setAddress(value);
         }
     }
 

@@ -73,7 +73,7 @@ public class ChatMessage extends BaseMessage {
             }
             for(int i = 0; i < segments; i++) {
                 System.arraycopy(bytes, 4 + (i * 4), segment, 0, 4);
-                buffer.append(ByteCodec.unpackText(segment));
+                buffer.append(ByteCodec.decodeText(segment));
             }
             setPayloadText(buffer.toString().trim());
             consumedBytes = 4 + (segments * 4);

@@ -61,7 +61,7 @@ public class CommandMessage extends BaseMessage
         System.arraycopy(data, 0, InBuffer, 0, 4);
         // The first word holds a 1-bit flag, a 15-bit extra count and a 16-bit length. The
         // all-ones value 65535 means "not set", so the length is skipped then.
-        int[] elements = ByteCodec.splitFields(InBuffer, new int[] {   1,
+        int[] elements = ByteCodec.unpackBits(InBuffer, new int[] {   1,
                                                                  15,
                                                                  16,
                                                                  });
@@ -81,26 +81,26 @@ public class CommandMessage extends BaseMessage
         // matches toBytes, which writes each text in two parts of up to five characters.
         StringBuffer part1 = new StringBuffer();
         System.arraycopy(data, 4, InBuffer, 0, 4);
-        part1.append( ByteCodec.bytesToString(InBuffer) );
+        part1.append( ByteCodec.decodeText(InBuffer) );
 
         System.arraycopy(data, 8, InBuffer, 0, 4);
-        part1.append( ByteCodec.bytesToString(InBuffer) );
+        part1.append( ByteCodec.decodeText(InBuffer) );
         this.setCode(part1.toString().trim());
 
         StringBuffer part2 = new StringBuffer();
         System.arraycopy(data, 12, InBuffer, 0, 4);
-        part2.append( ByteCodec.bytesToString(InBuffer) );
+        part2.append( ByteCodec.decodeText(InBuffer) );
 
         System.arraycopy(data, 16, InBuffer, 0, 4);
-        part2.append( ByteCodec.bytesToString(InBuffer) );
+        part2.append( ByteCodec.decodeText(InBuffer) );
         this.setName(part2.toString().trim());
 
 		StringBuffer part3 = new StringBuffer();
         System.arraycopy(data, 20, InBuffer, 0, 4);
-        part3.append( ByteCodec.bytesToString(InBuffer) );
+        part3.append( ByteCodec.decodeText(InBuffer) );
 
         System.arraycopy(data, 24, InBuffer, 0, 4);
-        part3.append( ByteCodec.bytesToString(InBuffer) );
+        part3.append( ByteCodec.decodeText(InBuffer) );
         this.setLabel(part3.toString().trim());
 
 
@@ -108,7 +108,7 @@ public class CommandMessage extends BaseMessage
         System.arraycopy(data, 28, InBuffer, 0, 4);
         // The word at offset 28 gives the payload length in 9 bits, which allows 0 to 511, and the
         // encoding in 2 bits. toBytes caps the length at 255.
-        elements = ByteCodec.splitFields(InBuffer, new int[] {   9,   // payload length
+        elements = ByteCodec.unpackBits(InBuffer, new int[] {   9,   // payload length
                                                                  2,   // filter settings
                                                                  21, });
 
@@ -124,7 +124,7 @@ public class CommandMessage extends BaseMessage
             // exception. dataLength still counts every declared word.
             for (int i = 0; i < arrayLen && 32 + 4 * i + 4 <= data.length; i++) {
                 System.arraycopy(data, 32 + 4 * i, InBuffer, 0, 4);
-                part4.append(ByteCodec.bytesToString(InBuffer));
+                part4.append(ByteCodec.decodeText(InBuffer));
             }
             String NewString = part4.toString().trim();
             this.setPayloadText(NewString);
@@ -320,7 +320,7 @@ public class CommandMessage extends BaseMessage
 	{
 		StringBuffer buffer = new StringBuffer();
 		
-		buffer.append(fields.getHeader());		
+		buffer.append(fields.describe());		
 		buffer.append(":").append(this.getFlagChar());
 		// getLength returns -1 when the length text is missing or not numeric, and "---" is
 		// written in that case.
@@ -361,35 +361,35 @@ public class CommandMessage extends BaseMessage
                                      getLength(),
         };
 
-        outbuffer = ByteCodec.concat(outbuffer, ByteCodec.packFields(values, lengths));
+        outbuffer = ByteCodec.concat(outbuffer, ByteCodec.packBits(values, lengths));
 
         // Each text field is written as two parts of up to five characters.
         if(getCode().length() > 5) {
             // Text longer than five characters is split at character 5. Anything past 10
             // characters would not fit the two words the binary reader expects, which is why the
             // setters cut these fields to 10.
-            outbuffer = ByteCodec.concat(outbuffer, ByteCodec.textToBytes(getCode().substring(0, 5)));
-            outbuffer = ByteCodec.concat(outbuffer, ByteCodec.textToBytes(getCode().substring(5)));
+            outbuffer = ByteCodec.concat(outbuffer, ByteCodec.packText(getCode().substring(0, 5)));
+            outbuffer = ByteCodec.concat(outbuffer, ByteCodec.packText(getCode().substring(5)));
         }
         else {
-            outbuffer = ByteCodec.concat(outbuffer, ByteCodec.textToBytes(getCode()));
-            outbuffer = ByteCodec.concat(outbuffer, ByteCodec.textToBytes(""));
+            outbuffer = ByteCodec.concat(outbuffer, ByteCodec.packText(getCode()));
+            outbuffer = ByteCodec.concat(outbuffer, ByteCodec.packText(""));
         }
         if(getName().length() > 5) {
-            outbuffer = ByteCodec.concat(outbuffer, ByteCodec.textToBytes(getName().substring(0, 5)));
-            outbuffer = ByteCodec.concat(outbuffer, ByteCodec.textToBytes(getName().substring(5)));
+            outbuffer = ByteCodec.concat(outbuffer, ByteCodec.packText(getName().substring(0, 5)));
+            outbuffer = ByteCodec.concat(outbuffer, ByteCodec.packText(getName().substring(5)));
         }
         else {
-            outbuffer = ByteCodec.concat(outbuffer, ByteCodec.textToBytes(getName()));
-            outbuffer = ByteCodec.concat(outbuffer, ByteCodec.textToBytes(""));
+            outbuffer = ByteCodec.concat(outbuffer, ByteCodec.packText(getName()));
+            outbuffer = ByteCodec.concat(outbuffer, ByteCodec.packText(""));
         }
         if(getLabel().length() > 5) {
-            outbuffer = ByteCodec.concat(outbuffer, ByteCodec.textToBytes(getLabel().substring(0, 5)));
-            outbuffer = ByteCodec.concat(outbuffer, ByteCodec.textToBytes(getLabel().substring(5)));
+            outbuffer = ByteCodec.concat(outbuffer, ByteCodec.packText(getLabel().substring(0, 5)));
+            outbuffer = ByteCodec.concat(outbuffer, ByteCodec.packText(getLabel().substring(5)));
         }
         else {
-            outbuffer = ByteCodec.concat(outbuffer, ByteCodec.textToBytes(getLabel()));
-            outbuffer = ByteCodec.concat(outbuffer, ByteCodec.textToBytes(""));
+            outbuffer = ByteCodec.concat(outbuffer, ByteCodec.packText(getLabel()));
+            outbuffer = ByteCodec.concat(outbuffer, ByteCodec.packText(""));
         }
 
         // Limit the payload to 255 characters.
@@ -406,7 +406,7 @@ public class CommandMessage extends BaseMessage
                                0,
         };
 
-        outbuffer = ByteCodec.concat(outbuffer, ByteCodec.packFields(values, lengths));
+        outbuffer = ByteCodec.concat(outbuffer, ByteCodec.packBits(values, lengths));
 
         if(encoding == 0) {
             // Filtered text
@@ -414,9 +414,9 @@ public class CommandMessage extends BaseMessage
                 // The last chunk takes the remainder, so a 7-character payload is written as 5 + 2
                 // characters.
                 if (i + 5 < wholetext.length())
-                    outbuffer = ByteCodec.concat(outbuffer, ByteCodec.textToBytes(wholetext.substring(i, i + 5)));
+                    outbuffer = ByteCodec.concat(outbuffer, ByteCodec.packText(wholetext.substring(i, i + 5)));
                 else
-                    outbuffer = ByteCodec.concat(outbuffer, ByteCodec.textToBytes(wholetext.substring(i)));
+                    outbuffer = ByteCodec.concat(outbuffer, ByteCodec.packText(wholetext.substring(i)));
             }
         }
         else if (encoding == 1) {

@@ -76,16 +76,16 @@ public class DbContentMessage extends BaseMessage {
             // The strict < sends an exactly 5-char type through the second branch. The result is
             // the same single chunk.
             if (((i + 1) * 5) < record.getType().length()) {
-                result = ByteCodec.concat(result, ByteCodec.packChars(record.getType().substring(i * 5, (i + 1) * 5)));
+                result = ByteCodec.concat(result, ByteCodec.packText(record.getType().substring(i * 5, (i + 1) * 5)));
                 continue;
             }
 
             if ((i * 5) < record.getType().length()) {
-                result = ByteCodec.concat(result, ByteCodec.packChars(record.getType().substring(i * 5)));
+                result = ByteCodec.concat(result, ByteCodec.packText(record.getType().substring(i * 5)));
                 continue;
             }
 
-            result = ByteCodec.concat(result, ByteCodec.packChars(""));
+            result = ByteCodec.concat(result, ByteCodec.packText(""));
         }
 
         if (values[4] == 0) {
@@ -93,11 +93,11 @@ public class DbContentMessage extends BaseMessage {
             // know how many 4-byte chunks to read; 12 chars gives 3 chunks.
             for (int i = 0; i < content.length(); i += 5) {
                 if ((i + 5) < content.length()) {
-                    result = ByteCodec.concat(result, ByteCodec.packChars(content.substring(i, i + 5)));
+                    result = ByteCodec.concat(result, ByteCodec.packText(content.substring(i, i + 5)));
                     continue;
                 }
 
-                result = ByteCodec.concat(result, ByteCodec.packChars(content.substring(i)));
+                result = ByteCodec.concat(result, ByteCodec.packText(content.substring(i)));
             }
         } else if (values[4] == 1) {
             // Filter 1 uses the platform default charset, but the header carries the untrimmed
@@ -145,7 +145,7 @@ public class DbContentMessage extends BaseMessage {
             for (int i = 0; i < 2; i++) {
                 byte[] typebuf = new byte[4];
                 System.arraycopy(incomingMessage, length, typebuf, 0, 4);
-                type.append(ByteCodec.unpackChars(typebuf));
+                type.append(ByteCodec.decodeText(typebuf));
                 length += 4;
             }
 
@@ -163,7 +163,7 @@ public class DbContentMessage extends BaseMessage {
                 for (int i = 0; i < tlen; i++) {
                     byte[] buf4 = new byte[4];
                     System.arraycopy(incomingMessage, length, buf4, 0, 4);
-                    sb.append(ByteCodec.unpackChars(buf4));
+                    sb.append(ByteCodec.decodeText(buf4));
                     length += 4;
                 }
                 letardat = sb.toString();
@@ -304,7 +304,7 @@ public class DbContentMessage extends BaseMessage {
                         DbRecord previous = LocalRecordStore.getRecordByName(rec.getType(),
                                 rec.getParentRecordNumber());
                         if ((paramlist != null) && (paramlist.length > 5)) {
-                            AppConstants.ColorCode tempcolor = rec.parseColor(
+                            AppConstants.StatusColor tempcolor = rec.parseColor(
                                     paramlist[5].trim());
 
                             LifeRingApplication.getInstance().addRecord(
@@ -312,7 +312,7 @@ public class DbContentMessage extends BaseMessage {
                                             rec.getRoutingType().ordinal(), tempcolor));
                             rec.setColor(tempcolor);
                         } else {
-                            AppConstants.ColorCode tempcolor = AppConstants.ColorCode.CLEAR;
+                            AppConstants.StatusColor tempcolor = AppConstants.StatusColor.CLEAR;
 
                             LifeRingApplication.getInstance().addRecord(
                                     new ServerEntry(parentId,

@@ -31,13 +31,13 @@ public class DbRecordResponseMessage extends BaseMessage {
     private final Set<String> pendingRecordIds = new HashSet<>();
 
     public DbRecordResponseMessage(List<String> lines, int offset) {
-        type = MessageHeader.MessageType.MSG_DB_REC_RESPONSE;
+        type = MessageConstants.MessageType.MSG_DB_REC_RESPONSE;
         this.setEnabled(false);
         parse(new DelimitedMessage(lines, "\n"), offset);
     }
 
     public DbRecordResponseMessage(byte[] buffer, long size) {
-        type = MessageHeader.MessageType.MSG_DB_REC_RESPONSE;
+        type = MessageConstants.MessageType.MSG_DB_REC_RESPONSE;
         String responseString = new String(buffer);
 
         this.setEnabled(false);
@@ -73,7 +73,7 @@ public class DbRecordResponseMessage extends BaseMessage {
         for (int i = 0; i < 2; i++) {
             bitData = new byte[4];
             System.arraycopy(buffer, readOffset, bitData, 0, 4);
-            String s = ByteCodec.decodeBlock(bitData);
+            String s = ByteCodec.decodeText(bitData);
             sb.append(s);
             readOffset = readOffset + 4;
         }
@@ -105,7 +105,7 @@ public class DbRecordResponseMessage extends BaseMessage {
             while (i < buffer.length) {
                 bitData = new byte[4];
                 System.arraycopy(buffer, readOffset, bitData, 0, 4);
-                String s = ByteCodec.decodeBlock(bitData);
+                String s = ByteCodec.decodeText(bitData);
                 sb.append(s);
                 readOffset = readOffset + 4;
                 i = readOffset;
@@ -256,7 +256,7 @@ public class DbRecordResponseMessage extends BaseMessage {
                             DbRecord bdRec = LocalRecordStore.getRecord(AppConstants.RoutingType.FIXEDPT, record.getParentRecordNumber());
                             if (bdRec != null) {
                                 if (record.getStrength() == null) {
-                                    record.setStrength(AppConstants.StrengthLevel.STRENGTH_UNSET);
+                                    record.setStrength(AppConstants.StrengthType.STRENGTH_UNSET);
                                 }
 
                                 if (LibraryHolder.CommandRegistry != null) {
@@ -451,7 +451,7 @@ public class DbRecordResponseMessage extends BaseMessage {
 
                 if (parts != null && parts.length > 7) {
 
-                    AppConstants.ColorCode color = record.findIconType(parts[7].trim());
+                    AppConstants.StatusColor color = record.findIconType(parts[7].trim());
                     LifeRingApplication.getInstance().addRecord(new ServerEntry(parentRecordNumber, record.getFriendEnum().ordinal(), color));
                     record.setIconType(color);
                     if (bdRec != null) {
@@ -467,7 +467,7 @@ public class DbRecordResponseMessage extends BaseMessage {
                     }
 
                 } else {
-                    AppConstants.ColorCode color = AppConstants.ColorCode.CLEAR;
+                    AppConstants.StatusColor color = AppConstants.StatusColor.CLEAR;
                     LifeRingApplication.getInstance().addRecord(new ServerEntry(parentRecordNumber, record.getFriendEnum().ordinal(), color));
                     record.setIconType(color);
                     if (bdRec != null) {

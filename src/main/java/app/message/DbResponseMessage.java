@@ -14,7 +14,7 @@ import java.util.Set;
 
 import app.comm.DelimitedMessage;
 import app.comm.LocalRecordStore;
-import app.message.ProtocolMessage.MessageType;
+import app.message.MessageConstants.MessageType;
 import app.model.DbRecord;
 
 public class DbResponseMessage extends BaseMessage {
@@ -46,7 +46,7 @@ public class DbResponseMessage extends BaseMessage {
 
 			System.arraycopy(packedBytes, 0, temp, 0, 4);
 
-			int [] decoded = ByteCodec.unpack(packedBytes, new int [] {8, 8, 3,
+			int [] decoded = ByteCodec.unpackBits(packedBytes, new int [] {8, 8, 3,
 					13
 			});
 
@@ -65,7 +65,7 @@ public class DbResponseMessage extends BaseMessage {
 			StringBuffer temptype = new StringBuffer();
 			for (int y = 0; y < 2; y++) {
 				System.arraycopy(packedBytes, offset6, temp, 0, 4);
-				temptype.append(ByteCodec.decodeChars(temp));
+				temptype.append(ByteCodec.decodeText(temp));
 				offset6 += 4;
 			}
 
@@ -87,13 +87,13 @@ public class DbResponseMessage extends BaseMessage {
 				DbRecord rec = records.get(j);
 
 				System.arraycopy(packedBytes, offset6, temp, 0, 4);
-				decoded = ByteCodec.unpack(temp, new int [] {25, 7});
+				decoded = ByteCodec.unpackBits(temp, new int [] {25, 7});
 
 				rec.setLatitude(ByteCodec.decodeLatitude(decoded[0]));
 
 				offset6 += 4;
 				System.arraycopy(packedBytes, offset6, temp, 0, 4);
-				decoded = ByteCodec.unpack(temp, new int [] {26, 5, 1});
+				decoded = ByteCodec.unpackBits(temp, new int [] {26, 5, 1});
 
 				rec.setLongitude(ByteCodec.decodeLongitude(decoded[0]));
 				rec.setPending(decoded[2] == 1);
@@ -118,7 +118,7 @@ public class DbResponseMessage extends BaseMessage {
 				buf = new StringBuffer();
 				for (int y = 0; y < 7; y++) {
 					System.arraycopy(packedBytes, offset6, temp, 0, 4);
-					buf.append(ByteCodec.decodeChars(temp));
+					buf.append(ByteCodec.decodeText(temp));
 					offset6 += 4;
 				}
 
@@ -182,7 +182,7 @@ public class DbResponseMessage extends BaseMessage {
 				StringBuffer buf1 = new StringBuffer();
 				for (int y = 0; y < 7; y++) {
 					System.arraycopy(packedBytes, offset6, temp, 0, 4);
-					buf1.append(ByteCodec.decodeChars(temp));
+					buf1.append(ByteCodec.decodeText(temp));
 					offset6 += 4;
 				}
 
@@ -190,7 +190,7 @@ public class DbResponseMessage extends BaseMessage {
 				buf1 = new StringBuffer();
 				for (int y = 0; y < 16; y++) {
 					System.arraycopy(packedBytes, offset6, temp, 0, 4);
-					buf1.append(ByteCodec.decodeChars(temp));
+					buf1.append(ByteCodec.decodeText(temp));
 					offset6 += 4;
 				}
 				if (LifeRingApplication.getInstance().getMemberNames() != null) {
@@ -216,7 +216,7 @@ public class DbResponseMessage extends BaseMessage {
 	@Override
 	public void parse(DelimitedMessage m, int offset) {
 
-		if (m == null || m.getTokens() == null || offset < 0 || offset >= m.getTokens().size()) {
+		if (m == null || m.getFields() == null || offset < 0 || offset >= m.getFields().size()) {
 			return;
 		}
 		fields = new ProtocolRecordMessage(m, offset);

@@ -123,7 +123,7 @@ public class DrawingSegmentMessage extends BaseMessage {
 		
 		// label
 		System.arraycopy(payload, (cursor * 4), tempByte, 0, 4);
-		setLabel(ByteCodec.bytesToString(tempByte));
+		setLabel(ByteCodec.decodeText(tempByte));
 		cursor++;
 
 		// [opacity=8, lineWidth=8, lineStyle=8, fillStyle=8]
@@ -196,15 +196,15 @@ public class DrawingSegmentMessage extends BaseMessage {
 		case 4: // text
 
 			System.arraycopy(payload, (cursor * 4), tempByte, 0, 4);
-			int startRow = (int) ByteCodec.bytesToLong(tempByte);
+			int startRow = (int) ByteCodec.readWord(tempByte);
 			cursor++;
 
 			System.arraycopy(payload, (cursor * 4), tempByte, 0, 4);
-			int startCol = (int) ByteCodec.bytesToLong(tempByte);
+			int startCol = (int) ByteCodec.readWord(tempByte);
 			cursor++;
 
 			System.arraycopy(payload, (cursor * 4), tempByte, 0, 4);
-			int edgeCount = (int) ByteCodec.bytesToLong(tempByte);
+			int edgeCount = (int) ByteCodec.readWord(tempByte);
 			cursor++;
 
 			if (!hasBytes(payload, cursor * 4, (long) edgeCount * 2)) {
@@ -272,7 +272,7 @@ public class DrawingSegmentMessage extends BaseMessage {
 			readPoint(triBuff);
 
 			System.arraycopy(payload, (4 * cursor), tempByte, 0, 4);
-			int rotation = (int) ByteCodec.bytesToLong(tempByte);
+			int rotation = (int) ByteCodec.readWord(tempByte);
 			cursor++;
 
 			segment = new TriSegment((LatLng) getPoints().get(0), getOpacity(), getLineWidth(), getLineStyle(), rotation,
@@ -595,7 +595,7 @@ public class DrawingSegmentMessage extends BaseMessage {
 				new int[] { 7, 6, 3, 11, 5 });
 		buffer = ByteCodec.concat(buffer, tempByte);
 
-		buffer = ByteCodec.concat(buffer, ByteCodec.stringToBytes(getLabel()));
+		buffer = ByteCodec.concat(buffer, ByteCodec.packText(getLabel()));
 
 		buffer = ByteCodec.concat(buffer, ByteCodec.packBits(
 				new int[] { getOpacity(), getLineWidth(), getLineStyle(), getFillStyle() }, new int[] { 8, 8, 8, 8 }));

@@ -87,20 +87,20 @@ public class DrawingSegmentMessage2 extends BaseMessage {
         System.arraycopy(byteData, 0, fourByteChunk, 0, 4);
         // Word 0 holds a 25-bit x0 code and 7 bits of flags. The word order here must match
         // toBytes.
-        int [] dataList1 = ByteCodec.unpackFields(fourByteChunk, new int[]{25,7});
+        int [] dataList1 = ByteCodec.unpackBits(fourByteChunk, new int[]{25,7});
         setX0(ByteCodec.decodeX(dataList1[0]));
         setFlags(dataList1[1]);
 
         System.arraycopy(byteData, 4, fourByteChunk, 0, 4);
         // Word 1 holds a 26-bit y0 code and a 6-bit object type. The object type picks the payload
         // layout in the switch below.
-        int [] dataList2 = ByteCodec.unpackFields(fourByteChunk, new int[]{26,6});
+        int [] dataList2 = ByteCodec.unpackBits(fourByteChunk, new int[]{26,6});
         setY0(ByteCodec.decodeY(dataList2[0]));
         setObjectType(dataList2[1]);
 
         System.arraycopy(byteData, 8, fourByteChunk, 0, 4);
         // Word 2 holds a 21-bit scale code and an 11-bit segment index.
-        int [] dataList3 = ByteCodec.unpackFields(fourByteChunk, new int[]{21,11});
+        int [] dataList3 = ByteCodec.unpackBits(fourByteChunk, new int[]{21,11});
         setScale(ByteCodec.decodeScale(dataList3[0]));
         setSegmentIndex(dataList3[1]);
 
@@ -111,7 +111,7 @@ public class DrawingSegmentMessage2 extends BaseMessage {
         System.arraycopy(byteData, 16, fourByteChunk, 0, 4);
         // Word 4 holds four 8-bit fields in the order color, line width, style and level. toBytes
         // packs them in the same order.
-        int [] dataList4 = ByteCodec.unpackFields(fourByteChunk, new int[]{8,8,8,8});
+        int [] dataList4 = ByteCodec.unpackBits(fourByteChunk, new int[]{8,8,8,8});
         setColorIndex(dataList4[0]);
         setLineWidth(dataList4[1]);
         setStyle(dataList4[2]);
@@ -229,7 +229,7 @@ public class DrawingSegmentMessage2 extends BaseMessage {
                 System.arraycopy(byteData, 20, payloadChunk2, 0, 4);
                 // The low 11 bits give the byte length of the compressed point string, not the
                 // number of points. The high 21 bits are not used. toBytes writes 0 there.
-                int[] compressedPointData = ByteCodec.unpackFields(payloadChunk2, new int[]{21, 11});
+                int[] compressedPointData = ByteCodec.unpackBits(payloadChunk2, new int[]{21, 11});
 
                 setPointCount(compressedPointData[1]);
 
@@ -256,7 +256,7 @@ public class DrawingSegmentMessage2 extends BaseMessage {
                 System.arraycopy(byteData, 20, fourByteChunk, 0, 4);
                 // The header fields are 6, 4, 1, 5 and 16 bits. Only the 6-bit point count (0 to
                 // 63) and the 1-bit flag are used.
-                int[] polylineHeader = ByteCodec.unpackFields(fourByteChunk, new int[]{6, 4, 1, 5, 16});
+                int[] polylineHeader = ByteCodec.unpackBits(fourByteChunk, new int[]{6, 4, 1, 5, 16});
                 setPointCount(polylineHeader[0]);
                 boolean polylineFlag = polylineHeader[2] == 1;
 
@@ -462,17 +462,17 @@ public class DrawingSegmentMessage2 extends BaseMessage {
     @Override
     public byte[] toBytes() {
         byte[] blank = new byte[0];
-        byte[] rawData = ByteCodec.concat(blank, ByteCodec.packFields(new int[]{ByteCodec.encodeX(getX0()), getFlags()}, new int[]{25,7}));
-        rawData = ByteCodec.concat(rawData, ByteCodec.packFields(new int[]{ByteCodec.encodeY(getY0()), getObjectType()},new int[]{26,6}));
-        rawData = ByteCodec.concat(rawData, ByteCodec.packFields(new int[]{ByteCodec.encodeScale(getScale()), getSegmentIndex()},new int[]{21,11}));
-        rawData = ByteCodec.concat(rawData, ByteCodec.encodeText(getText()));
-        rawData = ByteCodec.concat(rawData, ByteCodec.packFields(new int[]{getColorIndex(), getLineWidth(), getStyle(), getLevel()},new int[]{8,8,8,8}));
+        byte[] rawData = ByteCodec.concat(blank, ByteCodec.packBits(new int[]{ByteCodec.encodeX(getX0()), getFlags()}, new int[]{25,7}));
+        rawData = ByteCodec.concat(rawData, ByteCodec.packBits(new int[]{ByteCodec.encodeY(getY0()), getObjectType()},new int[]{26,6}));
+        rawData = ByteCodec.concat(rawData, ByteCodec.packBits(new int[]{ByteCodec.encodeScale(getScale()), getSegmentIndex()},new int[]{21,11}));
+        rawData = ByteCodec.concat(rawData, ByteCodec.packText(getText()));
+        rawData = ByteCodec.concat(rawData, ByteCodec.packBits(new int[]{getColorIndex(), getLineWidth(), getStyle(), getLevel()},new int[]{8,8,8,8}));
 
         switch (getObjectType()) {
             case 0:
                 // The upper 21 bits are written as 0. The lower 11 bits hold the point count,
                 // which the reader treats as the string byte length.
-                rawData = ByteCodec.concat(rawData,ByteCodec.packFields(new int[]{0,getPointCount()},new int[] {21,11}));
+                rawData = ByteCodec.concat(rawData,ByteCodec.packBits(new int[]{0,getPointCount()},new int[] {21,11}));
                 rawData = ByteCodec.concat(rawData,getPointData().encode().getBytes());
                 break;
             case 1:

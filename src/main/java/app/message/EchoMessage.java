@@ -4,7 +4,7 @@ import android.util.Log;
 
 import app.comm.DelimitedMessage;
 import app.comm.MessageProcessor;
-import app.model.VersionInfo;
+import app.model.AppVersion;
 import com.lornevex.android.apps.liferingwatch.jv.utils.AppConstants;
 
 import java.util.List;
@@ -21,7 +21,7 @@ public class EchoMessage extends BaseMessage
     private int sourceId;
 
 //    <type, msg_id, src_id, version>
-    private VersionInfo contact;
+    private AppVersion contact;
 
     public EchoMessage()
     {
@@ -50,11 +50,11 @@ public class EchoMessage extends BaseMessage
         int[] sizes = new int[]{16,16};
         // Only the high 16-bit segment is kept, so the source id is 0..65535 and the second half
         // of the word is ignored.
-        setSourceId(ByteCodec.splitBits(buf,sizes)[0]);
+        setSourceId(ByteCodec.unpackBits(buf,sizes)[0]);
         length = 4;
     }
 
-    public void setContact(VersionInfo contact)
+    public void setContact(AppVersion contact)
     {
         this.contact = contact;
     }
@@ -137,7 +137,7 @@ public class EchoMessage extends BaseMessage
         return sourceId;
     }
 
-    public VersionInfo getContact()
+    public AppVersion getContact()
     {
         return contact;
     }
@@ -149,6 +149,6 @@ public class EchoMessage extends BaseMessage
 
     public void setContactText(String text)
     {
-        setContact(new VersionInfo(text));
+        setContact(new AppVersion(text));
     }
 }

@@ -67,10 +67,10 @@ public class FileTransferMessage extends BaseMessage {
     position += 4;
     System.arraycopy(bytes, position, bytes4, 0, 4);
     position += 4;
-    setOffset(ByteCodec.bytesToLong(bytes4));
+    setOffset(ByteCodec.readWord(bytes4));
     System.arraycopy(bytes, position, bytes4, 0, 4);
     position += 4;
-    setTotalSize(ByteCodec.bytesToLong(bytes4));
+    setTotalSize(ByteCodec.readWord(bytes4));
     System.arraycopy(bytes, position, bytes4, 0, 4);
     position += 4;
     data = ByteCodec.unpackBits(bytes4, new int[]{6, 7, 19});
@@ -81,7 +81,7 @@ public class FileTransferMessage extends BaseMessage {
     position += AppConstants.markerSizeA * 2;
     for (int x = 0; x < numReceivingUnits; x++) {
       System.arraycopy(bytes, position + (x * 16), bytes16, 0, 16);
-      getReceivingUnits().add(new CallSign(ByteCodec.bytesToCallSign(bytes16)));
+      getReceivingUnits().add(new CallSign(ByteCodec.decodeText(bytes16)));
     }
     position = position + (numReceivingUnits * 16);
     if (descriptionLength > 0) {
@@ -517,7 +517,7 @@ public class FileTransferMessage extends BaseMessage {
       LinkedList<CallSign> recipients = getReceivingUnits();
       for (int x = 0; x < recipients.size() && x < 50; x++) {
         String callSign = recipients.get(x).getValue();
-        message = ByteCodec.concat(message, ByteCodec.callSignToBytes(callSign));
+        message = ByteCodec.concat(message, ByteCodec.encodeText(callSign, 4));
       }
       String desc = getDescription().trim();
       message = ByteCodec.concat(message, desc.getBytes(StandardCharsets.UTF_16LE));

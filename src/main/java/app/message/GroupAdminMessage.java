@@ -28,7 +28,7 @@ public class GroupAdminMessage extends BaseMessage
     public GroupAdminMessage()
     {
         super();
-        type = ProtocolMessage.MessageType.MSG_GROUP_ADMIN;
+        type = MessageConstants.MessageType.MSG_GROUP_ADMIN;
         setEnabled(false);
         ProtocolRecordMessage rMessage = LifeRingApplication.getInstance().getMessenger().createRecord(true);
         setFields(rMessage);
@@ -38,14 +38,14 @@ public class GroupAdminMessage extends BaseMessage
     public GroupAdminMessage(byte[] payload)
     {
         try {
-            type = ProtocolMessage.MessageType.MSG_GROUP_ADMIN;
+            type = MessageConstants.MessageType.MSG_GROUP_ADMIN;
             setEnabled(false);
             byte[] bytes;
             byte[] msgInput = new byte[4];
             bytes = new byte[16];
             System.arraycopy(payload, 0, bytes, 0, 16);
 
-            this.setOwner(new CallSign(ByteCodec.decodeCallSign(bytes)));
+            this.setOwner(new CallSign(ByteCodec.decodeText(bytes)));
             if (adminInfo == null) {
                 this.setAdminInfo(new DisplayName());
             }
@@ -148,17 +148,17 @@ public class GroupAdminMessage extends BaseMessage
         final  int[] ones = {8, 4, 4, 4, 12};
         int[] ints = new int[7];
         byte[] bytes;
-        bytes = ByteCodec.encodeCallSign(owner.getValue());
+        bytes = ByteCodec.encodeText(owner.getValue(), 4);
         pBytes = ByteCodec.concat(pBytes, bytes);
         if ((adminInfo.getName().length() > 5))
         {
-            pBytes = ByteCodec.concat(pBytes, ByteCodec.encodeText(adminInfo.getName().substring(0, 5)));
-            pBytes = ByteCodec.concat(pBytes, ByteCodec.encodeText(adminInfo.getName().substring(5, adminInfo.getName().length())));
+            pBytes = ByteCodec.concat(pBytes, ByteCodec.packText(adminInfo.getName().substring(0, 5)));
+            pBytes = ByteCodec.concat(pBytes, ByteCodec.packText(adminInfo.getName().substring(5, adminInfo.getName().length())));
         }
         else
         {
-            pBytes = ByteCodec.concat(pBytes, ByteCodec.encodeText(adminInfo.getName()));
-            pBytes = ByteCodec.concat(pBytes, ByteCodec.encodeText(""));
+            pBytes = ByteCodec.concat(pBytes, ByteCodec.packText(adminInfo.getName()));
+            pBytes = ByteCodec.concat(pBytes, ByteCodec.packText(""));
         }
 
         ints[0] = (int) groupId;

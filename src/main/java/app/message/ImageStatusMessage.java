@@ -63,7 +63,7 @@ public class ImageStatusMessage extends BaseMessage
         StringBuffer sb = new StringBuffer();
         for(int i = 0; i < count; i++) {
             System.arraycopy(bytes, offset2, temp, 0, 4);
-            sb.append(ByteCodec.toText(temp));
+            sb.append(ByteCodec.decodeText(temp));
             offset2 += 4;
         }
         // The trimmed text is discarded, so the name and info fields are not set from binary
@@ -73,14 +73,14 @@ public class ImageStatusMessage extends BaseMessage
         sb = new StringBuffer();
         for(int i = 0; i < count; i++) {
             System.arraycopy(bytes, offset2, temp, 0, 4);
-            sb.append(ByteCodec.toText(temp));
+            sb.append(ByteCodec.decodeText(temp));
             offset2 += 4;
         }
         sb.toString().trim();
 
         System.arraycopy(bytes, offset2, temp, 0, 4);
         int[] dataSizes = {4,9,9,9,1};
-        data = ByteCodec.unpack(temp, dataSizes);
+        data = ByteCodec.unpackBits(temp, dataSizes);
         status = data[0];
         // Progress keeps the three parts as base-100 digits, for example parts 3, 7 and 12 give
         // 30712; the 'Q' text splits it back into 3/7/12.

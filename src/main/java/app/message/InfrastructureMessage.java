@@ -3,7 +3,7 @@ package app.message;
 import android.util.Log;
 
 import app.comm.DelimitedMessage;
-import app.model.LocationConfig;
+import app.model.LocInitConfig;
 import com.lornevex.android.apps.liferingwatch.jv.LifeRingApplication;
 
 import java.util.List;
@@ -34,7 +34,7 @@ public class InfrastructureMessage extends BaseMessage
     @Override
     public String serialize()
     {
-        LocationConfig config = LifeRingApplication.getInstance().getConfig2();
+        LocInitConfig config = LifeRingApplication.getInstance().getConfig2();
 
         StringBuffer sb = new StringBuffer();
 
@@ -108,7 +108,7 @@ public class InfrastructureMessage extends BaseMessage
         }
         System.arraycopy(bytes, 0, temp, 0, 4);
         int[] dataSizes = {4, 4, 8, 16};
-        data = ByteCodec.unpack(temp, dataSizes);
+        data = ByteCodec.unpackBits(temp, dataSizes);
         setStatus(data[0]);
         setFieldCount(data[1]);
         if (status == 0 && bytes.length >= 12) {
@@ -116,14 +116,14 @@ public class InfrastructureMessage extends BaseMessage
 
             System.arraycopy(bytes, 4, temp, 0, 4);
             dataSizes = new int[]{16, 16};
-            data = ByteCodec.unpack(temp, dataSizes);
+            data = ByteCodec.unpackBits(temp, dataSizes);
             setCount(data[0]);
             // The flag is built from count as 'I' or ' ', and setFlag turns both into 'N', so
             // binary input always leaves the flag 'N'.
             setFlag(ByteCodec.toBoolean(data[0]) ? 'I' : ' ');
 
             System.arraycopy(bytes, 8, temp, 0, 4);
-            data = ByteCodec.unpack(temp, dataSizes);
+            data = ByteCodec.unpackBits(temp, dataSizes);
             // Receiving this message changes the application's global debug mode.
             LifeRingApplication.getInstance().setDebugMode2(ByteCodec.toBoolean(data[0]));
         }
@@ -185,32 +185,32 @@ public class InfrastructureMessage extends BaseMessage
     @Override
     public byte[] toBytes()
     {
-        LocationConfig config = LifeRingApplication.getInstance().getConfig2();
+        LocInitConfig config = LifeRingApplication.getInstance().getConfig2();
         byte[] msgPayload = new byte[0];
 
         msgPayload = ByteCodec.concat(msgPayload,
-                ByteCodec.pack(
+                ByteCodec.packBits(
                         new int[]{getStatus(), getFieldCount(), 0, 400},
                         new int[]{4, 4, 8, 16}));
 
         int[] dataSizes = new int[]{16, 16};
-        msgPayload = ByteCodec.concat(msgPayload, ByteCodec.pack(
+        msgPayload = ByteCodec.concat(msgPayload, ByteCodec.packBits(
                 new int[]{(int) (config.getMaxTransferSize() / 1024), config.getMaxTrack()},
                 dataSizes));
 
 
-        msgPayload = ByteCodec.concat(msgPayload, ByteCodec.pack(
-                new int[]{ByteCodec.fromBoolean(config.isIterativeUpdate()),
-                        ByteCodec.fromBoolean(config.isUsePacking())}, dataSizes));
+        msgPayload = ByteCodec.concat(msgPayload, ByteCodec.packBits(
+                new int[]{ByteCodec.boolToInt(config.isIterativeUpdate()),
+                        ByteCodec.boolToInt(config.isUsePacking())}, dataSizes));
 
         // Debug mode is sent only when fieldCount exceeds 1; otherwise false is written.
         if (getFieldCount() > 1)
-            msgPayload = ByteCodec.concat(msgPayload, ByteCodec.pack(
-                    new int[]{ByteCodec.fromBoolean(LifeRingApplication.getInstance().isDebugMode2()), 0}, dataSizes));
+            msgPayload = ByteCodec.concat(msgPayload, ByteCodec.packBits(
+                    new int[]{ByteCodec.boolToInt(LifeRingApplication.getInstance().isDebugMode2()), 0}, dataSizes));
 
         else
-            msgPayload = ByteCodec.concat(msgPayload, ByteCodec.pack(
-                        new int[]{ByteCodec.fromBoolean(false), 0}, dataSizes));
+            msgPayload = ByteCodec.concat(msgPayload, ByteCodec.packBits(
+                        new int[]{ByteCodec.boolToInt(false), 0}, dataSizes));
 
         return ByteCodec.concat(msgPayload, new byte[4]);
     }

@@ -14,7 +14,7 @@ public class ItemRecord implements Serializable
 	private AppConstants.IdentityType source;
 	private AppConstants.TrackType kind;
 	private String name;
-	private AppConstants.StrengthLevel status;
+	private AppConstants.StrengthType status;
 	private long startTime;
 	private long endTime;
 	private int count;
@@ -24,7 +24,7 @@ public class ItemRecord implements Serializable
 	 * Values are stored as passed; null enums or name are accepted and nothing checks that
 	 * startTime is before endTime.
 	 */
-	public ItemRecord(AppConstants.IdentityType source, AppConstants.TrackType kind, String name, AppConstants.StrengthLevel status,
+	public ItemRecord(AppConstants.IdentityType source, AppConstants.TrackType kind, String name, AppConstants.StrengthType status,
 			long startTime, long endTime, int count,
 			long length)
 	{
@@ -58,7 +58,7 @@ public class ItemRecord implements Serializable
 	/**
 	 * @return the status
 	 */
-	public AppConstants.StrengthLevel getStatus()
+	public AppConstants.StrengthType getStatus()
 	{
 		return status;
 	}
@@ -105,7 +105,7 @@ public class ItemRecord implements Serializable
 	/**
 	 * @param status the status to set
 	 */
-	public void setStatus(AppConstants.StrengthLevel status)
+	public void setStatus(AppConstants.StrengthType status)
 	{
 		this.status = status;
 	}
@@ -134,7 +134,7 @@ public class ItemRecord implements Serializable
 	 * Replaces every field at once, just like construction, so callers can reuse an instance in
 	 * place of building a new one.
 	 */
-	public void update(AppConstants.IdentityType source, AppConstants.TrackType kind, String name, AppConstants.StrengthLevel status,
+	public void update(AppConstants.IdentityType source, AppConstants.TrackType kind, String name, AppConstants.StrengthType status,
 			long startTime, long endTime, int count,
 			long length)
 	{

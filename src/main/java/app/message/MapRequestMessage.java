@@ -66,7 +66,7 @@ public class MapRequestMessage extends BaseMessage {
         StringBuffer buff = new StringBuffer();
         for(int i = 0; i < 12; i++) {
             System.arraycopy(bytes, 16 + (i * 4), segment, 0, 4);
-            buff.append(ByteCodec.unpackText(segment));
+            buff.append(ByteCodec.decodeText(segment));
         }
 
         String mapInput = buff.toString();

@@ -53,7 +53,7 @@ public class MapResponseMessage extends BaseMessage
 		// Only the first 4 bytes are given to splitFields, yet eight 4-bit fields are asked for.
 		// Entries 7 and 8 get their types from the second word.
 		System.arraycopy(data, 0, InBuffer, 0, 4);
-        int[] elements0 = ByteCodec.splitFields(InBuffer, new int[] {4,    // map file count
+        int[] elements0 = ByteCodec.unpackBits(InBuffer, new int[] {4,    // map file count
                                                                     4,    // map file 0 type
                                                                     4,    // map file 1 type
                                                                     4,    // map file 2 type
@@ -70,7 +70,7 @@ public class MapResponseMessage extends BaseMessage
         // The second word holds types 7 and 8 and a 5-bit map id. So the map id ranges from 0 to
         // 31.
         System.arraycopy(data, 4, InBuffer, 0, 4);
-        int[] elements1 = ByteCodec.splitFields(InBuffer, new int[] {4,     // map file 7 type
+        int[] elements1 = ByteCodec.unpackBits(InBuffer, new int[] {4,     // map file 7 type
                                                                      4,     // map file 8 type
                                                                      5,     // map id
                                                                      3,     // unused
@@ -94,7 +94,7 @@ public class MapResponseMessage extends BaseMessage
 			for(int i = 0; i < 12; i++) {
 
                 System.arraycopy(data, 8 + (idx*13*4) + 4*i, InBuffer, 0, 4);
-                name.append( ByteCodec.bytesToString(InBuffer) );
+                name.append( ByteCodec.decodeText(InBuffer) );
 
 			}
 
@@ -111,7 +111,7 @@ public class MapResponseMessage extends BaseMessage
 			mfEntry.setName(NewString);
 
             System.arraycopy(data, 8 + (idx*13*4) + 4*12, InBuffer, 0, 4);
-            mfEntry.setCount( (int)ByteCodec.bytesToLong(InBuffer) );
+            mfEntry.setCount( (int)ByteCodec.readWord(InBuffer) );
 
 			this.mapFiles.add(mfEntry);
 		}
@@ -135,7 +135,7 @@ public class MapResponseMessage extends BaseMessage
 	{
 		StringBuffer buffer = new StringBuffer();
 
-		buffer.append(fields.getHeader());
+		buffer.append(fields.describe());
 		buffer.append(":").append(this.mapId);
 		buffer.append(":").append(this.mapFileCount);
 

@@ -25,7 +25,7 @@ public class MessageConstants {
             MSG_TEXT_MESSAGE(10), 
             MSG_COMMAND(11), 
             /**
-             * Codes 18 and 19 have no constant, so fromCode returns MSG_UNKNOWN for them.
+             * Code 19 has no constant, so fromCode returns MSG_UNKNOWN for it.
              */
             MSG_SIMPLE_POSITION(12), 
             MSG_GRND_AMPLIFY(13), 
@@ -33,6 +33,7 @@ public class MessageConstants {
             MSG_NOTIFICATION(15), 
             MSG_SITE_AMPLIFY(16),
             MSG_BIOMETRIC(17),
+            MSG_INTEL_AMPLIFY(18),
             /**
              * Codes are grouped in bands, such as 20 to 33 for users, groups and sessions, 40 to
              * 47 for transfers and maps, and 50 to 55 for database traffic. Gaps between bands
@@ -133,7 +134,9 @@ public class MessageConstants {
                     return MSG_SITE_AMPLIFY;  
                 case 17:
                     return MSG_BIOMETRIC;    
-                // Codes jump from 17 to 20 here, matching the enum declaration.
+                case 18:
+                    return MSG_INTEL_AMPLIFY;
+                // Codes jump from 18 to 20 here, matching the enum declaration.
                 case 20:
                     return MSG_NETUSERS;  
                 case 21:
@@ -237,6 +240,10 @@ public class MessageConstants {
                     return MSG_AIR_AMPLIFY;
                 } else if (tag.equalsIgnoreCase("grnd")) {
                     return MSG_GRND_AMPLIFY;
+                } else if (tag.equalsIgnoreCase("intl")) {
+                    return MSG_INTEL_AMPLIFY;
+                } else if (tag.equalsIgnoreCase("ovl")) {
+                    return MSG_OVERLAY;
                 } else if (tag.equalsIgnoreCase("sea")) {
                     return MSG_SEA_AMPLIFY;
                 } else if (tag.equalsIgnoreCase("site")) {
@@ -373,7 +380,9 @@ public class MessageConstants {
                     return 16;   
                 case MSG_BIOMETRIC:
                     return 17;  
-                // The jump from 17 to 20 matches fromCode, so these codes round-trip:
+                case MSG_INTEL_AMPLIFY:
+                    return 18;
+                // The jump from 18 to 20 matches fromCode, so these codes round-trip:
                 // toCode(fromCode(20)) is 20.
                 case MSG_NETUSERS:
                     return 20;    
@@ -467,6 +476,14 @@ public class MessageConstants {
                     return "amp";
                 case MSG_SEA_AMPLIFY:
                     return "sea";
+                case MSG_AIR_AMPLIFY:
+                    return "air";
+                case MSG_GRND_AMPLIFY:
+                    return "grnd";
+                case MSG_INTEL_AMPLIFY:
+                    return "intl";
+                case MSG_OVERLAY:
+                    return "ovl";
                 case MSG_TRACK_VIDEO:
                     return "vsrc";
                 case MSG_TRACK_ATTACHED:
@@ -536,11 +553,11 @@ public class MessageConstants {
                 case MSG_DB_REQUEST:
                     return "dreq";
                 case MSG_DB_RESPONSE:
-                    return "drrp";
+                    return "drsp";
                 case MSG_DB_REC_REQUEST:
                     return "drrq";
                 case MSG_DB_REC_RESPONSE:
-                    return "drsp";
+                    return "drrp";
                 case MSG_DB_CONTENT:
                     return "dcnt";
                 case MSG_DB_ADMIN:

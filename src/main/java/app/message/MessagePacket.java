@@ -28,6 +28,18 @@ public class MessagePacket
         parseFields(fields);
     }
 
+    /**
+     * Builds a packet from one received text message ("agis:<tag>:..."), keeping the frame's
+     * channel.
+     */
+    public MessagePacket(Transport transport, String msgText)
+    {
+        this(0, msgText);
+        if (transport != null) {
+            channel = transport.getChannel();
+        }
+    }
+
     public MessagePacket(int nChannel, Message2 message2)
     {
         if(message2 != null)
@@ -233,12 +245,12 @@ public class MessagePacket
         af = message.getFields();
 
         byteArray = ByteCodec.concat(byteArray,
-            ByteCodec.pack(
+            ByteCodec.packBits(
                 new int[]{MessageConstants.MessageType.toCode(message.getType()),
-                    ((af.getFlagChar()  ==  'T' || af.getFlagChar()  == 't' || af.getFlagChar() == '1')?1:0), 0, (int)af.getSequence()},
+                    ((af.getFlag()  ==  'T' || af.getFlag()  == 't' || af.getFlag() == '1')?1:0), 0, (int)af.getSequence()},
                 new int[]{12, 1, 3, 16}));
         byteArray = ByteCodec.concat(byteArray, ByteCodec.longToBytes(getTimeOffset()));
-        byteArray = ByteCodec.concat(byteArray, ByteCodec.valueToBytes(af.getAddress().getValue()));
+        byteArray = ByteCodec.concat(byteArray, ByteCodec.encodeText(af.getAddress().getValue(), 4));
         return byteArray;
     }
 
@@ -275,7 +287,7 @@ public class MessagePacket
         if(fields == null) {
             fields = new ControlMessage(MessageConstants.MessageType.MSG_UNKNOWN);
         }
-        sb.append(fields.getHeaderText());
+        sb.append(fields.describeMessage());
         if(message != null) {
             sb.append(":").append(message.serialize());
         }
@@ -292,6 +304,68 @@ public class MessagePacket
         return time;
     }
 
+
+    /**
+     * Header facts of the packet used when frames are packed and unpacked: the body length in
+     * bytes, the message id (sequence) and priority, and the 24 header bytes.
+     */
+    public static class Header
+    {
+        private final MessagePacket packet;
+
+        Header(MessagePacket packet) {
+            this.packet = packet;
+        }
+
+        public int getBodyLength() {
+            return packet.message.getByteOffset();
+        }
+
+        public boolean isFirstSegment() {
+            return true;
+        }
+
+        public Header getMessageInfo() {
+            return this;
+        }
+
+        public boolean isPriority() {
+            return packet.priority;
+        }
+
+        public long getMessageId() {
+            ProtocolRecordMessage f = packet.message.getFields();
+            return f != null ? f.getSequence() : 0;
+        }
+
+        public byte[] getHeaderBytes() {
+            return packet.toBytes();
+        }
+    }
+
+    protected boolean priority;
+
+    /** The packet's header facts, or null when no message could be built. */
+    public Header getHeader() {
+        return message != null ? new Header(this) : null;
+    }
+
+    /** The binary body of the message. */
+    public byte[] getPayload() {
+        return message != null ? message.toBytes() : new byte[0];
+    }
+
+    public String getDescription() {
+        return describe();
+    }
+
+    public void setPriority(boolean priority) {
+        this.priority = priority;
+    }
+
+    public int getChannel() {
+        return channel;
+    }
 
     public Message2 getMessage() {
         return message;

@@ -43,14 +43,14 @@ public class NetUsersMessage extends BaseMessage {
 
     public NetUsersMessage() {
         super();
-        type = MsgType.MSG_NETUSERS;
+        type = MessageConstants.MessageType.MSG_NETUSERS;
         setEnabled(false);
         size = 96;
     }
 
     public NetUsersMessage(List<String> fieldsRaw, int offset) {
         super();
-        type = MsgType.MSG_NETUSERS;
+        type = MessageConstants.MessageType.MSG_NETUSERS;
         setEnabled(false);
         parseList(fieldsRaw, offset);
         size = 96;
@@ -62,14 +62,14 @@ public class NetUsersMessage extends BaseMessage {
      * Shorter input makes System.arraycopy throw IndexOutOfBoundsException.
      */
     public NetUsersMessage(byte[] bytes) {
-        type = MsgType.MSG_NETUSERS;
+        type = MessageConstants.MessageType.MSG_NETUSERS;
         setEnabled(false);
         byte addr[] = new byte[4];
         System.arraycopy(bytes, 0, addr, 0, 4);
         int offset = 4;
         // Bit widths 2+2+1+2+1+8+16 sum to 32, so the header packs into exactly 4 bytes. Each
         // width caps its field, e.g. the 2-bit version holds only 0 to 3.
-        int lengths[] = ByteCodec.unpackFields(bytes, new int[]{2, 2, 1, 2, 1, 8, 16});
+        int lengths[] = ByteCodec.unpackBits(bytes, new int[]{2, 2, 1, 2, 1, 8, 16});
         // Version
         setVersion(lengths[0]);
         // Subversion
@@ -84,11 +84,11 @@ public class NetUsersMessage extends BaseMessage {
         System.arraycopy(bytes, offset, b, 0, 16);
         offset += 16;
         // Client Phone
-        setPhoneNumber(ByteCodec.decodeNumber(b));
+        setPhoneNumber(ByteCodec.decodeText(b));
         System.arraycopy(bytes, offset, b, 0, 16);
         offset += 16;
         // Key
-        CallSign key = new CallSign(ByteCodec.decodeNumber(b));
+        CallSign key = new CallSign(ByteCodec.decodeText(b));
         setKey(key);
         System.arraycopy(bytes, offset, addr, 0, 4);
         offset += 4;
@@ -274,13 +274,13 @@ public class NetUsersMessage extends BaseMessage {
         // The widths here must stay identical to those in the byte[] constructor, or the two sides
         // will misread each other's header. The header values come from app config, not from this
         // instance, except hasFlag and requestType.
-        byte[] lengths = ByteCodec.packFields(new int[]{1, 3, LifeRingApplication.getInstance().getConfig2().isOptionEnabled()?1:0, 0,hasFlag?1:0, deriveRequestType(this.requestType), 0}, new int[]{2, 2, 1, 2, 1, 8, 16});
+        byte[] lengths = ByteCodec.packBits(new int[]{1, 3, LifeRingApplication.getInstance().getConfig2().isOptionEnabled()?1:0, 0,hasFlag?1:0, deriveRequestType(this.requestType), 0}, new int[]{2, 2, 1, 2, 1, 8, 16});
         bytes = ByteCodec.concat(bytes, lengths);
         // Phone, key and address describe the local device, read from config and the running
         // service, so a decoded instance re-encodes as the local user.
-        bytes = ByteCodec.concat(bytes, ByteCodec.encodeNumber(LifeRingApplication.getInstance().getConfig2().getPhone().getValue()));
-        bytes = ByteCodec.concat(bytes, ByteCodec.encodeNumber(LifeRingApplication.getInstance().getConfig2().getKey().getValue()));
-        bytes = ByteCodec.concat(bytes, ByteCodec.encodeIpAddress(LongRunningService.getIpAddress()));
+        bytes = ByteCodec.concat(bytes, ByteCodec.encodeText(LifeRingApplication.getInstance().getConfig2().getPhone().getValue(), 4));
+        bytes = ByteCodec.concat(bytes, ByteCodec.encodeText(LifeRingApplication.getInstance().getConfig2().getKey().getValue(), 4));
+        bytes = ByteCodec.concat(bytes, ByteCodec.encodeIpAddress(LongRunningService.getLocalAddress()));
         byte[] userNameA = LifeRingApplication.getInstance().getLocalStore().getUserName().trim().getBytes(StandardCharsets.UTF_16LE);
         bytes = ByteCodec.concat(bytes, userNameA);
         // Pad the user name to 20 bytes

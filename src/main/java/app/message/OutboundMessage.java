@@ -60,7 +60,7 @@ public class OutboundMessage
         // is set from the encoded summary length. An app count of 2 returns an empty string.
         if(transport != null && transport.getMessageKind() == MessageConstants.AgisMessageKind.AGIS_TEXT_MESSAGE && message != null) {
             if (transport.isEncoded()) {
-                String temp = app.getPayloadCodec().encodeText(message.summary());
+                String temp = app.getMapHelper().encrypt(message.summary());
                transport.setPayloadSize(temp.length());
             }
             else {
@@ -86,7 +86,7 @@ public class OutboundMessage
             msgPayload = ByteCodec.concat(new byte[0], message.toBytes());
             msgPayload = ByteCodec.concat(msgPayload, message.message.toBytes());
             if (transport.isEncoded()) {
-                msgPayload = app.getPayloadCodec().encodeBytes(msgPayload);
+                msgPayload = app.getMapHelper().encryptBytes(msgPayload);
             }
 
             transport.setPayloadSize(msgPayload.length);
@@ -108,7 +108,7 @@ public class OutboundMessage
             }
 
             if (transport.isEncoded()) {
-                msgPayload = app.getPayloadCodec().encodeBytes(msgPayload);
+                msgPayload = app.getMapHelper().encryptBytes(msgPayload);
             }
 
             transport.setPayloadSize(msgPayload.length);

@@ -8,7 +8,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 
 import app.comm.DelimitedMessage;
-import app.message.ProtocolMessage.MessageType;
+import app.message.MessageConstants.MessageType;
 import app.model.EncodedText;
 
 public class OverlayMessage extends BaseMessage {
@@ -72,7 +72,7 @@ public class OverlayMessage extends BaseMessage {
 		byte [] packedBytes = new byte[0];
 
 		packedBytes = ByteCodec.concat(packedBytes,
-				ByteCodec.pack(new int [] {this.getCount(),
+				ByteCodec.packBits(new int [] {this.getCount(),
 				 this.getVersion(),
 				 this.getChecksum(),
 				 this.getStatus()
@@ -95,7 +95,7 @@ public class OverlayMessage extends BaseMessage {
 
 		System.arraycopy(packedBytes, 0, temp, 0, 4);
 
-		int [] data = ByteCodec.unpack(packedBytes, new int [] {4, 4, 4, 1, 3, 16});
+		int [] data = ByteCodec.unpackBits(packedBytes, new int [] {4, 4, 4, 1, 3, 16});
 
 		this.setCount(data[i++]);
 
@@ -115,11 +115,11 @@ public class OverlayMessage extends BaseMessage {
 			Entry entry = new Entry();
 
 			System.arraycopy(packedBytes, tempOffset + i, temp, 0, 4);
-			entry.setStartTime(ByteCodec.toLong(temp));
+			entry.setStartTime(ByteCodec.readWord(temp));
 
 			System.arraycopy(packedBytes, tempOffset + i + 4, temp, 0, 4);
-			long one = ByteCodec.toLong(temp);
-			long two = ByteCodec.toLong(ByteCodec.reverse(temp));
+			long one = ByteCodec.readWord(temp);
+			long two = ByteCodec.readWord(ByteCodec.reverse(temp));
 
 			if (one > 0) {
 				entry.setEndTime(one);
@@ -150,10 +150,10 @@ public class OverlayMessage extends BaseMessage {
 	@Override
 	public void parse(DelimitedMessage m, int index) {
 		this.errorOffset = index;
-		if (m == null || m.getTokens() == null || index < 0 || index >= m.getTokens().size()) {
+		if (m == null || m.getFields() == null || index < 0 || index >= m.getFields().size()) {
 			Log.e(logTag, String.format("%s - Parsing Error - fields list was null or offset [%d] was invalid", TAG, index));
 		} else {
-			fields = new ProtocolRecordMessage(m.getTokens(), index);
+			fields = new ProtocolRecordMessage(m.getFields(), index);
 			this.errorOffset = fields.getOffset();
 		}
 	}

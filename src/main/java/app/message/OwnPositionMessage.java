@@ -137,10 +137,10 @@ public class OwnPositionMessage extends BaseMessage {
         setDisplayModeCode(p4[4]);
 
         System.arraycopy(buffer, 16, tmp, 0, 4);
-        setIdentifier(ByteCodec.decodeString(tmp));
+        setIdentifier(ByteCodec.decodeText(tmp));
 
         System.arraycopy(buffer, 20, tmp, 0, 4);
-        setSourceInfo(ByteCodec.decodeString(tmp));
+        setSourceInfo(ByteCodec.decodeText(tmp));
 
         System.arraycopy(buffer, 24, tmp, 0, 4);
         final int[] p5 = ByteCodec.unpackBits(tmp,  new int[] { 2, 1, 3, 8, 1, 1, 4, 7, 3, 1, 1});
@@ -972,8 +972,8 @@ public class OwnPositionMessage extends BaseMessage {
 
         // Track identifier and source info as encoded strings
         final String name = getIdentifier().getText();
-        result = ByteCodec.concat(result, ByteCodec.encodeString(name));
-        result = ByteCodec.concat(result, ByteCodec.encodeString(getSourceInfo().getValue()));
+        result = ByteCodec.concat(result, ByteCodec.packText(name));
+        result = ByteCodec.concat(result, ByteCodec.packText(getSourceInfo().getValue()));
 
         final byte[] b5 = ByteCodec.packBits(new int[] {
                 ByteCodec.boolToInt(isEnabled3()),

@@ -38,14 +38,14 @@ public class  PagedTextMessage extends BaseMessage {
 
     public PagedTextMessage() {
         super();
-        type = ProtocolMessage.MessageType.MSG_GRND_AMPLIFY;
+        type = MessageConstants.MessageType.MSG_GRND_AMPLIFY;
         setEnabled(true);
         size = 384;
     }
 
     public PagedTextMessage(List<String> fields, int offset) {
         super();
-        type = ProtocolMessage.MessageType.MSG_GRND_AMPLIFY;
+        type = MessageConstants.MessageType.MSG_GRND_AMPLIFY;
         setEnabled(true);
         this.parseList(fields, offset);
         size = 384;
@@ -53,7 +53,7 @@ public class  PagedTextMessage extends BaseMessage {
 
     public PagedTextMessage(byte[] payload, CallSign callSign) {
         super();
-        type = ProtocolMessage.MessageType.MSG_GRND_AMPLIFY;
+        type = MessageConstants.MessageType.MSG_GRND_AMPLIFY;
         setEnabled(true);
 
         byte[] msgInput = new byte[4];

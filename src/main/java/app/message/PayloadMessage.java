@@ -8,7 +8,7 @@ import com.lornevex.android.apps.liferingwatch.jv.utils.AppConstants;
 import java.nio.charset.StandardCharsets;
 
 import app.comm.DelimitedMessage;
-import app.message.ProtocolMessage.MessageType;
+import app.message.MessageConstants.MessageType;
 import app.model.CallSign;
 import app.model.EncodedText;
 
@@ -43,20 +43,20 @@ public class PayloadMessage extends BaseMessage {
 
 		System.arraycopy(data, 0, temp, 0, 4);
 
-		int [] decoded = ByteCodec.unpack(data, new int [] {2, 2, 28});
+		int [] decoded = ByteCodec.unpackBits(data, new int [] {2, 2, 28});
 
 		setFlags(decoded[0]);
 		setMode(decoded[1]);
 		
 		System.arraycopy(data, 4, temp, 0, 4);
-		decoded = ByteCodec.unpack(temp, new int [] {8, 24});
+		decoded = ByteCodec.unpackBits(temp, new int [] {8, 24});
 		setIndex(decoded[0]);
 
 		System.arraycopy(data, 8, packedData, 0, 16);
-		payload = new CallSign(ByteCodec.decodeId(packedData));
+		payload = new CallSign(ByteCodec.decodeText(packedData));
 
 		System.arraycopy(data, 24, temp, 0, 4);
-		setTimestamp(ByteCodec.toLong(temp));
+		setTimestamp(ByteCodec.readWord(temp));
 		
 		System.arraycopy(data, 28, temp, 0, 4);
 		setLength(ByteCodec.toInt(temp));
@@ -138,18 +138,18 @@ public class PayloadMessage extends BaseMessage {
 		byte [] packedData = new byte[0];
 		
 		packedData = ByteCodec.concat(packedData, 
-				ByteCodec.pack(new int [] {this.getFlags(), 1, 0}, new int [] {2, 2, 28}));
+				ByteCodec.packBits(new int [] {this.getFlags(), 1, 0}, new int [] {2, 2, 28}));
 
 		packedData = ByteCodec.concat(packedData, 
-				ByteCodec.pack(new int [] {this.getIndex(), 0}, new int [] {8, 24}));
+				ByteCodec.packBits(new int [] {this.getIndex(), 0}, new int [] {8, 24}));
 
 		String callId = this.getPayload().getValue();
 		
 		for (i = 0; callId != null && i < callId.length(); i += 5) {
 			if (i + 5 < callId.length()) {
-				packedData = ByteCodec.concat(packedData, ByteCodec.encodeChars(callId.substring(i, i+5)));
+				packedData = ByteCodec.concat(packedData, ByteCodec.packText(callId.substring(i, i+5)));
 			} else {
-				packedData = ByteCodec.concat(packedData, ByteCodec.encodeChars(callId.substring(i)));
+				packedData = ByteCodec.concat(packedData, ByteCodec.packText(callId.substring(i)));
 			}
 		}
 			temp = new byte[1];
@@ -167,10 +167,10 @@ public class PayloadMessage extends BaseMessage {
 	@Override
 	public void parse(DelimitedMessage m, int index) {
 		this.offset = index;
-		if (m == null || m.getTokens() == null || index < 0 || index >= m.getTokens().size()) {
+		if (m == null || m.getFields() == null || index < 0 || index >= m.getFields().size()) {
 			Log.e(logTag, String.format("%s - Parsing Error - fields list was null or offset [%d] was invalid", TAG, index));
 		} else {
-			fields = new ProtocolRecordMessage(m.getTokens(), index);
+			fields = new ProtocolRecordMessage(m.getFields(), index);
 			this.offset = fields.getOffset();
 		}
 	}

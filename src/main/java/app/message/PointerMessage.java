@@ -148,7 +148,7 @@ public class PointerMessage extends BaseMessage
 	public String serialize() {
 		StringBuffer line = new StringBuffer();
 
-		line.append(fields.serializeHeader());
+		line.append(fields.describe());
 		line.append(latitude);
 		line.append(":");
 		line.append(longitude);
@@ -210,7 +210,7 @@ public class PointerMessage extends BaseMessage
 		fields = new ProtocolRecordMessage(dm.getFields(), offset);
 
 		// retrieve the base offset and adjust offset7 for the next offset
-		final int baseOffset = fields.getBaseOffset();
+		final int baseOffset = fields.getOffset();
 		// Latitude sits at the base offset and each later field follows it in turn; offset7 ends
 		// one past the source field.
 		offset7 = baseOffset + 1;

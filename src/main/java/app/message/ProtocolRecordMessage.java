@@ -182,11 +182,11 @@ public class ProtocolRecordMessage {
         boolean isLocal = values[1] == 1;
         int sequence = values[3];
         System.arraycopy(incomingMessage, 4, localBytes, 0, 4);
-        long src = ByteCodec.readLong(localBytes);
+        long src = ByteCodec.readWord(localBytes);
         // Bytes 8 to 23 hold the call sign. The input must be at least 24 bytes or arraycopy
         // throws.
         System.arraycopy(incomingMessage, 8, callsignBytes, 0, 16);
-        CallSign callsign = new CallSign(ByteCodec.decodeString(callsignBytes));
+        CallSign callsign = new CallSign(ByteCodec.decodeText(callsignBytes));
         setCount(count);
         setSourceId(src);
         setStartTimeDecoded(getSourceId());

@@ -130,7 +130,7 @@ public class PttChannelMessage extends BaseMessage
     StringBuffer line = new StringBuffer();
 
     // %0 create record with proper delimiter
-    line.append(fields.serializeHeader());
+    line.append(fields.describe());
     line.append(":");
 
     // %1
@@ -206,7 +206,7 @@ public class PttChannelMessage extends BaseMessage
     fields = new ProtocolRecordMessage(dm, offset);
 
     // retrieve the base offset and adjust offset8 for the next offset
-    final int baseOffset = fields.getBaseOffset();
+    final int baseOffset = fields.getOffset();
     offset8 = baseOffset + 1;
 
     setChannel(dm.getInt(baseOffset));

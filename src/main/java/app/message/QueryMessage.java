@@ -4,7 +4,7 @@ import java.util.Locale;
 
 import com.lornevex.android.apps.liferingwatch.jv.utils.AppConstants.RoutingType;
 
-import app.message.ProtocolMessage.MessageType;
+import app.message.MessageConstants.MessageType;
 
 public class QueryMessage extends BaseMessage {
 
@@ -67,36 +67,36 @@ public class QueryMessage extends BaseMessage {
 		byte [] packedData = new byte[0];
 
 		packedData = ByteCodec.concat(packedData, 
-				ByteCodec.pack(new int [] {ByteCodec.encodeLatitude(this.latitude), (int) altitude}, new int [] {25, 7}));
+				ByteCodec.packBits(new int [] {ByteCodec.encodeLatitude(this.latitude), (int) altitude}, new int [] {25, 7}));
 
 		packedData = ByteCodec.concat(packedData, 
-				ByteCodec.pack(new int [] {ByteCodec.encodeLongitude(this.longitude), (int) speed, count}, new int [] {26, 3, 3}));
+				ByteCodec.packBits(new int [] {ByteCodec.encodeLongitude(this.longitude), (int) speed, count}, new int [] {26, 3, 3}));
 
-		packedData = ByteCodec.concat(packedData, ByteCodec.fromLong(this.time));
+		packedData = ByteCodec.concat(packedData, ByteCodec.longToBytes(this.time));
 		
 		for (int i = 0; i < count; i++) {
 			for (int j = 0; j < 2; j++) {
 				if (j * 5 + 5 < items[i].toString().length()) {
 					packedData = ByteCodec.concat(packedData, 
-							ByteCodec.encodeChars(items[i].toString().substring(j*5, j*5 + 5)));
+							ByteCodec.packText(items[i].toString().substring(j*5, j*5 + 5)));
 				} else if (j * 5 < items[i].toString().length()) {
 					packedData = ByteCodec.concat(packedData, 
-							ByteCodec.encodeChars(items[i].toString().substring(j*5)));
+							ByteCodec.packText(items[i].toString().substring(j*5)));
 				} else {
 					packedData = ByteCodec.concat(packedData, 
-							ByteCodec.encodeChars(""));
+							ByteCodec.packText(""));
 				}
 			}
 			for (int j = 0; j < 7; j++) {
 				if (j*5 + 5 < names[i].length()) {
 					packedData = ByteCodec.concat(packedData, 
-							ByteCodec.encodeChars(names[i].substring(j*5, j*5 + 5)));
+							ByteCodec.packText(names[i].substring(j*5, j*5 + 5)));
 				} else if (j*5 < names[i].length()) {
 					packedData = ByteCodec.concat(packedData, 
-							ByteCodec.encodeChars(names[i].substring(j*5)));
+							ByteCodec.packText(names[i].substring(j*5)));
 				} else {
 					packedData = ByteCodec.concat(packedData, 
-							ByteCodec.encodeChars(""));
+							ByteCodec.packText(""));
 				}
 			}
 		}

@@ -87,31 +87,31 @@ public class SeaAmplifyMessage extends BaseMessage
 //          <sourceId, speedA>
         System.arraycopy(container,0,word,0,4);
         // Each word splits into two 16-bit values, so sourceId and speedA each fall in 0..65535.
-        int[] information = ByteCodec.splitBits(word, segments);
+        int[] information = ByteCodec.unpackBits(word, segments);
         setSourceId(information[0]);
         setSpeedA(information[1]);
 
 //          <stateA, stateB>
         System.arraycopy(container,4,word,0,4);
-        information = ByteCodec.splitBits(word, segments);
+        information = ByteCodec.unpackBits(word, segments);
         setStateA(information[0]);
         setStateB(information[1]);
 
 //          <latitude>
         System.arraycopy(container,8,word,0,4);
-        setLatitudeValue(ByteCodec.readUint32(word));
+        setLatitudeValue(ByteCodec.readWord(word));
 
 //          <longitude>
         System.arraycopy(container,12,word,0,4);
-        setLongitudeValue(ByteCodec.readUint32(word));
+        setLongitudeValue(ByteCodec.readWord(word));
 
 //          <timestamp>
         System.arraycopy(container,16,word,0,4);
-        setTimeStampValue(ByteCodec.readUint32(word));
+        setTimeStampValue(ByteCodec.readWord(word));
 
 //          <altitude>
         System.arraycopy(container,20,word,0,4);
-        setAltitude(ByteCodec.readUint32(word));
+        setAltitude(ByteCodec.readWord(word));
 
         StringBuilder buf = new StringBuilder();
 
@@ -120,7 +120,7 @@ public class SeaAmplifyMessage extends BaseMessage
         for(int i=0;i<6; i++)
         {
             System.arraycopy(container,24+(i*4),word,0,4);
-            String str = ByteCodec.readAscii(word);
+            String str = ByteCodec.decodeText(word);
             buf.append(str);
         }
 
@@ -131,7 +131,7 @@ public class SeaAmplifyMessage extends BaseMessage
         for(int i=0;i<6; i++)
         {
             System.arraycopy(container,48+(i*4),word,0,4);
-            String str = ByteCodec.readAscii(word);
+            String str = ByteCodec.decodeText(word);
             buf.append(str);
         }
 
@@ -145,12 +145,12 @@ public class SeaAmplifyMessage extends BaseMessage
         // The widths add up to 32 bits. Only segments 1, 3, 4, 5 and 6 are read, so the 16-bit and
         // 7-bit fields are skipped.
         segments = new int[]{16,5,7,1,1,1,1};
-        information = ByteCodec.splitBits(word, segments);
+        information = ByteCodec.unpackBits(word, segments);
         setDepth(information[1]);
-        setAmplified(ByteCodec.intToBool(information[3]));
-        setSunny(ByteCodec.intToBool(information[4]));
-        setAlarm(ByteCodec.intToBool(information[5]));
-        setLowBattery(ByteCodec.intToBool(information[6]));
+        setAmplified(ByteCodec.toBoolean(information[3]));
+        setSunny(ByteCodec.toBoolean(information[4]));
+        setAlarm(ByteCodec.toBoolean(information[5]));
+        setLowBattery(ByteCodec.toBoolean(information[6]));
 
 //
 //<seaState, waveHeight, windSpeed, pressure>
@@ -160,7 +160,7 @@ public class SeaAmplifyMessage extends BaseMessage
         // The widths add up to 32 bits. Pressure takes the 2-bit segment, so it is always 0..3,
         // and the final bit is not read.
         segments = new int[]{5,12,12,2,1};
-        information = ByteCodec.splitBits(word, segments);
+        information = ByteCodec.unpackBits(word, segments);
         setSeaState(information[0]);
         setSpeedB(information[1]);
         setWindSpeed(information[2]);
@@ -173,7 +173,7 @@ public class SeaAmplifyMessage extends BaseMessage
             // These words are appended to the builder that still holds nameB's raw text, so the
             // contact search below runs over both.
             System.arraycopy(container,80+(i*4),word,0,4);
-            String str = ByteCodec.readAscii(word);
+            String str = ByteCodec.decodeText(word);
             buf.append(str);
         }
 
@@ -466,13 +466,13 @@ public class SeaAmplifyMessage extends BaseMessage
         buffer = ByteCodec.concat(buffer, (ByteCodec.packBits(
                 new int[]{this.getSpeedB(),this.getStateB()},segments)));
         //latitudeValue
-        buffer = ByteCodec.concat(buffer,(ByteCodec.encodeUint32(getLatitudeValue())));
+        buffer = ByteCodec.concat(buffer,(ByteCodec.longToBytes(getLatitudeValue())));
         //longitudeValue
-        buffer = ByteCodec.concat(buffer,(ByteCodec.encodeUint32(getLongitudeValue())));
+        buffer = ByteCodec.concat(buffer,(ByteCodec.longToBytes(getLongitudeValue())));
         //timestampValue
-        buffer = ByteCodec.concat(buffer,(ByteCodec.encodeUint32(getTimeStampValue())));
+        buffer = ByteCodec.concat(buffer,(ByteCodec.longToBytes(getTimeStampValue())));
         //altitude
-        buffer = ByteCodec.concat(buffer,(ByteCodec.encodeUint32(getAltitude())));
+        buffer = ByteCodec.concat(buffer,(ByteCodec.longToBytes(getAltitude())));
         //name
         String position = getPosition().getText();
 
@@ -487,17 +487,17 @@ public class SeaAmplifyMessage extends BaseMessage
             if(end < position.length())
             {
                 String segment = position.substring(start,end);
-                buffer = ByteCodec.concat(buffer,(ByteCodec.encodeChars(segment)));
+                buffer = ByteCodec.concat(buffer,(ByteCodec.packText(segment)));
             }
             else if (start < position.length())
             {
                 String segment = position.substring(start);
-                buffer = ByteCodec.concat(buffer,(ByteCodec.encodeChars(segment)));
+                buffer = ByteCodec.concat(buffer,(ByteCodec.packText(segment)));
             }
             else
             {
                 String segment = "";
-                buffer = ByteCodec.concat(buffer,(ByteCodec.encodeChars(segment)));
+                buffer = ByteCodec.concat(buffer,(ByteCodec.packText(segment)));
             }
         }
 
@@ -514,17 +514,17 @@ public class SeaAmplifyMessage extends BaseMessage
             if(end < position.length())
             {
                 String segment = position.substring(start,end);
-                buffer = ByteCodec.concat(buffer,(ByteCodec.encodeChars(segment)));
+                buffer = ByteCodec.concat(buffer,(ByteCodec.packText(segment)));
             }
             else if (start < position.length())
             {
                 String segment = position.substring(start);
-                buffer = ByteCodec.concat(buffer,(ByteCodec.encodeChars(segment)));
+                buffer = ByteCodec.concat(buffer,(ByteCodec.packText(segment)));
             }
             else
             {
                 String segment = "";
-                buffer = ByteCodec.concat(buffer,(ByteCodec.encodeChars(segment)));
+                buffer = ByteCodec.concat(buffer,(ByteCodec.packText(segment)));
             }
         }
 

@@ -1,7 +1,7 @@
 package app.message;
 
 import app.comm.MessageProcessor;
-import app.message.MessageTypes.MessageType;
+import app.message.MessageConstants.MessageType;
 import com.lornevex.android.apps.liferingwatch.jv.utils.LongRunningService;
 
 /**
@@ -92,7 +92,7 @@ public class StatisticsMessage extends BaseMessage {
                 sb.append( ":");
                 sb.append( MessageProcessor.getElapsedTime());
                 sb.append( ":");
-                sb.append( LongRunningService.getPendingCount());
+                sb.append( LongRunningService.getQueueSize());
                 sb.append( ":");
                 sb.append( LongRunningService.getQueueCount());
                 break;
@@ -132,23 +132,23 @@ public class StatisticsMessage extends BaseMessage {
                 // Signal occupies a 16-bit field, and higher bits do not fit.
                 order[2] = signal;
 
-                bytes = ByteCodec.concat( bytes, ByteCodec.packFields( order, order3));
+                bytes = ByteCodec.concat( bytes, ByteCodec.packBits( order, order3));
 
                 order2pair[0] = elapsed;
                 order2pair[1] = duration;
-                bytes = ByteCodec.concat( bytes, ByteCodec.packFields( order2pair, order2));
+                bytes = ByteCodec.concat( bytes, ByteCodec.packBits( order2pair, order2));
 
                 order2pair[0] = errors;
                 order2pair[1] = packets;
-                bytes = ByteCodec.concat( bytes, ByteCodec.packFields( order2pair, order2));
+                bytes = ByteCodec.concat( bytes, ByteCodec.packBits( order2pair, order2));
 
                 order2pair[0] = 0;
                 order2pair[1] = retries;
-                bytes = ByteCodec.concat( bytes, ByteCodec.packFields( order2pair, order2));
+                bytes = ByteCodec.concat( bytes, ByteCodec.packBits( order2pair, order2));
 
                 order2pair[0] = total;
                 order2pair[1] = 0;
-                bytes = ByteCodec.concat( bytes, ByteCodec.packFields( order2pair, order2));
+                bytes = ByteCodec.concat( bytes, ByteCodec.packBits( order2pair, order2));
                 break;
 
             case 3:
@@ -156,24 +156,24 @@ public class StatisticsMessage extends BaseMessage {
                 order[1] = 0;
                 order[2] = OwnPositionMessage.rxCount('I');
 
-                bytes = ByteCodec.concat(bytes, ByteCodec.packFields(order, order3));
+                bytes = ByteCodec.concat(bytes, ByteCodec.packBits(order, order3));
 
                 order2pair[0] = OwnPositionMessage.rxCount('L');
                 order2pair[1] = OwnPositionMessage.rxCount('T');
-                bytes = ByteCodec.concat( bytes, ByteCodec.packFields( order2pair, order2));
+                bytes = ByteCodec.concat( bytes, ByteCodec.packBits( order2pair, order2));
 
                 order2pair[0] = OwnPositionMessage.txCount('I');
                 order2pair[1] = OwnPositionMessage.txCount('L');
-                bytes = ByteCodec.concat( bytes, ByteCodec.packFields( order2pair, order2));
+                bytes = ByteCodec.concat( bytes, ByteCodec.packBits( order2pair, order2));
 
                 order2pair[0] = OwnPositionMessage.txCount('T');
                 // The elapsed time is cast to int and then packed into 16 bits.
                 order2pair[1] = (int) MessageProcessor.getElapsedTime();
-                bytes = ByteCodec.concat( bytes, ByteCodec.packFields( order2pair, order2));
+                bytes = ByteCodec.concat( bytes, ByteCodec.packBits( order2pair, order2));
 
-                order2pair[0] = LongRunningService.getPendingCount();
+                order2pair[0] = LongRunningService.getQueueSize();
                 order2pair[1] = LongRunningService.getQueueCount();
-                bytes = ByteCodec.concat( bytes, ByteCodec.packFields( order2pair, order2));
+                bytes = ByteCodec.concat( bytes, ByteCodec.packBits( order2pair, order2));
                 break;
             default:
                 break;
@@ -187,13 +187,13 @@ public class StatisticsMessage extends BaseMessage {
      */
     public void collectStatistics() {
         // Takes a snapshot of the counters; type 2 output reflects the values as of the last call.
-        this.signal = LongRunningService.getSignal();
-        this.elapsed = LongRunningService.getElapsed();
-        this.duration = LongRunningService.getDuration();
-        this.errors = LongRunningService.getErrors();
-        this.retries = LongRunningService.getRetries();
-        this.packets = LongRunningService.getPackets();
-        this.total = LongRunningService.getTotal();
+        this.signal = LongRunningService.getFlags();
+        this.elapsed = LongRunningService.takeSendTimeout();
+        this.duration = LongRunningService.takeRecvTimeout();
+        this.errors = LongRunningService.getRxCount();
+        this.retries = LongRunningService.getTxCount();
+        this.packets = LongRunningService.getMaxRetries();
+        this.total = LongRunningService.getBufferSize();
    }
 
     /**

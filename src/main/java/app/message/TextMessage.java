@@ -2,7 +2,7 @@ package app.message;
 
 import app.fenlalix.FileLogger;
 import app.comm.DelimitedMessage;
-import app.message.MessageTypes.MessageType;
+import app.message.MessageConstants.MessageType;
 import app.model.EncodedText;
 import com.lornevex.android.apps.liferingwatch.jv.LifeRingApplication;
 import com.lornevex.android.apps.liferingwatch.jv.utils.AppConstants;
@@ -70,7 +70,7 @@ public class TextMessage extends BaseMessage {
         System.arraycopy( textMsg, 0, bytes, 0, 4);
         // The first four bytes hold six bit fields of widths 1, 2, 2, 10, 1 and 16 (32 bits in
         // total); values[3] is the character count and values[5] is the length.
-        int[] values = ByteCodec.unpackFields( bytes, new int[]{ 1, 2, 2, 10, 1, 16});
+        int[] values = ByteCodec.unpackBits( bytes, new int[]{ 1, 2, 2, 10, 1, 16});
 
         int charLength = values[3];
         setFlagFromInt(values[0]);
@@ -80,7 +80,7 @@ public class TextMessage extends BaseMessage {
         int charCount = charLength;
         System.arraycopy( textMsg, 4, bytes, 0, 4);
         // The second word has a 2-bit encoding index followed by 30 bits that are not read.
-        values = ByteCodec.unpackFields( bytes, new int []{ 2, 30});
+        values = ByteCodec.unpackBits( bytes, new int []{ 2, 30});
         setEncodingIndex( values[0]);
         char encodingType = this.encodingCode;
         if( encodingType ==  'C') {
@@ -96,7 +96,7 @@ public class TextMessage extends BaseMessage {
             StringBuffer sb = new StringBuffer();
             for( int i=0; i<chunkCount; i++) {
                 System.arraycopy( textMsg, 8 + i*4, bytes, 0, 4);
-                String chunk = ByteCodec.decodeChunk(bytes);
+                String chunk = ByteCodec.decodeText(bytes);
                 sb.append( chunk);
             }
             setText( sb.toString());
@@ -348,14 +348,14 @@ public class TextMessage extends BaseMessage {
         order[3] = getTextBody().getValue().length();
         order[5] = getLength();
 
-        value = ByteCodec.concat( value, ByteCodec.packFields( order, new int[]{1, 2, 2, 10, 1, 16}));
+        value = ByteCodec.concat( value, ByteCodec.packBits( order, new int[]{1, 2, 2, 10, 1, 16}));
 
         order = new int[2];
         // The encoding written comes from the global filter setting's ordinal, not from this
         // message's encodingCode, and it selects the branch below.
         order[0] = LifeRingApplication.getInstance().getFilterSettings().ordinal();
 
-        value = ByteCodec.concat( value, ByteCodec.packFields( order, new int[]{2, 30}));
+        value = ByteCodec.concat( value, ByteCodec.packBits( order, new int[]{2, 30}));
 
         int encodingType = order[0];
         if( encodingType ==  0) {
@@ -366,10 +366,10 @@ public class TextMessage extends BaseMessage {
                 // Full five-character slices are packed first, then the remainder; for example, 12
                 // characters become slices of 5, 5 and 2.
                 if( i + 5 < textMessage.length()) {
-                    chunk = ByteCodec.packString(textMessage.substring(i, i + 5));
+                    chunk = ByteCodec.packText(textMessage.substring(i, i + 5));
                     value = ByteCodec.concat(value, chunk);
                 } else {
-                    chunk = ByteCodec.packString(textMessage.substring(i));
+                    chunk = ByteCodec.packText(textMessage.substring(i));
                     value = ByteCodec.concat(value, chunk);
                 }
                 i += 5;

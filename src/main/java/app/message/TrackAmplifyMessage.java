@@ -2,7 +2,7 @@ package app.message;
 
 import android.util.Log;
 
-import app.message.MessageTypes.MessageType;
+import app.message.MessageConstants.MessageType;
 import app.model.EncodedText;
 import com.lornevex.android.apps.liferingwatch.jv.LifeRingApplication;
 import com.lornevex.android.apps.liferingwatch.jv.utils.AppConstants;
@@ -61,7 +61,7 @@ public class TrackAmplifyMessage extends BaseMessage {
         System.arraycopy( messageArray, 0, bytes, 0, 4);
         // The header word holds 16 bits of amplify index, a 2-bit text type, 4 bits that are not
         // read, and a 10-bit text size.
-        int[] values = ByteCodec.unpackFields( bytes, new int[]{ 16, 2, 4, 10});
+        int[] values = ByteCodec.unpackBits( bytes, new int[]{ 16, 2, 4, 10});
 
         setAmplifyIndex(values[0]);
         setTextType( values[1]);
@@ -83,7 +83,7 @@ public class TrackAmplifyMessage extends BaseMessage {
             }
             for( int i=0; i<length; i++) {
                 System.arraycopy( messageArray, 4 + (i*4), bytes, 0, 4);
-                String chunk = ByteCodec.decodeChunk(bytes);
+                String chunk = ByteCodec.decodeText(bytes);
                 sb.append( chunk);
             }
             setText(sb.toString());
@@ -192,17 +192,17 @@ public class TrackAmplifyMessage extends BaseMessage {
         // The size is packed into 10 bits, so lengths above 1023 do not fit.
         order[3] = textValue.length();
 
-        value = ByteCodec.concat( value, ByteCodec.packFields( order, new int[]{16, 2, 4, 10}));
+        value = ByteCodec.concat( value, ByteCodec.packBits( order, new int[]{16, 2, 4, 10}));
 
         if( textType ==  0) {
             byte[] chunk;
             int i=0;
             while( i < textValue.length()) {
                 if( i + 5 < textValue.length()) {
-                    chunk = ByteCodec.packString(textValue.substring(i, i + 5));
+                    chunk = ByteCodec.packText(textValue.substring(i, i + 5));
                     value = ByteCodec.concat( value, chunk);
                 } else {
-                    chunk = ByteCodec.packString(textValue.substring(i));
+                    chunk = ByteCodec.packText(textValue.substring(i));
                     value = ByteCodec.concat( value, chunk);
                 }
                 i += 5;

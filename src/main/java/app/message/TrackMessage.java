@@ -3,7 +3,7 @@ package app.message;
 import java.util.List;
 
 import app.comm.DelimitedMessage;
-import app.message.ProtocolMessage.MessageType;
+import app.message.MessageConstants.MessageType;
 
 public class TrackMessage extends BaseMessage {
 	private int index = 0;
@@ -51,7 +51,7 @@ public class TrackMessage extends BaseMessage {
 
 		System.arraycopy(packedBytes, 0, temp, 0, 4);
 
-		int[] decoded = ByteCodec.unpack(temp, new int[] { 16, 5, 2, 9 });
+		int[] decoded = ByteCodec.unpackBits(temp, new int[] { 16, 5, 2, 9 });
 
 		
 		this.setId(decoded[0]);
@@ -73,7 +73,7 @@ public class TrackMessage extends BaseMessage {
 		// Read in track number
 		for (int j = 0; j < numBytes; j++) {
 			System.arraycopy(packedBytes, 4 + (j * 4), temp, 0, 4);
-			idNum.append(ByteCodec.decodeChars(temp));
+			idNum.append(ByteCodec.decodeText(temp));
 
 		}
 		this.setIdent(idNum.toString());
@@ -252,17 +252,17 @@ public class TrackMessage extends BaseMessage {
 
 		packedData = ByteCodec.concat(
 				packedData,
-				ByteCodec.pack(new int[] { (int) this.getId(),
+				ByteCodec.packBits(new int[] { (int) this.getId(),
 						(int) typeCode(this.getType2()), (int) this.getLevel(),
 						ident.length(), 0 }, new int[] { 16, 4, 3, 9 }));
 
 		for (i = 0; i < ident.length(); i = i + 5) {
 			if (i + 5 < ident.length()) {
 				packedData = ByteCodec.concat(packedData,
-						ByteCodec.encodeChars(ident.substring(i, i + 5)));
+						ByteCodec.packText(ident.substring(i, i + 5)));
 			} else {
 				packedData = ByteCodec.concat(packedData,
-						ByteCodec.encodeChars(ident.substring(i)));
+						ByteCodec.packText(ident.substring(i)));
 			}
 		}
 		return packedData;
@@ -271,8 +271,8 @@ public class TrackMessage extends BaseMessage {
 	@Override
 	public void parse(DelimitedMessage m, int index) {
 		this.index = index;
-		if (m != null && m.getTokens() != null && index >= 0 && index < m.getTokens().size()) {
-			fields = new ProtocolRecordMessage(m.getTokens(), index);
+		if (m != null && m.getFields() != null && index >= 0 && index < m.getFields().size()) {
+			fields = new ProtocolRecordMessage(m.getFields(), index);
 			this.index = fields.getOffset();
 
 			setId(m.getInt(this.index++));

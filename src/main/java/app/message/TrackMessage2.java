@@ -26,14 +26,14 @@ public class TrackMessage2 extends BaseMessage {
     public TrackMessage2() {
         super();
 
-        type = ProtocolMessage.MessageType.MSG_TRACK_ATTACHED;
+        type = MessageConstants.MessageType.MSG_TRACK_ATTACHED;
         setEnabled(false);
     }
 
     public TrackMessage2(List<String> fields, int offset) {
         super();
 
-        type = ProtocolMessage.MessageType.MSG_TRACK_ATTACHED;
+        type = MessageConstants.MessageType.MSG_TRACK_ATTACHED;
         setEnabled(false);
         this.parseList(fields, offset);
     }
@@ -41,7 +41,7 @@ public class TrackMessage2 extends BaseMessage {
     public TrackMessage2(byte[] payload) {
         super();
 
-        type = ProtocolMessage.MessageType.MSG_TRACK_ATTACHED;
+        type = MessageConstants.MessageType.MSG_TRACK_ATTACHED;
         setEnabled(false);
 
         byte[] msgInput = new byte[4];
@@ -54,9 +54,9 @@ public class TrackMessage2 extends BaseMessage {
         int commentLength = ints[2];
 
         System.arraycopy(payload, 4, msgInput, 0, 4);
-        this.setPosition(ByteCodec.toLong(msgInput));
+        this.setPosition(ByteCodec.readWord(msgInput));
         System.arraycopy(payload, 8, msgInput, 0, 4);
-        this.setTimestamp(ByteCodec.toLong(msgInput));
+        this.setTimestamp(ByteCodec.readWord(msgInput));
 
         // fixed-size file name field
         msgInput = new byte[AppConstants.markerSizeA * 2];

@@ -96,14 +96,14 @@ public class TrackReport extends BaseMessage {
 		System.arraycopy(data, 0, tmp, 0, 4);  // first 4 bytes
 		// Word 0 holds 25 + 7 bits: encoded latitude, then source code. The widths must match the
 		// first word packed in toBytes().
-		int[] temp = ByteCodec.splitBits(data, new int[]{25, 7});
+		int[] temp = ByteCodec.unpackBits(data, new int[]{25, 7});
 		setLatitude(ByteCodec.decodeLatitude(temp[0]));
 		setSource(temp[1]);
 		
 		System.arraycopy(data, 4, tmp, 0, 4);  // second 4 bytes
 		// Word 1 holds 26 + 1 + 4 + 1 bits: longitude, category-valid bit, track number,
 		// dismounted bit. Track number has only 4 bits, so values are 0..15.
-		temp = ByteCodec.splitBits(tmp, new int[]{26, 1, 4, 1});
+		temp = ByteCodec.unpackBits(tmp, new int[]{26, 1, 4, 1});
 		setLongitude(ByteCodec.decodeLongitude(temp[0]));
 		// The wire carries only a "category valid" bit here. Setting 'E' makes hasValidCategory()
 		// true so setCategoryCode() below fills in the actual letter. If the bit is 0, category
@@ -115,7 +115,7 @@ public class TrackReport extends BaseMessage {
 		System.arraycopy(data, 8, tmp, 0, 4);  // third 4 bytes
 		// Word 2 holds 13 + 11 + 1 + 1 + 3 + 3 bits: speed, altitude, simulated, exercise,
 		// dimension code, category code.
-		temp = ByteCodec.splitBits(tmp, new int[]{13, 11, 1, 1, 3, 3});
+		temp = ByteCodec.unpackBits(tmp, new int[]{13, 11, 1, 1, 3, 3});
 		setSpeed(ByteCodec.decodeSpeed(temp[0]));
 		setAltitude(ByteCodec.decodeAltitude(temp[1]));
 		setSimulated(temp[2] == 1);
@@ -127,7 +127,7 @@ public class TrackReport extends BaseMessage {
 		// Word 3 holds 16 + 9 + 1 + 1 + 1 + 1 + 3 bits: index, heading, extended, one unused bit,
 		// status, valid, type code. temp[3] is skipped. toBytes() writes 0 into all four flag
 		// bits.
-		temp = ByteCodec.splitBits(tmp, new int[]{16, 9, 1, 1, 1, 1, 3});
+		temp = ByteCodec.unpackBits(tmp, new int[]{16, 9, 1, 1, 1, 1, 3});
 		setIndex(temp[0]);
 		setHeading(ByteCodec.decodeHeading(temp[1]));
 		setExtended(temp[2] == 1);
@@ -139,7 +139,7 @@ public class TrackReport extends BaseMessage {
 		System.arraycopy(data, 16, tmp, 0, 4);  // next 4 bytes
 		// Word 4 holds 5 + 6 + 4 + 1 + 1 + 2 + 13 bits. The leading 5 bits and trailing 13 bits
 		// are not used as track data. The 6-bit char is the sixth call-sign character.
-		temp = ByteCodec.splitBits(tmp, new int[]{5, 6, 4, 1, 1, 2, 13});
+		temp = ByteCodec.unpackBits(tmp, new int[]{5, 6, 4, 1, 1, 2, 13});
 		extra = temp[0];
 		// Stored before the call sign is decoded so it can be appended to it below.
 		subType = ByteCodec.decodeChar(temp[1]);
@@ -150,9 +150,9 @@ public class TrackReport extends BaseMessage {
 
 		System.arraycopy(data, 20, tmp, 0, 4);  // next 4 bytes
 		// Words 5 and 6 are two 4-byte strings: unique ID, then call sign.
-		setUniqueId(ByteCodec.decodeString(tmp));
+		setUniqueId(ByteCodec.decodeText(tmp));
 		System.arraycopy(data, 24, tmp, 0, 4);  // next 4 bytes
-		setCallSign(ByteCodec.decodeString(tmp));
+		setCallSign(ByteCodec.decodeText(tmp));
 		// Rebuilds the full call sign by appending the sixth character carried in word 4.
 		// toBytes() takes charAt(5) for that field. Example: "ABCDE" plus 'F' gives "ABCDEF".
 		setCallSign((getCallSign().getText().trim() + subType).trim());
@@ -667,22 +667,22 @@ public class TrackReport extends BaseMessage {
 		// always written as 0, so the reader will not expect them.
 		byte[] buffer = new byte[0];
 		int[] data1 = new int[] { ByteCodec.encodeLatitude(getLatitude()), getSourceCode()};
-		buffer = ByteCodec.concatBytes(buffer, ByteCodec.packBits(data1, new int[] { 25, 7}));
-		int[] data2 = new int[] { ByteCodec.encodeLongitude(getLongitude()), ByteCodec.encodeBool(hasValidCategory()), getTrackNumber(), getDismountedFlag() };
-		buffer = ByteCodec.concatBytes(buffer, ByteCodec.packBits(data2, new int[] { 26, 1, 4, 1}));
-		int[] data3 = new int[] { ByteCodec.encodeSpeed(getSpeed()), ByteCodec.encodeAltitude(getAltitude()), ByteCodec.encodeBool(isSimulated()), ByteCodec.encodeBool(isExercise()), getDimensionCode(), getCategoryCode()};
-		buffer = ByteCodec.concatBytes(buffer, ByteCodec.packBits(data3, new int[] { 13, 11, 1, 1, 3, 3}));
+		buffer = ByteCodec.concat(buffer, ByteCodec.packBits(data1, new int[] { 25, 7}));
+		int[] data2 = new int[] { ByteCodec.encodeLongitude(getLongitude()), ByteCodec.boolToInt(hasValidCategory()), getTrackNumber(), getDismountedFlag() };
+		buffer = ByteCodec.concat(buffer, ByteCodec.packBits(data2, new int[] { 26, 1, 4, 1}));
+		int[] data3 = new int[] { ByteCodec.encodeSpeed(getSpeed()), ByteCodec.encodeAltitude(getAltitude()), ByteCodec.boolToInt(isSimulated()), ByteCodec.boolToInt(isExercise()), getDimensionCode(), getCategoryCode()};
+		buffer = ByteCodec.concat(buffer, ByteCodec.packBits(data3, new int[] { 13, 11, 1, 1, 3, 3}));
 		// Extended, spare, status and valid bits are all sent as 0.
 		int[] data4 = new int[] {getIndex(), ByteCodec.encodeHeading(getHeading()), 0, 0, 0, 0, getTypeCode()};
-		buffer = ByteCodec.concatBytes(buffer, ByteCodec.packBits(data4, new int[] { 16, 9, 1, 1, 1, 1, 3}));
+		buffer = ByteCodec.concat(buffer, ByteCodec.packBits(data4, new int[] { 16, 9, 1, 1, 1, 1, 3}));
 		String callSign = getCallSign().getText();
 		// Only the sixth call-sign character travels in this word, with space if the call sign is
 		// shorter. The first 5 and last 13 bits are sent as 0.
-		int[] data5 = new int[] { 0, ByteCodec.encodeChar((callSign != null && callSign.length() > 5) ? callSign.charAt(5) : ' '), getIdentityCode(), ByteCodec.encodeBool(isVerified()),  ByteCodec.encodeBool(isConfirmed()), getQuality(), 0 };
-		buffer = ByteCodec.concatBytes(buffer, ByteCodec.packBits(data5, new int[] { 5, 6, 4, 1, 1, 2, 13}));
-		buffer = ByteCodec.concatBytes(buffer, ByteCodec.encodeString(getUniqueId().getValue()));
-		buffer = ByteCodec.concatBytes(buffer, ByteCodec.encodeString(getCallSign().getText()));
-		if (hasRemarks()) buffer = ByteCodec.concatBytes(buffer, ByteCodec.encodeString(getRemarks().getValue()));
+		int[] data5 = new int[] { 0, ByteCodec.encodeChar((callSign != null && callSign.length() > 5) ? callSign.charAt(5) : ' '), getIdentityCode(), ByteCodec.boolToInt(isVerified()),  ByteCodec.boolToInt(isConfirmed()), getQuality(), 0 };
+		buffer = ByteCodec.concat(buffer, ByteCodec.packBits(data5, new int[] { 5, 6, 4, 1, 1, 2, 13}));
+		buffer = ByteCodec.concat(buffer, ByteCodec.packText(getUniqueId().getValue()));
+		buffer = ByteCodec.concat(buffer, ByteCodec.packText(getCallSign().getText()));
+		if (hasRemarks()) buffer = ByteCodec.concat(buffer, ByteCodec.packText(getRemarks().getValue()));
 		return buffer;
 	}
 

@@ -88,7 +88,7 @@ public class TrackReportMessage extends BaseMessage
 		for (int line = 0; line < lines; line++) {
 			// start with the first text field at byte offset #4 as the first 4 bytes are already parsed
 			System.arraycopy(bBuffer, (line * 4) + 4, bData, 0, 4);
-			textField.append(ByteCodec.unpackText(bData));
+			textField.append(ByteCodec.decodeText(bData));
 		}
 		
 		setText( textField.toString() );
@@ -158,7 +158,7 @@ public class TrackReportMessage extends BaseMessage
 		StringBuffer line = new StringBuffer();
 
 		// %0 create record with proper delimiter
-		line.append(fields.serializeHeader());
+		line.append(fields.describe());
 		line.append(":");
 
 		// %1 course
@@ -236,7 +236,7 @@ public class TrackReportMessage extends BaseMessage
 		fields = new ProtocolRecordMessage(dm, offset);
 
 		// retrieve the base offset and adjust index for the next offset
-		final int baseOffset = fields.getBaseOffset();
+		final int baseOffset = fields.getOffset();
 		// Course sits at the base offset; count, speed and text follow in that order, which
 		// differs from the order of the binary header.
 		index = baseOffset + 1;

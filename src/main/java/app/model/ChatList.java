@@ -124,7 +124,7 @@ public class ChatList {
 			    try {
 			    	// In UDP receive mode the sender goes under "name" and no time is sent;
 			    	// otherwise it goes under "from" together with "time".
-			    	if(LifeRingApplication.getInstance().getConfig2().getListenerMode()!=null && LifeRingApplication.getInstance().getConfig2().getListenerMode().equals(AppConstants.ListenerMode.UDP_RECEIVE.name().trim())) {
+			    	if(LifeRingApplication.getInstance().getConfig2().getListenerMode()!=null && LifeRingApplication.getInstance().getConfig2().getListenerMode().equals(AppConstants.ConnectionMode.UDP_RECEIVE.name().trim())) {
 						intent.putExtra("name",item.getName());
 						intent.putExtra("msg",item.getText());
 					} else {

@@ -30,8 +30,8 @@ public class DbRecord implements Serializable
     private String remarks;
 
     private int requestNumber;
-    private AppConstants.ColorCode iconType;
-    private AppConstants.StrengthLevel strength;
+    private AppConstants.StatusColor iconType;
+    private AppConstants.StrengthType strength;
     private int subType;
     private int recordSubType;
     private String type;
@@ -70,7 +70,7 @@ public class DbRecord implements Serializable
 		return this.timestamp;
 	}
     
-    public AppConstants.StrengthLevel getStrength()
+    public AppConstants.StrengthType getStrength()
     {
     	return strength;
     }
@@ -86,7 +86,7 @@ public class DbRecord implements Serializable
         type = target.toString();
         
         recordKey = LifeRingApplication.getInstance().generateRandomId();
-        strength = AppConstants.StrengthLevel.STRENGTH_UNSET;
+        strength = AppConstants.StrengthType.STRENGTH_UNSET;
     }
 
     /**
@@ -97,7 +97,7 @@ public class DbRecord implements Serializable
     {
     	super();
     	
-    	strength = AppConstants.StrengthLevel.STRENGTH_UNSET;
+    	strength = AppConstants.StrengthType.STRENGTH_UNSET;
     }
 
     public void setStatusCode(int code)
@@ -605,7 +605,7 @@ public String getLabel()
         this.requestNumber = value;
     }
 
-    public AppConstants.ColorCode getIconType()
+    public AppConstants.StatusColor getIconType()
     {
         return iconType;
     }
@@ -613,11 +613,11 @@ public String getLabel()
 	/**
 	 * Case-insensitive name lookup; an unknown or null code gives CLEAR.
 	 */
-	public AppConstants.ColorCode findIconType(String code)
+	public AppConstants.StatusColor findIconType(String code)
 	{
-		AppConstants.ColorCode icode = AppConstants.ColorCode.CLEAR;
+		AppConstants.StatusColor icode = AppConstants.StatusColor.CLEAR;
 
-		for(AppConstants.ColorCode hd : AppConstants.ColorCode.values())
+		for(AppConstants.StatusColor hd : AppConstants.StatusColor.values())
 		{
 			if(hd.name().equalsIgnoreCase(code))
 			{
@@ -629,12 +629,12 @@ public String getLabel()
 		return icode;
 	}
     
-    public void setIconType(AppConstants.ColorCode value)
+    public void setIconType(AppConstants.StatusColor value)
     {
         this.iconType = value;
     }
     
-    public void setStrength(AppConstants.StrengthLevel value)
+    public void setStrength(AppConstants.StrengthType value)
     {
         this.strength = value;
     }

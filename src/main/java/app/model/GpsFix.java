@@ -123,7 +123,7 @@ public class GpsFix {
 		setAltitude(0.0D);
 		setFixQuality('?');
 		setFixStatus('?');
-		setTimestamp(DelimitedMessage.currentMillis());
+		setTimestamp(DelimitedMessage.currentTimeMillis());
 		setHeading(0.0D);
 		setSpeed(0.0D);
 		setFixType(2);

@@ -15,12 +15,12 @@ import com.lornevex.android.apps.liferingwatch.jv.LifeRingApplication;
 import com.lornevex.android.apps.liferingwatch.jv.utils.ActionButtonPanel;
 import com.lornevex.android.apps.liferingwatch.jv.utils.AppConstants;
 import com.lornevex.android.apps.liferingwatch.jv.utils.AppConstants.AppFlavor;
-import com.lornevex.android.apps.liferingwatch.jv.utils.AppConstants.CommsDuplex;
-import com.lornevex.android.apps.liferingwatch.jv.utils.AppConstants.CommsMethod;
+import com.lornevex.android.apps.liferingwatch.jv.utils.AppConstants.RadioMode;
+import com.lornevex.android.apps.liferingwatch.jv.utils.AppConstants.CommChannel;
 import com.lornevex.android.apps.liferingwatch.jv.utils.AppConstants.DistanceUnit;
-import com.lornevex.android.apps.liferingwatch.jv.utils.AppConstants.ListenerMode;
+import com.lornevex.android.apps.liferingwatch.jv.utils.AppConstants.ConnectionMode;
 import com.lornevex.android.apps.liferingwatch.jv.utils.AppConstants.LogLevel;
-import com.lornevex.android.apps.liferingwatch.jv.utils.AppConstants.TransportType;
+import com.lornevex.android.apps.liferingwatch.jv.utils.AppConstants.TransportProtocol;
 import com.lornevex.android.apps.liferingwatch.jv.utils.AppConstants.UserRole;
 import com.lornevex.android.apps.liferingwatch.jv.utils.AppConstants.VoiceEngine;
 import com.lornevex.android.apps.liferingwatch.jv.utils.MapHelper;
@@ -93,7 +93,7 @@ public class LocInitConfig {
     private int updateRate;
     private int updateDistance;
     private int distanceFilter;
-    private CommsMethod commsMethod;
+    private CommChannel commsMethod;
 
     private boolean acknowledge;
     private boolean persistent;
@@ -178,7 +178,7 @@ public class LocInitConfig {
     String bluetoothName;
     String bluetoothCode;
 
-    private CommsDuplex commsDuplex;
+    private RadioMode commsDuplex;
     private boolean ampPref;
     private boolean pampPref;
     private boolean pttPref;
@@ -198,7 +198,7 @@ public class LocInitConfig {
     private boolean loginRequired;
     private int maxTrack;
 
-    private TransportType fileTransferMode;
+    private TransportProtocol fileTransferMode;
 
     private boolean p25Enabled;
     private boolean gtEnabled;
@@ -220,7 +220,7 @@ public class LocInitConfig {
         this.updateRate = 30;
         this.updateDistance = 1000;
         this.distanceFilter = 0;       // don't filter
-        this.commsMethod = CommsMethod.SERVER;
+        this.commsMethod = CommChannel.SERVER;
         this.acknowledge = false;
         this.persistent = false;
         this.debugLevel = LogLevel.NORMAL;
@@ -260,7 +260,7 @@ public class LocInitConfig {
         this.rasterSources = new ArrayList<String>();
         this.rasterTypesChanged = true;
         this.rasterDisplayChanged = true;
-        this.commsDuplex = CommsDuplex.XMIT_RCV;
+        this.commsDuplex = RadioMode.XMIT_RCV;
         this.iterativeUpdate = false;
         this.usePacking = false;
         this.autoStart = true;
@@ -272,7 +272,7 @@ public class LocInitConfig {
         this.gridPref = false;
         this.configInitialized = false;
         this.nieExercise = false;
-        this.fileTransferMode = TransportType.TCP;
+        this.fileTransferMode = TransportProtocol.TCP;
         this.handsfreeDeviceName = "";
         this.softSwitches = true;
         this.gpsFixRequired = true;
@@ -512,7 +512,7 @@ public class LocInitConfig {
     }
 
     public void setStartingAltWithUnits(double startingAlt, DistanceUnit units) {
-        this.locationData.setAltitudeWithUnits(startingAlt, units);
+        this.locationData.setAltitudeInUnit(startingAlt, units);
     }
 
     public void setSoftSwitches(boolean switches) {
@@ -549,7 +549,7 @@ public class LocInitConfig {
     }
 
     public void setAltitudeType(char aType) {
-        this.locationData.setAltitudeType(aType);
+        this.locationData.setFixStatus(aType);
     }
 
     public void setStartingLon(double startingLon) {
@@ -557,7 +557,7 @@ public class LocInitConfig {
     }
 
     public void setStartingSpeedWithUnits(double startingSpeed, DistanceUnit units) {
-        this.locationData.setSpeedWithUnits(startingSpeed, units);
+        this.locationData.setSpeedInUnit(startingSpeed, units);
     }
 
     public String getExtraIp() {
@@ -580,11 +580,11 @@ public class LocInitConfig {
         setStartingSpeed(DelimitedMessage.parseDoubleSafe(startingSpeedText));
     }
 
-    public TransportType getFileTransferMode() {
+    public TransportProtocol getFileTransferMode() {
         return this.fileTransferMode;
     }
 
-    public CommsMethod getCommsMethod() {
+    public CommChannel getCommsMethod() {
         return this.commsMethod;
     }
 
@@ -708,7 +708,7 @@ public class LocInitConfig {
     }
 
     public void setStartingTime(long startingTime) {
-        this.locationData.setTime(startingTime);
+        this.locationData.setTimestamp(startingTime);
     }
 
     public String getPttPassword() {
@@ -1047,7 +1047,7 @@ public class LocInitConfig {
         this.rasterDisplayChanged = rasterDisplayChanged;
     }
 
-    public CommsDuplex getCommsDuplex() {
+    public RadioMode getCommsDuplex() {
         return commsDuplex;
     }
 
@@ -1361,7 +1361,7 @@ public class LocInitConfig {
     }
 
     public void setPrecision(char precision) {
-        this.locationData.setPrecision(precision);
+        this.locationData.setFixQuality(precision);
     }
 
     public void setVideoSource(String videoSource) {
@@ -1392,7 +1392,7 @@ public class LocInitConfig {
         setPrecision(DelimitedMessage.firstChar(s));
     }
 
-    public void setCommsMethodValue(CommsMethod mode) {
+    public void setCommsMethodValue(CommChannel mode) {
         this.commsMethod = mode;
     }
 
@@ -1471,7 +1471,7 @@ public class LocInitConfig {
     }
 
     public void setFileXferMode(String fileTransferMode) {
-        this.fileTransferMode = TransportType.valueOf(fileTransferMode);
+        this.fileTransferMode = TransportProtocol.valueOf(fileTransferMode);
     }
 
     public void setQuietMode(String quietMode) {
@@ -2068,9 +2068,9 @@ public class LocInitConfig {
                         groupStore.addGroup(group);
                     } else if (item.equals("COMMS_METHOD")) {
                         if (DelimitedMessage.contains2(value, "SERVER", true)) {
-                            setCommsMethodValue(CommsMethod.SERVER);
+                            setCommsMethodValue(CommChannel.SERVER);
                         } else if (DelimitedMessage.contains2(value, "UDP", true)) {
-                            setCommsMethodValue(CommsMethod.UDP);
+                            setCommsMethodValue(CommChannel.UDP);
                         }
                         else {
                             FileLogger.debug(logTag, String.format("%s - populate - item value [%s] was found, but is not yet implemented", className, value));
@@ -2329,7 +2329,7 @@ public class LocInitConfig {
 
                         if (item.equals("UDP_RECEIVE")) {
                             app.setConnectionMode(5);
-                            setConnectionType(ListenerMode.UDP_RECEIVE.name().trim());
+                            setConnectionType(ConnectionMode.UDP_RECEIVE.name().trim());
                         }
                         else {
                             setUdpForward(true);
@@ -2347,7 +2347,7 @@ public class LocInitConfig {
                         }
                         catch (Exception error) {
                             setUdpPort(AppConstants.listenPort);
-                            setUdpTarget(AppConstants.anyAddress);
+                            setUdpTarget(AppConstants.localIP);
                         }
 
                     } else if (item.equals("AUDIO_PORT")) {
@@ -2492,7 +2492,7 @@ public class LocInitConfig {
                             TrackManager.getSelfTrack().hasFieldRoster())) {
                 for (int i = 0; i < LifeRingApplication.getInstance().getGroupBook().size(); i++) {
                     GroupInfo group = LifeRingApplication.getInstance().getGroupBook().getGroup(i);
-                    if (group != null && group.getGroupName().toString().length() > 0 && (group.getType() != 1L || group.getMemberCount() > 0)) {
+                    if (group != null && group.getGroupName().getText().length() > 0 && (group.getType() != 1L || group.getMemberCount() > 0)) {
                         lines.add("GROUP " + group.toConfigLine());
                     }
                 }
@@ -2678,7 +2678,7 @@ public class LocInitConfig {
             if (isUdpForward()) {
                 lines.add("UDP_FORWARD " + getUdpPort() + " " + ((getUdpTarget() != null && getUdpTarget().length() > 0) ? getUdpTarget() : ""));
             }
-            if (getConnectionType() != null && getConnectionType().equals(ListenerMode.UDP_RECEIVE.name())) {
+            if (getConnectionType() != null && getConnectionType().equals(ConnectionMode.UDP_RECEIVE.name())) {
                 lines.add("UDP_RECEIVE " + getUdpPort() + " " + ((getUdpTarget() != null && getUdpTarget().length() > 0) ? getUdpTarget() : ""));
             }
 

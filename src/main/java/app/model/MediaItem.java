@@ -45,6 +45,9 @@ public class MediaItem // object for accessing media files (audio, photo, video)
 	private MessageState config;
 	String description=null;
 	private long lastCheck = -1;
+	private double angle1;
+	private double angle2;
+	private String shooterNumber;
 
 	public String getTitle() {
 		return title;
@@ -345,6 +348,18 @@ public class MediaItem // object for accessing media files (audio, photo, video)
 	  this.originLat = value3;
 	}
 	
+	/**
+	 * The two cross-hair angles of a shot or sensor report.
+	 */
+	public void setAngles( double angle1, double angle2)
+	{ this.angle1 = angle1;
+	  this.angle2 = angle2;
+	}
+
+	public void setShooterNumber( String shooterNumber)
+	{ this.shooterNumber = shooterNumber;
+	}
+
 	public CallSign getDetail()
 	{ return detail;
 	}
@@ -422,9 +437,9 @@ public class MediaItem // object for accessing media files (audio, photo, video)
 			  {  CodeEntry info = (CodeEntry) payload;
 			     // Only type codes 0x01 and 0x02 get a label line; the ESN is appended for every
 			     // type.
-			     if ( info.type == 0x01) description.append("SPOT\n");
-				 else if ( info.type == 0x02) description.append("CORNERTURN\n");
-			   	 description.append(String.format("ESN:%s\n",info.esn));
+			     if ( info.code == 0x01) description.append("SPOT\n");
+				 else if ( info.code == 0x02) description.append("CORNERTURN\n");
+			   	 description.append(String.format("ESN:%s\n",info.label));
 			  }
 			  break;
 			}
@@ -514,11 +529,11 @@ public class MediaItem // object for accessing media files (audio, photo, video)
 	           {  ScoredEntry info = (ScoredEntry) payload;
 	              // The parameter config, not the item's own config, decides between the sensor
 	              // label and the shot number; a null payload code falls back to the shot number.
-	              if (config.getPayload() != null && config.getPayload().getCode().equals("SNSR"))
+	              if (config.getPayload() != null && config.getPayload().getText().equals("SNSR"))
 	        	   description.append(String.format("Sensor:%s\n",info.label));
 	              else
 	            	  description.append(String.format("Shot#:%d\n",info.count));
-	              if (config.getPayload() != null && config.getPayload().getCode().equals("SHOT"))
+	              if (config.getPayload() != null && config.getPayload().getText().equals("SHOT"))
 	              {  description.append(String.format("Angle 1:%f\n",info.weight));
 	            	 description.append(String.format("Angle 2:%f\n",info.score));
 	              }

@@ -8,7 +8,7 @@ import com.lornevex.android.apps.liferingwatch.jv.utils.AppConstants.DetectionTy
 import com.lornevex.android.apps.liferingwatch.jv.utils.AppConstants.IdentityType;
 import com.lornevex.android.apps.liferingwatch.jv.utils.AppConstants.NetworkPath;
 import com.lornevex.android.apps.liferingwatch.jv.utils.AppConstants.SourceType;
-import com.lornevex.android.apps.liferingwatch.jv.utils.AppConstants.StrengthLevel;
+import com.lornevex.android.apps.liferingwatch.jv.utils.AppConstants.StrengthType;
 import com.lornevex.android.apps.liferingwatch.jv.utils.AppConstants.TrackType;
 
 /**
@@ -69,7 +69,13 @@ public class MessageState {
 
     private char category;
     private int retryCount;
-    private StrengthLevel strength;
+    private StrengthType strength;
+
+    private String action;
+    private String callsign;
+    private boolean amplified;
+    private boolean pli;
+    private boolean fireSupport;
 
     public MessageState() {
         reset();
@@ -90,7 +96,7 @@ public class MessageState {
         setSource(SourceType.SRC_MANUAL);
         setRetryCount(0);
         setPayload(new TrackDetail());
-        setStrength(StrengthLevel.STRENGTH_UNSET);
+        setStrength(StrengthType.STRENGTH_UNSET);
         setTargetType(TrackType.TT_GRND);
         setIdentityType(IdentityType.ID_FRIEND);
         // Null here stores an empty string, so getPrefix() after reset() is "" rather than null.
@@ -324,7 +330,7 @@ public class MessageState {
         return this.total;
     }
 
-    public void setStrength(StrengthLevel strength) {
+    public void setStrength(StrengthType strength) {
         this.strength = strength;
     }
 
@@ -402,8 +408,8 @@ public class MessageState {
      * index and level.
      */
     public void copyFromMessage(PagedTextMessage pagedTextMessage) {
-        if (pagedTextMessage.getLabel() != null && pagedTextMessage.getLabel().getValue().length() > 0) {
-            this.text = pagedTextMessage.getLabel().getValue().trim();
+        if (pagedTextMessage.getLabel() != null && pagedTextMessage.getLabel().getText().length() > 0) {
+            this.text = pagedTextMessage.getLabel().getText().trim();
         }
 
         if (pagedTextMessage.isAckRequired()) {
@@ -437,8 +443,8 @@ public class MessageState {
      * or non-empty values.
      */
     public void copyFromStatus(SeaAmplifyMessage seaAmplifyStatus) {
-        if (seaAmplifyStatus.getContact() != null && seaAmplifyStatus.getContact().getValue().length() > 0) {
-            this.text = seaAmplifyStatus.getContact().getValue().trim();
+        if (seaAmplifyStatus.getContact() != null && seaAmplifyStatus.getContact().getText().length() > 0) {
+            this.text = seaAmplifyStatus.getContact().getText().trim();
         }
 
         // Zero or negative values leave the earlier timestamp in place.
@@ -447,9 +453,9 @@ public class MessageState {
         }
 
         if (seaAmplifyStatus.getPosition() != null &&
-                seaAmplifyStatus.getPosition().getValue() != null &&
-                   seaAmplifyStatus.getPosition().getValue().length() > 0) {
-            this.name = seaAmplifyStatus.getPosition().getValue().trim();
+                seaAmplifyStatus.getPosition().getText() != null &&
+                   seaAmplifyStatus.getPosition().getText().length() > 0) {
+            this.name = seaAmplifyStatus.getPosition().getText().trim();
         }
 
         if (seaAmplifyStatus.isAmplified()) {
@@ -483,7 +489,7 @@ public class MessageState {
         this.targetType = targetType;
     }
 
-    public StrengthLevel getStrength() {
+    public StrengthType getStrength() {
         return this.strength;
     }
 
@@ -501,5 +507,55 @@ public class MessageState {
 
     public TrackType getTargetType() {
         return this.targetType;
+    }
+
+    /**
+     * Category 'E' marks an emergency.
+     */
+    public boolean isEmergency() {
+        return this.category == 'E';
+    }
+
+    /**
+     * The action given to the track, for example "DROP"; null when none.
+     */
+    public String getAction() {
+        return this.action;
+    }
+
+    public void setAction(String action) {
+        this.action = action;
+    }
+
+    public String getCallsign() {
+        return this.callsign;
+    }
+
+    public void setCallsign(String callsign) {
+        this.callsign = callsign;
+    }
+
+    public boolean isAmplified() {
+        return this.amplified;
+    }
+
+    public void setAmplified(boolean amplified) {
+        this.amplified = amplified;
+    }
+
+    public boolean isPli() {
+        return this.pli;
+    }
+
+    public void setPli(boolean pli) {
+        this.pli = pli;
+    }
+
+    public boolean isFireSupport() {
+        return this.fireSupport;
+    }
+
+    public void setFireSupport(boolean fireSupport) {
+        this.fireSupport = fireSupport;
     }
 }

@@ -11,7 +11,7 @@ public class Position
 	private AppConstants.SourceType source;
 	private double latitude;
 	private double longitude;
-	private AppConstants.PositionKind record;
+	private AppConstants.RoutingType record;
 	
 	public Position()
 	{
@@ -33,7 +33,7 @@ public class Position
 		this.longitude = lg;
 	}
 
-	public void setRecord(AppConstants.PositionKind rec)
+	public void setRecord(AppConstants.RoutingType rec)
 	{
 		this.record = rec;
 	}

@@ -78,7 +78,7 @@ public class SessionState {
     private boolean debugMode;
     private boolean enabled;
     private boolean statusValid;
-    private AppConstants.StatusKind statusKind;
+    private AppConstants.TrackStatus statusKind;
     
     private int retries;
     private ArrayList<GpsFix> history;
@@ -95,6 +95,25 @@ public class SessionState {
     private int pending;
     private int retryLimit;
     private int counter;
+
+    private int trackNumber = -1;
+    private boolean ownTrack;
+    private boolean stale;
+    private boolean fault;
+    private boolean pending;
+    private boolean referenced;
+    private boolean targetDenied;
+    private boolean sendPending;
+    private int addressIndex = -1;
+    private int trackCount;
+    private int messageCount;
+    private long timeTag;
+    private int networkType;
+    private char statusSource;
+    private String extraData;
+    private ShortCode3 identifier;
+    private String trackId;
+    private AppConstants.RadioMode radioMode = AppConstants.RadioMode.XMIT_RCV;
 
     /**
      * Result codes start at -1 (no result) before reset() fills in the remaining defaults.
@@ -239,7 +258,7 @@ public class SessionState {
      * map views redraw.
      */
     public void refreshMap() {
-        this.getEngine().getConfig().setMode('E');
+        this.getEngine().getConfig().setCategory('E');
         this.app.getAlarmState().setActive(false);
 
         this.app.getDisplayManager().setMarker('F', null);
@@ -286,12 +305,12 @@ public class SessionState {
             
     }
     
-    public double getEngineDistance() {
-        return this.engine.getSettings().getDistance();
+    public double getHeading() {
+        return this.engine.getSettings().getHeading();
     }
     
-    public double getEngineMax() {
-        return this.engine.getSettings().getMax();
+    public double getSpeed() {
+        return this.engine.getSettings().getSpeed();
     }
 
     public double getAltitude() {
@@ -302,67 +321,67 @@ public class SessionState {
         return this.engine.getSettings().getTimestamp();
     }
     
-    public double getEngineRate() {
-        return this.engine.getSettings().getRate();
+    public double getLongitude() {
+        return this.engine.getSettings().getLongitude();
     }
     
-    public double getEngineLevel() {
-        return this.engine.getSettings().getLevel();
+    public double getLatitude() {
+        return this.engine.getSettings().getLatitude();
     }
 
     public void setEngineFlag(boolean flag) {
-        this.engine.getConfig().setMode(flag ? 'E' : ' ');
+        this.engine.getConfig().setCategory(flag ? 'E' : ' ');
     }
     
-    public void setEngineValue(double value, AppConstants.DistanceUnit unit) {
-        this.engine.getSettings().setValue(value, unit);
+    public void setAltitude(double value, AppConstants.DistanceUnit unit) {
+        this.engine.getSettings().setAltitudeInUnit(value, unit);
     }
 
     public boolean isFlagged() {
-        return this.engine.getConfig().isFlagged();
+        return this.engine.isFlagged();
     }
     
     /**
      * True when the engine mode is set to something other than blank or 'E'.
      */
     public boolean hasCustomEngineMode() {
-        char mode = this.engine.getConfig().getMode();
+        char mode = this.engine.getConfig().getCategory();
         // The null character also counts as no custom mode.
         return mode != ' ' && mode != 'E' && mode != '\0';
     }
     
     public boolean isDropped() {
-        String temp = this.engine.getConfig().getStatus();
+        String temp = this.engine.getConfig().getAction();
         // Case-insensitive, so "drop" also matches; a null status is not dropped.
         return (temp != null ? temp.equalsIgnoreCase("DROP") : false);
     }
     
-    public void setEngineSpeed(double value) {
+    public void setSpeedKnots(double value) {
         this.engine.getSettings().setSpeed(value);
     }
 
-    public void setEngineOffset(double value) {
-        this.engine.getSettings().setOffset(value);
+    public void setLongitude(double value) {
+        this.engine.getSettings().setLongitude(value);
     }
 
     public void setEngineMode(char value) {
-        this.engine.getConfig().setMode(value);
+        this.engine.getConfig().setCategory(value);
     }
     
-    public void setEngineCode(char value) {
-        this.engine.getSettings().setCode(value);
+    public void setAltitudeSource(char value) {
+        this.engine.getSettings().setFixStatus(value);
     }
 
-    public void setSpeedWithUnit(double value, AppConstants.DistanceUnit unit) {
-        this.engine.getSettings().setSpeedWithUnit(value, unit);
+    public void setSpeed(double value, AppConstants.DistanceUnit unit) {
+        this.engine.getSettings().setSpeedInUnit(value, unit);
     }
     
     public void setEngineTimestamp(long value) {
         this.engine.getSettings().setTimestamp(value);
     }
 
-    public void setDistance(double distance) {
-        this.engine.getSettings().setDistance(distance);
+    public void setLatitude(double latitude) {
+        this.engine.getSettings().setLatitude(latitude);
     }
 
     public void setHeading(double heading) {
@@ -442,6 +461,7 @@ public class SessionState {
         
         this.setNameValue("");
         this.setLevel(0);
+        this.setTrackNumber(-1);
         
         this.resetLastPoint();
         this.setAutoSyncFlag(true);
@@ -757,11 +777,11 @@ public class SessionState {
         this.powerMode = value;
     }
     
-    public AppConstants.StatusKind getStatusKind() {
+    public AppConstants.TrackStatus getStatusKind() {
         return this.statusKind;
     }
 
-    public void setStatusKind(AppConstants.StatusKind value) {
+    public void setStatusKind(AppConstants.TrackStatus value) {
         this.statusKind = value;
     }
     
@@ -825,6 +845,150 @@ public class SessionState {
         return this.ready;
     }
     
+    /**
+     * Track numbers are handed out by TrackManager (0..998); -1 means none yet.
+     */
+    public int getTrackNumber() {
+        return this.trackNumber;
+    }
+
+    public void setTrackNumber(int trackNumber) {
+        this.trackNumber = trackNumber;
+    }
+
+    /**
+     * The display name of the track, capped at 20 characters.
+     */
+    public TruncatedName getTrackName() {
+        return new TruncatedName(getName());
+    }
+
+    public boolean isOwnTrack() {
+        return this.ownTrack;
+    }
+
+    public void setOwnTrack(boolean ownTrack) {
+        this.ownTrack = ownTrack;
+    }
+
+    /**
+     * A site is a fixed track (a place rather than a moving unit).
+     */
+    public boolean isSite() {
+        return this.engine.getConfig().getTargetType() == AppConstants.TrackType.TT_FIXED;
+    }
+
+    public boolean isPinned() {
+        return this.locked;
+    }
+
+    public boolean isEmergency() {
+        return this.engine.getConfig().isEmergency();
+    }
+
+    public void setStale(boolean stale) {
+        this.stale = stale;
+    }
+
+    /**
+     * Re-evaluates isStale() and returns true when the track is stale now.
+     */
+    public boolean updateStaleState() {
+        this.stale = isStale();
+        return this.stale;
+    }
+
+    public void setFault(boolean fault) {
+        this.fault = fault;
+    }
+
+    public void setPending(boolean pending) {
+        this.pending = pending;
+    }
+
+    public void setReferenced(boolean referenced) {
+        this.referenced = referenced;
+    }
+
+    public void setTargetDenied(boolean targetDenied) {
+        this.targetDenied = targetDenied;
+    }
+
+    public void setSendPending(boolean sendPending) {
+        this.sendPending = sendPending;
+    }
+
+    public void setAddressIndex(int addressIndex) {
+        this.addressIndex = addressIndex;
+    }
+
+    public void setTrackCount(int trackCount) {
+        this.trackCount = trackCount;
+    }
+
+    public void setMessageCount(int messageCount) {
+        this.messageCount = messageCount;
+    }
+
+    public long getTimeTag() {
+        return this.timeTag;
+    }
+
+    public void setTimeTag(long timeTag) {
+        this.timeTag = timeTag;
+    }
+
+    public int getNetworkType() {
+        return this.networkType;
+    }
+
+    public void setNetworkType(int networkType) {
+        this.networkType = networkType;
+    }
+
+    public void setStatusSource(char statusSource) {
+        this.statusSource = statusSource;
+    }
+
+    public void setExtraData(String extraData) {
+        this.extraData = extraData;
+    }
+
+    public ShortCode3 getIdentifier() {
+        return this.identifier;
+    }
+
+    public void setIdentifier(ShortCode3 identifier) {
+        this.identifier = identifier;
+    }
+
+    public void setTrackId(String trackId) {
+        this.trackId = trackId;
+    }
+
+    public AppConstants.RadioMode getRadioMode() {
+        return this.radioMode;
+    }
+
+    public void setRadioMode(AppConstants.RadioMode radioMode) {
+        this.radioMode = radioMode;
+    }
+
+    public long getStartTime() {
+        return this.startMillis;
+    }
+
+    public void setStartTime(long startTime) {
+        this.startMillis = startTime;
+    }
+
+    /**
+     * True once the track has a position other than 0/0.
+     */
+    public boolean hasValidPosition() {
+        return getLatitude() != 0.0 || getLongitude() != 0.0;
+    }
+
     @Override
     public boolean equals(Object compare) {
         // Two states match only on the same device type and equal non-null tracks. hashCode is not

@@ -343,7 +343,7 @@ public class StatusLineBuilder {
 
             String host = lra.getConfig2().getHost();
             if (LifeRingApplication.getInstance().getSyncTask().isRunning()) {
-                if (lra.getConfig2().getConnectionType() == AppConstants.ConnectionType.UDP) {
+                if (lra.getConfig2().getConnectionType() == AppConstants.CommChannel.UDP) {
                     linkFlag = 'A';
                     return;
                 }
@@ -351,9 +351,9 @@ public class StatusLineBuilder {
 
             // The host field names a listener mode; only a running, connected and listening
             // service produces a server-side code.
-            if (host != null && host.trim().equals(AppConstants.ListenerMode.SERVER.name().trim())) {
+            if (host != null && host.trim().equals(AppConstants.ConnectionMode.SERVER.name().trim())) {
                 linkFlag = (char) current;
-                if (!LongRunningService.isStarted()) {
+                if (!LongRunningService.isRunning()) {
                     return;
                 }
 
@@ -361,7 +361,7 @@ public class StatusLineBuilder {
                     return;
                 }
 
-                if (!LongRunningService.isListening()) {
+                if (!LongRunningService.isConnectedAny()) {
                     return;
                 }
 
@@ -375,7 +375,7 @@ public class StatusLineBuilder {
                 } else {
                     return;
                 }
-            } else if (host != null && host.trim().equals(AppConstants.ListenerMode.BROADCAST.name().trim())) {
+            } else if (host != null && host.trim().equals(AppConstants.ConnectionMode.BROADCAST.name().trim())) {
                 linkFlag = (char) current;
 
                 if (lra.getMessenger().getCount() > 0) {
@@ -385,10 +385,10 @@ public class StatusLineBuilder {
                 }
             }
             // check non-listener connections 2nd
-            else if (lra.getConfig2().getConnectionType() == AppConstants.ConnectionType.SMS) {
+            else if (lra.getConfig2().getConnectionType() == AppConstants.CommChannel.SMS) {
                 current = 's';
 
-            } else if (lra.getConfig2().getConnectionType() == AppConstants.ConnectionType.PDT) {
+            } else if (lra.getConfig2().getConnectionType() == AppConstants.CommChannel.PDT) {
                 // 'p' remains if the connection state is not 0; state 0 upgrades it to 'P'.
                 linkFlag = 'p';
                 if (lra.getConnectionState() == 0)
@@ -396,7 +396,7 @@ public class StatusLineBuilder {
                 else
                     return;
 
-            } else if (lra.getConfig2().getConnectionType() == AppConstants.ConnectionType.NONE) {
+            } else if (lra.getConfig2().getConnectionType() == AppConstants.CommChannel.NONE) {
                 // no connection: the link flag stays blank
             } else {
                 return;

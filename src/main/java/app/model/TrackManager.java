@@ -18,18 +18,18 @@ import app.message.AirAmplifierMessage;
 import app.message.AttachedRequestMessage;
 import app.message.BaseMessage;
 import app.message.BiometricMessage;
-import app.message.GroundAmplifyMessage;
+import app.message.PagedTextMessage;
 import app.message.IntelAmplifierMessage;
 import app.message.MessageConstants;
 import app.message.MessagePacket;
 import app.message.OwnPositionMessage;
 import app.message.PointerMessage;
-import app.message.RemarksMessage;
+import app.message.TrackMessage;
 import app.message.SeaAmplifyMessage;
 import app.message.SiteAmplifyMessage;
 import app.message.TrackAmplifyMessage;
-import app.message.TrackAttachedMessage;
-import app.message.TrackPositionMessage;
+import app.message.TrackMessage2;
+import app.message.TrackReport;
 import app.message.TrackReportMessage;
 import com.lornevex.android.apps.liferingwatch.jv.LifeRingApplication;
 import com.lornevex.android.apps.liferingwatch.jv.utils.AppConstants;
@@ -101,7 +101,7 @@ public class TrackManager
 		{
 			return false;
 		}
-		return (track.getEngine().getAmplifyText() != null && track.getEngine().getAmplifyText().length() > 0);
+		return (track.getEngine().getFileName() != null && track.getEngine().getFileName().length() > 0);
 	}
 
 	public static boolean hasMedia(SessionState track)
@@ -438,7 +438,7 @@ public class TrackManager
 			return -1;
 		}
 		int index = indexOfTrack(session);
-		AppConfig config = app.getConfig();
+		LocInitConfig config = app.getConfig();
 		if (config.isLogLevelAtLeast(AppConstants.LogLevel.DEBUG))
 		{
 			FileLogger.debug(LOG_TAG, String.format("%s - addTrack" +
@@ -464,7 +464,7 @@ public class TrackManager
 			}
 			else if (session.getTrackName() == null || session.getTrackName().getLength() <= 0)
 			{
-				session.setTrackName(makeTrackName(session.getTrack(), session.getTrackNumber()));
+				session.setNameValue(makeTrackName(session.getTrack(), session.getTrackNumber()));
 			}
 			session.setEnabled(true);
 			// The capacity check comes after the session has been enabled and possibly given a
@@ -495,7 +495,7 @@ public class TrackManager
 		}
 		if (session.getTrackName() == null || session.getTrackName().getLength() <= 0)
 		{
-			session.setTrackName(makeTrackName(session.getTrack(), session.getTrackNumber()));
+			session.setNameValue(makeTrackName(session.getTrack(), session.getTrackNumber()));
 		}
 		// Sessions that still carry the default unit or default name are only centred on the map.
 		// Only real tracks get history and velocity updates.
@@ -503,14 +503,14 @@ public class TrackManager
 		{
 			app.isLogEnabled(AppConstants.LogLevel.DEBUG);
 			// lastAddTime is 0 when the session has no position object.
-			lastAddTime = session.getEngine().getPosition() != null ? session.getLastTime() : 0;
-			if (session.getEngine().getConfig().getTrackType() !=
+			lastAddTime = session.getEngine().getSettings() != null ? session.getLastTime() : 0;
+			if (session.getEngine().getConfig().getTargetType() !=
 					AppConstants.TrackType.TT_FIXED)
 			{
 				// Fixed tracks never gain history points. Velocity is derived only for tracks
 				// whose network path is LOCAL.
 				updateTrackPosition(session);
-				if (session.getEngine().getConfig().getNetworkPath() ==
+				if (session.getEngine().getConfig().getLocationSource() ==
 						AppConstants.NetworkPath.LOCAL)
 				{
 					updateTrackVelocity(session);
@@ -583,7 +583,7 @@ public class TrackManager
 	public void resetWatch()
 	{
 		String sendMode = app.getConfig().getSendMode();
-		if (sendMode == null || !sendMode.equals(AppConstants.SendMode.BROADCAST.name().trim()))
+		if (sendMode == null || !sendMode.equals(AppConstants.ConnectionMode.BROADCAST.name().trim()))
 		{
 			expireStaleTracks(2);
 			app.setReportingEnabled(false);
@@ -597,7 +597,7 @@ public class TrackManager
 	{
 		LifeRingApplication.getInstance().mapRefreshNeeded = true;
 		app.sendBroadcast(new Intent("com.lornevex.android.private.ACTION_REFRESH_MAP"));
-		LifeRingApplication.getInstance().getStatusBar().setIndicator('E');
+		LifeRingApplication.getInstance().getStatusBar().setEmergencyFlag('E');
 		LifeRingApplication.getInstance().sendBroadcast(new Intent("com.lornevex.android.private.ACTION_UPDATE_NAVBAR"));
 	}
 
@@ -605,7 +605,7 @@ public class TrackManager
 	{
 		SessionState session;
 		if (packet != null &&
-				packet.getMsgType() == MessageConstants.MessageType.MSG_SEA_AMPLIFY)
+				packet.getMsgType() == MessageConstants.MessageType.MSG_AIR_AMPLIFY)
 		{
 			AirAmplifierMessage message = (AirAmplifierMessage) packet.getMessage();
 			String name = message.getCallSign().getValue();
@@ -616,13 +616,13 @@ public class TrackManager
 				{
 					return;
 				}
-				session.setTrack(message.getCallSign());
+				session.setTrackValue(message.getCallSign());
 				session.setTrackNumber(message.getTrackNumber());
-				session.setTrackName(makeTrackName(message.getCallSign(), session.getTrackNumber()));
+				session.setNameValue(makeTrackName(message.getCallSign(), session.getTrackNumber()));
 				session.setOwnTrack(false);
 				session.setEnabled(true);
 				MessageState engine = session.getEngine().getConfig();
-				engine.getAirRecord();
+				engine.getStatusRecord();
 				engine.setAmplified(true);
 				app.isLogEnabled(AppConstants.LogLevel.DEBUG);
 				addTrack(session, false, true);
@@ -694,7 +694,7 @@ public class TrackManager
 			{
 				return;
 			}
-			session.setTrack(message.getCallSign());
+			session.setTrackValue(message.getCallSign());
 			session.setEnabled(true);
 			session.getEngine().getConfig().setDirty(true);
 
@@ -732,7 +732,7 @@ public class TrackManager
 		}
 		Log.d(LOG_TAG, String.format("@@::@@ %s - checkInitialReport() - code [%c] - track name " +
 						"[%s] for sending unit [%s] - trackNumber [%d]",
-				CLASS_NAME, statusCode, session.getTrackName().getShortForm(), callSign.getValue(), session.getTrackNumber()));
+				CLASS_NAME, statusCode, session.getTrackName().getText(), callSign.getValue(), session.getTrackNumber()));
 		markUnitForRemoval(callSign, false);
 		if (session.getTrackNumber() != -1)
 		{
@@ -755,7 +755,7 @@ public class TrackManager
 		try
 		{
 			String crossFields = "";
-			RemarksMessage message = (RemarksMessage) packet.getMessage();
+			TrackMessage message = (TrackMessage) packet.getMessage();
 			if (message != null)
 			{
 				String sendingUnit = message.getCallSign().getValue();
@@ -766,7 +766,7 @@ public class TrackManager
 				SessionState session = findTrackByNumber(message.getCallSign(), message.getTrackNumber());
 				if (session != null)
 				{
-					session.getEngine().setRemarks("");
+					session.getEngine().setNotes("");
 					MessageState config = session.getEngine().getConfig();
 					int i = 0;
 					config.setDirty(false);
@@ -782,7 +782,7 @@ public class TrackManager
 					}
 					if (message.getType() != null && message.getType().trim().length() > 0)
 					{
-						session.getEngine().getConfig().setSourceType(parseSource(message.getType()));
+						session.getEngine().getConfig().setSource(parseSource(message.getType()));
 					}
 					if (message.getText().length() > 0)
 					{
@@ -935,7 +935,7 @@ public class TrackManager
 								String remarks = shooter.length() > 0 ? crossFields + "Shooter #: " + shooter : crossFields;
 								session.getEngine().setAngles(angle1, angle2);
 								session.getEngine().setShooterNumber(shooter);
-								session.getEngine().setRemarks(remarks);
+								session.getEngine().setNotes(remarks);
 								target = session.getEngine().getConfig();
 							}
 							else
@@ -966,23 +966,23 @@ public class TrackManager
 												// sender.
 												if (partner != null && partner.equals(getSelfTrack().getTrack().getValue()))
 												{
-													getSelfTrack().getEngine().getPairedUnits().add(message.getCallSign().getValue());
+													getSelfTrack().getEngine().getTags().add(message.getCallSign().getValue());
 													return;
 												}
 												if (partner == null)
 												{
 													return;
 												}
-												pairedUnits = getSelfTrack().getEngine().getPairedUnits();
+												pairedUnits = getSelfTrack().getEngine().getTags();
 												unit = message.getCallSign().getValue();
 											}
 											else
 											{
-												if (getSelfTrack().getEngine().getPairedUnits().size() <= 0)
+												if (getSelfTrack().getEngine().getTags().size() <= 0)
 												{
 													return;
 												}
-												pairedUnits = getSelfTrack().getEngine().getPairedUnits();
+												pairedUnits = getSelfTrack().getEngine().getTags();
 												unit = message.getCallSign().getValue();
 											}
 											// no longer paired with this unit
@@ -993,7 +993,7 @@ public class TrackManager
 									}
 									return;
 								}
-								session.getEngine().setRemarks(message.getText());
+								session.getEngine().setNotes(message.getText());
 								target = session.getEngine().getConfig();
 							}
 							target.setDirty(true);
@@ -1020,13 +1020,13 @@ public class TrackManager
 		{
 			for (SessionState session : sites)
 			{
-				if (session.isExpired())
+				if (session.isTimedOut())
 				{
-					Log.w(LOG_TAG, String.format("%s - Warning purging site because of inactivity - uid [%s] - trackName [%s]", CLASS_NAME, session.getTrack().getValue(), session.getTrackName().getShortForm()));
+					Log.w(LOG_TAG, String.format("%s - Warning purging site because of inactivity - uid [%s] - trackName [%s]", CLASS_NAME, session.getTrack().getValue(), session.getTrackName().getText()));
 					if (session.isEmergency())
 					{
 						releaseTrack(session);
-						removeNotification(session.getTrackName().getShortForm().trim(), session.getTrackNumber());
+						removeNotification(session.getTrackName().getText().trim(), session.getTrackNumber());
 					}
 					if (app.isSilent() || session.isPinned())
 					{
@@ -1054,7 +1054,7 @@ public class TrackManager
 					}
 					else
 					{
-						session.getEngine().getConfig().setStale(true);
+						session.getEngine().getConfig().setExpired(true);
 					}
 				}
 				dirty = true;
@@ -1079,7 +1079,7 @@ public class TrackManager
 	public boolean deactivateTrack(SessionState session, boolean distressAck, boolean expired, boolean destroy)
 	{
 		app.isLogEnabled(AppConstants.LogLevel.DEBUG);
-		if (session != null && session.isFound())
+		if (session != null && session.isEnabled())
 		{
 			if (session.isOwnTrack())
 			{
@@ -1089,7 +1089,7 @@ public class TrackManager
 			{
 				dropTrack(session, false);
 			}
-			AppConstants.NetworkPath source = session.getEngine().getConfig().getNetworkPath();
+			AppConstants.NetworkPath source = session.getEngine().getConfig().getLocationSource();
 			// A DROP is announced only for LOCAL tracks removed by a distress acknowledgement, or
 			// for REMOTE_NET tracks that expired. In PERIODIC mode the drop is queued instead of
 			// sent.
@@ -1107,11 +1107,11 @@ public class TrackManager
 				}
 				// The position is stamped with the current time, and the last-sent point copies
 				// it. That way a later movement check starts from the drop time.
-				session.getEngine().getPosition().setTimestamp(getTimeNow());
-				GpsFix trackPoint = session.getLastSentPoint();
+				session.getEngine().getSettings().setTimestamp(getTimeNow());
+				GpsFix trackPoint = session.getCurrentPoint();
 				if (trackPoint != null)
 				{
-					trackPoint.setTimestamp(session.getEngine().getPosition().getTimestamp());
+					trackPoint.setTimestamp(session.getEngine().getSettings().getTimestamp());
 				}
 				// Only LOCAL tracks hold a number from this device's pool, so only they release
 				// it.
@@ -1123,7 +1123,7 @@ public class TrackManager
 			// Site entries leave the address book unless the caller asked for destroy.
 			if (session.isSite() && !destroy)
 			{
-				LifeRingApplication.getInstance().getAddressBook().remove(session.getTrack());
+				LifeRingApplication.getInstance().getAddressBook().removeEntry(session.getTrack());
 			}
 			session.setEnabled(false);
 			currentCount--;
@@ -1137,9 +1137,9 @@ public class TrackManager
 	{
 		SessionState session;
 		if (packet != null &&
-				packet.getMsgType() == MessageConstants.MessageType.MSG_SEA_AMPLIFY)
+				packet.getMsgType() == MessageConstants.MessageType.MSG_GRND_AMPLIFY)
 		{
-			GroundAmplifyMessage message = (GroundAmplifyMessage) packet.getMessage();
+			PagedTextMessage message = (PagedTextMessage) packet.getMessage();
 			String name = message.getCallSign().getValue();
 			if (name != null && name.length() > 0)
 			{
@@ -1148,13 +1148,13 @@ public class TrackManager
 				{
 					return;
 				}
-				session.setTrack(message.getCallSign());
+				session.setTrackValue(message.getCallSign());
 				session.setTrackNumber(message.getTrackNumber());
-				session.setTrackName(makeTrackName(message.getCallSign(), session.getTrackNumber()));
+				session.setNameValue(makeTrackName(message.getCallSign(), session.getTrackNumber()));
 				session.setOwnTrack(false);
 				session.setEnabled(true);
 				MessageState engine = session.getEngine().getConfig();
-				engine.getGroundRecord();
+				engine.getStatusRecord();
 				engine.setAmplified(true);
 				if (message.getTextString() != null && message.getTextString().getText().length() > 0)
 				{
@@ -1181,9 +1181,9 @@ public class TrackManager
 				{
 					return;
 				}
-				session.setTrack(message.getCallSign());
+				session.setTrackValue(message.getCallSign());
 				session.setTrackNumber(message.getTrackNumber());
-				session.setTrackName(makeTrackName(message.getCallSign(), session.getTrackNumber()));
+				session.setNameValue(makeTrackName(message.getCallSign(), session.getTrackNumber()));
 				session.setOwnTrack(false);
 				session.setEnabled(true);
 				session.getEngine().getConfig().setAmplified(true);
@@ -1232,11 +1232,11 @@ public class TrackManager
 		}
 		if (LifeRingApplication.getInstance().getConfig().isLogLevelAtLeast(AppConstants.LogLevel.DEBUG))
 		{
-			FileLogger.debug(LOG_TAG, String.format("%s - processLocalTrack - track movement? - uid [%s] - track name/num [%s]/[%d] ", CLASS_NAME, session.getTrack().getValue(), session.getTrackName().getShortForm(), session.getTrackNumber()));
+			FileLogger.debug(LOG_TAG, String.format("%s - processLocalTrack - track movement? - uid [%s] - track name/num [%s]/[%d] ", CLASS_NAME, session.getTrack().getValue(), session.getTrackName().getText(), session.getTrackNumber()));
 		}
-		if ((session.getEngine().getConfig().getNetworkPath() == AppConstants.NetworkPath.LOCAL || session.getEngine().getConfig().getNetworkPath() == AppConstants.NetworkPath.REMOTE_NET) && session.getTrack().getValue().equals(app.getDeviceId()))
+		if ((session.getEngine().getConfig().getLocationSource() == AppConstants.NetworkPath.LOCAL || session.getEngine().getConfig().getLocationSource() == AppConstants.NetworkPath.REMOTE_NET) && session.getTrack().getValue().equals(app.getDeviceId()))
 		{
-			GpsFix trackPoint = session.getLastSentPoint();
+			GpsFix trackPoint = session.getCurrentPoint();
 			long expectedTime = session.getLastTime();
 			// The last-sent point must exist here, because it is dereferenced without a null
 			// check.
@@ -1256,16 +1256,16 @@ public class TrackManager
 			Location.distanceBetween(trackPoint.getLatitude(), trackPoint.getLongitude(), session.getLatitude(), session.getLongitude(), distMoved);
 			// The && binds tighter than the ||s. So the time test is only "deltaTime > update
 			// rate", while distance, force and REMOTE_NET each trigger a send on their own.
-			if (deltaTime > 0 && deltaTime > app.getConfig().getUpdateRate() || distMoved[0] > app.getConfig().getUpdateDistance() || force || session.getEngine().getConfig().getNetworkPath() == AppConstants.NetworkPath.REMOTE_NET)
+			if (deltaTime > 0 && deltaTime > app.getConfig().getUpdateRate() || distMoved[0] > app.getConfig().getUpdateDistance() || force || session.getEngine().getConfig().getLocationSource() == AppConstants.NetworkPath.REMOTE_NET)
 			{
 				if (LifeRingApplication.getInstance().getConfig().isLogLevelAtLeast(AppConstants.LogLevel.DEBUG))
 				{
-					Log.d(LOG_TAG, String.format("%s - processLocalTrack - track movement? - uid [%s] - track name/num [%s]/[%d] - deltaSecs [%d] dist moved [%f]", CLASS_NAME, session.getTrack().getValue(), session.getTrackName().getShortForm(), session.getTrackNumber(), deltaTime, distMoved[0]));
+					Log.d(LOG_TAG, String.format("%s - processLocalTrack - track movement? - uid [%s] - track name/num [%s]/[%d] - deltaSecs [%d] dist moved [%f]", CLASS_NAME, session.getTrack().getValue(), session.getTrackName().getText(), session.getTrackNumber(), deltaTime, distMoved[0]));
 				}
-				session.setTrackStatus(LifeRingApplication.getInstance().getTrackStatus());
+				session.setPowerMode(LifeRingApplication.getInstance().getTrackStatus());
 				if (session.isOwnTrack())
 				{
-					session.setFixTime(LifeRingApplication.getInstance().getCurrentTime());
+					session.setLastFix(LifeRingApplication.getInstance().getCurrentTime());
 					// The last-sent point is overwritten before sending, so the next call measures
 					// movement from this fix.
 					trackPoint.setLatitude(session.getLatitude());
@@ -1275,7 +1275,7 @@ public class TrackManager
 					trackPoint.setSpeed(session.getSpeed());
 					trackPoint.setTimestamp(session.getLastTime());
 					TrackManager.setSelfTrack(session);
-					app.getConfig().setLastPosition(session.getEngine().getPosition());
+					app.getConfig().setLastPosition(session.getEngine().getSettings());
 					if (!LifeRingApplication.getInstance().getPositionSender().isPaused())
 					{
 						if (LifeRingApplication.getInstance().getConfig().isLogLevelAtLeast(AppConstants.LogLevel.VERBOSE))
@@ -1303,7 +1303,7 @@ public class TrackManager
 			}
 			else if (app.isLogEnabled(AppConstants.LogLevel.VERBOSE))
 			{
-				FileLogger.verbose(LOG_TAG, String.format("%s - Track not transmitted for uid [%s] - track name and num [%s] [%d] - update rate/distance not reached", CLASS_NAME, session.getTrack().getValue(), session.getTrackName().getShortForm(), session.getTrackNumber()));
+				FileLogger.verbose(LOG_TAG, String.format("%s - Track not transmitted for uid [%s] - track name and num [%s] [%d] - update rate/distance not reached", CLASS_NAME, session.getTrack().getValue(), session.getTrackName().getText(), session.getTrackNumber()));
 			}
 		}
 	}
@@ -1314,7 +1314,7 @@ public class TrackManager
 		{
 			LifeRingApplication.getInstance().mapRefreshNeeded = true;
 			app.sendBroadcast(new Intent("com.lornevex.android.private.ACTION_REFRESH_MAP"));
-			LifeRingApplication.getInstance().getStatusBar().setIndicator(' ');
+			LifeRingApplication.getInstance().getStatusBar().setEmergencyFlag(' ');
 			LifeRingApplication.getInstance().sendBroadcast(new Intent("com.lornevex.android.private.ACTION_UPDATE_NAVBAR"));
 		}
 	}
@@ -1363,7 +1363,7 @@ public class TrackManager
 					}
 				}
 				checkInitialReport(message2.getStatusCode(), message2.getCallSign(), session);
-				AddressEntry entry2 = ensureAddressEntry(message2.getCallSign().getValue(), message2.getShipName().getShortForm());
+				AddressEntry entry2 = ensureAddressEntry(message2.getCallSign().getValue(), message2.getShipName().getText());
 				if (entry2 == null)
 				{
 					return;
@@ -1376,29 +1376,29 @@ public class TrackManager
 				if (trackIdx != -1 && session.getTrackNumber() != -1)
 				{
 					app.isLogEnabled(AppConstants.LogLevel.DEBUG);
-					AddressPair current = LifeRingApplication.getInstance().getAddressCache().find(message2.getCallSign());
+					AddressPair current = LifeRingApplication.getInstance().getAddressCache().findForEntry(message2.getCallSign());
 					if (current == null)
 					{
-						if (!message2.getShipName().getShortForm().equals(entry2.getName().getShortForm()))
+						if (!message2.getShipName().getText().equals(entry2.getName().getText()))
 						{
 							markUnitForRemoval(message2.getCallSign(), false);
 							return;
 						}
-						if (!message2.getShipName().getShortForm().toLowerCase().trim().equals(session.getTrackName().getShortForm().toLowerCase().trim()))
+						if (!message2.getShipName().getText().toLowerCase().trim().equals(session.getTrackName().getText().toLowerCase().trim()))
 						{
-							session.setTrackName(message2.getShipName().getShortForm());
+							session.setNameValue(message2.getShipName().getText());
 						}
 					}
 					else
 					{
-						if (!message2.getShipName().getShortForm().equals(current.getLabel().getShortForm()))
+						if (!message2.getShipName().getText().equals(current.getLabel().getText()))
 						{
 							markUnitForRemoval(message2.getCallSign(), false);
 							return;
 						}
-						if (!message2.getShipName().getShortForm().toLowerCase().trim().equals(session.getTrackName().getShortForm().toLowerCase().trim()))
+						if (!message2.getShipName().getText().toLowerCase().trim().equals(session.getTrackName().getText().toLowerCase().trim()))
 						{
-							session.setTrackName(message2.getShipName().getShortForm());
+							session.setNameValue(message2.getShipName().getText());
 						}
 					}
 				}
@@ -1407,7 +1407,7 @@ public class TrackManager
 					app.isLogEnabled(AppConstants.LogLevel.DEBUG);
 					// This branch always builds a fresh session, replacing any one found above.
 					session = new SessionState();
-					session.setTrack(message2.getCallSign());
+					session.setTrackValue(message2.getCallSign());
 					session.setTrackNumber(0);
 					session.setOwnTrack(false);
 					session.setEnabled(true);
@@ -1415,10 +1415,10 @@ public class TrackManager
 					session.setTrackCount(getUnitTrackCount(message2.getCallSign()));
 					MessageState engine2 = session.getEngine().getConfig();
 					engine2.setIdentityType(AppConstants.IdentityType.ID_FRIEND);
-					engine2.setPayload(new Payload());
-					engine2.setTrackType(message2.getTargetType());
-					AddressPair current = LifeRingApplication.getInstance().getAddressCache().find(message2.getCallSign());
-					session.setTrackName(current == null ? message2.getShipName().getShortForm() : current.getLabel().getShortForm());
+					engine2.setPayload(new TrackDetail());
+					engine2.setTargetType(message2.getTargetType());
+					AddressPair current = LifeRingApplication.getInstance().getAddressCache().findForEntry(message2.getCallSign());
+					session.setNameValue(current == null ? message2.getShipName().getText() : current.getLabel().getText());
 					app.isLogEnabled(AppConstants.LogLevel.DEBUG);
 					// Unknown status codes become 'Z' for a first-seen unit. That makes the reply
 					// below send an 'L' report and all tracks.
@@ -1437,18 +1437,18 @@ public class TrackManager
 				session.setSource(origin);
 				session.setLastFix(getTimeNow());
 				session.setLastTime(getTimeNow());
-				session.setElapsedTime(message2.getElapsedTime());
-				session.setReportCount(-1);
-				session.setUpdateRate(message2.getUpdateRate());
+				session.setElapsed(message2.getElapsedTime());
+				session.setCount(-1);
+				session.setInterval(message2.getUpdateRate());
 				session.setTimeTag(message2.getTimeTag());
 				session.setNetworkType(message2.getNetworkType());
-				session.setDisplayMode(message2.getDisplayMode());
+				session.setMarkerChar(message2.getDisplayMode());
 				MediaItem media = session.getEngine();
-				GpsFix point = media.getPosition();
+				GpsFix point = media.getSettings();
 				point.setLatitude(message2.getLatitude());
 				point.setLongitude(message2.getLongitude());
 				point.setAltitude(message2.getAltitude());
-				point.setAltitudeSource(message2.getAltitudeSource());
+				point.setFixStatus(message2.getAltitudeSource());
 				point.setSpeed(message2.getSpeed());
 				point.setHeading(message2.getHeading());
 
@@ -1456,47 +1456,47 @@ public class TrackManager
 				switch (message2.getTrackStatusCode())
 				{
 					case 'B':
-						session.setTrackStatus(AppConstants.TrackStatus.BMF);
+						session.setPowerMode(AppConstants.TrackStatus.BMF);
 						session.setFault(false);
 						point.setFixQuality('I');
 						break;
 					case 'C':
-						session.setTrackStatus(AppConstants.TrackStatus.COAST);
+						session.setPowerMode(AppConstants.TrackStatus.COAST);
 						session.setFault(false);
 						point.setFixQuality('?');
 						break;
 					case 'O':
-						session.setTrackStatus(AppConstants.TrackStatus.ON);
+						session.setPowerMode(AppConstants.TrackStatus.ON);
 						session.setFault(false);
 						point.setFixQuality('?');
 						break;
 					case 'F':
-						session.setTrackStatus(AppConstants.TrackStatus.FAULT);
+						session.setPowerMode(AppConstants.TrackStatus.FAULT);
 						session.setFault(true);
 						point.setFixQuality('?');
 						break;
 					case 'W':
-						session.setTrackStatus(AppConstants.TrackStatus.WAIT);
+						session.setPowerMode(AppConstants.TrackStatus.WAIT);
 						session.setFault(true);
 						point.setFixQuality('?');
 						break;
 					case 'X':
-						session.setTrackStatus(AppConstants.TrackStatus.OFF);
+						session.setPowerMode(AppConstants.TrackStatus.OFF);
 						session.setFault(true);
 						point.setFixQuality('?');
 						break;
 					case 'S':
-						session.setTrackStatus(AppConstants.TrackStatus.STATIONARY);
+						session.setPowerMode(AppConstants.TrackStatus.STATIONARY);
 						session.setFault(false);
 						point.setFixQuality('S');
 						break;
 					case 'P':
-						session.setTrackStatus(AppConstants.TrackStatus.PDTGPS);
+						session.setPowerMode(AppConstants.TrackStatus.PDTGPS);
 						session.setFault(false);
 						point.setFixQuality('S');
 						break;
 					case 'Y':
-						session.setTrackStatus(AppConstants.TrackStatus.SYNC);
+						session.setPowerMode(AppConstants.TrackStatus.SYNC);
 						session.setFault(false);
 						point.setFixQuality('S');
 						break;
@@ -1513,10 +1513,10 @@ public class TrackManager
 				}
 				point.setTimestamp(message2.getTimestampValue());
 				MessageState engine = media.getConfig();
-				message2.setStatusText(engine.getStatusText());
+				message2.setStatusText(engine.getText());
 				engine.setPayload(message2.getPayload());
-				engine.setTrackType(message2.getTargetType());
-				engine.setNetworkPath(origin == AppConstants.MessageOrigin.MSG_SRC_SMS
+				engine.setTargetType(message2.getTargetType());
+				engine.setLocationSource(origin == AppConstants.MessageOrigin.MSG_SRC_SMS
 						? AppConstants.NetworkPath.IN_NET_SMS
 						: origin == AppConstants.MessageOrigin.MSG_SRC_PDT
 						? AppConstants.NetworkPath.IN_NET_PDT
@@ -1528,7 +1528,7 @@ public class TrackManager
 				// rejects a sender it already holds. A non-emergency clears that notification.
 				if (engine.isEmergency())
 				{
-					if (addUniqueNotification(session.getTrackName().getShortForm().trim(),
+					if (addUniqueNotification(session.getTrackName().getText().trim(),
 							session.getTrackNumber()))
 					{
 						LifeRingApplication application = LifeRingApplication.getInstance();
@@ -1540,11 +1540,11 @@ public class TrackManager
 						}
 						if (!app.isUpdatesPaused())
 						{
-							if (!engine.isAcknowledged())
+							if (!engine.isDelivered())
 							{
 								LifeRingApplication.getInstance().playAlertSound(alert, true);
 							}
-							refreshNavbar(engine.isAcknowledged());
+							refreshNavbar(engine.isDelivered());
 							engine.setDelivered(true);
 							centerOnTrack(indexOfTrack(session));
 						}
@@ -1553,16 +1553,16 @@ public class TrackManager
 				else
 				{
 					engine.setDelivered(false);
-					removeNotification(session.getTrackName().getShortForm().trim(),
+					removeNotification(session.getTrackName().getText().trim(),
 							session.getTrackNumber());
 					refreshMap();
 				}
-				engine.setStale(false);
+				engine.setExpired(false);
 				if (session.isStale())
 				{
 					if (app.isSilent())
 					{
-						engine.setStale(true);
+						engine.setExpired(true);
 					}
 					else
 					{
@@ -1767,7 +1767,7 @@ public class TrackManager
 									reportParts[10],
 									reportParts[11],
 									reportParts[12],
-									track2.getTrackName().getShortForm(),
+									track2.getTrackName().getText(),
 									String.valueOf(message.getTimeInfo().getSeconds()),
 									track2.getTrackNumber());
 							sendReportMessage(record);
@@ -1781,7 +1781,7 @@ public class TrackManager
 									reportParts[SessionInfo.THIRD_FIELD],
 									reportParts[SessionInfo.FOURTH_FIELD],
 									reportParts[SessionInfo.FIFTH_FIELD],
-									track2.getTrackName().getShortForm(),
+									track2.getTrackName().getText(),
 									String.valueOf(message.getTimeInfo().getSeconds()),
 									track2.getTrackNumber());
 							sendReportMessage(record);
@@ -1802,7 +1802,7 @@ public class TrackManager
 									reportParts[9],
 									reportParts[10],
 									reportParts[11],
-									track2.getTrackName().getShortForm(),
+									track2.getTrackName().getText(),
 									String.valueOf(message.getTimeInfo().getSeconds()),
 									track2.getTrackNumber());
 							sendReportMessage(record);
@@ -1854,13 +1854,13 @@ public class TrackManager
 				{
 					return;
 				}
-				session.setTrack(message.getCallSign());
+				session.setTrackValue(message.getCallSign());
 				session.setTrackNumber(message.getTrackNumber());
-				session.setTrackName(makeTrackName(message.getCallSign(), session.getTrackNumber()));
+				session.setNameValue(makeTrackName(message.getCallSign(), session.getTrackNumber()));
 				session.setOwnTrack(false);
 				session.setEnabled(true);
 				MessageState engine = session.getEngine().getConfig();
-				TimedRecord timedRecord = engine.getStatusRecord();
+				RecordSnapshot timedRecord = engine.getStatusRecord();
 				engine.setAmplified(true);
 				timedRecord.setBytes(message.getPayloadSize());
 				timedRecord.setSentAt(message.getLatitudeValue());
@@ -1911,7 +1911,7 @@ public class TrackManager
 				maxLat = AppConstants.minLatitude;
 				for (SessionState track2 : tracks)
 				{
-					if (track2.isDropped() || !track2.isFound())
+					if (track2.isDropped() || !track2.isEnabled())
 					{
 						continue;
 					}
@@ -1976,7 +1976,7 @@ public class TrackManager
 				{
 					return;
 				}
-				session.setTrack(message.getCallSign());
+				session.setTrackValue(message.getCallSign());
 				session.setEnabled(true);
 				session.getEngine().getConfig().setDirty(true);
 
@@ -2022,20 +2022,20 @@ public class TrackManager
 								CLASS_NAME, sendingUnit, message.getTrackNumber()));
 						return;
 					}
-					session.setTrack(message.getCallSign());
+					session.setTrackValue(message.getCallSign());
 					session.setTrackNumber(message.getTrackNumber());
-					session.setTrackName(makeTrackName(message.getCallSign(), session.getTrackNumber()));
+					session.setNameValue(makeTrackName(message.getCallSign(), session.getTrackNumber()));
 					session.setOwnTrack(false);
 					session.setEnabled(true);
 					String textStr = (message.getTextType() != AppConstants.CompressionMode.EXTENDED.ordinal()
 							? message.getTextString() : message.getExtendedText().getValue()).trim();
-					session.getEngine().setAmplifyText(textStr);
+					session.getEngine().setFileName(textStr);
 					app.isLogEnabled(AppConstants.LogLevel.DEBUG);
 					if (textStr != null)
 					{
 						try
 						{
-							if (session.getEngine().getConfig().getTrackType() ==
+							if (session.getEngine().getConfig().getTargetType() ==
 									AppConstants.TrackType.TT_POINT &&
 									session.getEngine().getConfig().getPayload().getText()
 											.equalsIgnoreCase("FSTGT"))
@@ -2080,12 +2080,12 @@ public class TrackManager
 		SessionState track = selfTrack;
 		if (track != null && track.getTrack().equals(callSign))
 		{
-			return selfTrack.getTrackName().getShortForm();
+			return selfTrack.getTrackName().getText();
 		}
 		AddressEntry entry = LifeRingApplication.getInstance().getAddressBook().findEntry(callSign);
 		if (entry != null)
 		{
-			return entry.getName().getShortForm();
+			return entry.getName().getText();
 		}
 		Log.d(LOG_TAG, String.format("%s - createTrackName() - no addressEntry for sending unit [%s] - track name [???]", CLASS_NAME, callSign.getValue()));
 		return "???";
@@ -2096,7 +2096,7 @@ public class TrackManager
 		if (packet != null &&
 				packet.getMsgType() == MessageConstants.MessageType.MSG_TRACK_ATTACHED)
 		{
-			TrackAttachedMessage message = (TrackAttachedMessage) packet.getMessage();
+			TrackMessage2 message = (TrackMessage2) packet.getMessage();
 			String callSign = message.getCallSign().getValue();
 			if (callSign == null || callSign.length() <= 0)
 			{
@@ -2106,7 +2106,7 @@ public class TrackManager
 			if (session == null)
 			{
 				Log.w(LOG_TAG, String.format(
-						"%s - Warning: Received TrackAttachedMessage without having a corresponding track" +
+						"%s - Warning: Received TrackMessage2 without having a corresponding track" +
 								" for sending unit [%s] and track number [%d]",
 						CLASS_NAME, callSign, message.getTrackNumber()));
 				return;
@@ -2148,7 +2148,7 @@ public class TrackManager
 						engine.setPhotoPath(photoPath);
 						engine.setPhotoSize(message.getFileSize());
 						engine.setPhotoTime(message.getModifiedTime());
-						session.setPhotoState(0);
+						session.setAckState(0);
 						if (app.isPhotoAutoShow() || app.getConfig().isShowPhotos())
 						{
 							app.showPhoto(session);
@@ -2164,10 +2164,10 @@ public class TrackManager
 					engine.setAudioEnabled(message.getFileSize() > 0L);
 					if (engine.isAudioEnabled())
 					{
-						String audioPath = AppConstants.mediaDir.getPath() + "/" + message.getName().getText();
+						String audioPath = AppConstants.xferDir.getPath() + "/" + message.getName().getText();
 						// The same containment check as for photos applies to audio, against the
 						// media directory.
-						if (!isInsideDirectory(AppConstants.mediaDir, audioPath))
+						if (!isInsideDirectory(AppConstants.xferDir, audioPath))
 						{
 							engine.setAudioEnabled(false);
 							engine.setAudioPath("");
@@ -2176,7 +2176,7 @@ public class TrackManager
 						engine.setAudioPath(audioPath);
 						engine.setAudioSize(message.getFileSize());
 						engine.setAudioTime(message.getModifiedTime());
-						session.setAudioState(0);
+						session.setAudioResult(0);
 						break;
 					}
 					engine.setAudioPath("");
@@ -2185,9 +2185,9 @@ public class TrackManager
 					engine.setVideoEnabled(message.getFileSize() > 0L);
 					if (engine.isVideoEnabled())
 					{
-						String videoPath = AppConstants.mediaDir.getPath() + "/" + message.getName().getText();
+						String videoPath = AppConstants.xferDir.getPath() + "/" + message.getName().getText();
 						// The same containment check applies to video file names.
-						if (!isInsideDirectory(AppConstants.mediaDir, videoPath))
+						if (!isInsideDirectory(AppConstants.xferDir, videoPath))
 						{
 							engine.setVideoEnabled(false);
 							engine.setVideoPath("");
@@ -2196,7 +2196,7 @@ public class TrackManager
 						engine.setVideoPath(videoPath);
 						engine.setVideoSize(message.getFileSize());
 						engine.setVideoTime(message.getModifiedTime());
-						session.setVideoState(0);
+						session.setVideoResult(0);
 						break;
 					}
 					engine.setVideoPath("");
@@ -2238,7 +2238,7 @@ public class TrackManager
 		if (packet != null &&
 				packet.getMsgType() == MessageConstants.MessageType.MSG_TRACK_POSITION)
 		{
-			TrackPositionMessage message = (TrackPositionMessage) packet.getMessage();
+			TrackReport message = (TrackReport) packet.getMessage();
 			String unit = message.getCallSign().getValue();
 			if (unit != null && unit.length() > 0)
 			{
@@ -2259,7 +2259,7 @@ public class TrackManager
 				if (session == null)
 				{
 					session = new SessionState();
-					session.setTrack(message.getCallSign());
+					session.setTrackValue(message.getCallSign());
 					session.setTrackNumber(message.getTrackNumber());
 					session.setOwnTrack(false);
 					session.setEnabled(true);
@@ -2268,35 +2268,35 @@ public class TrackManager
 				session.setSource(origin);
 				session.setLastFix(getTimeNow());
 				session.setLastTime(getTimeNow());
-				session.setElapsedTime(message.getElapsedTime());
-				session.setReportCount(-1);
-				session.setDisplayMode(session0.getDisplayMode());
+				session.setElapsed(message.getElapsedTime());
+				session.setCount(-1);
+				session.setMarkerChar(session0.getMarker());
 				MessageState engine = session.getEngine().getConfig();
 				engine.setIdentityType(message.getIdentity());
-				engine.setTrackType(message.getTargetType());
+				engine.setTargetType(message.getTargetType());
 				engine.setLabel(message.getNote().getShortForm());
 				if (message.isEmergency())
 				{
 					message.setMode(' ');
 				}
 				engine.setPayload(message.getPayload());
-				engine.setSourceType(message.getSourceId());
+				engine.setSource(message.getSourceId());
 				engine.setRetryCount(message.getRetries());
 				engine.setCategory(message.getStatus());
 				engine.setBytes(message.getSize());
 				engine.setLocalFlag(message.getLocalFlag());
 				engine.setPli(message.getPli());
 				session.setHeadingValue(message.getHeadingValue());
-				engine.setNetworkPath(origin == AppConstants.MessageOrigin.MSG_SRC_SMS
+				engine.setLocationSource(origin == AppConstants.MessageOrigin.MSG_SRC_SMS
 						? AppConstants.NetworkPath.IN_NET_SMS
 						: origin == AppConstants.MessageOrigin.MSG_SRC_PDT
 						? AppConstants.NetworkPath.IN_NET_PDT
 						: AppConstants.NetworkPath.IN_NET_TCP);
-				GpsFix point = session.getEngine().getPosition();
+				GpsFix point = session.getEngine().getSettings();
 				point.setLatitude(message.getLatitude());
 				point.setLongitude(message.getLongitude());
 				point.setAltitude(message.getAltitude());
-				point.setAltitudeSource(message.getAltitudeSource());
+				point.setFixStatus(message.getAltitudeSource());
 				point.setSpeed(message.getSpeed());
 				point.setHeading(message.getHeading());
 				point.setTimestamp(message.getTimestampValue());
@@ -2314,10 +2314,10 @@ public class TrackManager
 					app.isLogEnabled(AppConstants.LogLevel.DEBUG);
 					if (message.isEmergency())
 					{
-						if (addUniqueNotification(session.getTrackName().getShortForm().trim(),
+						if (addUniqueNotification(session.getTrackName().getText().trim(),
 								session.getTrackNumber()))
 						{
-							if (!engine.isAcknowledged())
+							if (!engine.isDelivered())
 							{
 								LifeRingApplication.getInstance().playAlertSound(
 										AppConstants.NotificationType.EMERGENCY_RECEIVED,
@@ -2327,14 +2327,14 @@ public class TrackManager
 									LifeRingApplication.getInstance().vibrate(1000);
 								}
 							}
-							refreshNavbar(engine.isAcknowledged());
+							refreshNavbar(engine.isDelivered());
 							engine.setDelivered(true);
 						}
 					}
 					else
 					{
 						engine.setDelivered(false);
-						removeNotification(session.getTrackName().getShortForm().trim(),
+						removeNotification(session.getTrackName().getText().trim(),
 								session.getTrackNumber());
 						refreshMap();
 					}
@@ -2461,12 +2461,12 @@ public class TrackManager
 				}
 				if (track.isPinned())
 				{
-					track.getEngine().getConfig().setStale(true);
+					track.getEngine().getConfig().setExpired(true);
 					continue;
 				}
-				AppConstants.NetworkPath source = track.getEngine().getConfig().getNetworkPath();
+				AppConstants.NetworkPath source = track.getEngine().getConfig().getLocationSource();
 				track.getRadioMode();
-				if ((source != AppConstants.NetworkPath.LOCAL && source != AppConstants.NetworkPath.REMOTE_NET || force) && track.isFound())
+				if ((source != AppConstants.NetworkPath.LOCAL && source != AppConstants.NetworkPath.REMOTE_NET || force) && track.isEnabled())
 				{
 					LocalRecordStore.updateRecords(false, track.getTrack().getValue(), true);
 					iterator.remove();
@@ -2497,7 +2497,7 @@ public class TrackManager
 			while (iterator.hasNext())
 			{
 				SessionState session = iterator.next();
-				if (!session.isFound() || !session.getTrack().equals(sender))
+				if (!session.isEnabled() || !session.getTrack().equals(sender))
 				{
 					continue;
 				}
@@ -2510,16 +2510,16 @@ public class TrackManager
 					{
 						continue;
 					}
-					if (getSelfTrack().getEngine().getLinkedUnit() != null && getSelfTrack().getEngine().getLinkedUnit().getValue().equals(session.getTrack().getValue()))
+					if (getSelfTrack().getEngine().getDetail() != null && getSelfTrack().getEngine().getDetail().getValue().equals(session.getTrack().getValue()))
 					{
-						getSelfTrack().getEngine().setLinkedUnit(StringUtils.PLACEHOLDER);
+						getSelfTrack().getEngine().setDetail(StringUtils.delimiter);
 						app.getMessenger().sendReport('F', null);
 						PreferenceManager.getDefaultSharedPreferences(LifeRingApplication.getInstance());
 					}
 				}
 				if (deactivateTrack(session, true, false, removeRecords))
 				{
-					LifeRingApplication.getInstance().sendBroadcast(new Intent("com.lornevex.android.private.ACTION_UNHOOK_TRACK").putExtra("name", session.getTrackName().getShortForm()));
+					LifeRingApplication.getInstance().sendBroadcast(new Intent("com.lornevex.android.private.ACTION_UNHOOK_TRACK").putExtra("name", session.getTrackName().getText()));
 					app.updateMarker(session, true);
 					if (!removeRecords)
 					{
@@ -2557,7 +2557,7 @@ public class TrackManager
 		{
 			return false;
 		}
-		AppConstants.NetworkPath source = track.getEngine().getConfig().getNetworkPath();
+		AppConstants.NetworkPath source = track.getEngine().getConfig().getLocationSource();
 		AppConstants.RadioMode mode = track.getRadioMode();
 		if (updateMarker && source != AppConstants.NetworkPath.LOCAL
 				&& source != AppConstants.NetworkPath.REMOTE_NET
@@ -2579,7 +2579,7 @@ public class TrackManager
 				// hideTrack runs inside the loop condition, so it deactivates the track as a side
 				// effect before the body runs. It happens only once, because the method returns
 				// after the first match.
-				if (!session.isFound() || !session.equals(track) || !hideTrack(track, true, false))
+				if (!session.isEnabled() || !session.equals(track) || !hideTrack(track, true, false))
 				{
 					continue;
 				}
@@ -2588,7 +2588,7 @@ public class TrackManager
 					try
 					{
 						AppConstants.IdentityType identityType = track.getEngine().getConfig().getIdentityType();
-						AppConstants.TrackType trackType = track.getEngine().getConfig().getTrackType();
+						AppConstants.TrackType trackType = track.getEngine().getConfig().getTargetType();
 						// A CWS drop broadcast goes out for hostile or suspect tracks, and for
 						// friendly point tracks. The && operators group inside each side of the
 						// ||.
@@ -2599,7 +2599,7 @@ public class TrackManager
 						{
 							app.sendBroadcast(new Intent(
 									"com.lornevex.android.apps.liferingwatch.jv.CWS_DROP").putExtra(
-									"sender", track.getTrackName().getShortForm()));
+									"sender", track.getTrackName().getText()));
 						}
 					} catch (Exception e)
 					{
@@ -2607,7 +2607,7 @@ public class TrackManager
 				}
 				LifeRingApplication.getInstance().sendBroadcast(
 						new Intent("com.lornevex.android.private.ACTION_UNHOOK_TRACK").putExtra(
-								"name", session.getTrackName().getShortForm()));
+								"name", session.getTrackName().getText()));
 				if (track.getEngine().getConfig().getPayload() != null &&
 						track.getEngine().getConfig().getIdentityType() != AppConstants.IdentityType.ID_FRIEND &&
 						(track.getEngine().getConfig().getPayload().getText().startsWith("RPV") ||
@@ -2638,16 +2638,16 @@ public class TrackManager
 		}
 		for (SessionState track : tracks)
 		{
-			if (!track.isOwnTrack() && !selfTrack.getTrack().equals(track.getTrack()) && track.isSite() && track.isFound())
+			if (!track.isOwnTrack() && !selfTrack.getTrack().equals(track.getTrack()) && track.isSite() && track.isEnabled())
 			{
-				track.setLastTime(LifeRingApplication.getInstance().getCurrentTime() - track.getUpdateInterval() * minutes * 1000L);
+				track.setLastTime(LifeRingApplication.getInstance().getCurrentTime() - track.getInterval() * minutes * 1000L);
 			}
 		}
 	}
 
 	public boolean removeTrackSafe(SessionState session, boolean updateServer, boolean save)
 	{
-		if (session != null && session.isFound())
+		if (session != null && session.isEnabled())
 		{
 			return removeTracks(session.getTrack(), updateServer, save, false);
 		}
@@ -2692,8 +2692,8 @@ public class TrackManager
 
 	public void userUpdateTrack(SessionState session, double latitude, double longitude)
 	{
-		GpsFix position = session.getEngine().getPosition();
-		if (!session.isFound())
+		GpsFix position = session.getEngine().getSettings();
+		if (!session.isEnabled())
 		{
 			Log.e(LOG_TAG, String.format("%s - Error: userUpdateTrack - track not found for uid [%s] and track number [%d]", CLASS_NAME, session.getTrack(), session.getTrackNumber()));
 			return;
@@ -2725,8 +2725,8 @@ public class TrackManager
 	 */
 	public void initSelfTrack()
 	{
-		Log.d(LOG_TAG, String.format("%s - initSelfTrack() - preparing to add to Address book for phone number [%s] - name [%s]", CLASS_NAME, app.getDeviceId(), app.getConfig().getTrackName().getShortForm()));
-		ensureAddressEntry(app.getDeviceId(), app.getConfig().getTrackName().getShortForm());
+		Log.d(LOG_TAG, String.format("%s - initSelfTrack() - preparing to add to Address book for phone number [%s] - name [%s]", CLASS_NAME, app.getDeviceId(), app.getConfig().getLocation().getText()));
+		ensureAddressEntry(app.getDeviceId(), app.getConfig().getLocation().getText());
 		currentCount = 1;
 		SessionState session = new SessionState();
 		trackBlockIndex = -1;
@@ -2735,15 +2735,15 @@ public class TrackManager
 		session.setOwnTrack(true);
 		session.setTrackId(app.getDeviceId());
 		session.setTrackNumber(nextTrackBlock());
-		session.setTrackName(app.getConfig().getTrackName().getShortForm());
+		session.setNameValue(app.getConfig().getLocation().getText());
 		if (session.getTrackName().getLength() <= 0)
 		{
-			session.setTrackName(session.getTrack().getShortForm());
-			app.getConfig().setTrackName(session.getTrackName().getShortForm());
+			session.setNameValue(session.getTrack().getShortForm());
+			app.getConfig().setLocationName(session.getTrackName().getText());
 		}
 		session.setRadioMode(app.getConfig().getRadioMode());
-		session.setTrackStatus(LifeRingApplication.getInstance().getTrackStatus());
-		session.setUpdateRate(app.getConfig().getUpdateRate());
+		session.setPowerMode(LifeRingApplication.getInstance().getTrackStatus());
+		session.setInterval(app.getConfig().getUpdateRate());
 		session.setTimeTag(LifeRingApplication.getInstance().getTimeTag());
 		session.setNetworkType(LifeRingApplication.getInstance().getNetworkType());
 		session.setEnabled(true);
@@ -2751,7 +2751,7 @@ public class TrackManager
 		session.setMessageCount(0);
 		session.setSymbol(app.getSymbolSettings().getSymbol());
 		session.setStartTime(DelimitedMessage.sessionStart());
-		AppConfig config = LifeRingApplication.getInstance().getConfig();
+		LocInitConfig config = LifeRingApplication.getInstance().getConfig();
 		if (config != null)
 		{
 			String photoPath = config.getPhotoPath();
@@ -2760,30 +2760,30 @@ public class TrackManager
 				session.getEngine().setPhotoEnabled(true);
 				session.getEngine().setPhotoPath(photoPath);
 				session.getEngine().setPhotoSize(config.getPhotoSize());
-				session.setPhotoState(2);
+				session.setAckState(2);
 			}
 		}
 		MessageState engine = session.getEngine().getConfig();
-		GpsFix pos = session.getEngine().getPosition();
-		engine.setNetworkPath(AppConstants.NetworkPath.LOCAL);
-		engine.setSourceType(AppConstants.SourceType.SRC_MANUAL);
+		GpsFix pos = session.getEngine().getSettings();
+		engine.setLocationSource(AppConstants.NetworkPath.LOCAL);
+		engine.setSource(AppConstants.SourceType.SRC_MANUAL);
 		engine.setRetryCount(0);
 		if (app.getConfig().getPayload() == null)
 		{
-			engine.setPayload(new Payload());
+			engine.setPayload(new TrackDetail());
 		}
 		else
 		{
 			engine.setPayloadText(app.getConfig().getPayload());
 		}
-		engine.setTrackType(AppConstants.TrackType.TT_GRND);
+		engine.setTargetType(AppConstants.TrackType.TT_GRND);
 		engine.setIdentityType(AppConstants.IdentityType.ID_FRIEND);
 		engine.setAction(null);
 		pos.setTimestamp(getTimeNow());
 		pos.setLatitude(app.getLatitude());
 		pos.setLongitude(app.getLongitude());
 		pos.setAltitude(app.getAltitude());
-		pos.setAltitudeSource('?');
+		pos.setFixStatus('?');
 		pos.setHeading(0.0d);
 		pos.setSpeed(0.0d);
 		pos.setFixQuality('O');
@@ -2987,15 +2987,15 @@ public class TrackManager
 		{
 			sendAllMessages(trackFile, uid);
 		}
-		if (trackFile.getEngine().getConfig().getTrackType() ==
+		if (trackFile.getEngine().getConfig().getTargetType() ==
 				AppConstants.TrackType.TT_SEA)
 		{
 			sendSeaAmplify(trackFile, initial);
 		}
 		// The dlspec message is sent only when one exists or a source name is set.
-		if (!trackFile.getEngine().hasDlspec())
+		if ((trackFile.getEngine().getNotes() == null || trackFile.getEngine().getNotes().length() <= 0))
 		{
-			String sourceName = trackFile.getEngine().getConfig().getSourceName();
+			String sourceName = trackFile.getEngine().getConfig().getName();
 			if (sourceName == null || sourceName.length() <= 0)
 			{
 				return;
@@ -3084,7 +3084,7 @@ public class TrackManager
 		{
 			sendAllMessages(trackFile, uid);
 		}
-		if (trackFile.getEngine().getConfig().getTrackType() ==
+		if (trackFile.getEngine().getConfig().getTargetType() ==
 				AppConstants.TrackType.TT_SEA)
 		{
 			sendSeaAmplify(trackFile, false);
@@ -3125,9 +3125,8 @@ public class TrackManager
 	}
 
 	/**
-	 * Releases a number only if it belongs to a non-fixed track owned by this device.
-	 * trackNumbers.remove(int) drops the entry at that position, not the entry with that value.
-	 * ownedTrackCount is decremented even when the number is out of range.
+	 * Releases a number only if it belongs to a non-fixed track owned by this device. The number is
+	 * removed from trackNumbers by value. ownedTrackCount is decremented even when the number is out of range.
 	 */
 	void freeTrackBlock(int trackNumber)
 	{
@@ -3136,7 +3135,7 @@ public class TrackManager
 				track != null ? track.getTrack() : new CallSign(app.getDeviceId()),
 				trackNumber);
 		if (session != null &&
-				session.getEngine().getConfig().getTrackType() != AppConstants.TrackType.TT_FIXED)
+				session.getEngine().getConfig().getTargetType() != AppConstants.TrackType.TT_FIXED)
 		{
 			// Numbers of 999 and above are never handed out by nextTrackBlock, so they are left
 			// untouched and not counted.
@@ -3144,11 +3143,11 @@ public class TrackManager
 			{
 				return;
 			}
-			if (trackNumber >= 0 && trackNumber < trackNumbers.size())
+			if (trackNumber >= 0 && trackNumbers.contains(trackNumber))
 			{
 				synchronized (trackNumbers)
 				{
-					trackNumbers.remove(trackNumber);
+					trackNumbers.remove(Integer.valueOf(trackNumber));
 				}
 			}
 			else
@@ -3181,7 +3180,7 @@ public class TrackManager
 		{
 			return;
 		}
-		GpsFix position = trackFile.getEngine().getPosition();
+		GpsFix position = trackFile.getEngine().getSettings();
 		if (position == null)
 		{
 			return;
@@ -3203,12 +3202,12 @@ public class TrackManager
 			return;
 		}
 		float[] results = new float[3];
-		GpsFix lastSent = trackFile.getLastSentPoint();
+		GpsFix lastSent = trackFile.getCurrentPoint();
 		// A last-sent point with a zero latitude or longitude counts as never sent. In that case
 		// the current position is the reference, which gives zero distance, so course and speed
 		// stay unchanged.
 		GpsFix point2 = lastSent == null || lastSent.getLatitude() == 0.0d || lastSent.getLongitude() == 0.0d
-				? trackFile.getEngine().getPosition() : lastSent;
+				? trackFile.getEngine().getSettings() : lastSent;
 		if (point2 != null)
 		{
 			Location.distanceBetween(trackFile.getLatitude(), trackFile.getLongitude(), point2.getLatitude(), point2.getLongitude(), results);
@@ -3218,14 +3217,13 @@ public class TrackManager
 			if (deltaTime > 0 && deltaTime < 60000 && results[0] >= 10.0f)
 			{
 				// course in degrees from the bearing of the displacement, speed in knots
-				trackFile.setCourse(
+				trackFile.setHeading(
 						(int) (Math.atan2(point2.getLongitude() - trackFile.getLongitude(),
 								point2.getLatitude() - trackFile.getLatitude()) * 57.29578d) + 180.0d);
 				// Speed is the distance in kilometres times a fixed factor times the number of
-				// intervals per hour. deltaTime is turned into whole seconds by long division
-				// first. Example: 100 m over 10000 ms gives 0.1 × 0.5382131324 × 360 ≈ 19.38.
-				trackFile.setSpeedKnots(results[0] / 1000.0f * 0.5382131324d * (3600.0d / (deltaTime / 1000)));
-				trackFile.setTrackStatus(LifeRingApplication.getInstance().getTrackStatus());
+				// intervals per hour. Example: 100 m over 10000 ms gives 0.1 × 0.5382131324 × 360 ≈ 19.38.
+				trackFile.setSpeedKnots(results[0] / 1000.0f * 0.5382131324d * (3600.0d / (deltaTime / 1000.0d)));
+				trackFile.setPowerMode(LifeRingApplication.getInstance().getTrackStatus());
 			}
 		}
 	}
@@ -3259,14 +3257,14 @@ public class TrackManager
 	{
 		if (callSign != null && name != null)
 		{
-			AddressEntry addressEntry = LifeRingApplication.getInstance().getAddressBook().findByNumber(callSign);
+			AddressEntry addressEntry = LifeRingApplication.getInstance().getAddressBook().findEntryByNumber(callSign);
 			if (addressEntry == null)
 			{
 				app.isLogEnabled(AppConstants.LogLevel.DEBUG);
-				AddressPair entry = LifeRingApplication.getInstance().getAddressCache().findByNumber(callSign);
+				AddressPair entry = LifeRingApplication.getInstance().getAddressCache().findByKey(callSign);
 				app.isLogEnabled(AppConstants.LogLevel.DEBUG);
 				addressEntry = LifeRingApplication.getInstance().getAddressBook().addEntry(callSign,
-						entry != null ? entry.getLabel().getShortForm() : name, "", "");
+						entry != null ? entry.getLabel().getText() : name, "", "");
 			}
 			else
 			{
@@ -3274,7 +3272,7 @@ public class TrackManager
 				{
 					addressEntry.setNumber(callSign);
 				}
-				if (!addressEntry.getName().getShortForm().equals(name))
+				if (!addressEntry.getName().getText().equals(name))
 				{
 					addressEntry.setName(name);
 				}
@@ -3307,13 +3305,13 @@ public class TrackManager
 		selfTrack.setLongitude(position.getLongitude());
 		selfTrack.setAltitude(position.getAltitude(), AppConstants.DistanceUnit.METERS);
 		selfTrack.setAltitudeSource('G');
-		selfTrack.setCourse(position.getBearing());
+		selfTrack.setHeading(position.getBearing());
 		if (position.hasSpeed())
 		{
 			selfTrack.setSpeed(position.getSpeed(), AppConstants.DistanceUnit.METERS_PER_SECOND);
 		}
-		selfTrack.setFixTime(timestamp);
-		selfTrack.setTrackStatus(LifeRingApplication.getInstance().getTrackStatus());
+		selfTrack.setLastFix(timestamp);
+		selfTrack.setPowerMode(LifeRingApplication.getInstance().getTrackStatus());
 		selfTrack.setChannelValue(LifeRingApplication.getInstance().getChannelNumber());
 		selfTrack.setTimeTag(LifeRingApplication.getInstance().getTimeTag());
 		selfTrack.setNetworkType(LifeRingApplication.getInstance().getNetworkType());
@@ -3345,10 +3343,10 @@ public class TrackManager
 		}
 		app.isLogEnabled(AppConstants.LogLevel.DEBUG);
 		char attachmentType = request.getAttachmentType();
-		String fileName = session.getEngine().getAttachmentName(attachmentType);
+		String fileName = session.getEngine().getPathForChar(attachmentType);
 		if (fileName != null && fileName.length() > 0)
 		{
-			if (!session.getEngine().isAttachmentReady(attachmentType))
+			if (!session.getEngine().isEnabledForChar(attachmentType))
 			{
 				return;
 			}
@@ -3361,29 +3359,29 @@ public class TrackManager
 				return;
 			}
 			long requestTime = request.getRequestTime();
-			String path = FileNames.getDirectory(fileName);
+			String path = FilePath.directoryOf(fileName);
 			if (path == null || path.length() <= 0)
 			{
 				Log.d(LOG_TAG, String.format("%s - File transfer from track attached file name [%s] and empty path", CLASS_NAME, fileName));
-				path = AppConstants.mediaDir.getAbsolutePath();
+				path = AppConstants.xferDir.getAbsolutePath();
 			}
 			Log.d(LOG_TAG, String.format("%s - File transfer from track attached file at time [%d] - name [%s] and path [%s]",
 					CLASS_NAME, LifeRingApplication.getInstance().getCurrentTime(), fileName, path));
 			FileAttachment transfer = new FileAttachment();
-			transfer.setDirection(TypeCode.FILE);
-			transfer.setSender(new UnitAddress(ownUnit.getValue()));
-			// Track number 0 and above use the "profile" remote folder. Only negative numbers use
-			// the unit folder.
-			transfer.setRemotePath(request.getTrackNumber() >= 0 ? new RemotePath(ownUnit.getValue() + "/profile") : new RemotePath(ownUnit.getValue()));
-			transfer.setFileName(FileNames.getName(fileName));
-			transfer.setRecipient(new UnitAddress(request.getCallSign().getValue()));
-			transfer.setAttachmentType(attachmentType);
-			transfer.setTrackNumber(request.getTrackNumber());
+			transfer.setTypeCode(TypeCode.PUT);
+			transfer.setSender(new ShortName(ownUnit.getValue()));
+			// Track number 0 (the own profile) uses the "profile" remote folder, as the receiver
+			// expects; other tracks use the unit folder.
+			transfer.setPath(request.getTrackNumber() == 0 ? ownUnit.getValue() + "/profile" : ownUnit.getValue());
+			transfer.setFileName(FilePath.baseName(fileName));
+			transfer.setRecipient(new ShortName(request.getCallSign().getValue()));
+			transfer.setAttachType(attachmentType);
+			transfer.setIndex(request.getTrackNumber());
 			transfer.setMode('P');
 			transfer.setFileSize(fileSize);
 			transfer.setTimestamp(new Date(requestTime));
 			transfer.setLocalPath(path);
-			LifeRingApplication.getInstance().getTransferQueue().add(transfer);
+			LifeRingApplication.getInstance().getTransferQueue().addTransfer(transfer);
 		}
 	}
 
@@ -3415,7 +3413,7 @@ public class TrackManager
 			while (iterator.hasNext())
 			{
 				SessionState track = iterator.next();
-				if (!track.isFound() || track.getEngine().getConfig().getNetworkPath() == AppConstants.NetworkPath.LOCAL || track.isSite()
+				if (!track.isEnabled() || track.getEngine().getConfig().getLocationSource() == AppConstants.NetworkPath.LOCAL || track.isSite()
 						|| isInRange(track.getLatitude(), track.getLongitude(), false) || !hideTrack(track, false, true))
 				{
 					continue;
@@ -3430,7 +3428,7 @@ public class TrackManager
 		SessionState session = findTrackByNumber(sender, trackNumber);
 		if (session != null)
 		{
-			session.setAttachmentState(attachmentType, state);
+			session.applyResult(attachmentType, state);
 		}
 	}
 
@@ -3463,13 +3461,13 @@ public class TrackManager
 			for (SessionState track : tracks)
 			{
 				count++;
-				if (!track.isFound())
+				if (!track.isEnabled())
 				{
 					continue;
 				}
 				app.isLogEnabled(AppConstants.LogLevel.DEBUG);
-				if ((track.getEngine().getConfig().getNetworkPath() == AppConstants.NetworkPath.LOCAL
-						|| track.getEngine().getConfig().getNetworkPath() == AppConstants.NetworkPath.REMOTE_NET)
+				if ((track.getEngine().getConfig().getLocationSource() == AppConstants.NetworkPath.LOCAL
+						|| track.getEngine().getConfig().getLocationSource() == AppConstants.NetworkPath.REMOTE_NET)
 						&& track.getTrack().equals(app.getConfig().getCallSign()) && !track.equals(selfTrack))
 				{
 					if (app.getConfig().isBatchMode())
@@ -3491,7 +3489,7 @@ public class TrackManager
 						}
 					}
 				}
-				if (track.getEngine().getConfig().getNetworkPath() == AppConstants.NetworkPath.LOCAL)
+				if (track.getEngine().getConfig().getLocationSource() == AppConstants.NetworkPath.LOCAL)
 				{
 					track.getEngine().getConfig().isEmergency();
 					track.updateStaleState();
@@ -3500,7 +3498,7 @@ public class TrackManager
 						&& app.getConfig().getRole() == AppConstants.UserRole.ADMIN)
 				{
 					SessionState own = getSelfTrack();
-					if (own != null && !own.getEngine().getDlspecName().equals(""))
+					if (own != null && !own.getEngine().getNotes().equals(""))
 					{
 						sendDlspec(own, new CallSign("*"));
 					}

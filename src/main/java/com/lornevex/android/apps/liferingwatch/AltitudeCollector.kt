@@ -2,7 +2,7 @@ package com.lornevex.android.apps.liferingwatch
 
 import kotlinx.coroutines.flow.FlowCollector
 
-import com.lornevex.android.apps.liferingwatch.jv.message.dataobjects.TrackManager
+import app.model.TrackManager
 
 object AltitudeCollector : FlowCollector<Double> {
 

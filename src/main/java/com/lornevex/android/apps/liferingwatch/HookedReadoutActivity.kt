@@ -664,10 +664,10 @@ class HookedReadoutActivity : ComponentActivity() {
         typeCategory.setPadding(10, 0, 0, 0)
 
         val latitude = findViewById<TextView>(R.id.lat_text)
-        latitude.text = "" + value.engineLevel
+        latitude.text = "" + value.latitude
 
         val longitude = findViewById<TextView>(R.id.lon_text)
-        longitude.text = "" + value.engineRate
+        longitude.text = "" + value.longitude
 
         val gps = findViewById<TextView>(R.id.gps_text)
         gps.text = "" + value.powerMode
@@ -684,7 +684,7 @@ class HookedReadoutActivity : ComponentActivity() {
         cell.text = "" + value.index
 
         val heading = findViewById<TextView>(R.id.heading_text)
-        heading.text = "" + value.engineDistance
+        heading.text = "" + value.heading
 
         val speed = findViewById<TextView>(R.id.speed_text)
         val speedValue = appInstance.settings.speedOf(value)

@@ -22,16 +22,16 @@ import androidx.core.graphics.drawable.toBitmap
 import androidx.lifecycle.lifecycleScope
 import androidx.wear.widget.SwipeDismissFrameLayout
 
-import app.comm.DBLocal
+import app.comm.LocalRecordStore as DBLocal
 import app.message.MessageConstants
 
 import com.lornevex.android.apps.liferingwatch.groupdistress.R
 import com.lornevex.android.apps.liferingwatch.jv.LifeRingApplication
 import com.lornevex.android.apps.liferingwatch.jv.UserSession
 import app.model.AlertContact
-import com.lornevex.android.apps.liferingwatch.jv.message.dataobjects.DbRecord
+import app.model.DbRecord
 import app.model.SessionState
-import com.lornevex.android.apps.liferingwatch.jv.message.dataobjects.TrackManager
+import app.model.TrackManager
 import app.model.UserId
 import com.lornevex.android.apps.liferingwatch.jv.utils.AppConstants
 import com.google.android.gms.maps.CameraUpdateFactory
@@ -99,7 +99,7 @@ class MainActivity : HiltMainActivityBase(), OnMapReadyCallback, OnInfoWindowCli
     }
 
     private fun updateHere() {
-        this.here = LatLng(TrackManager.getMyTrack().engineLevel, TrackManager.getMyTrack().engineRate)
+        this.here = LatLng(TrackManager.getMyTrack().latitude, TrackManager.getMyTrack().longitude)
         val map = LifeRingApplication.getInstance().googleMap
         map.moveCamera(CameraUpdateFactory.newLatLngZoom(this.here, LifeRingApplication.getInstance().googleMap.cameraPosition.zoom))
     }
@@ -416,7 +416,7 @@ class MainActivity : HiltMainActivityBase(), OnMapReadyCallback, OnInfoWindowCli
             }
         }
 
-        here = LatLng(TrackManager.getMyTrack().engineLevel, TrackManager.getMyTrack().engineRate)
+        here = LatLng(TrackManager.getMyTrack().latitude, TrackManager.getMyTrack().longitude)
         val drawable = LifeRingApplication.getInstance().getIconDrawable(0, TrackManager.getMyTrack())
         // The own marker is drawn 100 px square when connected and 80 px otherwise.
         val size = if (LifeRingApplication.getInstance().isConnected()) 100 else 80 // x and y size for the bitmap
@@ -429,7 +429,7 @@ class MainActivity : HiltMainActivityBase(), OnMapReadyCallback, OnInfoWindowCli
                         .snippet("${LifeRingApplication.getInstance().tagT}_${TrackManager.getMyTrack().track.id}_${TrackManager.getMyTrack().deviceType}")
                         .anchor(0.5f, 0.5f)
                         .zIndex(1.1f)
-                        .rotation(TrackManager.getMyTrack().engineDistance.toFloat())
+                        .rotation(TrackManager.getMyTrack().heading.toFloat())
                         .icon(BitmapDescriptorFactory.fromBitmap(bitmap))
         )
         // Save user-marker relationship for future reference

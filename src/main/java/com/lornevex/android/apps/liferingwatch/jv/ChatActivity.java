@@ -112,7 +112,7 @@ public class ChatActivity extends WearBaseActivity implements RecognitionListene
                  // media store is ignored so the refresh still counts.
                  nMgr.cancel(1);
                  try {
-                     LifeRingApplication.getInstance().getMediaStore().markNotified('m');
+                     LifeRingApplication.getInstance().getMediaStore().clearTrackFlag('m');
                  } catch (Exception e) {
                  }
              }    else if ("start text".equals(actionReceived))  {

@@ -11,7 +11,7 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.widget.ImageView;
 
-import com.lornevex.android.apps.liferingwatch.R;
+import com.lornevex.android.apps.liferingwatch.groupdistress.R;
 
 /**
  * Round button drawing a filled circle, an outer ring that grows while pressed, and centred text

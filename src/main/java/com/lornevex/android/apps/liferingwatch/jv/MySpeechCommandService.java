@@ -25,7 +25,7 @@ public class MySpeechCommandService extends Service implements
     public void onCreate() {
         // startForeground with the application's notification keeps the service running while
         // listening.
-        startForeground(1, LifeRingApplication.getInstance().getIconView());
+        startForeground(1, LifeRingApplication.getInstance().buildForegroundNotification());
     }
 
     @Override

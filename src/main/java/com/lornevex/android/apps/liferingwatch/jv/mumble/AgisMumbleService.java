@@ -9,6 +9,8 @@ import android.os.Bundle;
 import android.os.PowerManager;
 import android.preference.PreferenceManager;
 
+import androidx.core.content.ContextCompat;
+
 import voice.MumbleSettings;
 import voice.TalkReceiver;
 
@@ -60,7 +62,7 @@ public class AgisMumbleService extends JumbleService implements SharedPreference
         }
 
         LifeRingApplication application = LifeRingApplication.getInstance();
-        if (application.getConfig2().isTimerTickDue()) {
+        if (application.getConfig2().isPttChirpValue()) {
             application.playAlertSound(AppConstants.NotificationType.PTT_START, true);
         }
         setTalkingState(true);
@@ -178,7 +180,8 @@ public class AgisMumbleService extends JumbleService implements SharedPreference
                     setSelfMuteDeafState(settings.isSelfMuted(), settings.isSelfDeafened());
                 } catch (Exception ex) {ex.printStackTrace();}
             }
-            registerReceiver(talkReceiver, new IntentFilter("com.morlunk.mumbleclient.action.TALK"));
+            ContextCompat.registerReceiver(this, talkReceiver, new IntentFilter("com.morlunk.mumbleclient.action.TALK"),
+                    ContextCompat.RECEIVER_EXPORTED);
             if (settings.isProximityEnabled()) setProximityLock(true);
         }  catch (Exception ex) {
 
@@ -266,8 +269,8 @@ public class AgisMumbleService extends JumbleService implements SharedPreference
                     .setMessage("A reconnect is required for this change to take effect.")
                     .setPositiveButton(android.R.string.ok, null)
                     .create();
-            // 2003: system alert window, shown from a service
-            dialog.getWindow().setType(2003);
+            // 2038: application overlay window (API 26+), shown from a service
+            dialog.getWindow().setType(2038);
             dialog.show();
         }
     }

@@ -70,7 +70,7 @@ public class ActionButtonPanel extends LinearLayout implements
 			// SWITCHES is always handled locally, even when an external listener is set; every
 			// other tagged press goes to the listener first when there is one.
 			if (buttonTag.command.equals("SWITCHES")) {
-				StringUtils.clearReadout();
+				StringUtils.resetFlags();
 			
 				handleSpecialButton(buttonTag.command, view);
 				
@@ -90,7 +90,7 @@ public class ActionButtonPanel extends LinearLayout implements
 					broadcastProc(buttonTag.command);
 
 				// call appropriate handler
-				else if (StringUtils.fontCommands.contains(buttonTag.command))
+				else if (StringUtils.uniqueNames.contains(buttonTag.command))
 					dispatchSelection(buttonTag.command,
 							ButtonAction.SELECT, view);
 
@@ -171,7 +171,7 @@ public class ActionButtonPanel extends LinearLayout implements
 					// Remembers which readout was picked so that a later READOUT_SCREEN command in
 					// handleSpecialButton can clear it back to -1.
 					if (button.equals("READOUT_SCREEN")) {
-						StringUtils.readoutIndex = index;
+						StringUtils.currentIndex = index;
 					}
 				} else if (((ToggleButton) source).getTag() instanceof String) {
 					intent.putExtra("tag",
@@ -396,8 +396,8 @@ public class ActionButtonPanel extends LinearLayout implements
          }
 
 		else if (proc.equals("READOUT_SCREEN")) {
-			StringUtils.readoutFlag = false;
-			StringUtils.readoutIndex = -1;
+			StringUtils.keyButtonSelecting = false;
+			StringUtils.currentIndex = -1;
 
 		} else if (proc.equals("MAPS_HEADING_UP")) {
 		} else if (proc.equals("LOGS")) {
@@ -421,19 +421,18 @@ public class ActionButtonPanel extends LinearLayout implements
 		// so that toggling never changes the text.
 		for (int i = 0; i < 5; i++) {
 
-			int setupBase = Constants.SETUP;
 			row1Buttons[i].setTag(StringUtils.getTagMap().get(i + 5));
 
 			row2Buttons[i].setTag(StringUtils.getTagMap().get(i + 10));
 
-			row1Buttons[i].setText(new String(StringUtils.labelTable[1][i]));
-			row2Buttons[i].setText(new String(StringUtils.labelTable[2][i]));
+			row1Buttons[i].setText(new String(StringUtils.labels[1][i]));
+			row2Buttons[i].setText(new String(StringUtils.labels[2][i]));
 
-			row1Buttons[i].setTextOn(new String(StringUtils.labelTable[1][i]));
-			row2Buttons[i].setTextOn(new String(StringUtils.labelTable[2][i]));
+			row1Buttons[i].setTextOn(new String(StringUtils.labels[1][i]));
+			row2Buttons[i].setTextOn(new String(StringUtils.labels[2][i]));
 
-			row1Buttons[i].setTextOff(new String(StringUtils.labelTable[1][i]));
-			row2Buttons[i].setTextOff(new String(StringUtils.labelTable[2][i]));
+			row1Buttons[i].setTextOff(new String(StringUtils.labels[1][i]));
+			row2Buttons[i].setTextOff(new String(StringUtils.labels[2][i]));
 
             row1Buttons[i].setChecked(false);
             row2Buttons[i].setChecked(false);

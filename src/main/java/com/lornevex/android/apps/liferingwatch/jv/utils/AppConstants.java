@@ -64,6 +64,7 @@ public class AppConstants {
     public final static String meterCommand =  LifeRingApplication.getInstance().getString(R.string.command_meter);
     public final static String metersCommand = LifeRingApplication.getInstance().getString(R.string.command_meters);
     public final static String clickCommand =  LifeRingApplication.getInstance().getString(R.string.command_click);
+    public final static String KILOMETER_TEXT = LifeRingApplication.getInstance().getString(R.string.command_kilometer);
 
     public static int defaultSize = 40;
     public static int zeroA = 0;
@@ -1090,6 +1091,14 @@ public class AppConstants {
         NORMAL,
         DEBUG,
         VERBOSE
+    }
+
+    public enum AlertLevel {
+        OFF
+    }
+
+    public enum DisplayMode {
+        DEBUG
     }
 
     /**

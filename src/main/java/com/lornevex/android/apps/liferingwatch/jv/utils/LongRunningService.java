@@ -24,7 +24,7 @@ import app.model.LogManager;
 import app.model.NetworkDefBook;
 import app.model.TextValue;
 
-import transport.Transport;
+import app.transport.Transport;
 
 import com.lornevex.android.apps.liferingwatch.jv.LifeRingApplication;
 
@@ -91,8 +91,8 @@ public class LongRunningService extends Service implements Runnable {
 		try {
 			if (count == 1 ||
                     count == 4 ||
-					(count == 5 && !bluetooth.equals(AppConstants.ListenerMode.UDP_RECEIVE.name().trim())) ||
-					(count == 5 && bluetooth.equals(AppConstants.ListenerMode.UDP_RECEIVE.name().trim()) &&
+					(count == 5 && !bluetooth.equals(AppConstants.ConnectionMode.UDP_RECEIVE.name().trim())) ||
+					(count == 5 && bluetooth.equals(AppConstants.ConnectionMode.UDP_RECEIVE.name().trim()) &&
 							messagePacket.getHeader().isFirstSegment()) ||
 					(count == 2 || count == 3) && messagePacket.getHeader().isFirstSegment()) {
 				// this code path is for packed messages
@@ -106,7 +106,7 @@ public class LongRunningService extends Service implements Runnable {
 						synchronized (application.getTrackStore()) {
 							MessagePacket mPacket;
 							int msgLength = 0;
-							Object items[] = application.getTrackStore().getPacked()
+							Object items[] = application.getTrackStore().getState()
 									.getItems().toArray();
 							try {
 								if (items != null && items.length > 0) {
@@ -114,8 +114,8 @@ public class LongRunningService extends Service implements Runnable {
 										// firstPacket is only used to check the channel and priority
 										MessagePacket firstPacket = (MessagePacket) items[0];
 
-										if (application.getTrackStore().getPacked().getItemCount() != 0) {
-											if (!application.getTrackStore().getPacked()
+										if (application.getTrackStore().getState().getItemCount() != 0) {
+											if (!application.getTrackStore().getState()
 													.getChannel().trim().toLowerCase()
 													.equals(channel)) {
 												application.flushTrackStore();
@@ -125,7 +125,7 @@ public class LongRunningService extends Service implements Runnable {
 													&& messagePacket
 															.getHeader().getMessageInfo().isPriority()) {
 												application.flushTrackStore();
-											} else if (application.getTrackStore().getPacked()
+											} else if (application.getTrackStore().getState()
 													.getItemCount() >= 15) {
 												application.flushTrackStore();
 											}
@@ -139,28 +139,28 @@ public class LongRunningService extends Service implements Runnable {
 										.getPayload().length : 0;
 								int mpLength = mPacket.getHeader().getHeaderBytes().length != 0 ? mPacket
 										.getHeader().getHeaderBytes().length : 0;
-								application.getTrackStore().getPacked()
-										.setByteCount(application.getTrackStore().getPacked()
+								application.getTrackStore().getState()
+										.setByteCount(application.getTrackStore().getState()
 												.getByteCount() + msgLength + mpLength);
 
 								application
 										.getTrackStore()
-										.getPacked()
-										.setItemCount(application.getTrackStore().getPacked()
+										.getState()
+										.setItemCount(application.getTrackStore().getState()
 												.getItemCount() + 1);
-								application.getTrackStore().getPacked().getItems()
+								application.getTrackStore().getState().getItems()
 										.add(mPacket);
 
-								if (application.getTrackStore().getPacked().getChannel() == null
-										|| application.getTrackStore().getPacked().getChannel()
+								if (application.getTrackStore().getState().getChannel() == null
+										|| application.getTrackStore().getState().getChannel()
 												.length() == 0) {
-									application.getTrackStore().getPacked()
+									application.getTrackStore().getState()
 											.setChannel(channel);
 								}
 
 								// if the packet size is too large then flush the
 								// stored content.
-								if (application.getTrackStore().getPacked().getByteCount() > 512) {
+								if (application.getTrackStore().getState().getByteCount() > 512) {
 									application.flushTrackStore();
 								}
 							} catch (Exception e) {
@@ -175,7 +175,7 @@ public class LongRunningService extends Service implements Runnable {
 					OutboundMessage message = new OutboundMessage(transportMode,
 							destAddr, midgid, channel, 1, messagePacket);
 					LifeRingApplication.getInstance().getMediaStore()
-							.recordSend('X');
+							.setExtraFlag('X');
 					LifeRingApplication.getInstance().getRecordStore()
 					.addEntry('X', destAddr, messagePacket);
 
@@ -217,7 +217,7 @@ public class LongRunningService extends Service implements Runnable {
 
 	public static void setEndpoint(String endpoint) {
 
-		connectionInfo.setAddress(endpoint);
+		connectionInfo.setEndpoint(endpoint);
 	}
 
 	private void shutdown() {
@@ -256,7 +256,7 @@ public class LongRunningService extends Service implements Runnable {
 	private void writeQueuedMessages() {
 
 		if (application.getConfig2().getListenerMode() != null && application.getConfig2().getListenerMode()
-				.equals(AppConstants.ListenerMode.UDP_RECEIVE.name())) {
+				.equals(AppConstants.ConnectionMode.UDP_RECEIVE.name())) {
 			// Don't write anything since we're only doing reception.
 			return;
 		}
@@ -284,13 +284,16 @@ public class LongRunningService extends Service implements Runnable {
 				} catch (BufferUnderflowException ex) {
 					LifeRingApplication.getInstance().getLocationManager()
 							.addLogToType('N', logTag, "BufferUnderflowException LongRunningService::write() -- Exception = " + ex.getMessage(), LogManager.TYPE_ACKNOWLEDGE);
+					list.remove(0);
 					continue;
 				} catch (BufferOverflowException exception5) {
 					LifeRingApplication.getInstance().getLocationManager()
 							.addLogToType('N', logTag, "BufferOverflowException LongRunningService::write() -- Exception = " + exception5.getMessage(), LogManager.TYPE_ACKNOWLEDGE);
+					list.remove(0);
 					continue;
 				} catch (Exception ex) {
 					LifeRingApplication.getInstance().getLocationManager().addLogToType('N', logTag, "Exception LongRunningService::write() -- Exception = " + ex.getMessage(), LogManager.TYPE_ACKNOWLEDGE);
+					list.remove(0);
 					continue;
 				}
 				try {
@@ -394,6 +397,7 @@ public class LongRunningService extends Service implements Runnable {
 					return;
 				} catch (BufferOverflowException exception3) {
 					exception3.printStackTrace();
+					list.remove(0);
 					continue;
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -574,7 +578,7 @@ public class LongRunningService extends Service implements Runnable {
 					connection = socket;
 					if (socket != null && socket.isConnected()) {
 						if (bluetooth != null && bluetooth.trim().equals(
-								AppConstants.ListenerMode.BROADCAST.name()
+								AppConstants.ConnectionMode.BROADCAST.name()
 										.trim())) {
 							application
 									.getMessenger()
@@ -616,8 +620,8 @@ public class LongRunningService extends Service implements Runnable {
 			if (connection == null) {
 				connection = UdpComm.openSockets();
 				if ((bluetooth != null)
-						&& ((bluetooth.trim().equals(AppConstants.ListenerMode.BROADCAST.name().trim())) || (bluetooth
-								.trim().equals(AppConstants.ListenerMode.UDP_RECEIVE.name().trim())))) {
+						&& ((bluetooth.trim().equals(AppConstants.ConnectionMode.BROADCAST.name().trim())) || (bluetooth
+								.trim().equals(AppConstants.ConnectionMode.UDP_RECEIVE.name().trim())))) {
 					application.getMessenger().reset();
 				}
 			}
@@ -729,7 +733,7 @@ public class LongRunningService extends Service implements Runnable {
 
 				byte[] infoBytes = new byte[4];
 				System.arraycopy(data, 27, infoBytes, 0, 4);
-				int[] infoValues = ByteCodec.decodeFields(infoBytes, 
+				int[] infoValues = ByteCodec.unpackBits(infoBytes, 
 						new int[] {
 								16, 10, 1, 3, 2 });
 				boolean isEncrypted;
@@ -743,7 +747,7 @@ public class LongRunningService extends Service implements Runnable {
 				byte[] mtsLengthbytes = new byte[4];
 				System.arraycopy(data, 31, mtsLengthbytes, 0, 4);
 				int[] mtsInfoValues = ByteCodec
-						.decodeFields(mtsLengthbytes, new int[] { 4, 8, 20 });
+						.unpackBits(mtsLengthbytes, new int[] { 4, 8, 20 });
 
 				int tmp = mtsInfoValues[0];
 				if (tmp > 1 && application.getConfig2()
@@ -762,7 +766,7 @@ public class LongRunningService extends Service implements Runnable {
 						byte[] bits = new byte[4];
 						System.arraycopy(data,
 								35 + (ii * 4), bits, 0, 4);
-						spannedLocationHome = spannedLocationHome.concat(ByteCodec.decodeChunk(
+						spannedLocationHome = spannedLocationHome.concat(ByteCodec.decodeText(
 								bits));
 						cab += 4;
 					}
@@ -784,7 +788,7 @@ public class LongRunningService extends Service implements Runnable {
 				}
 				byte[] bmsg = new byte[msgLen];
 				System.arraycopy(data, cab, bmsg, 0, msgLen);
-				if (ByteCodec.computeChecksum(
+				if (ByteCodec.checksum(
 						bmsg) != crc && application.getConfig2()
 						.isLogEnabled(AppConstants.LogLevel.VERBOSE)) {
 					FileLogger
@@ -793,7 +797,7 @@ public class LongRunningService extends Service implements Runnable {
 				}
 
 				new String(bmsg);
-				byte[] payload = isEncrypted ? application.getCipher().decryptBytes(bmsg) : bmsg;
+				byte[] payload = isEncrypted ? application.getMapHelper().decryptBytes(bmsg) : bmsg;
 				new String(bmsg);
 				int deltab = unpackBmsgPayload(wrapper,
 						payload);
@@ -847,8 +851,8 @@ public class LongRunningService extends Service implements Runnable {
 				try {
 					if (wrapper.isEncrypted()) {
 						decryptedMessageStr = application
-								.getCipher()
-								.decryptText(messageBody
+								.getMapHelper()
+								.decrypt(messageBody
 										.substring(0, wrapper.getLength()));
 					} else {
 						decryptedMessageStr = messageBody.substring(0,
@@ -967,7 +971,7 @@ public class LongRunningService extends Service implements Runnable {
 				if (inputStream.available() > 0) {
 					numBytes = inputStream.read(readBytes, 0,
 							readBytes.length);
-					readBuffer.put(readBytes, 0, readBytes.length);
+					readBuffer.put(readBytes, 0, numBytes);
 					String bytesAsString = new String(readBytes).trim();
 					if (application.getConfig2().isLogEnabled(
 							AppConstants.LogLevel.DEBUG)) {
@@ -976,7 +980,7 @@ public class LongRunningService extends Service implements Runnable {
 				}
 
 				if ((count == 1 || count == 4 || count == 7)
-						&& numBytes > 0 && numBytes < readBytes.length) {
+						&& numBytes > 0 && numBytes <= readBytes.length) {
 					byte[] bytes = new byte[numBytes];
 					readBuffer.rewind();
 					readBuffer.get(bytes, 0, numBytes);
@@ -1034,9 +1038,9 @@ public class LongRunningService extends Service implements Runnable {
 						// don't reprocess our own UDP broadcast
 						return;
 					} else {
-						queueReceivedBytes(receivePacket.getData());
+						queueReceivedBytes(Arrays.copyOf(receivePacket.getData(), receivePacket.getLength()));
 						String recStr = new String(receivePacket
-								.getData()).trim();
+								.getData(), 0, receivePacket.getLength()).trim();
 
 						if (application.getConfig2().isLogEnabled(
 								AppConstants.LogLevel.DEBUG)) {
@@ -1169,7 +1173,7 @@ public class LongRunningService extends Service implements Runnable {
 		String rem_server_name = null;
 		int categoryCode;
 		try {
-			startForeground(1234561, application.buildNotification());
+			startForeground(1234561, application.buildForegroundNotification());
 
 			prefs = PreferenceManager
 					.getDefaultSharedPreferences(application);
@@ -1186,8 +1190,8 @@ public class LongRunningService extends Service implements Runnable {
 										.getServerAddress() == null ? "" : application.getConfig2()
 										.getServerAddress(), prefs.getString(
 										"server_address", ""),
-								connectionInfo.getAddress() == null ? ""
-										: connectionInfo.getAddress(),
+								connectionInfo.getEndpointName() == null ? ""
+										: connectionInfo.getEndpointName(),
 								application.getConfig2()
 										.getServerPort(), prefs.getString(
 										"listen_port", ""),
@@ -1275,7 +1279,7 @@ public class LongRunningService extends Service implements Runnable {
 												className));
 							}
 							connectionInfo
-									.setAddress(rem_server_name);
+									.setEndpoint(rem_server_name);
 							connectionInfo
 									.setPort(rem_port_name);
 							connectionInfo
@@ -1311,15 +1315,15 @@ public class LongRunningService extends Service implements Runnable {
 					.getNetworkName());
 			if (selectedConnection != null
 					&& selectedConnection.getMode().trim()
-							.equals(AppConstants.ListenerMode.BROADCAST.name().trim())) {
-				config.setListenerMode(AppConstants.ListenerMode.BROADCAST.name()
+							.equals(AppConstants.ConnectionMode.BROADCAST.name().trim())) {
+				config.setListenerMode(AppConstants.ConnectionMode.BROADCAST.name()
 						.trim());
 				application
 						.setTransportMode(5);
 			} else if (selectedConnection != null
 					&& selectedConnection.getMode().trim()
-							.equals(AppConstants.ListenerMode.SERVER.name().trim())) {
-				config.setListenerMode(AppConstants.ListenerMode.SERVER.name()
+							.equals(AppConstants.ConnectionMode.SERVER.name().trim())) {
+				config.setListenerMode(AppConstants.ConnectionMode.SERVER.name()
 						.trim());
 				if (selectedConnection.getProtocol().equals("TCP")) {
 					application
@@ -1542,7 +1546,7 @@ public class LongRunningService extends Service implements Runnable {
 				pos += 24 + msg.getHeader().getBodyLength();
 				if (msgCount == 1) {
 					LifeRingApplication.getInstance()
-							.getMediaStore().recordReceive('R');
+							.getMediaStore().setRouteFlag('R');
 				}
 				LifeRingApplication
 						.getInstance()
@@ -1627,7 +1631,7 @@ public class LongRunningService extends Service implements Runnable {
 						if (msgCount == 1) {
 							LifeRingApplication.getInstance()
 									.getMediaStore()
-									.recordReceive('R');
+									.setRouteFlag('R');
 						}
 						LifeRingApplication
 								.getInstance()

@@ -116,7 +116,7 @@ implements MathConstants
 					// indicator as they were.
 					if (gpsEnabled) {
 						LifeRingApplication.getInstance().setPositionMethod(AppConstants.PositionMethod.GPS);
-						LifeRingApplication.getInstance().getMediaStore().setStatusIndicator('G');
+						LifeRingApplication.getInstance().getMediaStore().setSourceFlag('G');
 					}
 				} else {
 					// locationManager must be assigned before a fix broadcast arrives. Otherwise
@@ -172,7 +172,7 @@ implements MathConstants
     	// a blank indicator.
     	LifeRingApplication.getInstance().setFixState(2);
 
-    	LifeRingApplication.getInstance().getMediaStore().setStatusIndicator('G');
+    	LifeRingApplication.getInstance().getMediaStore().setSourceFlag('G');
 
     	LifeRingApplication.getInstance().setLastUpdateTime(LifeRingApplication.getInstance().getCurrentTime());
     }
@@ -181,7 +181,7 @@ implements MathConstants
     private void enableFaultMode() {
 		LifeRingApplication.getInstance().setTrackStatus(AppConstants.TrackStatus.FAULT);
     	LifeRingApplication.getInstance().setFixState(0);
-    	LifeRingApplication.getInstance().getMediaStore().setStatusIndicator(' ');
+    	LifeRingApplication.getInstance().getMediaStore().setSourceFlag(' ');
     }
     
 	

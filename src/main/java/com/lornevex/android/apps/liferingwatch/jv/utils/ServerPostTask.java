@@ -43,16 +43,16 @@ public class ServerPostTask  extends AsyncTask<Object, Void, String> {
         switch(dgm.getCategory())
         {
             case SHAPE_TEXT:
-                intent.putExtra("lat",dgm.getSender().getPoint().getLocation().getLatitudeDouble());
-                intent.putExtra("lon",dgm.getSender().getPoint().getLocation().getLongitudeDouble());
+                intent.putExtra("lat",dgm.getSender().getPoint().getPosition().getLatitudeDouble());
+                intent.putExtra("lon",dgm.getSender().getPoint().getPosition().getLongitudeDouble());
                 break;
             case SHAPE_POINT:
-                intent.putExtra("lat",dgm.getSender().getPoint().getLocation().getLatitudeDouble());
-                intent.putExtra("lon",dgm.getSender().getPoint().getLocation().getLongitudeDouble());
-                intent.putExtra("speed",dgm.getSender().getPoint().getSpeed());
-                intent.putExtra("heading",dgm.getSender().getPoint().getHeading());
-                intent.putExtra("altitude",dgm.getSender().getPoint().getAltitude());
-                intent.putExtra("url_icon",dgm.getSender().getPoint().getIconUrl());
+                intent.putExtra("lat",dgm.getSender().getPoint().getPosition().getLatitudeDouble());
+                intent.putExtra("lon",dgm.getSender().getPoint().getPosition().getLongitudeDouble());
+                intent.putExtra("speed",dgm.getSender().getPoint().getEast());
+                intent.putExtra("heading",dgm.getSender().getPoint().getNorth());
+                intent.putExtra("altitude",dgm.getSender().getPoint().getHeight());
+                intent.putExtra("url_icon",dgm.getSender().getPoint().getLabel());
                 break;
 
             case SHAPE_CIRCLE:
@@ -91,11 +91,11 @@ public class ServerPostTask  extends AsyncTask<Object, Void, String> {
                 break;
 
             case SHAPE_POLYPOINT:
-                intent.putExtra("close",dgm.getSender().getPolyline().isClosed());
-                intent.putExtra("connected",dgm.getSender().getPolyline().isConnected());
-                intent.putExtra("count",dgm.getSender().getPolyline().getPointCount());
+                intent.putExtra("close",dgm.getSender().getPolyline().isFillStart());
+                intent.putExtra("connected",dgm.getSender().getPolyline().isFillEnd());
+                intent.putExtra("count",dgm.getSender().getPolyline().getCount());
 
-                for(int  i = 0; i < dgm.getSender().getPolyline().getPointCount(); i++)
+                for(int  i = 0; i < dgm.getSender().getPolyline().getCount(); i++)
                 {
                     intent.putExtra("lat"+i,dgm.getSender().getPolyline().getPoints()[i].getLatitudeDouble());
                     intent.putExtra("lon"+i,dgm.getSender().getPolyline().getPoints()[i].getLongitudeDouble());
@@ -103,12 +103,12 @@ public class ServerPostTask  extends AsyncTask<Object, Void, String> {
                 break;
 
             case SHAPE_CORRIDOR:
-                intent.putExtra("close",dgm.getSender().getPolyline().isClosed());
-                intent.putExtra("connected",dgm.getSender().getPolyline().isConnected());
-                intent.putExtra("width",dgm.getSender().getPolyline().getWidth());
-                intent.putExtra("count",dgm.getSender().getPolyline().getPointCount());
+                intent.putExtra("close",dgm.getSender().getPolyline().isFillStart());
+                intent.putExtra("connected",dgm.getSender().getPolyline().isFillEnd());
+                intent.putExtra("width",dgm.getSender().getPolyline().getWeight());
+                intent.putExtra("count",dgm.getSender().getPolyline().getCount());
 
-                for(int  i = 0; i < dgm.getSender().getPolyline().getPointCount(); i++)
+                for(int  i = 0; i < dgm.getSender().getPolyline().getCount(); i++)
                 {
                     intent.putExtra("lat"+i,dgm.getSender().getPolyline().getPoints()[i].getLatitudeDouble());
                     intent.putExtra("lon"+i,dgm.getSender().getPolyline().getPoints()[i].getLongitudeDouble());
@@ -156,11 +156,12 @@ public class ServerPostTask  extends AsyncTask<Object, Void, String> {
             int chunkSize = overlay.length;
             while (totalSize < chunkSize) {
                 int numRead = inputStream.read(overlay, totalSize, chunkSize - totalSize);
+                if (numRead < 0) return null;
                 totalSize += numRead;
                 if (totalSize < chunkSize) continue;
 
                 outputStream.write(overlay);
-                ArrayList<GraphicsMessage> graphicsMessages = application.parseRecords(overlay);
+                ArrayList<GraphicsMessage> graphicsMessages = application.parseGraphicsMessages(overlay);
                 if (graphicsMessages == null)
                     return null;
 

@@ -267,6 +267,20 @@ public class StringUtils {
 	}
 
 
+  /** Button tags by slot number. */
+  private static HashMap<Integer, ButtonTag> tagMap = new HashMap<Integer, ButtonTag>();
+
+  public static HashMap<Integer, ButtonTag> getTagMap() {
+    return tagMap;
+  }
+
+  /**
+   * The tag of a panel button: the command it sends and its kind (STATE, SECONDARY, ...).
+   */
+  public static class ButtonTag {
+    public String command, kind;
+  }
+
   /**
    * The Class Item.
    */

@@ -5,7 +5,7 @@ import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 
 import com.lornevex.android.apps.liferingwatch.jv.LifeRingApplication;
-import com.lornevex.android.apps.liferingwatch.jv.utils.AppConstants.StrengthLevel;
+import com.lornevex.android.apps.liferingwatch.jv.utils.AppConstants.StrengthType;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -202,7 +202,7 @@ public class SymbolLibrary {
                         }
                         line = line.replaceAll("\\t+", " ");
                         line = line.replaceAll(" +", " ");
-                        String[] fields = StringUtils.splitFields(line);
+                        String[] fields = StringUtils.tokenize(line);
                         if (fields.length >= 4) {
                             symbol = new Symbol();
                             symbol.label = fields[0];
@@ -283,7 +283,7 @@ public class SymbolLibrary {
                         }
                         line = line.replaceAll("\\t+", " ");
                         line = line.replaceAll(" +", " ");
-                        fields = StringUtils.splitFields(line);
+                        fields = StringUtils.tokenize(line);
                         if (fields.length < 4) {
                             throw new IllegalArgumentException(
                                     "InputStream points to a file containing the wrong number of columns.");
@@ -302,7 +302,7 @@ public class SymbolLibrary {
                                 symbol.displayName= fields[5];
                             }
 
-                            symbol.strength = StrengthLevel.STRENGTH_UNSET;
+                            symbol.strength = StrengthType.STRENGTH_UNSET;
 
                             if (symbol.sidc != null) {
 
@@ -489,7 +489,7 @@ public class SymbolLibrary {
                         line = line.replaceAll("\\t+", " ");
                         line = line.replaceAll(" +", " ");
 
-                        fields = StringUtils.splitFields(line);
+                        fields = StringUtils.tokenize(line);
                         // Set files need at least 6 columns. The label comes from column 5 and the
                         // short name from column 4, an order that differs from loadMarkerTree.
                         if (fields.length < 6) {
@@ -504,7 +504,7 @@ public class SymbolLibrary {
 
                             symbol.battleDimension = parseBattleDimension(fields[3]);
                             symbol.shortName = fields[4];
-                            symbol.strength = AppConstants.StrengthLevel.STRENGTH_UNSET;
+                            symbol.strength = AppConstants.StrengthType.STRENGTH_UNSET;
 
                             if (symbol.sidc != null) {
 
@@ -758,7 +758,7 @@ public class SymbolLibrary {
 
                     line = line.replaceAll("\\t+", " ");
                     line = line.replaceAll(" +", " ");
-                    fields = StringUtils.splitFields(line);
+                    fields = StringUtils.tokenize(line);
                     // Exactly 4 columns are required; anything else aborts the whole load with
                     // IllegalArgumentException.
                     if (fields.length != 4) {
@@ -843,7 +843,7 @@ public class SymbolLibrary {
 
                         line = line.replaceAll("\\t+", " ");
                         line = line.replaceAll(" +", " ");
-                        fields = StringUtils.splitFields(line);
+                        fields = StringUtils.tokenize(line);
                         if (fields.length < 4) {
                             throw new IllegalArgumentException(
                                     "InputStream points to a file containing the wrong number of columns.");
@@ -1058,98 +1058,98 @@ public class SymbolLibrary {
      * For EW, only echelon levels map to letters 'A'..'M', and everything else gives '*'.
      * Otherwise counts 1–9 map to digits, and 10–12, "many" and ">12" all collapse to 'Z'.
      */
-    public char strengthToChar(AppConstants.StrengthLevel level, boolean isEW) {
+    public char strengthToChar(AppConstants.StrengthType level, boolean isEW) {
         char l = '*';
 
         if (isEW) {
-            if (level == AppConstants.StrengthLevel.STRENGTH_TEAM) {
+            if (level == AppConstants.StrengthType.STRENGTH_TEAM) {
                 l = 'A';
-            } else if (level == AppConstants.StrengthLevel.STRENGTH_SQUAD) {
+            } else if (level == AppConstants.StrengthType.STRENGTH_SQUAD) {
                 l = 'B';
-            } else if (level == AppConstants.StrengthLevel.STRENGTH_SECTION) {
+            } else if (level == AppConstants.StrengthType.STRENGTH_SECTION) {
                 l = 'C';
-            } else if (level == AppConstants.StrengthLevel.STRENGTH_PLATOON) {
+            } else if (level == AppConstants.StrengthType.STRENGTH_PLATOON) {
                 l = 'D';
-            } else if (level == AppConstants.StrengthLevel.STRENGTH_COMPANY) {
+            } else if (level == AppConstants.StrengthType.STRENGTH_COMPANY) {
                 l = 'E';
-            } else if (level == AppConstants.StrengthLevel.STRENGTH_BATTALION) {
+            } else if (level == AppConstants.StrengthType.STRENGTH_BATTALION) {
                 l = 'F';
-            } else if (level == AppConstants.StrengthLevel.STRENGTH_REGIMENT) {
+            } else if (level == AppConstants.StrengthType.STRENGTH_REGIMENT) {
                 l = 'G';
-            } else if (level == AppConstants.StrengthLevel.STRENGTH_BRIGADE) {
+            } else if (level == AppConstants.StrengthType.STRENGTH_BRIGADE) {
                 l = 'H';
-            } else if (level == AppConstants.StrengthLevel.STRENGTH_DIVISION) {
+            } else if (level == AppConstants.StrengthType.STRENGTH_DIVISION) {
                 l = 'I';
-            } else if (level == AppConstants.StrengthLevel.STRENGTH_CORPS) {
+            } else if (level == AppConstants.StrengthType.STRENGTH_CORPS) {
                 l = 'J';
-            } else if (level == AppConstants.StrengthLevel.STRENGTH_ARMY) {
+            } else if (level == AppConstants.StrengthType.STRENGTH_ARMY) {
                 l = 'K';
-            } else if (level == AppConstants.StrengthLevel.STRENGTH_FRONT) {
+            } else if (level == AppConstants.StrengthType.STRENGTH_FRONT) {
                 l = 'L';
-            } else if (level == AppConstants.StrengthLevel.STRENGTH_REGION) {
+            } else if (level == AppConstants.StrengthType.STRENGTH_REGION) {
                 l = 'M';
             }
 
             return l;
         }
 
-        if (level == AppConstants.StrengthLevel.STRENGTH_UNSET) {
+        if (level == AppConstants.StrengthType.STRENGTH_UNSET) {
             l = '0';
-        } else if (level == AppConstants.StrengthLevel.STRENGTH_1) {
+        } else if (level == AppConstants.StrengthType.STRENGTH_1) {
             l = '1';
-        } else if (level == AppConstants.StrengthLevel.STRENGTH_2) {
+        } else if (level == AppConstants.StrengthType.STRENGTH_2) {
             l = '2';
-        } else if (level == AppConstants.StrengthLevel.STRENGTH_3) {
+        } else if (level == AppConstants.StrengthType.STRENGTH_3) {
             l = '3';
-        } else if (level == AppConstants.StrengthLevel.STRENGTH_4) {
+        } else if (level == AppConstants.StrengthType.STRENGTH_4) {
             l = '4';
-        } else if (level == AppConstants.StrengthLevel.STRENGTH_5) {
+        } else if (level == AppConstants.StrengthType.STRENGTH_5) {
             l = '5';
-        } else if (level == AppConstants.StrengthLevel.STRENGTH_6) {
+        } else if (level == AppConstants.StrengthType.STRENGTH_6) {
             l = '6';
-        } else if (level == AppConstants.StrengthLevel.STRENGTH_7) {
+        } else if (level == AppConstants.StrengthType.STRENGTH_7) {
             l = '7';
-        } else if (level == AppConstants.StrengthLevel.STRENGTH_8) {
+        } else if (level == AppConstants.StrengthType.STRENGTH_8) {
             l = '8';
-        } else if (level == AppConstants.StrengthLevel.STRENGTH_9) {
+        } else if (level == AppConstants.StrengthType.STRENGTH_9) {
             l = '9';
-        } else if (level == AppConstants.StrengthLevel.STRENGTH_10) {
+        } else if (level == AppConstants.StrengthType.STRENGTH_10) {
             l = 'Z';
-        } else if (level == AppConstants.StrengthLevel.STRENGTH_11) {
+        } else if (level == AppConstants.StrengthType.STRENGTH_11) {
             l = 'Z';
-        } else if (level == AppConstants.StrengthLevel.STRENGTH_12) {
+        } else if (level == AppConstants.StrengthType.STRENGTH_12) {
             l = 'Z';
-        } else if (level == AppConstants.StrengthLevel.STRENGTH_FEW) {
+        } else if (level == AppConstants.StrengthType.STRENGTH_FEW) {
             l = 'X';
-        } else if (level == AppConstants.StrengthLevel.STRENGTH_MANY) {
+        } else if (level == AppConstants.StrengthType.STRENGTH_MANY) {
             l = 'Z';
-        } else if (level == AppConstants.StrengthLevel.STRENGTH_GREATER_12) {
+        } else if (level == AppConstants.StrengthType.STRENGTH_GREATER_12) {
             l = 'Z';
-        } else if (level == AppConstants.StrengthLevel.STRENGTH_TEAM) {
+        } else if (level == AppConstants.StrengthType.STRENGTH_TEAM) {
             l = 'A';
-        } else if (level == AppConstants.StrengthLevel.STRENGTH_SQUAD) {
+        } else if (level == AppConstants.StrengthType.STRENGTH_SQUAD) {
             l = 'B';
-        } else if (level == AppConstants.StrengthLevel.STRENGTH_SECTION) {
+        } else if (level == AppConstants.StrengthType.STRENGTH_SECTION) {
             l = 'C';
-        } else if (level == AppConstants.StrengthLevel.STRENGTH_PLATOON) {
+        } else if (level == AppConstants.StrengthType.STRENGTH_PLATOON) {
             l = 'D';
-        } else if (level == AppConstants.StrengthLevel.STRENGTH_COMPANY) {
+        } else if (level == AppConstants.StrengthType.STRENGTH_COMPANY) {
             l = 'E';
-        } else if (level == AppConstants.StrengthLevel.STRENGTH_BATTALION) {
+        } else if (level == AppConstants.StrengthType.STRENGTH_BATTALION) {
             l = 'F';
-        } else if (level == AppConstants.StrengthLevel.STRENGTH_REGIMENT) {
+        } else if (level == AppConstants.StrengthType.STRENGTH_REGIMENT) {
             l = 'G';
-        } else if (level == AppConstants.StrengthLevel.STRENGTH_BRIGADE) {
+        } else if (level == AppConstants.StrengthType.STRENGTH_BRIGADE) {
             l = 'H';
-        } else if (level == AppConstants.StrengthLevel.STRENGTH_DIVISION) {
+        } else if (level == AppConstants.StrengthType.STRENGTH_DIVISION) {
             l = 'I';
-        } else if (level == AppConstants.StrengthLevel.STRENGTH_CORPS) {
+        } else if (level == AppConstants.StrengthType.STRENGTH_CORPS) {
             l = 'J';
-        } else if (level == AppConstants.StrengthLevel.STRENGTH_ARMY) {
+        } else if (level == AppConstants.StrengthType.STRENGTH_ARMY) {
             l = 'K';
-        } else if (level == AppConstants.StrengthLevel.STRENGTH_FRONT) {
+        } else if (level == AppConstants.StrengthType.STRENGTH_FRONT) {
             l = 'L';
-        } else if (level == AppConstants.StrengthLevel.STRENGTH_REGION) {
+        } else if (level == AppConstants.StrengthType.STRENGTH_REGION) {
             l = 'M';
         } else {
             l = '0';
@@ -1158,7 +1158,7 @@ public class SymbolLibrary {
         return l;
     }
 
-    public int indexOfSymbol(AppConstants.IdentityType afld, AppConstants.TrackType dim, String label, AppConstants.StrengthLevel level) {
+    public int indexOfSymbol(AppConstants.IdentityType afld, AppConstants.TrackType dim, String label, AppConstants.StrengthType level) {
         int c = 0;
         for (; c < symbols.size(); c++) {
             try {
@@ -1250,8 +1250,8 @@ public class SymbolLibrary {
     }
 
 
-    public StrengthLevel strengthFromCode(String level) {
-        StrengthLevel[] strengthLevels = StrengthLevel.values();
+    public StrengthType strengthFromCode(String level) {
+        StrengthType[] strengthLevels = StrengthType.values();
 
         try {
 
@@ -1266,7 +1266,7 @@ public class SymbolLibrary {
         } catch (Exception e) {
         }
 
-        return StrengthLevel.STRENGTH_UNSET;
+        return StrengthType.STRENGTH_UNSET;
     }
 
     /**
@@ -1288,7 +1288,7 @@ public class SymbolLibrary {
         public String shortName;
         public String label;
         public int section = Symbol.noSection;
-        public StrengthLevel strength;
+        public StrengthType strength;
         boolean visible = true;
         public int index;
         public String sidc;

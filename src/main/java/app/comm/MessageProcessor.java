@@ -1,0 +1,507 @@
+package app.comm;
+
+import java.util.HashMap;
+import java.util.LinkedList;
+
+import app.fenlalix.FileLogger;
+import app.message.AckMessage;
+import app.message.BaseMessage;
+import app.message.ChatMessage;
+import app.message.CommandMessage;
+import app.message.FileTransferMessage;
+import app.message.Message2;
+import app.message.MessageConstants;
+import app.message.MessageConstants.MessageType;
+import app.message.MessagePacket;
+import app.message.NetUsersMessage;
+import app.message.OwnPositionMessage;
+import app.message.ProtocolRecordMessage;
+import app.message.StatisticsMessage;
+import app.message.TextMessage;
+import app.message.TrackAmplifyMessage;
+import app.message.TrackMessage;
+import app.message.TrackMessage2;
+import app.message.TrackReport;
+import app.model.AlertContact;
+import app.model.CallSign;
+import app.model.SessionState;
+import app.model.TrackManager;
+import com.lornevex.android.apps.liferingwatch.jv.LifeRingApplication;
+import com.lornevex.android.apps.liferingwatch.jv.utils.AppConstants;
+import com.lornevex.android.apps.liferingwatch.jv.utils.LongRunningService;
+
+/**
+ * MessageProcessor is the messenger: it stamps outgoing messages with a record header (time,
+ * own call sign, sequence), frames them through LongRunningService in the configured form (text
+ * or binary), keeps messages made while offline until sendPending(), and hands every received
+ * packet to its handler (TrackManager, the alert book, the chat list, the file transfers).
+ */
+public class MessageProcessor implements Runnable {
+
+    private static final String logTag = AppConstants.appName;
+    private static final String className = MessageProcessor.class.getSimpleName();
+
+    /** Echo round trip: start time of the last timed request and the last measured delay. */
+    private static long timerStart = 0L;
+    private static long timerSequence = -1L;
+    private static long elapsedTime = 0L;
+
+    private int sequence = 0;
+    private boolean busy = false;
+    private boolean awaitingAck = false;
+    private long lastActivity = 0L;
+    private final LinkedList<Message2> pending = new LinkedList<Message2>();
+    private final HashMap<String, Message2> sentById = new HashMap<String, Message2>();
+    private Thread dispatcher;
+    private volatile boolean running = false;
+
+    public MessageProcessor() {
+    }
+
+    //----------------
+    // Record headers
+    //----------------
+
+    /** A record header for a new outgoing message: now, own call sign, next sequence number. */
+    public ProtocolRecordMessage createFields(boolean flag) {
+        ProtocolRecordMessage record = new ProtocolRecordMessage();
+        record.setSourceId(DelimitedMessage.currentTimeSeconds());
+        record.setStartTimeDecoded(record.getSourceId());
+        CallSign own = LifeRingApplication.getInstance().getConfig2().getCallSign();
+        record.setAddress(own != null ? own : new CallSign(""));
+        record.setSequence(nextSequenceNumber(flag));
+        record.setFlag(flag);
+        return record;
+    }
+
+    /** Next 16-bit message sequence number. */
+    public synchronized int nextSequenceNumber(boolean reserved) {
+        sequence = (sequence + 1) & 0xFFFF;
+        return sequence;
+    }
+
+    //----------
+    // Sending
+    //----------
+
+    public boolean isConnected() {
+        return LongRunningService.isConnected();
+    }
+
+    /** Frames and sends the message; when not connected it waits for sendPending(). */
+    public void send(Message2 message) {
+        if (message == null) return;
+        if (message.getFields() == null) {
+            message.setFields(createFields(false));
+        }
+        if (!isConnected()) {
+            enqueue(message);
+            return;
+        }
+        transmit(message, false);
+    }
+
+    private void transmit(Message2 message, boolean priority) {
+        ProtocolRecordMessage fields = message.getFields();
+        if (fields != null) {
+            synchronized (sentById) {
+                sentById.put(Long.toString(fields.getSequence()), message);
+            }
+        }
+        MessagePacket packet = new MessagePacket(0, message);
+        packet.setPriority(priority);
+        int kind = LifeRingApplication.getInstance().getConfig2().isBinary()
+                ? MessageConstants.AgisMessageKind.AGIS_BINARY_MESSAGE.ordinal()
+                : MessageConstants.AgisMessageKind.AGIS_TEXT_MESSAGE.ordinal();
+        lastActivity = DelimitedMessage.currentTimeMillis();
+        LongRunningService.sendMessage(kind, "", priority, "", packet);
+    }
+
+    /** Keeps the message until the link is up. */
+    public synchronized void enqueue(Message2 message) {
+        if (message != null) pending.add(message);
+    }
+
+    /** Sends what was kept while offline, oldest first. */
+    public void sendPending() {
+        while (isConnected()) {
+            Message2 next;
+            synchronized (this) {
+                next = pending.poll();
+            }
+            if (next == null) break;
+            transmit(next, false);
+        }
+    }
+
+    /** Sends again the message sent under this id (its sequence number). */
+    public void resend(String id) {
+        Message2 message;
+        synchronized (sentById) {
+            message = sentById.get(id);
+        }
+        if (message != null) {
+            send(message);
+        }
+    }
+
+    public void resendMessage(Message2 message, CallSign recipient) {
+        send(message);
+    }
+
+    /** A text message to one unit (or to all with an empty target). */
+    public void sendMessage(CallSign target, String channel, String text, boolean priority) {
+        TextMessage message = new TextMessage();
+        message.setText(target != null && target.getValue().length() > 0 ? target.getValue() + ";" + text : text);
+        if (priority) {
+            message.setFlag(true);
+        }
+        send(message);
+    }
+
+    /** A command: 'J' join, 'F' refresh, ... carried in the code of a COMMAND message. */
+    public void sendCommand(char command, CallSign target) {
+        CommandMessage message = new CommandMessage();
+        message.setCode(String.valueOf(command));
+        if (target != null) {
+            message.setName(target.getValue());
+        }
+        send(message);
+    }
+
+    public void sendCommand(char command) {
+        sendCommand(command, null);
+    }
+
+    /** Sends the alert's command record under the code, e.g. "TALERT". */
+    public void sendCommand(String code, AlertContact contact, boolean priority) {
+        CommandMessage message = contact.getRecord();
+        message.setCode(code);
+        message.setFields(createFields(priority));
+        send(message);
+    }
+
+    public void sendAlert(String code, AlertContact contact) {
+        sendCommand(code, contact, true);
+    }
+
+    public void send(String code, AlertContact contact) {
+        sendAlert(code, contact);
+    }
+
+    /** Acknowledges a received message. */
+    public void sendAck(CallSign sender, long id, int channelId, char type, String payload) {
+        AckMessage ack = new AckMessage(sender, id, channelId, type, payload);
+        send(ack);
+    }
+
+    /** Own position from the self track. */
+    public void sendOwnPosition(char type, CallSign target) {
+        OwnPositionMessage message = new OwnPositionMessage();
+        SessionState self = TrackManager.getSelfTrack();
+        if (self != null) {
+            message.setLatitude(self.getLatitude());
+            message.setLongitude(self.getLongitude());
+            message.setHeading(self.getHeading());
+            message.setSpeed(self.getSpeed());
+        }
+        message.setIdentifier(LifeRingApplication.getInstance().getConfig2().getCallSign().getValue());
+        message.setTimeStamp(DelimitedMessage.currentTimeSeconds());
+        send(message);
+    }
+
+    /** A track report of one track ('T'), of all ('F'), a leave ('L') or an identify ('I'). */
+    public void sendReport(char type, CallSign track) {
+        TrackReport report = new TrackReport();
+        SessionState state = track != null ? LifeRingApplication.getInstance().getTrackManager().findTrack(track) : TrackManager.getSelfTrack();
+        if (state != null) {
+            report.setLatitude(state.getLatitude());
+            report.setLongitude(state.getLongitude());
+            report.setHeading(state.getHeading());
+            report.setSpeed(state.getSpeed());
+            report.setCallSign(state.getTrack().getValue());
+        }
+        report.setCategory(type);
+        send(report);
+    }
+
+    public void sendPosition(SessionState trackFile, CallSign uid, boolean updateDevice, boolean initial) {
+        sendReport('T', uid != null ? uid : (trackFile != null ? trackFile.getTrack() : null));
+    }
+
+    public void sendTrackAmplify(SessionState trackFile, CallSign uid, boolean updateDevice, boolean initial) {
+        TrackAmplifyMessage message = new TrackAmplifyMessage();
+        if (uid != null) message.setRecordInfo(uid);
+        send(message);
+    }
+
+    public void sendSeaAmplify(SessionState trackFile, boolean track) {
+        app.message.SeaAmplifyMessage message = new app.message.SeaAmplifyMessage();
+        send(message);
+    }
+
+    public void sendAttached(SessionState trackFile, CallSign uid, char attachmentType, boolean updateDevice, boolean initial) {
+        TrackMessage2 message = new TrackMessage2();
+        if (uid != null) message.setRecordInfo(uid);
+        send(message);
+    }
+
+    public void sendDlspec(SessionState trackFile, CallSign uid) {
+        TrackMessage message = new TrackMessage();
+        if (uid != null) message.setRecordInfo(uid);
+        send(message);
+    }
+
+    public void sendTitle(SessionState trackFile) {
+        sendReport('I', trackFile != null ? trackFile.getTrack() : null);
+    }
+
+    /** Registration request to the server: 'J' join, 'R' register, 'F', 'B', 'X' leave. */
+    public void sendNetUsersRequest(char requestType) {
+        NetUsersMessage message = new NetUsersMessage();
+        message.setRequestType(requestType);
+        send(message);
+    }
+
+    public void sendStatus() {
+        send(new StatisticsMessage());
+    }
+
+    public void sendStatus(int level) {
+        StatisticsMessage message = new StatisticsMessage();
+        message.setStatType(level);
+        send(message);
+    }
+
+    /** Asks the unit of the session for its file of this kind ('P' profile photo). */
+    public void sendFileRequest(SessionState session, char kind) {
+        FileTransferMessage message = new FileTransferMessage();
+        message.setTransferType(kind);
+        if (session != null && session.getTrack() != null) {
+            message.getReceivingUnits().add(session.getTrack());
+        }
+        send(message);
+    }
+
+    public void sendTransferRequestStatus(app.model.ShortName peer, String fileName, int distance, char transferType,
+            char state, char mode, char status, long size, long sentTime, int sequenceNumber, String note, long checksum) {
+        FileTransferMessage message = new FileTransferMessage();
+        message.setContent(fileName);
+        message.setFileSize(size);
+        message.setTransferType(transferType);
+        message.setStatus(status);
+        message.setDescription(note);
+        message.getReceivingUnits().add(new CallSign(peer.getText()));
+        send(message);
+    }
+
+    public void sendTransferResultStatus(app.model.ShortName source, app.model.ShortName destination, String fileName,
+            int distance, char transferType, char state, char mode, char status, long size, long sentTime, int sequenceNumber) {
+        FileTransferMessage message = new FileTransferMessage();
+        message.setContent(fileName);
+        message.setFileSize(size);
+        message.setTransferType(transferType);
+        message.setStatus(status);
+        message.getReceivingUnits().add(new CallSign(destination.getText()));
+        send(message);
+    }
+
+    //------------------------
+    // State of the messenger
+    //------------------------
+
+    public synchronized boolean isIdle() {
+        return !busy && pending.isEmpty();
+    }
+
+    public synchronized void setBusy(boolean busy) {
+        this.busy = busy;
+    }
+
+    public synchronized void setLastActivity(long time) {
+        this.lastActivity = time;
+    }
+
+    public synchronized long getLastActivity() {
+        return lastActivity;
+    }
+
+    /** Number of messages waiting for the link. */
+    public synchronized int getCount() {
+        return pending.size();
+    }
+
+    public synchronized void reset() {
+        pending.clear();
+        busy = false;
+        awaitingAck = false;
+    }
+
+    public boolean getAwaitingAck() {
+        return awaitingAck;
+    }
+
+    public void setAwaitingAck(boolean awaitingAck) {
+        this.awaitingAck = awaitingAck;
+    }
+
+    /** Starts timing a request (echo / own position) with this sequence number. */
+    public static synchronized void startTimer(long sequence) {
+        timerStart = System.currentTimeMillis();
+        timerSequence = sequence;
+    }
+
+    /** The answer to the timed request arrived: the round trip becomes the elapsed time. */
+    public static synchronized void resetTimer(long sequence) {
+        if (timerStart != 0 && (sequence == timerSequence || timerSequence < 0)) {
+            elapsedTime = System.currentTimeMillis() - timerStart;
+        }
+        timerStart = 0;
+    }
+
+    public static synchronized long getElapsedTime() {
+        return elapsedTime;
+    }
+
+    //------------
+    // Receiving
+    //------------
+
+    /** Starts the thread that hands received packets to their handlers. */
+    public synchronized void start() {
+        if (dispatcher == null || !dispatcher.isAlive()) {
+            running = true;
+            dispatcher = new Thread(this, className);
+            dispatcher.setDaemon(true);
+            dispatcher.start();
+        }
+    }
+
+    public void stop() {
+        running = false;
+    }
+
+    @Override
+    public void run() {
+        while (running) {
+            if (!processReceived()) {
+                try {
+                    Thread.sleep(50L);
+                } catch (InterruptedException e) {
+                    return;
+                }
+            }
+        }
+    }
+
+    /** Hands every queued received packet to its handler; false when none was waiting. */
+    public boolean processReceived() {
+        boolean any = false;
+        MessagePacket packet;
+        while ((packet = LongRunningService.pollReceiveItem()) != null) {
+            any = true;
+            try {
+                dispatch(packet, AppConstants.MessageOrigin.MSG_SRC_TCP);
+            } catch (Exception ex) {
+                FileLogger.errorWithException(logTag, className + " - dispatch failed", ex);
+            }
+        }
+        return any;
+    }
+
+    /** Hands one received packet to the handler of its type. */
+    public void dispatch(MessagePacket packet, AppConstants.MessageOrigin origin) {
+        LifeRingApplication app = LifeRingApplication.getInstance();
+        TrackManager tracks = app.getTrackManager();
+        Message2 message = packet.getMessage();
+        MessageType type = packet.getMsgType();
+        if (message == null || type == null) return;
+        switch (type) {
+            case MSG_OWN_POSITION:
+                tracks.handleOwnPosition((BaseMessage) message, origin);
+                break;
+            case MSG_TRACK_POSITION:
+                tracks.handleTrackPosition(packet, origin);
+                break;
+            case MSG_TRACK_AMPLIFY:
+                tracks.handleTrackAmplify(packet, origin);
+                break;
+            case MSG_SEA_AMPLIFY:
+                tracks.handleSeaAmplify(packet, origin);
+                break;
+            case MSG_SITE_AMPLIFY:
+                tracks.handleSiteAmplify(packet, origin);
+                break;
+            case MSG_AIR_AMPLIFY:
+                tracks.handleAirAmplify(packet, origin);
+                break;
+            case MSG_GRND_AMPLIFY:
+                tracks.handleGroundAmplify(packet, origin);
+                break;
+            case MSG_INTEL_AMPLIFY:
+                tracks.handleIntelAmplify(packet, origin);
+                break;
+            case MSG_TRACK_ATTACHED:
+                tracks.handleTrackAttached(packet, origin);
+                break;
+            case MSG_ATTACHED_REQUEST:
+                tracks.handleAttachedRequest(packet, origin);
+                break;
+            case MSG_TRACK_REPORT:
+                tracks.handleTrackReport(packet, origin);
+                break;
+            case MSG_TRACK_DLSPEC:
+                tracks.handleRemarks(packet);
+                break;
+            case MSG_BIOMETRIC:
+                tracks.handleBiometrics(packet);
+                break;
+            case MSG_POINTER:
+                tracks.handlePointer(packet);
+                break;
+            case MSG_TEXT_MESSAGE: {
+                TextMessage text = (TextMessage) message;
+                CallSign from = text.getExtra();
+                app.getChatList().addMessage(from != null ? from.getValue() : "", from != null ? from.getValue() : "",
+                        text.getTextBody().toString(), false, text.getTime());
+                break;
+            }
+            case MSG_CHAT_PACKET:
+                app.getChatList().addChatMessage(((ChatMessage) message).buildHeader());
+                break;
+            case MSG_COMMAND: {
+                CommandMessage command = (CommandMessage) message;
+                if (command.getCode() != null && command.getCode().equalsIgnoreCase("TALERT")) {
+                    AlertContact contact = new AlertContact();
+                    contact.setRecord(command);
+                    app.processAlert(contact);
+                }
+                break;
+            }
+            case MSG_ECHO:
+                resetTimer(message.getFields() != null ? message.getFields().getSequence() : -1);
+                break;
+            case MSG_FILEXFER:
+                processFileTransfer(packet, type);
+                break;
+            case MSG_ACKNOWLEDGE:
+                awaitingAck = false;
+                break;
+            default:
+                // The DB, map and admin bodies act on the stores as they are parsed.
+                break;
+        }
+    }
+
+    /** A received (or finished) file transfer message: queued on the transfer list. */
+    public void processFileTransfer(MessagePacket packet, MessageType type) {
+        Message2 message = packet.getMessage();
+        if (message instanceof FileTransferMessage) {
+            FileTransferMessage transfer = (FileTransferMessage) message;
+            FileLogger.info(logTag, String.format("%s - file transfer [%s] type [%s]", className,
+                    transfer.getContent().getPath(), type));
+            LifeRingApplication.getInstance().sendBroadcast(new android.content.Intent("com.lornevex.android.private.ACTION_XFER_COMPLETE")
+                    .putExtra("extra.xfer.file.type", type.name()));
+        }
+    }
+}

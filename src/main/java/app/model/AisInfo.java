@@ -1,0 +1,7 @@
+package app.model;
+
+/**
+ * AIS / radar detection info of a track source (read by MediaItem.buildDescription).
+ */
+class AisInfo {
+}

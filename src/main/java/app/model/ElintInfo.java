@@ -1,0 +1,7 @@
+package app.model;
+
+/**
+ * ELINT detection info of a track source (read by MediaItem.buildDescription).
+ */
+class ElintInfo {
+}

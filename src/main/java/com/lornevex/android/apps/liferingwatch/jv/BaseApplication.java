@@ -1,0 +1,7 @@
+package com.lornevex.android.apps.liferingwatch.jv;
+
+import android.app.Application;
+
+/** Plain application base of LifeRingApplication. */
+public class BaseApplication extends Application {
+}

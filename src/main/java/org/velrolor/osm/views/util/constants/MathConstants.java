@@ -1,0 +1,8 @@
+package org.velrolor.osm.views.util.constants;
+
+/**
+ * Mathematical constants of the map views, shared by implementing them (as GeoConstants does for
+ * geographic ones). NetworkManager takes none of them yet.
+ */
+public interface MathConstants {
+}
