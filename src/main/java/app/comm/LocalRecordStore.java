@@ -130,6 +130,29 @@ public class LocalRecordStore {
         }
     }
 
+    /** The newest record of the sub type (by timestamp) filed under this record's key. */
+    private static synchronized DbRecord findLatest(DbRecord parent, int subType) {
+        DbRecord latest = null;
+        for (DbRecord rec : records.values()) {
+            if (rec.getRecordSubType() == subType && parent.getRecordKey() != null
+                    && parent.getRecordKey().equals(rec.getParentRecordNumber())
+                    && (latest == null || rec.getTimestamp() > latest.getTimestamp())) {
+                latest = rec;
+            }
+        }
+        return latest;
+    }
+
+    /** The newest status (sub type 17) record of this record. */
+    public static DbRecord findLatestOfType17(DbRecord parent) {
+        return findLatest(parent, 17);
+    }
+
+    /** The newest colour (sub type 13) record of this record. */
+    public static DbRecord findLatestOfType13(DbRecord parent) {
+        return findLatest(parent, 13);
+    }
+
     public static synchronized boolean isStarted() {
         return started;
     }

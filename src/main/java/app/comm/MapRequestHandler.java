@@ -144,6 +144,19 @@ public class MapRequestHandler
 		return filePath.startsWith(prefix);
 	}
 	
+	/** Queues a map request and sends it when the handler is free. */
+	public void enqueue(MapRequestMessage request)
+	{
+		if(request!=null)
+		{
+			synchronized(pendingRequests)
+			{
+				pendingRequests.add(request);
+			}
+			processMapRequest();
+		}
+	}
+	
 	public int queueSize()
 	{
 		synchronized(pendingRequests)
@@ -254,7 +267,7 @@ public class MapRequestHandler
 				
 				Log.d(LOG_TAG, String.format("%s - addMapRequestMessage - add to queueing - zoomLevel [%d] requested bounds [%s]", CLASS_NAME, currentRequest.getFixQuality(), currentRequest.getMapFieldsText()));
 			
-				app.getMessenger().sendMessage(currentRequest);
+				app.getMessenger().send(currentRequest);
 			}
 			else
 			{
@@ -278,7 +291,7 @@ public class MapRequestHandler
 					if(map != null)
 					{
 						String path = AppConstants.tilesDir.toString()+"/agis";
-						String fileName = mapList.getMapId()+"/" + map.getMapFileName().getText();
+						String fileName = mapList.getMapId()+"/" + map.getMapFileName().getPath();
 						long crc = map.getCount();
 						
 						if(crc==0)
@@ -302,11 +315,11 @@ public class MapRequestHandler
 						boolean bShouldDownload = shouldDownload(path, fileName, crc, (mapList.getMapFileCount()==1));
 						if(bShouldDownload)
 						{
-							Log.d(LOG_TAG, String.format("%s - Queuing file transfer from map response at time [%d] - lvl [%d] - path [%s] - name [%s]", CLASS_NAME, LifeRingApplication.getInstance().getCurrentTimeMillis(), mapList.getMapId(), map.getMapFileName().getPath(), map.getMapFileName().getName()));
+							Log.d(LOG_TAG, String.format("%s - Queuing file transfer from map response at time [%d] - lvl [%d] - path [%s] - name [%s]", CLASS_NAME, LifeRingApplication.getInstance().getCurrentTimeMillis(), mapList.getMapId(), map.getMapFileName().getPath(), map.getMapFileName().getFileName()));
 	
 							FileAttachment attach = new FileAttachment();
 							attach.setTypeCode(TypeCode.GET);
-							attach.setSource(new ShortName(app.getDeviceId()));
+							attach.setSource(new ShortName(app.getLocalDeviceId()));
 							
 							if(map.getTypeCode() == 'S')
 							{
@@ -331,7 +344,7 @@ public class MapRequestHandler
 							attach.setTransferType('G');
 							attach.setPath(path);
 							
-							LifeRingApplication.getInstance().getConnection().enqueue(attach);
+							LifeRingApplication.getInstance().getConnection().addTransfer(attach);
 						}
 						else
 						{

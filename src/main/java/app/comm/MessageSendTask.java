@@ -50,7 +50,7 @@ public class MessageSendTask extends AsyncTask <Void, Integer, String> {
                 // packets are always held.
                 if (mp.getMsgType() != MSG_NETUSERS && (mp.getMsgType() != MSG_KEYMGMT
                         || LifeRingApplication.getInstance().getConfig2().getCommType() != VIASAT)) {
-                    LifeRingApplication.getInstance().getMessenger().send(mp);
+                    LifeRingApplication.getInstance().getMessenger().send(mp.getMessage());
                 } else {
                     // Hold off sending net users, and key management over VIASAT, until onPostExecute
                     heldMessages.add(mp);
@@ -78,7 +78,7 @@ public class MessageSendTask extends AsyncTask <Void, Integer, String> {
     	MessagePacket st=itr.next();
     	if ((st.getMessage() instanceof NetUsersMessage) || (st.getMessage() instanceof KeyManagementMessage))
      	{
-        LifeRingApplication.getInstance().getMessenger().send(st);
+        LifeRingApplication.getInstance().getMessenger().send(st.getMessage());
         }
         }
         heldMessages.clear();

@@ -137,42 +137,42 @@ public class ShapeRecord implements Serializable
 			// Get latitude
 			System.arraycopy(rawData,0,array32,0,4);
 			float latit = ByteBuffer.wrap(array32).order(java.nio.ByteOrder.LITTLE_ENDIAN).getFloat();
-			arc.location = new GeoPoint(0,0);
-			arc.location.setLatitudeDouble(latit);
+			arc.center = new GeoPoint(0,0);
+			arc.center.setLatitudeDouble(latit);
 			 
 			// Get longitude
 			System.arraycopy(rawData,4,array32,0,4);
 			float longi = ByteBuffer.wrap(array32).order(java.nio.ByteOrder.LITTLE_ENDIAN).getFloat();
 			
-			arc.location.setLongitudeDouble(longi);
+			arc.center.setLongitudeDouble(longi);
 			 
-			 // Get kind
+			 // Get orientation
 			System.arraycopy(rawData,8,array32,0,4);
-			arc.kind = ByteCodec.toInt(ByteCodec.reverse(array32));
+			arc.orientation = ByteCodec.toInt(ByteCodec.reverse(array32));
 
-			// Get level
+			// Get major axis
 			System.arraycopy(rawData,12,array32,0,4);
-			arc.level = ByteCodec.toInt(ByteCodec.reverse(array32));
+			arc.majorAxis = ByteCodec.toInt(ByteCodec.reverse(array32));
 
-			// Get bearing
+			// Get minor axis
 			System.arraycopy(rawData,16,array32,0,4);
-			arc.bearing = ByteCodec.toInt(ByteCodec.reverse(array32));
+			arc.minorAxis = ByteCodec.toInt(ByteCodec.reverse(array32));
 
-			// Get mode
+			// Get inner radius
 			System.arraycopy(rawData,20,array32,0,4);
-			arc.mode = ByteCodec.toInt(ByteCodec.reverse(array32));
+			arc.minRadius = ByteCodec.toInt(ByteCodec.reverse(array32));
 
-			// Get status
+			// Get outer radius
 			System.arraycopy(rawData,24,array32,0,4);
-			arc.status = ByteCodec.toInt(ByteCodec.reverse(array32));
+			arc.maxRadius = ByteCodec.toInt(ByteCodec.reverse(array32));
 
-			// Get state
+			// Get start angle
 			System.arraycopy(rawData,28,array32,0,4);
-			arc.state = ByteCodec.toInt(ByteCodec.reverse(array32));
+			arc.startAngle = ByteCodec.toInt(ByteCodec.reverse(array32));
 
-			// Get flags
+			// Get end angle
 			System.arraycopy(rawData,32,array32,0,4);
-			arc.flags = ByteCodec.toInt(ByteCodec.reverse(array32));
+			arc.endAngle = ByteCodec.toInt(ByteCodec.reverse(array32));
 
 			break;	
 		}

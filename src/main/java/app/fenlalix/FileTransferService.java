@@ -167,7 +167,7 @@ public final class FileTransferService extends Service implements Runnable {
 
     @Override
     public void run() {
-        startForeground (2, LifeRingApplication.getInstance().getIconView());
+        startForeground (2, LifeRingApplication.getInstance().buildForegroundNotification());
 
         Log.d(TAG, String.format("FileTransferService - onStart"));
         // Every link in the chain is checked for null, and the port must be positive, before an

@@ -18,7 +18,7 @@ public class AdminMessage extends BaseMessage {
     {
         this.type = MessageType.MSG_DB_ADMIN;
         this.setEnabled(false);
-        this.setFields(LifeRingApplication.getInstance().getMessenger().getFields(true));
+        this.setFields(LifeRingApplication.getInstance().getMessenger().createFields(true));
     }
 
     /**
@@ -116,7 +116,7 @@ public class AdminMessage extends BaseMessage {
             int end = start + 5;
             if (end < body.length()) {
                 ret = ByteCodec.concat(ret, ByteCodec
-                        .encodeChunk(body.substring(start, end)));
+                        .packText(body.substring(start, end)));
             } else if (start < body.length()) {
                 ret = ByteCodec.concat(ret, ByteCodec.packText(body
                         .substring(start)));

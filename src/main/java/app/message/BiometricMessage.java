@@ -29,7 +29,7 @@ public class BiometricMessage extends BaseMessage {
         super();
         type = MessageConstants.MessageType.MSG_BIOMETRIC;
         setEnabled(true);
-        setFields(LifeRingApplication.getInstance().getMessenger().buildFields(false));
+        setFields(LifeRingApplication.getInstance().getMessenger().createFields(false));
         payloadLength = 8;
     }
 
@@ -38,7 +38,7 @@ public class BiometricMessage extends BaseMessage {
         type = MessageConstants.MessageType.MSG_BIOMETRIC;
         setEnabled(true);
         copyFromReport(report);
-        setFields(LifeRingApplication.getInstance().getMessenger().buildFields(false));
+        setFields(LifeRingApplication.getInstance().getMessenger().createFields(false));
         payloadLength = 8;
     }
 

@@ -14,8 +14,8 @@ public class ByteCodec {
     private static final String CHARSET =
             "\0 ABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789.,-:;/?!'\"()+=*#@&%$_<>[]~";
 
-    /** Lat/lon/x/y are carried as signed values in units of 1e-5 degree. */
-    private static final double GEO_SCALE = 100000.0;
+    /** Lat/lon/x/y are carried as signed values in units of 1e-4 degree (the scale MapAvailMessage reads). */
+    private static final double GEO_SCALE = 10000.0;
 
     private ByteCodec() {
     }

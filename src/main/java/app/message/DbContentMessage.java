@@ -40,7 +40,7 @@ public class DbContentMessage extends BaseMessage {
             super.setType(MessageConstants.MessageType.MSG_DB_CONTENT);
             this.record = rec;
             content = record.toCsvLine();
-            super.setFields(LifeRingApplication.getInstance().getMessenger().createHeader(true));
+            super.setFields(LifeRingApplication.getInstance().getMessenger().createFields(true));
         } catch (Exception ex) {
             Log.w(logTag, "Failed to create new DBContentMessage.", ex);
         }
@@ -221,12 +221,12 @@ public class DbContentMessage extends BaseMessage {
                 rec.setStartTime(Math.abs(Long.parseLong(items[3])));
                 rec.setEndTime(Math.abs(Long.parseLong(items[4])));
                 rec.setSubType(Integer.parseInt(items[5]));
-                if ((rec.getSubType() == 0) && (items.length > 6)) {
+                if ((rec.getRecordSubType() == 0) && (items.length > 6)) {
                     rec.setTimestamp(DelimitedMessage.toSeconds(timestamp));
                     rec.setLabel(items[6]);
                     String[] status = items[6].split(";");
 
-                    if (rec.getRoutingType() == AppConstants.RoutingType.FIXEDPT) {
+                    if (rec.getFriendEnum() == AppConstants.RoutingType.FIXEDPT) {
                         if ((status != null) && (status.length > 2)) {
                             rec.setFriendStatusFromString(status[1]);
                             rec.setTrackTypeFromString(status[2]);
@@ -237,7 +237,7 @@ public class DbContentMessage extends BaseMessage {
                                     rec.getTrackType().ordinal(), rec.getParentId());
                             rec.setStatusCode(statuscode);
                         }
-                    } else if (rec.getRoutingType() == AppConstants.RoutingType.REPORTS) {
+                    } else if (rec.getFriendEnum() == AppConstants.RoutingType.REPORTS) {
                         if ((status != null) && (status.length > 1)) {
                             rec.setOrdinalFromString(status[0]);
 
@@ -250,10 +250,10 @@ public class DbContentMessage extends BaseMessage {
                         }
                     }
 
-                } else if ((rec.getSubType() == 1) && (items.length > 6)) {
+                } else if ((rec.getRecordSubType() == 1) && (items.length > 6)) {
                     rec.setLabel(items[0]);
                     String[] status = items[6].split(";");
-                    if (rec.getRoutingType() == AppConstants.RoutingType.FIXEDPT) {
+                    if (rec.getFriendEnum() == AppConstants.RoutingType.FIXEDPT) {
                         if ((status != null) && (status.length > 2)) {
                             rec.setFriendStatusFromString(status[1]);
                             rec.setTrackTypeFromString(status[2]);
@@ -269,18 +269,18 @@ public class DbContentMessage extends BaseMessage {
                             if (parentrec != null) {
                                 // The parent's route is replaced only by a strictly newer update.
                                 // Equal or older timestamps are ignored.
-                                if ((parentrec.getRoute() != null) && (parentrec.getRoute().getTimestamp() < timestamp)) {
+                                if ((parentrec.getRoute() != null) && (parentrec.getRoute().getLength() < timestamp)) {
                                     parentrec.getRoute().update(rec.getFriendStatus(), rec.getTrackType(),
                                             rec.getParentId(),
                                             rec.getStrength(), rec.getStartTime(), rec.getEndTime(),
-                                            LibraryHolder.CommandRegistry.findSymbolIndex(rec.getFriendStatus(), rec.getTrackType(),
+                                            LibraryHolder.CommandRegistry.indexOfSymbol(rec.getFriendStatus(), rec.getTrackType(),
                                                     rec.getParentId(), rec.getStrength()),
                                             DelimitedMessage.toSeconds(timestamp));
                                 } else if (parentrec.getRoute() == null) {
-                                    TrackPoint point = new TrackPoint(rec.getFriendStatus(), rec.getTrackType(),
+                                    ItemRecord point = new ItemRecord(rec.getFriendStatus(), rec.getTrackType(),
                                             rec.getParentId(),
                                             rec.getStrength(), rec.getStartTime(), rec.getEndTime(),
-                                            LibraryHolder.CommandRegistry.findSymbolIndex(rec.getFriendStatus(), rec.getTrackType(),
+                                            LibraryHolder.CommandRegistry.indexOfSymbol(rec.getFriendStatus(), rec.getTrackType(),
                                                     rec.getParentId(), rec.getStrength()),
                                             DelimitedMessage.toSeconds(timestamp));
                                     parentrec.setRoute(point);
@@ -289,75 +289,75 @@ public class DbContentMessage extends BaseMessage {
                             }
                         }
                     }
-                } else if (rec.getSubType() == 4) {
+                } else if (rec.getRecordSubType() == 4) {
 
                     if (rec.getComment() != null) {
                         GeoEntry entry = new GeoEntry(rec.getRecordKey(),
-                                parentId, rec.getRoutingType().ordinal(),
+                                parentId, rec.getFriendEnum().ordinal(),
                                 new GeoPoint(rec.getLatitude(),
                                         rec.getLongitude()), timestamp);
                         LifeRingApplication.getInstance().addEntry(entry);
                     }
-                } else if (rec.getSubType() == 13) {
+                } else if (rec.getRecordSubType() == 13) {
                     try {
                         String[] paramlist = rec.getDetails().split(",");
                         DbRecord previous = LocalRecordStore.getRecordByName(rec.getType(),
                                 rec.getParentRecordNumber());
                         if ((paramlist != null) && (paramlist.length > 5)) {
-                            AppConstants.StatusColor tempcolor = rec.parseColor(
+                            AppConstants.StatusColor tempcolor = rec.findIconType(
                                     paramlist[5].trim());
 
                             LifeRingApplication.getInstance().addRecord(
                                     new ServerEntry(parentId,
-                                            rec.getRoutingType().ordinal(), tempcolor));
-                            rec.setColor(tempcolor);
+                                            rec.getFriendEnum().ordinal(), tempcolor));
+                            rec.setIconType(tempcolor);
                         } else {
                             AppConstants.StatusColor tempcolor = AppConstants.StatusColor.CLEAR;
 
                             LifeRingApplication.getInstance().addRecord(
                                     new ServerEntry(parentId,
-                                            rec.getRoutingType().ordinal(), tempcolor));
-                            rec.setColor(tempcolor);
+                                            rec.getFriendEnum().ordinal(), tempcolor));
+                            rec.setIconType(tempcolor);
                         }
 
                         if (previous != null) {
-                            previous.setColor(rec.getColor());
+                            previous.setIconType(rec.getIconType());
                         }
                         this.needsBroadcast = true;
                     } catch (Exception ex) {
                         //trap the error
                     }
-                } else if ((rec.getSubType() == 12)
-                        || (rec.getSubType() == 15)
-                        || (rec.getSubType() == 18)
-                        || (rec.getSubType() == 16)) {
+                } else if ((rec.getRecordSubType() == 12)
+                        || (rec.getRecordSubType() == 15)
+                        || (rec.getRecordSubType() == 18)
+                        || (rec.getRecordSubType() == 16)) {
                     this.needsBroadcast = true;
                     LifeRingApplication.getInstance().setPollingActive(false);
                     data = rec.getDetails();
                     String[] paramlist = data.split(",");
                     if ((paramlist != null) && (paramlist.length > 7)) {
                         String values = paramlist[7].trim();
-                        rec.setMessageText(values);
+                        rec.setText(values);
                     }
 
-                } else if (rec.getSubType() == 10) {
+                } else if (rec.getRecordSubType() == 10) {
                     data = rec.getDetails();
                     if (data != null) {
                         this.needsBroadcast = true;
                         String[] paramlist = data.split(",");
                         if ((paramlist != null) && (paramlist.length > 7)) {
                             String values = paramlist[7].trim();
-                            rec.setMessageText(values);
+                            rec.setText(values);
                         }
                     }
-                } else if (rec.getSubType() == 11) {
+                } else if (rec.getRecordSubType() == 11) {
                     // items[6] is read without a length check. With only six items this throws and
                     // the outer catch abandons the message.
                     if (items[6] != null) {
                         String info = items[6].trim();
                         rec.setName(info);
                     }
-                } else if (rec.getSubType() == 17) {
+                } else if (rec.getRecordSubType() == 17) {
                     if (items[6] != null) {
                         String[] update = null;
                         if (items[6].contains(";")) update = items[6].split(";");
@@ -365,9 +365,9 @@ public class DbContentMessage extends BaseMessage {
 
 
                         if ((update != null) && (update.length >= 1)) {
-                            rec.setStrength(LibraryHolder.CommandRegistry.parseStrength(update[0]));
+                            rec.setStrength(LibraryHolder.CommandRegistry.strengthFromCode(update[0]));
                             if (update.length > 1)
-                                rec.setStatusText(update[1]);
+                                rec.setRemarks(update[1]);
 
                             DbRecord localRec = LocalRecordStore.getRecordByName(rec.getType(),
                                     rec.getParentRecordNumber());
@@ -379,16 +379,16 @@ public class DbContentMessage extends BaseMessage {
                                 // is at least as new. Ties go to the incoming record.
                                 if ((track == null) || (track.getTimestamp() <= rec.getTimestamp())) {
                                     localRec.setStrength(rec.getStrength());
-                                    localRec.setStatusText(rec.getStatusText());
+                                    localRec.setRemarks(rec.getRemarks());
                                     if (localRec.getRoute() != null) {
-                                        localRec.getRoute().setStrength(rec.getStrength());
+                                        localRec.getRoute().setStatus(rec.getStrength());
                                         // A symbol index of -1 leaves the symbol to be looked up
                                         // again later.
-                                        localRec.getRoute().setSymbolIndex(-1);
-                                        localRec.getRoute().setTimestamp(rec.getTimestamp());
+                                        localRec.getRoute().setCount(-1);
+                                        localRec.getRoute().setLength(rec.getTimestamp());
 
                                     } else {
-                                        TrackPoint point = new TrackPoint(localRec.getFriendStatus(),
+                                        ItemRecord point = new ItemRecord(localRec.getFriendStatus(),
                                                 localRec.getTrackType(), (localRec.getParentId() != null) && (localRec.getParentId().length() > 0) ? localRec.getParentId() : "",
                                                 rec.getStrength(), localRec.getStartTime(), localRec.getEndTime(),
                                                 -1, rec.getTimestamp());
@@ -405,18 +405,18 @@ public class DbContentMessage extends BaseMessage {
 
                                 SymbolLibrary.Symbol sym = null;
                                 if (friendCode != null)
-                                    sym = LibraryHolder.CommandRegistry.findSymbol(
+                                    sym = LibraryHolder.CommandRegistry.findSymbolByFields(
                                             friendCode.split("-"));
 
 
                                 if ((sym == null) && (friendCode != null)) {
-                                    sym = LibraryHolder.CommandRegistry.resolveSymbol(friendCode.split("-"),
+                                    sym = LibraryHolder.CommandRegistry.findSymbolMatch(friendCode.split("-"),
                                             true);
 
                                     if (sym != null) {
                                         sym = new SymbolLibrary.Symbol(sym);
                                         sym.strength = rec.getStrength();
-                                        char tempCode = LibraryHolder.CommandRegistry.getStrengthCode(sym.strength,
+                                        char tempCode = LibraryHolder.CommandRegistry.strengthToChar(sym.strength,
                                                 false);
 
                                         if (tempCode != '*') {
@@ -432,7 +432,7 @@ public class DbContentMessage extends BaseMessage {
                                                 sym.sidc = tempFriendCode.toString();
                                                 sym.fileName = sym.sidc + ".png";
 
-                                                LibraryHolder.CommandRegistry.getCustomSymbols().add(sym);
+                                                LibraryHolder.CommandRegistry.getSymbols().add(sym);
                                             }
                                         }
                                     }
@@ -450,23 +450,23 @@ public class DbContentMessage extends BaseMessage {
             if ((LifeRingApplication.getInstance().getSyncRate() > 0.0)
                     && !rec.getParentRecordNumber().trim().contains("00000000000000000000000000000000")
                     && !rec.getParentRecordNumber().trim().equals("")) {
-                DbRecord parentrec = LocalRecordStore.getRecord(rec.getRoutingType(), rec.getParentRecordNumber());
+                DbRecord parentrec = LocalRecordStore.getRecord(rec.getFriendEnum(), rec.getParentRecordNumber());
                 if (parentrec == null) {
                     DbRecordRequest request = new DbRecordRequest(0, rec.getParentRecordNumber(), rec.getType());
-                    request.setFields(LifeRingApplication.getInstance().getMessenger().createHeader(false));
-                    LifeRingApplication.getInstance().getMessenger().sendMessage(request);
+                    request.setFields(LifeRingApplication.getInstance().getMessenger().createFields(false));
+                    LifeRingApplication.getInstance().getMessenger().send(request);
                 }
             }
 
             final DbRecord entry = rec;
             // Only unseen keys are stored. A repeated record key keeps the first copy, and its
             // route setup runs only once.
-            if (LocalRecordStore.getRecord(entry.getRoutingType(), entry.getRecordKey()) == null) {
+            if (LocalRecordStore.getRecord(entry.getFriendEnum(), entry.getRecordKey()) == null) {
                 LocalRecordStore.storeRecord(entry, false);
 
                 if (!entry.getParentRecordNumber().trim().contains("00000000000000000000000000000000")
                         && !entry.getParentRecordNumber().trim().equals("")) {
-                    if (entry.getSubType() == 4 && entry.getLabel() != null) {
+                    if (entry.getRecordSubType() == 4 && entry.getLabel() != null) {
                         // The route is built off the calling thread. A record already holding a
                         // route is left as is.
                         Thread thread = new Thread() {
@@ -477,7 +477,7 @@ public class DbContentMessage extends BaseMessage {
                                             entry.getParentRecordNumber());
                                     if (rec != null) {
                                         if (rec.getRoute() == null) {
-                                            TrackPoint point = new TrackPoint(rec.getFriendStatus(), rec.getTrackType(),
+                                            ItemRecord point = new ItemRecord(rec.getFriendStatus(), rec.getTrackType(),
                                                     (rec.getParentId() != null) && (rec.getParentId().length() > 0) ? rec.getParentId() : "",
                                                     rec.getStrength(), rec.getStartTime(), rec.getEndTime(), rec.getSymbolIndex(), rec.getRouteTime());
                                             rec.setRoute(point);
@@ -499,7 +499,7 @@ public class DbContentMessage extends BaseMessage {
                             try {
                                 if (entry.getRoute() == null) {
                                     DbRecord rec = entry;
-                                    TrackPoint point = new TrackPoint(rec.getFriendStatus(), rec.getTrackType(),
+                                    ItemRecord point = new ItemRecord(rec.getFriendStatus(), rec.getTrackType(),
                                             (rec.getParentId() != null) && (rec.getParentId().length() > 0) ? rec.getParentId() : "",
                                             rec.getStrength(), rec.getStartTime(), rec.getEndTime(), rec.getSymbolIndex(), rec.getRouteTime());
                                     rec.setRoute(point);

@@ -22,7 +22,7 @@ public class DbRecordRequest extends BaseMessage {
         StringBuffer sb = new StringBuffer();
         // The text form joins the header, kind, key and ids with ':'. Any ':' inside the key or
         // ids would add fields.
-        String result = sb.append(header.describe())
+        String result = sb.append(fields.describe())
                 .append(":").append(this.recordKind)
                 .append(":").append(this.deviceKey)
                 .append(":").append(this.itemIds)

@@ -130,7 +130,7 @@ public class DbRecordResponseMessage extends BaseMessage {
         }
         record.setPending(status == 1 ? true : false);
         try {
-            String[] parts = record.getData().split(",");
+            String[] parts = record.getDetails().split(",");
 
             if (parts != null && parts.length > 5) {
                 record.setComment(parts[0]);
@@ -140,7 +140,7 @@ public class DbRecordResponseMessage extends BaseMessage {
 
                 if (record.getEndTime() > 0) {
                     if (DelimitedMessage.toMillis(record.getEndTime()) - LifeRingApplication.getInstance().getClockOffset() > 0) {
-                        if (record.getOwnerId().equals(LifeRingApplication.getInstance().getDeviceId())) {
+                        if (record.getOwnerId().equals(LifeRingApplication.getInstance().getLocalDeviceId())) {
                             record.setMode(2);
                         } else {
                             record.setMode(1);
@@ -150,7 +150,7 @@ public class DbRecordResponseMessage extends BaseMessage {
                     }
                 }
 
-                if (record.getSubType() == 0 && parts.length > 7) {
+                if (record.getRecordSubType() == 0 && parts.length > 7) {
                     String[] splits = parts[7].split(";");
                     if (record.getFriendEnum() == AppConstants.RoutingType.FIXEDPT || record.getFriendEnum() == AppConstants.RoutingType.S2S) {
                         if (splits != null && splits.length > 3) {
@@ -158,7 +158,7 @@ public class DbRecordResponseMessage extends BaseMessage {
                             record.setTrackTypeFromString(splits[2]);
                             record.setParentId(splits[3]);
 
-                            if (LifeRingApplication.getInstance().getPendingReportIds().contains(record.getRecordId())) {
+                            if (LifeRingApplication.getInstance().getPendingReportIds().contains(record.getRecordKey())) {
 
                                 //Next we will check the strength
                                 DbRecord parentRecord = LocalRecordStore.findLatestOfType17(record);
@@ -172,15 +172,15 @@ public class DbRecordResponseMessage extends BaseMessage {
                                         record.getRoute().setCount(-1);
                                         record.getRoute().setLength(parentRecord.getTimestamp());
                                     } else {
-                                        ItemRecord existingRecord = new ItemRecord(record.getIdentity(), record.getTrackType(), record.getUnitName() != null && record.getUnitName().length() > 0 ? record.getUnitName() : "", parentRecord.getStrength(), record.getStartTime(), record.getEndTime(), -1, parentRecord.getTimestamp());
+                                        ItemRecord existingRecord = new ItemRecord(record.getFriendStatus(), record.getTrackType(), record.getParentId() != null && record.getParentId().length() > 0 ? record.getParentId() : "", parentRecord.getStrength(), record.getStartTime(), record.getEndTime(), -1, parentRecord.getTimestamp());
                                         record.setRoute(existingRecord);
                                     }
                                 }
 
                                 SessionState sessionState = new SessionState();
-                                sessionState.getEngine().getRequest().setIdentity(record.getIdentity());
+                                sessionState.getEngine().getRequest().setIdentity(record.getFriendStatus());
                                 sessionState.getEngine().getRequest().setTrackType(record.getTrackType());
-                                sessionState.getEngine().getRequest().setCallsign(record.getUnitName() != null ? record.getUnitName() : "");
+                                sessionState.getEngine().getRequest().setCallsign(record.getParentId() != null ? record.getParentId() : "");
                                 sessionState.getEngine().getRequest().setStrength(record.getStrength());
                                 String stamenString = LifeRingApplication.getInstance().buildSidc(sessionState);
                                 SymbolLibrary.Symbol symbol = null;
@@ -213,10 +213,10 @@ public class DbRecordResponseMessage extends BaseMessage {
 
                                 }
                                 needsBroadcast = true;
-                                LifeRingApplication.getInstance().getPendingReportIds().remove(record.getRecordId());
+                                LifeRingApplication.getInstance().getPendingReportIds().remove(record.getRecordKey());
                             }
 
-                            if (LifeRingApplication.getInstance().getPendingFixedIds().contains(record.getRecordId())) {
+                            if (LifeRingApplication.getInstance().getPendingFixedIds().contains(record.getRecordKey())) {
 
                                 DbRecord parentRecord = LocalRecordStore.findLatestOfType13(record);
 
@@ -224,7 +224,7 @@ public class DbRecordResponseMessage extends BaseMessage {
                                     record.setIconType(parentRecord.getIconType());
                                 }
 
-                                LifeRingApplication.getInstance().getPendingFixedIds().remove(record.getRecordId());
+                                LifeRingApplication.getInstance().getPendingFixedIds().remove(record.getRecordKey());
                             }
                         }
                     } else if (record.getFriendEnum() == AppConstants.RoutingType.REPORTS && splits != null && splits.length > 3) {
@@ -239,10 +239,10 @@ public class DbRecordResponseMessage extends BaseMessage {
                     record.setLatitude(Double.parseDouble(parts[2]));
                     record.setLongitude(Double.parseDouble(parts[3]));
 
-                    if (LocalRecordStore.getRecordByName(record.getType(), record.getRecordId()) == null) {
+                    if (LocalRecordStore.getRecordByName(record.getType(), record.getRecordKey()) == null) {
                         LocalRecordStore.putRecord(record, false, false);
                     }
-                } else if (record.getSubType() == 1 && parts.length > 7) {
+                } else if (record.getRecordSubType() == 1 && parts.length > 7) {
                     String[] splits = parts[7].split(";");
                     if (record.getFriendEnum() == AppConstants.RoutingType.FIXEDPT || record.getFriendEnum() == AppConstants.RoutingType.S2S) {
                         if (splits != null && splits.length > 2) {
@@ -263,9 +263,9 @@ public class DbRecordResponseMessage extends BaseMessage {
                                     if (bdRec.getRoute() == null || bdRec.getRoute().getLength() < record.getTimestamp()) {
                                         if (bdRec.getRoute() != null) {
                                             ItemRecord itemRecord = bdRec.getRoute();
-                                            itemRecord.update(record.getIdentity(), record.getTrackType(), record.getUnitName(), record.getStrength(), record.getStartTime(), record.getEndTime(), LibraryHolder.CommandRegistry.indexOfSymbol(record.getIdentity(), record.getTrackType(), record.getUnitName(), record.getStrength()), record.getTimestamp());
+                                            itemRecord.update(record.getFriendStatus(), record.getTrackType(), record.getParentId(), record.getStrength(), record.getStartTime(), record.getEndTime(), LibraryHolder.CommandRegistry.indexOfSymbol(record.getFriendStatus(), record.getTrackType(), record.getParentId(), record.getStrength()), record.getTimestamp());
                                         } else {
-                                            ItemRecord existingRecord = new ItemRecord(record.getIdentity(), record.getTrackType(), record.getUnitName(), record.getStrength(), record.getStartTime(), record.getEndTime(), LibraryHolder.CommandRegistry.indexOfSymbol(record.getIdentity(), record.getTrackType(), record.getUnitName(), record.getStrength()), record.getTimestamp());
+                                            ItemRecord existingRecord = new ItemRecord(record.getFriendStatus(), record.getTrackType(), record.getParentId(), record.getStrength(), record.getStartTime(), record.getEndTime(), LibraryHolder.CommandRegistry.indexOfSymbol(record.getFriendStatus(), record.getTrackType(), record.getParentId(), record.getStrength()), record.getTimestamp());
                                             bdRec.setRoute(existingRecord);
                                         }
                                     }
@@ -273,9 +273,9 @@ public class DbRecordResponseMessage extends BaseMessage {
                                     if (bdRec.getRoute() == null || bdRec.getRoute().getLength() < record.getTimestamp()) {
                                         if (bdRec.getRoute() != null) {
                                             ItemRecord itemRecord = bdRec.getRoute();
-                                            itemRecord.update(record.getIdentity(), record.getTrackType(), record.getUnitName(), record.getStrength(), record.getStartTime(), record.getEndTime(), -1, record.getTimestamp());
+                                            itemRecord.update(record.getFriendStatus(), record.getTrackType(), record.getParentId(), record.getStrength(), record.getStartTime(), record.getEndTime(), -1, record.getTimestamp());
                                         } else {
-                                            ItemRecord existingRecord = new ItemRecord(record.getIdentity(), record.getTrackType(), record.getUnitName(), record.getStrength(), record.getStartTime(), record.getEndTime(), -1, record.getTimestamp());
+                                            ItemRecord existingRecord = new ItemRecord(record.getFriendStatus(), record.getTrackType(), record.getParentId(), record.getStrength(), record.getStartTime(), record.getEndTime(), -1, record.getTimestamp());
                                             bdRec.setRoute(existingRecord);
                                         }
                                     }
@@ -284,17 +284,17 @@ public class DbRecordResponseMessage extends BaseMessage {
                         }
                     }
 
-                } else if (record.getSubType() == 12 || record.getSubType() == 10 || record.getSubType() == 15 || record.getSubType() == 18 || record.getSubType() == 16) {
+                } else if (record.getRecordSubType() == 12 || record.getRecordSubType() == 10 || record.getRecordSubType() == 15 || record.getRecordSubType() == 18 || record.getRecordSubType() == 16) {
                     if (parts.length > 6) {
                         needsBroadcast = true;
                         record.setText(parts[7]);
                     }
-                } else if (record.getSubType() == 11) {
+                } else if (record.getRecordSubType() == 11) {
                     if (parts.length > 7 && parts[7] != null) {
                         record.setText(parts[7]);
                         record.setName(parts[7]);
                     }
-                } else if (record.getSubType() == 17) {
+                } else if (record.getRecordSubType() == 17) {
                     if (parts[7] != null) {
 
                         Log.d("size_rec", "size_rec:" + parts[7]);
@@ -328,15 +328,15 @@ public class DbRecordResponseMessage extends BaseMessage {
                                             bdRec.getRoute().setLength(record.getTimestamp());
                                         } else {
 
-                                            ItemRecord existingRecord = new ItemRecord(bdRec.getIdentity(), bdRec.getTrackType(), bdRec.getUnitName() != null && bdRec.getUnitName().length() > 0 ? bdRec.getUnitName() : "", record.getStrength(), bdRec.getStartTime(), bdRec.getEndTime(), -1, record.getTimestamp());
+                                            ItemRecord existingRecord = new ItemRecord(bdRec.getFriendStatus(), bdRec.getTrackType(), bdRec.getParentId() != null && bdRec.getParentId().length() > 0 ? bdRec.getParentId() : "", record.getStrength(), bdRec.getStartTime(), bdRec.getEndTime(), -1, record.getTimestamp());
                                             bdRec.setRoute(existingRecord);
                                         }
                                     }
 
                                     SessionState sessionState = new SessionState();
-                                    sessionState.getEngine().getRequest().setIdentity(bdRec.getIdentity());
+                                    sessionState.getEngine().getRequest().setIdentity(bdRec.getFriendStatus());
                                     sessionState.getEngine().getRequest().setTrackType(bdRec.getTrackType());
-                                    sessionState.getEngine().getRequest().setCallsign(bdRec.getUnitName() != null ? bdRec.getUnitName() : "");
+                                    sessionState.getEngine().getRequest().setCallsign(bdRec.getParentId() != null ? bdRec.getParentId() : "");
                                     sessionState.getEngine().getRequest().setStrength(bdRec.getStrength());
                                     String stamenString = LifeRingApplication.getInstance().buildSidc(sessionState);
                                     SymbolLibrary.Symbol symbol = null;
@@ -387,7 +387,7 @@ public class DbRecordResponseMessage extends BaseMessage {
                     public void run() {
                         try {
                             if (current.getRoute() == null) {
-                                ItemRecord existingRecord = new ItemRecord(current.getIdentity(), current.getTrackType(), current.getUnitName() != null && current.getUnitName().length() > 0 ? current.getUnitName() : "", current.getStrength(), current.getStartTime(), current.getEndTime(), current.getSymbolIndex(), current.getTimestamp());
+                                ItemRecord existingRecord = new ItemRecord(current.getFriendStatus(), current.getTrackType(), current.getParentId() != null && current.getParentId().length() > 0 ? current.getParentId() : "", current.getStrength(), current.getStartTime(), current.getEndTime(), current.getSymbolIndex(), current.getTimestamp());
                                 current.setRoute(existingRecord);
                             }
                         } catch (Exception e) {
@@ -396,7 +396,7 @@ public class DbRecordResponseMessage extends BaseMessage {
                 };
                 t.start();
             } else {
-                if (record.getSubType() == 4 && record.getPoint() != null) {
+                if (record.getRecordSubType() == 4 && record.getPoint() != null) {
                     Thread t = new Thread() {
                         @Override
                         public void run() {
@@ -406,7 +406,7 @@ public class DbRecordResponseMessage extends BaseMessage {
                                     return;
 
                                 if (bdRec.getRoute() == null) {
-                                    ItemRecord existingRecord = new ItemRecord(bdRec.getIdentity(), bdRec.getTrackType(), bdRec.getUnitName() != null && bdRec.getUnitName().length() > 0 ? bdRec.getUnitName() : "", bdRec.getStrength(), bdRec.getStartTime(), bdRec.getEndTime(), bdRec.getSymbolIndex(), bdRec.getTimestamp());
+                                    ItemRecord existingRecord = new ItemRecord(bdRec.getFriendStatus(), bdRec.getTrackType(), bdRec.getParentId() != null && bdRec.getParentId().length() > 0 ? bdRec.getParentId() : "", bdRec.getStrength(), bdRec.getStartTime(), bdRec.getEndTime(), bdRec.getSymbolIndex(), bdRec.getTimestamp());
                                     bdRec.setRoute(existingRecord);
                                 }
                             } catch (Exception e) {
@@ -423,12 +423,12 @@ public class DbRecordResponseMessage extends BaseMessage {
 
         record.setFlagged(true);
 
-        if (record.getSubType() == 4) {
+        if (record.getRecordSubType() == 4) {
 
             if (record.getOwnerId() != null) {
 
-                if (record.getData() != null && record.getData().contains(",")) {
-                    String[] parts = record.getData().split(",");
+                if (record.getDetails() != null && record.getDetails().contains(",")) {
+                    String[] parts = record.getDetails().split(",");
 
                     if (parts != null && parts.length > 3) {
 
@@ -440,12 +440,12 @@ public class DbRecordResponseMessage extends BaseMessage {
                     }
                 }
                 long clockOffset = DelimitedMessage.toMillis(record.getTimestamp());
-                LifeRingApplication.getInstance().addEntry(new GeoEntry(record.getRecordId(), parentRecordNumber, record.getFriendEnum().ordinal(), new GeoPoint(record.getLatitude(), record.getLongitude()), clockOffset));
+                LifeRingApplication.getInstance().addEntry(new GeoEntry(record.getRecordKey(), parentRecordNumber, record.getFriendEnum().ordinal(), new GeoPoint(record.getLatitude(), record.getLongitude()), clockOffset));
             }
 
-        } else if (record.getSubType() == 13) {
+        } else if (record.getRecordSubType() == 13) {
             try {
-                String[] parts = record.getData().split(",");
+                String[] parts = record.getDetails().split(",");
 
                 DbRecord bdRec = LocalRecordStore.getRecordByName(record.getType(), record.getParentRecordNumber());
 
@@ -488,16 +488,16 @@ public class DbRecordResponseMessage extends BaseMessage {
             }
         }
 
-        if (record.getSubType() == 12 ||
-                record.getSubType() == 15 ||
-                record.getSubType() == 18 ||
-                record.getSubType() == 16 ) {
+        if (record.getRecordSubType() == 12 ||
+                record.getRecordSubType() == 15 ||
+                record.getRecordSubType() == 18 ||
+                record.getRecordSubType() == 16 ) {
 
             LifeRingApplication.getInstance().setPollingActive(false);
             needsBroadcast = true;
         }
 
-        if (LifeRingApplication.getInstance().getChannelCount() > 0 && pendingRecordIds.contains(record.getRecordId())) {
+        if (LifeRingApplication.getInstance().getChannelCount() > 0 && pendingRecordIds.contains(record.getRecordKey())) {
             if (record.getParentRecordNumber() == null || record.getParentRecordNumber().trim().contains("00000000000000000000000000000000") || record.getParentRecordNumber().trim().equals("")) {
                 record.getFriendEnum();
             }
@@ -537,9 +537,9 @@ public class DbRecordResponseMessage extends BaseMessage {
             record.setText(buffer.getField(cursor++));
 
             record.setFlagged(true);
-            if (record.getSubType() == 4) {
+            if (record.getRecordSubType() == 4) {
                 LifeRingApplication.getInstance().addEntry(new GeoEntry(parentRecordNumber, recordNumber, record.getFriendEnum().ordinal(), new GeoPoint(record.getLatitude(), record.getLongitude()), record.getSize()));
-            } else if (record.getSubType() == 13) {
+            } else if (record.getRecordSubType() == 13) {
                 LifeRingApplication.getInstance().addRecord(new ServerEntry(recordNumber, record.getFriendEnum().ordinal(), record.getIconType()));
             }
         }

@@ -136,7 +136,7 @@ public class DbResponseMessage extends BaseMessage {
 				rec.setText(buf.toString().trim());
 
 				String labelData;
-				if (rec.getIconType() == 0) {
+				if (rec.getRecordSubType() == 0) {
 					labelData = buf.toString();
 					String [] dataArray = labelData.split(";");
 					if (rec.getFriendEnum() == RoutingType.FIXEDPT ||
@@ -165,13 +165,13 @@ public class DbResponseMessage extends BaseMessage {
 								rec.getParentRecordNumber()) == null &&
 						!uids.contains(rec.getParentRecordNumber())) {
 					uids.add(rec.getParentRecordNumber());
-					AlertEntry db = new AlertEntry(0, rec.getParentRecordNumber(), rec.getType());
+					DbRecordRequest db = new DbRecordRequest(0, rec.getParentRecordNumber(), rec.getType());
 
 					db.setFields(LifeRingApplication.getInstance().getMessenger().createFields(false));
 					LifeRingApplication.getInstance().getMessenger().enqueue(db);
 				}
 
-				if (LocalRecordStore.getRecord(rec.getFriendEnum(), rec.getSubType()) == null) {
+				if (LocalRecordStore.getRecord(rec.getFriendEnum(), rec.getRecordKey()) == null) {
 					LocalRecordStore.storeRecord(rec, false);
 				}
 

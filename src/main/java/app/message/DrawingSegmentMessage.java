@@ -1,5 +1,6 @@
 package app.message;
 
+import app.message.MessageConstants.MessageType;
 import android.util.Log;
 
 import app.comm.DelimitedMessage;

@@ -596,7 +596,7 @@ public class FileTransferMessage extends BaseMessage {
             }
             y++;
           } catch (Exception ex) {
-            FileLogger.logError(LOG_TAG, String.format(
+            FileLogger.error(LOG_TAG, String.format(
                 "%s - Parsing Error - exception while parsing receiving units - msg [%s]",
                 CLASS_NAME, ex.getMessage()));
             return;
@@ -604,7 +604,7 @@ public class FileTransferMessage extends BaseMessage {
         } while (y < count);
       }
     } else {
-      FileLogger.logError(LOG_TAG, String.format(
+      FileLogger.error(LOG_TAG, String.format(
           "%s - Parsing Error - fields list was null or offset [%d] was invalid", CLASS_NAME, offset));
     }
     Log.d(LOG_TAG, String.format("%s - setFields - parsing fields - at end", CLASS_NAME));
@@ -625,7 +625,7 @@ public class FileTransferMessage extends BaseMessage {
         receivingUnits.add(receivingUnit);
       }
     } else {
-      FileLogger.logError(LOG_TAG, String.format(
+      FileLogger.error(LOG_TAG, String.format(
           "%s - Error adding file transfer entry to list - receivingUnit was null",
           CLASS_NAME));
     }

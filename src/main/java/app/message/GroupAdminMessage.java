@@ -30,7 +30,7 @@ public class GroupAdminMessage extends BaseMessage
         super();
         type = MessageConstants.MessageType.MSG_GROUP_ADMIN;
         setEnabled(false);
-        ProtocolRecordMessage rMessage = LifeRingApplication.getInstance().getMessenger().createRecord(true);
+        ProtocolRecordMessage rMessage = LifeRingApplication.getInstance().getMessenger().createFields(true);
         setFields(rMessage);
         length = 0x1c;
     }

@@ -43,8 +43,8 @@ public class MapAvailMessage extends BaseMessage {
         byte[] segment = new byte[4];
         System.arraycopy(bytes, 0, segment, 0,  4);
         int[] headerElements = ByteCodec.unpackBits(segment, new int[] {1, 5, 10, 16});
-        setMessageNumber(headerElements[0]);
-        setMapFileCount(headerElements[1]);
+        setMessageNumber(headerElements[1]);
+        setMapFileCount(headerElements[2]);
 
         int[] intComponentSizes = new int[] {25, 1, 6};
         int[] longComponentSizes = new int[] {26, 1, 5};
@@ -230,6 +230,12 @@ public class MapAvailMessage extends BaseMessage {
     @Override
     public void parseList(List<String> stringList, int offset) {
         parse(new DelimitedMessage(stringList, "\n"), offset);
+    }
+
+    /** Takes note of the maps this message offers (they are kept in getMapEntries()). */
+    public void handle() {
+        Log.d(logTag4, String.format("%s - map availability [%d] - %d map(s), %d known", className3,
+                getMessageNumber(), getMapFileCount(), mapEntries.size()));
     }
 
     public int getMessageNumber() {

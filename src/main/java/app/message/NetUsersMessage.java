@@ -254,8 +254,21 @@ public class NetUsersMessage extends BaseMessage {
 
     @Override
     public String serialize() {
+        // Same field order as parse(): header, request type, host address, then 5 fields per
+        // route entry.
         StringBuffer buf = new StringBuffer();
+        buf.append(super.serialize()).append(":").append(requestType)
+            .append(":").append(hostAddress != null ? hostAddress.getValue() : "");
+        for (RouteEntry entry : entries) {
+            buf.append(":").append(entry.getName()).append(":").append(entry.getStatus())
+                .append(":").append(entry.getType()).append(":").append(entry.getValue())
+                .append(":").append(entry.getDeviceId());
+        }
         return buf.toString();
+    }
+
+    public List<RouteEntry> getEntries() {
+        return entries;
     }
 
     @Override
@@ -289,7 +302,7 @@ public class NetUsersMessage extends BaseMessage {
             nameBuffEnd[0] = 0;
             bytes = ByteCodec.concat(bytes, nameBuffEnd);
         }
-        bytes = ByteCodec.concat(bytes, ByteCodec.encodeDeviceId(LifeRingApplication.getInstance().getLocalStore().getDeviceId()));
+        bytes = ByteCodec.concat(bytes, ByteCodec.encodeDeviceId(LifeRingApplication.getInstance().getLocalDeviceId()));
         bytes = ByteCodec.concat(bytes, ByteCodec.encodeText(LifeRingApplication.getInstance().getVersionName(), 2));
         bytes = ByteCodec.concat(bytes, ByteCodec.encodeText(LifeRingApplication.getInstance().getSerialNumber(), 5));
         return bytes;
@@ -364,6 +377,7 @@ public class NetUsersMessage extends BaseMessage {
                     entry.setType(delimMsg.getChar(offset5++));
                     entry.setValue(delimMsg.getField(offset5++));
                     entry.setDeviceId(delimMsg.getField(offset5++));
+                    entries.add(entry);
                 }
             } else {
 

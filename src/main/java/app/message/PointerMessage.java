@@ -203,7 +203,7 @@ public class PointerMessage extends BaseMessage
 
 		// sanity check, log error if invalid offset
 		if (dm == null || dm.getFields() == null || offset < 0 || offset >= dm.getFields().size()) {
-			Log.e(BaseMessage.LOG_TAG, String.format("%s - Parsing Error - fields list was null or offset [%d] was invalid", TAG, offset));
+			Log.e(BaseMessage.logTag, String.format("%s - Parsing Error - fields list was null or offset [%d] was invalid", TAG, offset));
 			return;
 		}
 		

@@ -44,7 +44,7 @@ public class PttChannelMessage extends BaseMessage
     
     setEnabled( true );
     
-    setFields( LifeRingApplication.getInstance().getMessenger().createRecord(true) );
+    setFields( LifeRingApplication.getInstance().getMessenger().createFields(true) );
 
     // Eleven 4-byte words plus 2 bytes, 46, matching the 4-byte header plus 42-byte label read by
     // the byte constructor.
@@ -64,7 +64,7 @@ public class PttChannelMessage extends BaseMessage
     // messenger.
     parseList(fields, offset);
     
-    setFields( LifeRingApplication.getInstance().getMessenger().createRecord(true) );
+    setFields( LifeRingApplication.getInstance().getMessenger().createFields(true) );
 
     size = (11 * 4) + 2;
   }

@@ -4,7 +4,8 @@ import android.util.Log;
 
 import app.comm.DelimitedMessage;
 import app.model.CallSign;
-import app.model.EngineSession;
+import app.model.SessionState;
+import app.model.TrackManager;
 import app.model.ShortCode2;
 import app.model.ShortLabel2;
 import app.model.ShortName2;
@@ -207,8 +208,8 @@ public class SeaAmplifyMessage extends BaseMessage
         // its processor handles the message and its listener is notified before the constructor
         // returns.
         LifeRingApplication app = LifeRingApplication.getInstance();
-        LifeRingEngine2 engine2 = app.getEngine();
-        EngineSession ss = engine2.findSession(support, this.getSourceId());
+        TrackManager engine2 = app.getTrackManager();
+        SessionState ss = engine2.findTrackByNumber(support, this.getSourceId());
 
         // hand the message to the session of the sending unit, if there is one
         if (ss!=null)
@@ -579,7 +580,7 @@ public class SeaAmplifyMessage extends BaseMessage
 
         if (message == null || message.getFields() == null || offset < 0 || offset >= message.getFields().size())
         {
-            Log.e(BaseMessage.appName, String.format("%s - Parsing Error - fields list was null or offset [%d] was invalid", TAG, offset));
+            Log.e(BaseMessage.logTag, String.format("%s - Parsing Error - fields list was null or offset [%d] was invalid", TAG, offset));
             return;
         }
 

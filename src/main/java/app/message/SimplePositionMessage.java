@@ -70,7 +70,7 @@ public class SimplePositionMessage extends BaseMessage
 
         if (message == null || message.getFields() == null || offset < 0 || offset >= message.getFields().size())
         {
-            Log.e(BaseMessage.appName, String.format("%s - Parsing Error - fields list was null or offset [%d] was invalid", TAG, offset));
+            Log.e(BaseMessage.logTag, String.format("%s - Parsing Error - fields list was null or offset [%d] was invalid", TAG, offset));
             return;
         }
 

@@ -36,7 +36,7 @@ public class TextMessage extends BaseMessage {
         type = MessageType.MSG_TEXT_MESSAGE;
         setEnabled(true);
         // A fresh record from the messenger is attached even when parsing fails.
-        ProtocolRecordMessage record = LifeRingApplication.getInstance().getMessenger().newRecord( true);
+        ProtocolRecordMessage record = LifeRingApplication.getInstance().getMessenger().createFields( true);
         setFields( record);
     }
 
@@ -52,7 +52,7 @@ public class TextMessage extends BaseMessage {
         parseList( fields, offset);
         // This replaces the record that parseList just built, so only the flag, mode, length and
         // text parsed here survive from the list.
-        ProtocolRecordMessage record = LifeRingApplication.getInstance().getMessenger().newRecord( true);
+        ProtocolRecordMessage record = LifeRingApplication.getInstance().getMessenger().createFields( true);
         setFields( record);
     }
 

@@ -77,12 +77,12 @@ public class AcknowledgeEntry
 	}
 	public AcknowledgeEntry(Message2 entry, String message, CallSign recipient)
 	{
-		if(entry != null && entry.getHeader().getSender()!= null && message != null)
+		if(entry != null && entry.getFields().getAddress()!= null && message != null)
 		{
 			this.setEntry(entry);
 			this.setRecipient(recipient);
-			this.setAckId(entry.getHeader().getMessageId());
-			this.setSender(entry.getHeader().getSender());
+			this.setAckId(entry.getFields().getSequence());
+			this.setSender(entry.getFields().getAddress());
 			this.setMessage(message);
 			// The receive time comes from the application clock so retries can be timed against
 			// it.

@@ -59,7 +59,7 @@ public class AcknowledgePool {
         try {
             if (LifeRingApplication.getInstance() != null &&
                     LifeRingApplication.getInstance().getConfig2() != null &&
-                       LifeRingApplication.getInstance().getConfig2().isAcknowledgeEnabled()) {
+                       LifeRingApplication.getInstance().getConfig2().isAcknowledge()) {
                 if (LifeRingApplication.getInstance().getConnectionState() == 0) {
                     long ts = LifeRingApplication.getInstance().getCurrentTime();
                     synchronized (entries) {
@@ -72,9 +72,11 @@ public class AcknowledgePool {
                                 if (entry.getReceivedAt() > 0 &&
                                         (ts > entry.getReceivedAt()) &&
                                             (ts - entry.getReceivedAt())  > 20000L) {
-                                    Log.d(TAG, String.format("%s - Last acknowledgement try for message - [%s]", CLASS_NAME, entry.getEntry().getMessageId()));
+                                    Log.d(TAG, String.format("%s - Last acknowledgement try for message - [%s]", CLASS_NAME, entry.getEntry().getFields().getSequence()));
                                     entry.incrementRetries();
                                     LifeRingApplication.getInstance().getMessenger().resendMessage(entry.getEntry(), entry.getRecipient());
+                                    // The next try is due 20 seconds after this one.
+                                    entry.setReceivedAt(ts);
                                     // The entry is dropped after its sixth try, the same pass that
                                     // made that try.
                                     if (entry.getRetries() >= 6) i.remove();

@@ -17,8 +17,8 @@ public class AlertBook {
     private static final String LOG_TAG = AppConstants.appName;
     private static final String SIMPLE_NAME = AlertBook.class.getSimpleName();
 
-    private ArrayList<AlertItem> alerts = new ArrayList(20);
-    private ArrayList<AlertEntry> commands = new ArrayList();
+    private ArrayList<AlertContact> alerts = new ArrayList(20);
+    private ArrayList<ContactEntry> commands = new ArrayList();
     private int limit = 170;
 
     /**
@@ -26,7 +26,7 @@ public class AlertBook {
      * 1.75 s before taking the lock and 8.25 s while holding it. Adding commands blocks during
      * that second wait.
      */
-    private void scheduleCommandRemoval(final AlertItem alertItem) {
+    private void scheduleCommandRemoval(final AlertContact alertItem) {
         new Thread() {
             public void run() {
                 try {
@@ -35,8 +35,8 @@ public class AlertBook {
                     sleep(1750L);
                     synchronized (commands) {
                         sleep(8250L);
-                        Iterator<AlertEntry> iterator = commands.iterator();
-                        AlertEntry entry;
+                        Iterator<ContactEntry> iterator = commands.iterator();
+                        ContactEntry entry;
                         while ((iterator != null) && iterator.hasNext())
                         {
                             entry = iterator.next();
@@ -59,10 +59,10 @@ public class AlertBook {
      * Duplicates are matched by identifier and call sign. If the stored match is active, it is
      * returned instead; otherwise the caller's item is returned and is not stored.
      */
-    public AlertItem addAlert(AlertItem alertItem) {
+    public AlertContact addAlert(AlertContact alertItem) {
         if (alertItem != null) {
             synchronized (alerts) {
-                AlertItem foundItem = findAlert(alertItem.getIdentifier(), alertItem.getCallSign());
+                AlertContact foundItem = findAlert(alertItem.getIdentifier(), alertItem.getCallSign());
                 if (foundItem == null) {
                     //
                     // will purge oldest items
@@ -88,10 +88,10 @@ public class AlertBook {
      * A command with the same key is appended again if its comment differs, so one key can have
      * several entries.
      */
-    public AlertEntry addCommand(AlertEntry entry) {
+    public ContactEntry addCommand(ContactEntry entry) {
         if (entry != null) {
             synchronized (commands) {
-                AlertEntry found = findCommand(entry.contact.getIdentifier(), entry.contact.getCallSign());
+                ContactEntry found = findCommand(entry.contact.getIdentifier(), entry.contact.getCallSign());
                 if ((found == null) || !found.contact.getComment().equals(entry.contact.getComment())) {
                     //
                     // will purge oldest items
@@ -113,14 +113,14 @@ public class AlertBook {
     /**
      * Reads without taking the alerts lock.
      */
-    public AlertItem getAlert(int position) {
+    public AlertContact getAlert(int position) {
         return (position < 0 || position >= alerts.size() || alerts.isEmpty()) ?
                 null : alerts.get(position);
     }
 
-    public AlertItem findAlert(int alertNumber, String phoneNumber) {
+    public AlertContact findAlert(int alertNumber, String phoneNumber) {
         synchronized (alerts) {
-            for (AlertItem alert : alerts) {
+            for (AlertContact alert : alerts) {
                 Log.d(LOG_TAG, String.format("%s - getAlertItem not found - entry alert number [%d] vs. alert number [%d] - entry alert phone [%s] vs. alert phone [%s]",
                         SIMPLE_NAME, alert.getIdentifier(), alertNumber, alert.getCallSign(), phoneNumber));
                 if ((alert.getIdentifier() == alertNumber) &&
@@ -134,9 +134,9 @@ public class AlertBook {
         }
     }
 
-    public AlertEntry findCommand(int alertNumber, String phoneNumber) {
+    public ContactEntry findCommand(int alertNumber, String phoneNumber) {
         synchronized (commands) {
-            for (AlertEntry entry : commands) {
+            for (ContactEntry entry : commands) {
                 Log.d(LOG_TAG, String.format("%s - getAlertItem not found - entry alert number [%d] vs. alert number [%d] - entry alert phone [%s] vs. alert phone [%s]",
                         SIMPLE_NAME, entry.contact.getIdentifier(), alertNumber, entry.contact.getCallSign(), phoneNumber));
                 if ((entry.contact.getIdentifier() == alertNumber) &&
@@ -157,8 +157,8 @@ public class AlertBook {
      * launch intent's alertText, an ACK is broadcast and that entry is removed. Otherwise the
      * alert is passed to the socket handler. This iterates without the alerts lock.
      */
-    public void handleAlert(AlertItem alert) {
-        Iterator<AlertItem> iterator;
+    public void handleAlert(AlertContact alert) {
+        Iterator<AlertContact> iterator;
         Intent launch;
         try {
             iterator = alerts.iterator();
@@ -167,7 +167,7 @@ public class AlertBook {
             return;
         }
         try {
-            AlertItem entry;
+            AlertContact entry;
             while ((iterator != null) && iterator.hasNext())
             {
                 entry = iterator.next();
@@ -204,12 +204,12 @@ public class AlertBook {
      * Marks the first command whose identifier and name reference match. A CANCEL response
      * schedules delayed removal; anything else broadcasts an update at once.
      */
-    public void markResponded(AlertItem alertItem, String response) {
+    public void markResponded(AlertContact alertItem, String response) {
         synchronized (commands) {
-            Iterator<AlertEntry> iterator = commands.iterator();
+            Iterator<ContactEntry> iterator = commands.iterator();
             boolean cancel = false;
 
-            AlertEntry entry = null;
+            ContactEntry entry = null;
             try {
                 while ((iterator != null) && iterator.hasNext()) {
                     entry = iterator.next();
@@ -239,8 +239,8 @@ public class AlertBook {
      */
     public void resendStale() {
         try {
-            Iterator<AlertEntry> iterator = commands.iterator();
-            AlertEntry entry;
+            Iterator<ContactEntry> iterator = commands.iterator();
+            ContactEntry entry;
             while ((iterator != null) && iterator.hasNext()) {
                 entry = iterator.next();
                 if ((entry != null) && (entry.label == "Sent") &&

@@ -124,7 +124,7 @@ public class AlertContact {
 
     public void resetRecord() {
         if (this.message != null) {
-            message.setFields(LifeRingApplication.getInstance().getMessenger().getFields(false));
+            message.setFields(LifeRingApplication.getInstance().getMessenger().createFields(false));
         }
     }
 

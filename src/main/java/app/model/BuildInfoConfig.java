@@ -26,7 +26,7 @@ public class BuildInfoConfig {
 
     public void loadBuildInfo() {
         try {
-            ArrayList<String[]> database = CsvFile.readRows("config", "agis_build_info.def");
+            ArrayList<String[]> database = CsvFile.readAssetFile("config", "agis_build_info.def");
 
             if (database != null && database.size() > 0) {
                 Log.d(logTag, String.format("%s - Load config buildInfo - number of lines [%d]", simpleName, database.size()));

@@ -124,7 +124,7 @@ public class ChatList {
 			    try {
 			    	// In UDP receive mode the sender goes under "name" and no time is sent;
 			    	// otherwise it goes under "from" together with "time".
-			    	if(LifeRingApplication.getInstance().getConfig2().getListenerMode()!=null && LifeRingApplication.getInstance().getConfig2().getListenerMode().equals(AppConstants.ConnectionMode.UDP_RECEIVE.name().trim())) {
+			    	if(LifeRingApplication.getInstance().getConfig2().getConnectionType()!=null && LifeRingApplication.getInstance().getConfig2().getConnectionType().equals(AppConstants.ConnectionMode.UDP_RECEIVE.name().trim())) {
 						intent.putExtra("name",item.getName());
 						intent.putExtra("msg",item.getText());
 					} else {
@@ -142,19 +142,19 @@ public class ChatList {
                         // post a notification that opens ChatActivity
                         Intent intent_chat = new Intent(LifeRingApplication.getInstance(), ChatActivity.class);
                         intent_chat.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                        PendingIntent pi = PendingIntent.getActivity(LifeRingApplication.getInstance(), (int) System.currentTimeMillis(), intent_chat, 0);
+                        PendingIntent pi = PendingIntent.getActivity(LifeRingApplication.getInstance(), (int) System.currentTimeMillis(), intent_chat, PendingIntent.FLAG_IMMUTABLE);
                         NotificationManager notificationManager = (NotificationManager) LifeRingApplication.getInstance().getSystemService(LifeRingApplication.getInstance().NOTIFICATION_SERVICE);
                         NotificationChannel channel = new NotificationChannel("ID", LifeRingApplication.getInstance().getString(R.string.notify_status), NotificationManager.IMPORTANCE_LOW);
                         notificationManager.createNotificationChannel(channel);
                         Notification myNotice = new NotificationCompat.Builder(LifeRingApplication.getInstance(), channel.getId())
-                                .l("Chat From " + item.getName())
-                                .k(item.getText())
-                                .x(android.R.drawable.stat_notify_chat)
-                                .j(pi)
-                                .u(-1)
-                                .m(1)
-                                .f(true)
-                                .b();
+                                .setContentTitle("Chat From " + item.getName())
+                                .setContentText(item.getText())
+                                .setSmallIcon(android.R.drawable.stat_notify_chat)
+                                .setContentIntent(pi)
+                                .setPriority(-1)
+                                .setDefaults(1)
+                                .setAutoCancel(true)
+                                .build();
                         notificationManager.notify(-1, myNotice);
                     }
                 } catch (Throwable t) {

@@ -172,7 +172,7 @@ public class DbRecord implements Serializable
                 {
                     FileAttachment msg = new FileAttachment();
                     msg.setTypeCode(TypeCode.GET);
-                    msg.setSender(new ShortName(LifeRingApplication.getInstance().getDeviceId()));
+                    msg.setSender(new ShortName(LifeRingApplication.getInstance().getDeviceCallSign()));
                     // Type "S2S" is sent on the FIXEDPT channel; other types use their own name.
                     msg.setChannel(getType().equals("S2S") ? new TextSnippet("FIXEDPT\\" + recordKey) : new TextSnippet(getType() + "\\" + recordKey));
                     msg.setFileName(rd[0]);
@@ -214,7 +214,7 @@ public class DbRecord implements Serializable
                 {
                     FileAttachment msg = new FileAttachment();
                     msg.setTypeCode(TypeCode.GET);
-                    msg.setSender(new ShortName(LifeRingApplication.getInstance().getDeviceId()));
+                    msg.setSender(new ShortName(LifeRingApplication.getInstance().getDeviceCallSign()));
                     msg.setChannel(getType().equals("S2S") ? new TextSnippet("FIXEDPT\\" + recordKey) : new TextSnippet(getType() + "\\" + recordKey));
                     msg.setFileName(rd[0]);
                     msg.setRecipient(new ShortName("SRVRDBXFR"));
@@ -748,7 +748,7 @@ public String getLabel()
         long endsAt = getEndTime();
 
         String text = String.format(Locale.US, "%s,%3.5f,%4.5f,%d,%d,%d,%s",
-                    TrackManager.getSelfTrack().getOwner().getName(),
+                    TrackManager.getSelfTrack().getName(),
                     getLatitude(),
                     getLongitude(),
                     startsAt,

@@ -36,7 +36,7 @@ public class DxRecord {
         setBandCode(bandCode);
         setStatusCode(statusCode);
         // With no packet, the current time is used; otherwise the packet's receive time is.
-        long registrationTime = dxFormat == null ? LifeRingApplication.getInstance().getCurrentTimestamp() : dxFormat.getReceiveTime();
+        long registrationTime = dxFormat == null ? LifeRingApplication.getInstance().getCurrentTimestamp() : dxFormat.getTime();
         setTimestamp(registrationTime);
         setMessageText(messageString);
 
@@ -90,7 +90,7 @@ public class DxRecord {
     public void setDxMessage(MessagePacket dxFormat) {
         this.dxMessage = dxFormat;
         if (dxFormat != null) {
-            setTimestamp(dxFormat.getReceiveTime());
+            setTimestamp(dxFormat.getTime());
         }
     }
 }

@@ -833,12 +833,12 @@ public class LocInitConfig {
                 Log.i(logTag, String.format("%s - Pulling license file from SD CARD", className));
                 FileInputStream stream = new FileInputStream(license);
 
-                app.setLocalStore(LicenseReader.read(stream));
+                app.setLocalStore(LicenseReader.readLicense(stream));
 
                 LicenseReader check = app.getLocalStore();
 
                 if (check != null) {
-                    result = check.verify(check.getKey());
+                    result = check.isValid(check.getKey());
                 }
             } else {
                 Log.i(logTag, String.format("%s - Pulling license file from RAW", className));
@@ -848,12 +848,12 @@ public class LocInitConfig {
                 if (id > 0) {
                     InputStream is = app.getResources().openRawResource(id);
                     if (is != null) {
-                        app.setLocalStore(LicenseReader.read(is));
+                        app.setLocalStore(LicenseReader.readLicense(is));
 
                         LicenseReader check = app.getLocalStore();
 
                         if (check != null) {
-                            result = check.verify(check.getKey());
+                            result = check.isValid(check.getKey());
                         }
                     }
                 }
@@ -1086,7 +1086,7 @@ public class LocInitConfig {
     }
 
     public void setPhoneNumber(CallSign phoneNumber) {
-        if (phoneNumber != null && phoneNumber.getLength() > 0) {
+        if (phoneNumber != null && phoneNumber.length2() > 0) {
             this.phoneNumber = phoneNumber;
         }
     }
@@ -1174,7 +1174,7 @@ public class LocInitConfig {
     public CallSign getPhoneNumberValue() {
         // check to make sure setting has not been purged somehow
 
-        if (this.phoneNumber == null || this.phoneNumber.getNumber() == null || this.phoneNumber.getNumber().length() <= 0) {
+        if (this.phoneNumber == null || this.phoneNumber.getValue() == null || this.phoneNumber.getValue().length() <= 0) {
 
             return new CallSign();
         }
@@ -1190,7 +1190,7 @@ public class LocInitConfig {
     }
 
     public void setCallSign(CallSign callSign) {
-        if (callSign != null && callSign.getLength() > 0) {
+        if (callSign != null && callSign.length2() > 0) {
             this.callSign = callSign;
         }
     }
@@ -1208,7 +1208,7 @@ public class LocInitConfig {
     public CallSign getCallSign() {
         // check to make sure setting has not been purged somehow
 
-        if (this.callSign == null || this.callSign.getNumber() == null || this.callSign.getNumber().length() <= 0) {
+        if (this.callSign == null || this.callSign.getValue() == null || this.callSign.getValue().length() <= 0) {
             if (app.getDeviceCallSign() != null && app.getDeviceCallSign().length() > 0) {
                 return new CallSign(app.getDeviceCallSign());
             }
@@ -1306,6 +1306,10 @@ public class LocInitConfig {
 
     public void setGroup(int group) {
         this.group = group;
+    }
+
+    public String getLocationNote() {
+        return locationNote;
     }
 
     public void setLocationNote(String locationNote) {
@@ -1805,7 +1809,7 @@ public class LocInitConfig {
             File download = new File(Environment.getExternalStorageDirectory(), "download");
 
             try {
-                ArrayList<String[]> groups = CsvFile.read(download, "agis_groups.def");
+                ArrayList<String[]> groups = CsvFile.readFile(download, "agis_groups.def");
 
                 if (groups != null && groups.size() > 0) {
 
@@ -1861,7 +1865,7 @@ public class LocInitConfig {
         try {
 
             try {
-                ArrayList<String[]> entries = CsvFile.read(AppConstants.configDir, "agis_startup_loc_init.def");
+                ArrayList<String[]> entries = CsvFile.readFile(AppConstants.configDir, "agis_startup_loc_init.def");
 
                 if (entries != null && entries.size() > 0) {
 
@@ -1883,7 +1887,7 @@ public class LocInitConfig {
 
             if (!startupMissing) {
                 try {
-                    ArrayList<String[]> finalization = CsvFile.read(AppConstants.configDir, "agis_loc_init.def");
+                    ArrayList<String[]> finalization = CsvFile.readFile(AppConstants.configDir, "agis_loc_init.def");
 
                     if (finalization != null && finalization.size() > 0) {
 
@@ -2456,7 +2460,7 @@ public class LocInitConfig {
             }
 
             if (!this.app.isPluginMode()) {
-                lines.add("PHONE_NUMBER " + DelimitedMessage.emptyIfNull(getPhoneNumberValue() == null ? "" : getPhoneNumberValue().getNumber()));
+                lines.add("PHONE_NUMBER " + DelimitedMessage.emptyIfNull(getPhoneNumberValue() == null ? "" : getPhoneNumberValue().getValue()));
                 lines.add("SERVER_NAME " + DelimitedMessage.emptyIfNull(getServerNameHost()) + " " + DelimitedMessage.emptyIfNull(getServerNameAlias()));
             }
 
@@ -2466,7 +2470,7 @@ public class LocInitConfig {
 
             try {
                 // only set the photo as necessary
-                String photo = TrackManager.getSelfTrack().getInfo().getPhoto().getPath();
+                String photo = TrackManager.getSelfTrack().getEngine().getPhotoPath();
 
                 if (photo != null && photo.length() > 0) {
                     File queued = new File(photo);
@@ -2489,7 +2493,7 @@ public class LocInitConfig {
             if (app.getLocInitConfig() != null &&
                     (app.getLocInitConfig().getSystemType() != AppFlavor.DISTRESS ||
                             app.getLocInitConfig().getRole() != UserRole.LITE ||
-                            TrackManager.getSelfTrack().hasFieldRoster())) {
+                            !TrackManager.getSelfTrack().getEngine().getTags().isEmpty())) {
                 for (int i = 0; i < LifeRingApplication.getInstance().getGroupBook().size(); i++) {
                     GroupInfo group = LifeRingApplication.getInstance().getGroupBook().getGroup(i);
                     if (group != null && group.getGroupName().getText().length() > 0 && (group.getType() != 1L || group.getMemberCount() > 0)) {
@@ -2513,7 +2517,7 @@ public class LocInitConfig {
                 lines.add("DEBUG_LEVEL " + getDebugLevelIndex());
                 // assign the correct symbol if we have it
                 if (TrackManager.getSelfTrack() != null) {
-                    lines.add("STARTING_SYMBOL " + DelimitedMessage.emptyIfNull(TrackManager.getSelfTrack().getInfo().getSymbol().getIcon().getName()));
+                    lines.add("STARTING_SYMBOL " + DelimitedMessage.emptyIfNull(getStartingSymbol()));
                 }
                 lines.add("UNITS " + getUnitsName());
                 lines.add("READOUT " + getCoordFormat());
@@ -2774,7 +2778,7 @@ public class LocInitConfig {
 
     public void writeLocInitFile(boolean modify) {
         try {
-            CsvFile.write(AppConstants.configDir, "agis_loc_init.def", buildLocInitLines());
+            CsvFile.writeLines(AppConstants.configDir, "agis_loc_init.def", buildLocInitLines());
         } catch (Exception writeFailed) {
             writeFailed.printStackTrace();
         }

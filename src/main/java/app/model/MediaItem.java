@@ -6,7 +6,6 @@ import java.util.HashSet;
 import java.util.Set;
 
 import app.comm.DelimitedMessage;
-import app.message.DateConverter;
 import app.message.TrackAmplifyMessage;
 import com.lornevex.android.apps.liferingwatch.jv.utils.AppConstants;
 
@@ -203,7 +202,7 @@ public class MediaItem // object for accessing media files (audio, photo, video)
 	  Date filetime = new Date(file.lastModified());
 	  // The file time is brought to seconds before comparing, because the stored modification
 	  // values are kept in seconds; comparing raw milliseconds would report every file as changed.
-	  long newtime = DateConverter.toSeconds(filetime);
+	  long newtime = DelimitedMessage.toSeconds(filetime.getTime());
 	  // Either a different byte length or a different modification second marks the file as
 	  // changed, so both stored values must be updated together after a sync.
 	  if ( newsize != getSize(type) ||

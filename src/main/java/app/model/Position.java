@@ -12,6 +12,7 @@ public class Position
 	private double latitude;
 	private double longitude;
 	private AppConstants.RoutingType record;
+	private AppConstants.FovShape shape;
 	
 	public Position()
 	{
@@ -36,6 +37,11 @@ public class Position
 	public void setRecord(AppConstants.RoutingType rec)
 	{
 		this.record = rec;
+	}
+
+	public void setShape(AppConstants.FovShape shape)
+	{
+		this.shape = shape;
 	}
 
 }

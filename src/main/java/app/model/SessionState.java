@@ -100,7 +100,6 @@ public class SessionState {
     private boolean ownTrack;
     private boolean stale;
     private boolean fault;
-    private boolean pending;
     private boolean referenced;
     private boolean targetDenied;
     private boolean sendPending;
@@ -113,6 +112,7 @@ public class SessionState {
     private String extraData;
     private ShortCode3 identifier;
     private String trackId;
+    private String symbol;
     private AppConstants.RadioMode radioMode = AppConstants.RadioMode.XMIT_RCV;
 
     /**
@@ -902,8 +902,11 @@ public class SessionState {
         this.fault = fault;
     }
 
+    /**
+     * Marks the track as waiting for its initial report (1) or not (0).
+     */
     public void setPending(boolean pending) {
-        this.pending = pending;
+        this.pending = pending ? 1 : 0;
     }
 
     public void setReferenced(boolean referenced) {
@@ -960,6 +963,14 @@ public class SessionState {
 
     public void setIdentifier(ShortCode3 identifier) {
         this.identifier = identifier;
+    }
+
+    public String getSymbol() {
+        return this.symbol;
+    }
+
+    public void setSymbol(String symbol) {
+        this.symbol = symbol;
     }
 
     public void setTrackId(String trackId) {

@@ -117,7 +117,7 @@ public class StatusLineBuilder {
             buff.append(getTrackFlag());
             buff.append(getEmergencyFlag());
 
-            TrackFile selfLog = TrackManager.getSelfTrack();
+            SessionState selfLog = TrackManager.getSelfTrack();
             if (selfLog != null) {
                 // Fewer than 25 samples gives 'b', 25 to 74 gives 'B', and 75 or more leaves the
                 // alert flag as already set.
@@ -310,7 +310,7 @@ public class StatusLineBuilder {
         boolean flag = false;
 
         if (LifeRingApplication.getInstance().getTrackManager().isReady()
-                || LifeRingApplication.getInstance().getTrackManager().hasLocalTrack()) {
+                || LifeRingApplication.getInstance().getTrackManager().hasEmergencyTrack()) {
             flag = true;
         }
 
@@ -341,9 +341,9 @@ public class StatusLineBuilder {
                 return;
             }
 
-            String host = lra.getConfig2().getHost();
+            String host = lra.getConfig2().getConnectionType();
             if (LifeRingApplication.getInstance().getSyncTask().isRunning()) {
-                if (lra.getConfig2().getConnectionType() == AppConstants.CommChannel.UDP) {
+                if (lra.getConfig2().getCommsMethod() == AppConstants.CommChannel.UDP) {
                     linkFlag = 'A';
                     return;
                 }
@@ -385,10 +385,10 @@ public class StatusLineBuilder {
                 }
             }
             // check non-listener connections 2nd
-            else if (lra.getConfig2().getConnectionType() == AppConstants.CommChannel.SMS) {
+            else if (lra.getConfig2().getCommsMethod() == AppConstants.CommChannel.SMS) {
                 current = 's';
 
-            } else if (lra.getConfig2().getConnectionType() == AppConstants.CommChannel.PDT) {
+            } else if (lra.getConfig2().getCommsMethod() == AppConstants.CommChannel.PDT) {
                 // 'p' remains if the connection state is not 0; state 0 upgrades it to 'P'.
                 linkFlag = 'p';
                 if (lra.getConnectionState() == 0)
@@ -396,7 +396,7 @@ public class StatusLineBuilder {
                 else
                     return;
 
-            } else if (lra.getConfig2().getConnectionType() == AppConstants.CommChannel.NONE) {
+            } else if (lra.getConfig2().getCommsMethod() == AppConstants.CommChannel.NONE) {
                 // no connection: the link flag stays blank
             } else {
                 return;

@@ -470,7 +470,7 @@ public class TrackManager
 			// The capacity check comes after the session has been enabled and possibly given a
 			// number. A rejected session keeps those changes, and its track number stays
 			// allocated.
-			if (tracks.size() >= app.getConfig().getMaxTracks())
+			if (tracks.size() >= app.getConfig().getMaxTrack())
 			{
 				return -1;
 			}
@@ -582,7 +582,7 @@ public class TrackManager
 
 	public void resetWatch()
 	{
-		String sendMode = app.getConfig().getSendMode();
+		String sendMode = app.getConfig().getConnectionType();
 		if (sendMode == null || !sendMode.equals(AppConstants.ConnectionMode.BROADCAST.name().trim()))
 		{
 			expireStaleTracks(2);
@@ -1041,7 +1041,7 @@ public class TrackManager
 					{
 						continue;
 					}
-					if (app.getConfig().isStaleQueryEnabled())
+					if (app.getConfig().isStaleQueryUseValue())
 					{
 						Log.w(LOG_TAG, String.format("%s - Warning stale unit - uid [%s] - sending pos request message", CLASS_NAME, session.getTrack().getValue()));
 						app.getMessenger().sendReport('T', session.getTrack());
@@ -1234,7 +1234,7 @@ public class TrackManager
 		{
 			FileLogger.debug(LOG_TAG, String.format("%s - processLocalTrack - track movement? - uid [%s] - track name/num [%s]/[%d] ", CLASS_NAME, session.getTrack().getValue(), session.getTrackName().getText(), session.getTrackNumber()));
 		}
-		if ((session.getEngine().getConfig().getLocationSource() == AppConstants.NetworkPath.LOCAL || session.getEngine().getConfig().getLocationSource() == AppConstants.NetworkPath.REMOTE_NET) && session.getTrack().getValue().equals(app.getDeviceId()))
+		if ((session.getEngine().getConfig().getLocationSource() == AppConstants.NetworkPath.LOCAL || session.getEngine().getConfig().getLocationSource() == AppConstants.NetworkPath.REMOTE_NET) && session.getTrack().getValue().equals(app.getDeviceCallSign()))
 		{
 			GpsFix trackPoint = session.getCurrentPoint();
 			long expectedTime = session.getLastTime();
@@ -1275,7 +1275,7 @@ public class TrackManager
 					trackPoint.setSpeed(session.getSpeed());
 					trackPoint.setTimestamp(session.getLastTime());
 					TrackManager.setSelfTrack(session);
-					app.getConfig().setLastPosition(session.getEngine().getSettings());
+					app.getConfig().setLocationData(session.getEngine().getSettings());
 					if (!LifeRingApplication.getInstance().getPositionSender().isPaused())
 					{
 						if (LifeRingApplication.getInstance().getConfig().isLogLevelAtLeast(AppConstants.LogLevel.VERBOSE))
@@ -1569,9 +1569,9 @@ public class TrackManager
 						session.setStale(true);
 					}
 				}
-				if (app.getConfig().getOwnCallSign() != null)
+				if (app.getConfig().getCallSign().getValue() != null)
 				{
-					app.getConfig().getOwnCallSign().length();
+					app.getConfig().getCallSign().getValue().length();
 				}
 				app.isLogEnabled(AppConstants.LogLevel.DEBUG);
 				if (message2.getStatusCode() == 'I')
@@ -2135,7 +2135,7 @@ public class TrackManager
 									"/").append(message.getCallSign().getValue()).append(
 									"/");
 						}
-						String photoPath = path.append(message.getName().getText()).toString();
+						String photoPath = path.append(message.getName().getPath()).toString();
 						// The file name comes from the message, so the joined path is checked
 						// against the transfer directory. A name that leaves it disables the photo
 						// and clears its path.
@@ -2149,7 +2149,7 @@ public class TrackManager
 						engine.setPhotoSize(message.getFileSize());
 						engine.setPhotoTime(message.getModifiedTime());
 						session.setAckState(0);
-						if (app.isPhotoAutoShow() || app.getConfig().isShowPhotos())
+						if (app.isPhotoAutoShow())
 						{
 							app.showPhoto(session);
 						}
@@ -2164,7 +2164,7 @@ public class TrackManager
 					engine.setAudioEnabled(message.getFileSize() > 0L);
 					if (engine.isAudioEnabled())
 					{
-						String audioPath = AppConstants.xferDir.getPath() + "/" + message.getName().getText();
+						String audioPath = AppConstants.xferDir.getPath() + "/" + message.getName().getPath();
 						// The same containment check as for photos applies to audio, against the
 						// media directory.
 						if (!isInsideDirectory(AppConstants.xferDir, audioPath))
@@ -2185,7 +2185,7 @@ public class TrackManager
 					engine.setVideoEnabled(message.getFileSize() > 0L);
 					if (engine.isVideoEnabled())
 					{
-						String videoPath = AppConstants.xferDir.getPath() + "/" + message.getName().getText();
+						String videoPath = AppConstants.xferDir.getPath() + "/" + message.getName().getPath();
 						// The same containment check applies to video file names.
 						if (!isInsideDirectory(AppConstants.xferDir, videoPath))
 						{
@@ -2239,7 +2239,8 @@ public class TrackManager
 				packet.getMsgType() == MessageConstants.MessageType.MSG_TRACK_POSITION)
 		{
 			TrackReport message = (TrackReport) packet.getMessage();
-			String unit = message.getCallSign().getValue();
+			CallSign sender = new CallSign(message.getCallSign().getText());
+			String unit = sender.getValue();
 			if (unit != null && unit.length() > 0)
 			{
 				if (unit.equals(app.getConfig().getCallSign().getValue()))
@@ -2250,16 +2251,16 @@ public class TrackManager
 				{
 					return null;
 				}
-				SessionState session0 = findTrack(message.getCallSign());
+				SessionState session0 = findTrack(sender);
 				if (session0 == null)
 				{
 					return null;
 				}
-				SessionState session = findTrackByNumber(message.getCallSign(), message.getTrackNumber());
+				SessionState session = findTrackByNumber(sender, message.getTrackNumber());
 				if (session == null)
 				{
 					session = new SessionState();
-					session.setTrackValue(message.getCallSign());
+					session.setTrackValue(sender);
 					session.setTrackNumber(message.getTrackNumber());
 					session.setOwnTrack(false);
 					session.setEnabled(true);
@@ -2343,7 +2344,7 @@ public class TrackManager
 				// with a 'T' report.
 				if (indexOfUnit(session.getTrack()) == -1)
 				{
-					app.getMessenger().sendReport('T', message.getCallSign());
+					app.getMessenger().sendReport('T', sender);
 				}
 				updateCount++;
 				app.refreshTrack(session);
@@ -2583,7 +2584,7 @@ public class TrackManager
 				{
 					continue;
 				}
-				if (app.getConfig().isCwsEnabled())
+				if (app.getConfig().isCwsIntegration())
 				{
 					try
 					{
@@ -2705,14 +2706,14 @@ public class TrackManager
 		{
 			app.getTrackingHelper().refresh();
 		}
-		CallSign ownUnit = new CallSign(app.getConfig().getOwnCallSign());
+		CallSign ownUnit = new CallSign(app.getConfig().getCallSign().getValue());
 		SessionState session2 = LifeRingApplication.getInstance().getTrackManager().findTrack(ownUnit);
 		if (session2 != null)
 		{
 			session.getEngine().setLocation(session2.getLatitude(),
 					session2.getLongitude(),
 					(int) session2.getHeading(),
-					app.getConfig().getOwnCallSign());
+					app.getConfig().getCallSign().getValue());
 		}
 		addTrack(session, true, false);
 		LifeRingApplication.getInstance().mapRefreshNeeded = true;
@@ -2725,15 +2726,15 @@ public class TrackManager
 	 */
 	public void initSelfTrack()
 	{
-		Log.d(LOG_TAG, String.format("%s - initSelfTrack() - preparing to add to Address book for phone number [%s] - name [%s]", CLASS_NAME, app.getDeviceId(), app.getConfig().getLocation().getText()));
-		ensureAddressEntry(app.getDeviceId(), app.getConfig().getLocation().getText());
+		Log.d(LOG_TAG, String.format("%s - initSelfTrack() - preparing to add to Address book for phone number [%s] - name [%s]", CLASS_NAME, app.getDeviceCallSign(), app.getConfig().getLocation().getText()));
+		ensureAddressEntry(app.getDeviceCallSign(), app.getConfig().getLocation().getText());
 		currentCount = 1;
 		SessionState session = new SessionState();
 		trackBlockIndex = -1;
 		selfTrack = session;
 
 		session.setOwnTrack(true);
-		session.setTrackId(app.getDeviceId());
+		session.setTrackId(app.getDeviceCallSign());
 		session.setTrackNumber(nextTrackBlock());
 		session.setNameValue(app.getConfig().getLocation().getText());
 		if (session.getTrackName().getLength() <= 0)
@@ -2741,7 +2742,7 @@ public class TrackManager
 			session.setNameValue(session.getTrack().getShortForm());
 			app.getConfig().setLocationName(session.getTrackName().getText());
 		}
-		session.setRadioMode(app.getConfig().getRadioMode());
+		session.setRadioMode(app.getConfig().getCommsDuplex());
 		session.setPowerMode(LifeRingApplication.getInstance().getTrackStatus());
 		session.setInterval(app.getConfig().getUpdateRate());
 		session.setTimeTag(LifeRingApplication.getInstance().getTimeTag());
@@ -2749,17 +2750,17 @@ public class TrackManager
 		session.setEnabled(true);
 		session.clearHistory();
 		session.setMessageCount(0);
-		session.setSymbol(app.getSymbolSettings().getSymbol());
+		session.setSymbol(app.getConfig().getStartingSymbol());
 		session.setStartTime(DelimitedMessage.sessionStart());
 		LocInitConfig config = LifeRingApplication.getInstance().getConfig();
 		if (config != null)
 		{
-			String photoPath = config.getPhotoPath();
-			if (photoPath != null && photoPath.length() > 0 && config.getPhotoSize() > 0L)
+			String photoPath = config.getPhotoFilename();
+			if (photoPath != null && photoPath.length() > 0 && config.getPhotoTime() > 0L)
 			{
 				session.getEngine().setPhotoEnabled(true);
 				session.getEngine().setPhotoPath(photoPath);
-				session.getEngine().setPhotoSize(config.getPhotoSize());
+				session.getEngine().setPhotoSize(config.getPhotoTime());
 				session.setAckState(2);
 			}
 		}
@@ -2768,13 +2769,13 @@ public class TrackManager
 		engine.setLocationSource(AppConstants.NetworkPath.LOCAL);
 		engine.setSource(AppConstants.SourceType.SRC_MANUAL);
 		engine.setRetryCount(0);
-		if (app.getConfig().getPayload() == null)
+		if (app.getConfig().getLocationNote() == null)
 		{
 			engine.setPayload(new TrackDetail());
 		}
 		else
 		{
-			engine.setPayloadText(app.getConfig().getPayload());
+			engine.setPayloadText(app.getConfig().getLocationNote());
 		}
 		engine.setTargetType(AppConstants.TrackType.TT_GRND);
 		engine.setIdentityType(AppConstants.IdentityType.ID_FRIEND);
@@ -3132,7 +3133,7 @@ public class TrackManager
 	{
 		SessionState track = selfTrack;
 		SessionState session = findTrackByNumber(
-				track != null ? track.getTrack() : new CallSign(app.getDeviceId()),
+				track != null ? track.getTrack() : new CallSign(app.getDeviceCallSign()),
 				trackNumber);
 		if (session != null &&
 				session.getEngine().getConfig().getTargetType() != AppConstants.TrackType.TT_FIXED)
@@ -3335,7 +3336,7 @@ public class TrackManager
 		{
 			return;
 		}
-		CallSign ownUnit = new CallSign(app.getDeviceId());
+		CallSign ownUnit = new CallSign(app.getDeviceCallSign());
 		SessionState session = findTrackByNumber(ownUnit, request.getTrackNumber());
 		if (session == null)
 		{
@@ -3351,7 +3352,7 @@ public class TrackManager
 				return;
 			}
 			long fileSize = request.getFileSize();
-			if (fileSize > app.getConfig().getMaxFileSize() && !app.getConfig().isFileSizeUnlimited())
+			if (fileSize > app.getConfig().getMaxTransferSize() && !app.getConfig().isDownsizeOverrideValue())
 			{
 				LifeRingApplication.getInstance()
 						.showMessage(String.format("The requested file: \n%s\n is too big [%d]\n to transmit", fileName,
@@ -3470,7 +3471,7 @@ public class TrackManager
 						|| track.getEngine().getConfig().getLocationSource() == AppConstants.NetworkPath.REMOTE_NET)
 						&& track.getTrack().equals(app.getConfig().getCallSign()) && !track.equals(selfTrack))
 				{
-					if (app.getConfig().isBatchMode())
+					if (app.getConfig().isUsePacking())
 					{
 						track.setSendPending(true);
 					}

@@ -351,19 +351,19 @@ public class TransferQueue {
 					// GET <FROM> <TO> <FILENAME> <DISTANCE> <PROTOCOL> <PRIORITY>
 					request = "AGIS GET "+info.getSource().getText() +" "+
 						info.getDestination().getText() +" "+
-						CodecUtil.escape(info.getFileName()) +" "+
+						CodecUtil.encode(info.getFileName()) +" "+
 						info.getDistance() +" "+
 						ByteCodec.protocolName(info.getProtocol()) +" " +
-						info.getPriority().getCode()
+						info.getPriority()
 						+"\n";
 				} else if (info.getDirection() == TypeCode.PUT) {
 					// PUT <FROM> <TO> <FILENAME> <DISTANCE> <PROTOCOL> <PRIORITY>
 					request = "AGIS PUT "+info.getSource().getText() +" "+
 							info.getDestination().getText() +" "+
-							CodecUtil.escape(info.getFileName()) +" "+
+							CodecUtil.encode(info.getFileName()) +" "+
 							info.getDistance() +" "+
 							ByteCodec.protocolName(info.getProtocol()) +" " +
-							info.getPriority().getCode()
+							info.getPriority()
 							;
 					put = true;
 				}

@@ -21,6 +21,16 @@ public class GeoPoint {
         return longitude;
     }
 
+    /** Latitude in millionths of a degree. */
+    public int getLatitudeE6() {
+        return (int) (latitude * 1E6);
+    }
+
+    /** Longitude in millionths of a degree. */
+    public int getLongitudeE6() {
+        return (int) (longitude * 1E6);
+    }
+
     public void setLatitudeDouble(double latitude) {
         this.latitude = latitude;
     }

@@ -25,10 +25,6 @@ public final class Polyline {
         }
     }
 
-    public boolean isRemoved() {
-        return removed;
-    }
-
     public List<LatLng> getPoints() {
         return points;
     }

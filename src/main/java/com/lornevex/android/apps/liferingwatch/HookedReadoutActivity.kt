@@ -150,7 +150,7 @@ class HookedReadoutActivity : ComponentActivity() {
                             adminMsg.sequenceNumber = 0
                             adminMsg.token = currentRecord!!.key
                             adminMsg.body = currentRecord!!.type.toString()
-                            LifeRingApplication.instance.messenger.sendMessage(adminMsg)
+                            LifeRingApplication.instance.messenger.send(adminMsg)
                             LifeRingApplication.instance.placeRecordMarker(currentRecord, true)
                             LocalRecordStore.removeRecord(currentRecord!!.key, currentRecord!!.type.toString())
                             finish()

@@ -106,16 +106,12 @@ import com.lornevex.android.apps.liferingwatch.jv.utils.AppConstants;
 import com.lornevex.android.apps.liferingwatch.jv.utils.DebugFlags;
 import com.lornevex.android.apps.liferingwatch.jv.utils.LongRunningService;
 import com.lornevex.android.apps.liferingwatch.jv.utils.TimerHelper;
-import comm.Dispatcher;
-import comm.QueueFlushTask;
-import comm.TimeFormat;
+import app.comm.MessageSendTask;
 import model.ContactBook;
 import model.GroupList;
 import model.MessageLog;
 import model.RouteStore;
 import app.model.SessionState;
-import model.TrackPoint;
-import support.AppLog;
 import support.RemoteTarget;
 import voice.CertificateGenerator;
 import java.io.File;
@@ -147,7 +143,7 @@ import model.RecipientPath;
 import model.TransferEntry;
 import model.UserAddress;
 import model.UserDirectory;
-import push.PushRegistry;
+import com.google.firebase.FirebaseApp;
 import voice.CertificateLoader;
 import voice.MumbleSettings;
 import java.util.Date;
@@ -192,7 +188,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.preference.PreferenceManager;
 import java.util.Map;
-import app.model.GroupBook;
 import model.MapController;
 import model.MumbleState;
 import tracking.channel.ChannelTracker;
@@ -204,7 +199,6 @@ import org.json.JSONObject;
 import app.fenlalix.RecordFile;
 import app.fenlalix.StreamCopier;
 import database.DatabaseHelper;
-import database.RecordDao;
 import app.model.AppVersion;
 import app.model.ContactInfo;
 import app.model.Envelope;
@@ -232,7 +226,6 @@ import java.net.SocketException;
 import java.util.Enumeration;
 import app.model.BuildInfoConfig;
 import support.ConnectionMonitor;
-import support.MediaStore;
 import android.os.VibrationEffect;
 import android.view.WindowManager;
 import okhttp3.Call;
@@ -353,7 +346,6 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
     private Hashtable<String, DbRecord> sessionsById;
     private int colorIndex;
     private Vibrator vibrator;
-    private Hashtable<String, DbRecord> peersById;
     private boolean muted;
     public DeviceController deviceController;
     public BluetoothSocket bluetoothSocket;
@@ -518,7 +510,7 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
 
 	private long lastAlertTime;
 
-	private ArrayList<TrackPoint> trackPoints;
+	private ArrayList<GeoEntry> trackPoints;
 
 	private String currentAddress;
 
@@ -575,7 +567,6 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
     boolean autoLogin;
     private boolean connected;
     private SyncIndicator syncIndicator;
-    private MapRequestHandler mapRequestHandler;
     private ImageView imageView;
     public Activity currentActivity;
     private AppSession appSession;
@@ -709,7 +700,7 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
   private boolean soundEnabled;
   private boolean alarmActive;
   private long startTime;
-  public com.lornevex.android.apps.liferingwatch.jv.utils.AppConstants.AppMode appMode;
+  public com.lornevex.android.apps.liferingwatch.jv.utils.AppConstants.AppFlavor appMode;
   private boolean debugMode;
   private long lastSyncTime;
   public int pageIndex = 0;
@@ -735,7 +726,6 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
     private int pttMode;
     private BuildInfoConfig notifier;
     private VecUtil vecUtil;
-    private MediaStore mediaStore;
     boolean compassInitialized;
     private int statusCode;
     private String data;
@@ -908,7 +898,7 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
                                     delay = 2000L;
                                     if (LifeRingApplication.this.getConfig().getDebugLevel()
                                             >= LogLevel.VERBOSE.ordinal()) {
-                                        FileLogger.log(LifeRingApplication.this.logTag,
+                                        FileLogger.verbose(LifeRingApplication.this.logTag,
                                                 " 2 sec periodic [" + System.currentTimeMillis() + "]");
                                     }
                                     LifeRingApplication.this.onTwoSecondTick();
@@ -1023,7 +1013,7 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
 
                         @Override
                         public String getName() {
-                            return TrackManager.getSession().getSelfTrack().getName();
+                            return TrackManager.getSelfTrack().getName();
                         }
 
                         @Override
@@ -1271,8 +1261,9 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
     private void clearBufferState() {
         synchronized (bufferStore) {
             bufferStore.getState().getItems().clear();
-            bufferStore.getState().setCount(0);
-            bufferStore.getState().setText("");
+            bufferStore.getState().setItemCount(0);
+            bufferStore.getState().setChannel("");
+            bufferStore.getState().setByteCount(0);
         }
     }
 
@@ -1280,7 +1271,7 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
 	{
 		if (isBumped())
 		{
-			AppLog.warn(tag, "Warning:  bumped from server because phone number or license was reused");
+			FileLogger.warn(tag, "Warning:  bumped from server because phone number or license was reused");
 			return false;
 		}
 
@@ -1296,7 +1287,7 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
 				{
 					if (LongRunningService.isConnected() && getConnectionState() == 1)
 					{
-						getCommHandler().sendCommand('J');
+						getMessenger().sendCommand('J', null);
 					}
 					return true;
 				}
@@ -1311,11 +1302,11 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
 					{
 						return true;
 					}
-					getCommHandler().sendCommand('J');
+					getMessenger().sendCommand('J', null);
 					return true;
 				}
 
-				AppLog.warn(tag,
+				FileLogger.warn(tag,
 						String.format("%s - Warning:  No connected socket, can not send messages %d", className,
 								Integer.valueOf(getConnectionState())));
 			}
@@ -1404,7 +1395,7 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
 	{
 		if (DebugFlags.showStatusLog && getStatusTextView().isShown())
 		{
-			getStatusTextView().setText(getAlarmStore().describe(true));
+			getStatusTextView().setText(getAlarmStore().formatEntries(true));
 			showPanel(AppConstants.DisplayMode.DEBUG);
 		}
 	}
@@ -1456,7 +1447,7 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
 			}
 			else
 			{
-				if (!isConnectionAllowed())
+				if (!hasServerAddress())
 				{
 					return;
 				}
@@ -1464,7 +1455,7 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
 				// The service is started only when it is not already running, has failed at most 5
 				// times, and is either forced or not suspended; otherwise the state is reset and a
 				// restart counter is advanced.
-				if (!LongRunningService.isRunning() && LongRunningService.getFailureCount() <= 5
+				if (!LongRunningService.isRunning() && LongRunningService.getRxCount() <= 5
 						&& (force || !isServiceSuspended()))
 				{
 					startService(new Intent(this, LongRunningService.class));
@@ -1472,7 +1463,7 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
 				else
 				{
 					setServiceState(1);
-					setConnectionState(0);
+					setMode(0);
 
 					int restarts = this.serviceRestartCount;
 
@@ -1488,9 +1479,9 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
 						this.serviceRestartCount = restarts + 1;
 					}
 
-					AppLog.error(tag,
+					FileLogger.error(tag,
 							String.format("%s - Error - ongoing exceptions encountered in communications service...unable to continue %b %b %d",
-									className, Boolean.valueOf(LongRunningService.isStarted()),
+									className, Boolean.valueOf(LongRunningService.isRunning()),
 									Boolean.valueOf(LongRunningService.isConnected()),
 									Integer.valueOf(getConnectionState())));
 				}
@@ -1730,11 +1721,11 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
 		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				if (Dispatcher.isDistressActive())
+				if (isDistressActive())
 				{
-					LifeRingApplication.this.getCommHandler().sendCommand('X');
-					LifeRingApplication.this.setConnectionState(0);
-					LifeRingApplication.this.getCommHandler().setDistressTime(0L);
+					LifeRingApplication.this.getMessenger().sendCommand('X', null);
+					LifeRingApplication.this.setMode(0);
+					LifeRingApplication.this.setDistressTime(0L);
 					LifeRingApplication.this.sendBroadcast(new Intent("DISTRESS_STOP_TIMERS"));
 				}
 			}
@@ -1743,17 +1734,17 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
 
 	private void removeMatchingRecords(RemoteTarget target)
 	{
-		if (!getInstance().getPendingRecords().isEmpty())
+		if (!getInstance().getDbRecords().isEmpty())
 		{
 			// The map is locked while it is walked and entries are removed during the loop; a
 			// per-entry exception is swallowed so one bad record does not stop the rest.
-			synchronized (getInstance().getPendingRecords())
+			synchronized (getInstance().getDbRecords())
 			{
-				for (String key : getInstance().getPendingRecords().keySet())
+				for (String key : getInstance().getDbRecords().keySet())
 				{
 					try
 					{
-						DbRecord record = (DbRecord) getInstance().getPendingRecords().get(key);
+						DbRecord record = (DbRecord) getInstance().getDbRecords().get(key);
 
 						if (record != null)
 						{
@@ -1764,9 +1755,9 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
 							if (parts != null && parts.length > 1 && parts[0].trim().equals(target.getName().trim())
 									&& parts[1].trim().equals("" + target.getId()))
 							{
-								Dispatcher.publish(record, true, true);
+								LocalRecordStore.putRecord(record, true, true);
 								getInstance().archiveRecord(record, key);
-								getInstance().getPendingRecords().remove(key);
+								getInstance().getDbRecords().remove(key);
 							}
 						}
 					}
@@ -1858,7 +1849,7 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
 	{
 		if (DebugFlags.showTimerStatus && getStatusTextView().isShown())
 		{
-			String text = getTimerStatusText();
+			String text = getTimerHelper().getStatusText();
 			getStatusTextView().setText(text);
 			showPanel(AppConstants.DisplayMode.DEBUG);
 		}
@@ -1875,7 +1866,7 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
 			if (LongRunningService.isRunning() && LongRunningService.isConnected() && LongRunningService.getQueueSize() > 0)
 			{
 				// The serial executor keeps flushes in order, one at a time.
-				new QueueFlushTask().executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, new Void[0]);
+				new MessageSendTask().executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, new Void[0]);
 			}
 		}
 		catch (Exception ex)
@@ -1933,7 +1924,7 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
 		audioBlocked = false;
 		iconCache = new Hashtable<>();
 		Locale usLocale = locale = Locale.US;
-		peersById = new Hashtable<>();
+		dbRecords = new Hashtable<>();
 		sessionsById = new Hashtable<>();
 		activeEntries = new HashSet<>();
 		firstRun = true;
@@ -1964,7 +1955,7 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
 			ex.printStackTrace();
 		}
 
-		loadPreferences();
+		getConfig().initialize();
 		startupPendingIntent = PendingIntent.getActivity(this, 0, startupIntent = new Intent(this, StartupActivity.class), PendingIntent.FLAG_IMMUTABLE);
 	}
 
@@ -1993,7 +1984,7 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
 				{
 					try
 					{
-						symbol = SymbolLibrary.load(stream, false, 0, symbolName);
+						symbol = SymbolLibrary.findSymbol(stream, false, 0, symbolName);
 					}
 					catch (IOException ex)
 					{
@@ -2008,15 +1999,15 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
 				return;
 			}
 
-			record.setName(symbol.name);
+			record.setName(symbol.label);
 			record.setDescription(symbol.description);
 			record.setCategory(symbol.category);
 
 			// The expiry time is the current time plus the offset for the selected epoch index;
 			// the start time is the current time.
 			long offset = getStateTimeout(epochIndex);
-			record.setExpiryTime(TimeFormat.format(getInstance().getCurrentTime() + offset));
-			record.setStartTime(TimeFormat.format(getInstance().getCurrentTime()));
+			record.setExpiryTime(getInstance().nowMillis() + offset);
+			record.setStartTime(getInstance().nowMillis());
 
 			// The remarks start with ";" followed by symbol type ordinal, priority ordinal and
 			// label, for example ";2;1;" when the label is empty.
@@ -2039,7 +2030,7 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
 
 			record.setOriginalRemarks(record.getRemarks());
 			record.setOwner(TrackManager.getInstance().getGroup().getId());
-			Dispatcher.publish(record, true, true);
+			LocalRecordStore.putRecord(record, true, true);
 			placeRecord(record);
 		}
 		catch (Exception ex)
@@ -2153,7 +2144,7 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
 
     public void refreshPushToken() {
         try {
-            if (PushRegistry.init(this) == null) {
+            if (FirebaseApp.initializeApp(this) == null) {
                 return;
             }
             // The token is fetched on a new thread so the calling thread does not wait on the
@@ -2451,7 +2442,7 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
         try {
             final List certificates = CertificateLoader.getCertificates(getApplicationContext());
             if (certificates == null || certificates.size() == 0) {
-                handleMissingCertificates();
+                startExportTask();
                 // When no certificates are found the toast is posted without checking for a
                 // current activity.
                 getCurrentActivity().runOnUiThread(new Runnable() {
@@ -2532,14 +2523,14 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
 
     public void resetState() {
         // The reset is skipped while a sync task is running.
-        if (getSyncTask().isRunning()) {
+        if (getSyncManager().isRunning()) {
             return;
         }
         resolveDistress();
         LocalRecordStore.sendAll();
         sendBroadcast(new Intent("com.lornevex.android.private.ACTION_DB_RESET_QUERY_TIME"));
         if (hasServerAddress()) {
-            LongRunningService.setServerAddress(getConfig().getServerAddressValue());
+            LongRunningService.setEndpoint(getConfig().getServerAddressValue());
             LongRunningService.setGroup(getConfig().getGroup());
             if (LongRunningService.isRunning()) {
                 // Tracks are purged before the long-running service stops, but only when audio is
@@ -2547,7 +2538,7 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
                 if (!isAudioEnabled()) {
                     getTrackManager().purgeTracks(false, true);
                 }
-                LongRunningService.stop();
+                LongRunningService.requestClose();
             }
         }
         hasPendingExports = false;
@@ -2617,9 +2608,9 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
 
     public void toggleTracking() {
         if (getCount() != 4 && hasServerAddress() && getConnectionState() == 0 && getAuthStatus() == 2
-                && mapRequestHandler.getPendingCount() > 0) {
+                && transferQueue.getPendingCount() > 0) {
             boolean restTransfer = this.useRestTransfer;
-            MapRequestHandler handler = mapRequestHandler;
+            TransferQueue handler = transferQueue;
             if (restTransfer) {
                 handler.startRestFileTransfers();
             } else {
@@ -2691,8 +2682,8 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
         // Uploads start only on network mode other than 4, with a server, link state 0, auth
         // status 2, pending work and no active upload.
         if (getCount() != 4 && hasServerAddress() && getConnectionState() == 0 && getAuthStatus() == 2
-                && getUploadManager().getPendingCount() > 0 && !getUploadManager().isActive()) {
-            getUploadManager().start();
+                && getMessageTransferQueue().getPendingCount() > 0 && !getMessageTransferQueue().isActive()) {
+            getMessageTransferQueue().startFileTransfers();
         }
     }
 
@@ -2752,7 +2743,7 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
         attachment.setComment(comment);
         // TRUE is returned only when the tracker accepts the attachment; the TransferEntry built
         // here is not stored by this method.
-        if (getLocationTracker().enqueue(attachment)) {
+        if (getConnection().addTransfer(attachment)) {
             Boolean result;
             new TransferEntry(message.getFileRef().getText(), message, result = Boolean.TRUE);
             return result;
@@ -2771,7 +2762,7 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
   public void refreshIfNeeded() {
     int count;
     if (!forceRefresh) {
-      count = getUpdateQueue().count();
+      count = TrackManager.updateCount;
       if (count <= 0) {
         return;
       }
@@ -2805,7 +2796,7 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
   }
 
   public void sendServerTrack(String cs, String op, String dest, char ty, int af) {
-    sendFileMessage(cs, op, dest, ty, af, "SRVRXFR");
+    queueFileTransfer(cs, op, dest, ty, af, "SRVRXFR");
   }
 
   public void setDebugMode2(boolean enabled) {
@@ -3076,18 +3067,18 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
       int kindIndex = ByteCodec.toInt(ByteCodec.reverse(intBytes));
       // The kind is stored as an enum ordinal. An index outside the enum rejects the whole blob
       // rather than just this record, so earlier records are discarded too.
-      AppConstants.OverlayKind[] kinds = AppConstants.OverlayKind.values();
+      AppConstants.GraphicsType[] kinds = AppConstants.GraphicsType.values();
       if (kindIndex < 0 || kindIndex >= kinds.length) {
         return null;
       }
       msg.setKind(kinds[kindIndex]);
       System.arraycopy(data, 560 + offset, intBytes, 0, 4);
       int stateIndex = ByteCodec.toInt(ByteCodec.reverse(intBytes));
-      AppConstants.OverlayState[] states = AppConstants.OverlayState.values();
+      AppConstants.ShapeType[] states = AppConstants.ShapeType.values();
       if (stateIndex < 0 || stateIndex >= states.length) {
         return null;
       }
-      msg.setState(states[stateIndex]);
+      msg.setCategory(states[stateIndex]);
       System.arraycopy(data, 564 + offset, intBytes, 0, 4);
       msg.setColor(ByteCodec.toInt(ByteCodec.reverse(intBytes)));
       // Both timestamps are 8-byte little-endian longs, read through ByteBuffer instead of the
@@ -3150,7 +3141,7 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
         return;
       }
 
-      intent.putExtra("groups", getGroupManager().getGroups());
+      intent.putExtra("groups", getConfig().getGroups());
       sendBroadcast(intent);
     }
   }
@@ -3312,7 +3303,7 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
   }
 
   public boolean isMainActivityRunning() {
-    if (ActivityTracker.isActivityRunning(this, MainActivity.class)) {
+    if (TopActivityChecker.isActivityOnTop(this, MainActivity.class)) {
       return true;
     }
 
@@ -3331,7 +3322,7 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
     dbRecord.setCategory(dbRecord.getCategory());
     // The alert is sent only when no sync is running and the label, note, call sign and a
     // non-negative identifier are all present.
-    if (!getSyncTask().isRunning() && dbRecord.getComment() != null && dbRecord.getComment().length() > 0 && dbRecord.getNote() != null && dbRecord.getNote().length() > 0 && dbRecord.getIdentifier() >= 0 && dbRecord.getCallSign() != null && dbRecord.getCallSign().length() > 0) {
+    if (!getSyncManager().isRunning() && dbRecord.getComment() != null && dbRecord.getComment().length() > 0 && dbRecord.getNote() != null && dbRecord.getNote().length() > 0 && dbRecord.getIdentifier() >= 0 && dbRecord.getCallSign() != null && dbRecord.getCallSign().length() > 0) {
       getMessenger().sendAlert("TALERT", dbRecord);
     }
 
@@ -3925,7 +3916,7 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
                 if (this.outboundMessage.getTransport().getLength() == 0) {
                     return;
                 }
-                LongRunningService.sendPayload(this.outboundMessage.getPayloadBytes());
+                LongRunningService.sendData(this.outboundMessage.getPayloadBytes());
                 this.resetDataStore();
             }
         } catch (Exception e) {
@@ -4015,7 +4006,7 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
         Calendar gmt = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
         Calendar date = Calendar.getInstance();
 
-        LocationConfig cfg = this.getConfig();
+        LocInitConfig cfg = this.getConfig();
         if(secondsGMT > 0) {
             try {
                 if (cfg.isLocalTime()) {
@@ -4112,7 +4103,7 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
      */
     public String formatTimeOfDay(long secondsGMT) {
         final Calendar cal = Calendar.getInstance();
-        final LocationConfig c = this.getConfig();
+        final LocInitConfig c = this.getConfig();
         String result = "";
 
         if (secondsGMT > 0) {
@@ -4366,9 +4357,9 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
 	public char getPositionSourceCode() {
 		char myPosType = ' ';
 
-		if (getPositionMethod() == AppConstants.PositionMethod.DEADRECKONING) {
+		if (getMapType() == AppConstants.PositionMethod.DEADRECKONING) {
 			myPosType = 'D';
-		} else if (getPositionMethod() == AppConstants.PositionMethod.NETWORK) {
+		} else if (getMapType() == AppConstants.PositionMethod.NETWORK) {
 			myPosType = 'N';
 		} else if (getNavigationMode() == AppConstants.TrackStatus.STATIONARY ||
 				getNavigationMode() == AppConstants.TrackStatus.COAST ||
@@ -4386,7 +4377,7 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
 	public void joinSavedChannel() {
 
 		SharedPreferences localSharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
-		String lastChannel = getDeviceLabel();
+		String lastChannel = getDeviceName();
 
 		// The saved channel preference wins, and the device label is used only when nothing is
 		// saved. The result is upper-cased, so the comparisons against server channel names below
@@ -4566,8 +4557,8 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
 		return null;
 	}
 
-	public GroupBook getConfig() {
-		return LocationConfig.getInstance();
+	public LocInitConfig getConfig() {
+		return settings;
 	}
 
 	public long getLastTick() {
@@ -5022,12 +5013,12 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
 		ArrayList<Object> list = new ArrayList<Object>();
 
 		ChatList chats = getChatList();
-		int count = chats.getCount();
+		int count = chats.getMessageCount();
 
 		for (int i = 0; i < count; i++) {
 			// The chat entries are copied into a local list before conversion, so the second loop
 			// reads from that copy.
-			list.add(chats.get(i));
+			list.add(chats.getMessage(i));
 		}
 
 		for (Object object : list)
@@ -5078,19 +5069,19 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
           // A lone agis_cat.def uses the sectioned format. It is used only when neither level file
           // is present; track_level.def is preferred over commercial_level.def.
           if (file3.exists() && !file1.exists() && !file2.exists()) {
-            com.lornevex.android.apps.liferingwatch.jv.utils.LibraryHolder.commandRegistry = com.lornevex.android.apps.liferingwatch.jv.utils.SymbolLibrary.loadSectioned(new FileInputStream(file3.getPath()));
+            com.lornevex.android.apps.liferingwatch.jv.utils.LibraryHolder.CommandRegistry = com.lornevex.android.apps.liferingwatch.jv.utils.SymbolLibrary.loadSectioned(new FileInputStream(file3.getPath()));
           } else if (file1.exists()) {
             try {
-              com.lornevex.android.apps.liferingwatch.jv.utils.LibraryHolder.commandRegistry = com.lornevex.android.apps.liferingwatch.jv.utils.SymbolLibrary.load(new FileInputStream(file1.getPath()), true);
+              com.lornevex.android.apps.liferingwatch.jv.utils.LibraryHolder.CommandRegistry = com.lornevex.android.apps.liferingwatch.jv.utils.SymbolLibrary.load(new FileInputStream(file1.getPath()), true);
             } catch (Exception e2) {
               Toast.makeText(this, e2.getMessage(), 0).show();
             }
           } else if (file2.exists()) {
-            com.lornevex.android.apps.liferingwatch.jv.utils.LibraryHolder.commandRegistry = com.lornevex.android.apps.liferingwatch.jv.utils.SymbolLibrary.load(new FileInputStream(file2.getPath()), false);
+            com.lornevex.android.apps.liferingwatch.jv.utils.LibraryHolder.CommandRegistry = com.lornevex.android.apps.liferingwatch.jv.utils.SymbolLibrary.load(new FileInputStream(file2.getPath()), false);
           }
         } else if (com.lornevex.android.apps.liferingwatch.jv.utils.SymbolLibrary.hasDefaultAsset()) {
           setFontsAvailable(true);
-          com.lornevex.android.apps.liferingwatch.jv.utils.LibraryHolder.commandRegistry = com.lornevex.android.apps.liferingwatch.jv.utils.SymbolLibrary.loadMarkerTree();
+          com.lornevex.android.apps.liferingwatch.jv.utils.LibraryHolder.CommandRegistry = com.lornevex.android.apps.liferingwatch.jv.utils.SymbolLibrary.loadMarkerTree();
           File symbolDir = new File(baseDir + "/" + "symbol_gen");
           if (!symbolDir.exists()) {
             symbolDir.mkdirs();
@@ -5109,13 +5100,13 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
             if (catId > 0) {
               openRawResource = getResources().openRawResource(catId);
               if (openRawResource != null) {
-                com.lornevex.android.apps.liferingwatch.jv.utils.LibraryHolder.commandRegistry = com.lornevex.android.apps.liferingwatch.jv.utils.SymbolLibrary.loadSectioned(openRawResource);
+                com.lornevex.android.apps.liferingwatch.jv.utils.LibraryHolder.CommandRegistry = com.lornevex.android.apps.liferingwatch.jv.utils.SymbolLibrary.loadSectioned(openRawResource);
               }
             }
           } else if (count > 0) {
             openRawResource = getResources().openRawResource(this.retryCount);
             if (openRawResource != null) {
-              com.lornevex.android.apps.liferingwatch.jv.utils.LibraryHolder.commandRegistry = com.lornevex.android.apps.liferingwatch.jv.utils.SymbolLibrary.load(openRawResource, false);
+              com.lornevex.android.apps.liferingwatch.jv.utils.LibraryHolder.CommandRegistry = com.lornevex.android.apps.liferingwatch.jv.utils.SymbolLibrary.load(openRawResource, false);
             }
           }
         }
@@ -5434,7 +5425,7 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
           i = 1;
         }
         if (i != 0) {
-          DbRecord markerOptions2 = RecordDao.getRecordByName(markerOptions.getType(), markerOptions.getGuid());
+          DbRecord markerOptions2 = LocalRecordStore.getRecordByName(markerOptions.getType(), markerOptions.getGuid());
           if (markerOptions2 == null) {
             return markerOptions;
           }
@@ -6003,17 +5994,17 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
 						else if (identity == IdentityType.ID_SUSPECT) prefix = "s";
 						else prefix = "u";
 						String iconName = prefix + command.substring(1);
-						// Only names containing ".png" are resolved; SymbolLibrary.useFontFiles
+						// Only names containing ".png" are resolved; SymbolLibrary.fromFileSystem
 						// decides between a packaged drawable and a file under baseDir/font.
 						int pngIndex = iconName.indexOf(".png");
-						if (pngIndex >= 0 && !SymbolLibrary.useFontFiles) {
+						if (pngIndex >= 0 && !SymbolLibrary.fromFileSystem) {
 							// getIdentifier returns 0 when no drawable of that name exists, so
 							// only positive ids are loaded.
 							int resId = getResources().getIdentifier(
 									iconName.substring(0, pngIndex), "drawable", getPackageName());
 							if (resId > 0)
 								return loadResourceDrawable(session.getErrorCode(), resId);
-						} else if (pngIndex >= 0 && SymbolLibrary.useFontFiles) {
+						} else if (pngIndex >= 0 && SymbolLibrary.fromFileSystem) {
 							File fontFile = new File(AppConstants.baseDir + "/font/" + iconName);
 							if (fontFile.exists())
 								return loadScaledBitmapDrawable(session.getErrorCode(), fontFile.getPath());
@@ -6301,10 +6292,10 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
         }
         refreshStatus();
         sendBroadcast(new Intent("com.lornevex.android.private.ACTION_TIMER_NAVBAR"));
-        getTimerHandler().tick();
+        getTimerHelper().refresh();
         // Nothing is sent while a sync is already in progress or while tracking is off, so a tick
         // never overlaps with a running sync.
-        if (!getSyncTask().isSyncing() && TrackManager.getInstance().isTrackingEnabled()) {
+        if (!getSyncManager().isSyncing() && TrackManager.getInstance().isTrackingEnabled()) {
             // Queued traffic is only pushed when the connection state is 0 and PTT mode is 2.
             // Otherwise the code tries to start the long-running service or, for the distress lite
             // flavor, distress mode.
@@ -6429,7 +6420,7 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
                     // measure elapsed time from this start. A failed start is ignored, and the
                     // next tick tries again.
                     startForegroundService(new Intent(this, LongRunningService.class));
-                    TrackManager.getInstance().getSyncState().setLastUpdate(getCurrentTime());
+                    TrackManager.getInstance().getSyncState().setLastUpdate(nowMillis());
                 } catch (Exception e) {
                 }
             } else if (getConfig().getSystemType() == AppConstants.AppFlavor.DISTRESS
@@ -6616,7 +6607,7 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
             // Because && binds tighter than ||, a pending login alone is enough for the yellow
             // "click to login" bar. Without it, a local IPv4 address, a running service and link
             // state 'A' are all required.
-            if (getLocalIpAddress2() != null && LongRunningService.isRunning() && getLinkStatus().getState() == 'A' || loginPending) {
+            if (getLocalIpAddress2() != null && LongRunningService.isRunning() && getMediaStore().getLinkFlag() == 'A' || loginPending) {
                 toolbar.setBackgroundColor(Color.YELLOW);
                 view = titleText;
                 textId = com.lornevex.android.apps.liferingwatch.groupdistress.R.string.click_to_login;
@@ -6675,6 +6666,12 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
         audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
         initialized = false;
+        // The rest of the start: symbols, the periodic timers, the push-to-talk service and the
+        // comm service (LongRunningService shows the foreground notification).
+        loadFonts();
+        sendDelayedMessages();
+        bindService(new Intent(this, AgisMumbleService.class), serviceConnection, Context.BIND_AUTO_CREATE);
+        checkConnection();
     }
 
     @Override
@@ -6777,8 +6774,8 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
         return updateMarker(user, false);
     }
 
-    public MediaStore getMediaStore() {
-        return mediaStore;
+    public StatusLineBuilder getMediaStore() {
+        return statusLineBuilder;
     }
 
     // Returns the first non-loopback IPv4 address found on an interface that is up, has addresses
@@ -6919,7 +6916,7 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
 
                         } catch (Throwable tr) {
 
-                            postMessage("Image too large to process", 1, 'N', "LifeRingMain::handlePhotoButton", true);
+                            showToast("Image too large to process", 1, 'N', "LifeRingMain::handlePhotoButton", true);
                             u.setAckState(-1);
                         }
 
@@ -6936,11 +6933,11 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
     }
 
     void runStatusCheck() {
-        if (isLogState() && getUserSettings().getDebugLevelIndex() >= AppConstants.LogLevel.VERBOSE.ordinal()) {
+        if (hasFeature(AppConstants.LogLevel.VERBOSE) && getUserSettings().getDebugLevelIndex() >= AppConstants.LogLevel.VERBOSE.ordinal()) {
             getUserSettings().flushVerboseLog();
         }
         // A status of 2 is sent only when there are no connections.
-        if (getConnectionCount() == 0) {
+        if (getActiveCallSigns().length() == 0) {
             getMessenger().sendStatus(2);
         }
     }
@@ -6991,7 +6988,7 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
                     // icon is always 100.
                     if (!user.isEmergency()) {
                         drawable = getIconDrawable(0, user);
-                        if (getInstance().getIconSizeMode() <= 0) {
+                        if (getInstance().getRetryCount() <= 0) {
                             if (user.isMe()) {
                                 if (drawable instanceof BitmapDrawable) {
                                     bitmap = Bitmap.createScaledBitmap(((BitmapDrawable) drawable).getBitmap(), 80, 80,
@@ -7021,7 +7018,7 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
                         } else {
                             drawable = getResources().getDrawable(R.drawable.space_emergency);
                         }
-                        if (getInstance().getIconSizeMode() <= 0) {
+                        if (getInstance().getRetryCount() <= 0) {
                             if (drawable instanceof BitmapDrawable) {
                                 bitmap = Bitmap.createScaledBitmap(((BitmapDrawable) drawable).getBitmap(), 60, 60,
                                         true);
@@ -7144,11 +7141,11 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
 
     void runMapCheck() {
         checkLocation();
-        checkAlerts();
+        getAlertBook().resendStale();
         checkConnection();
-        checkTransfers();
+        startFileTransferService();
         sendBroadcast(new Intent("com.lornevex.android.private.ACTION_TIMER_CHECK_MAPVIEW"));
-        checkMessages();
+        sendQueuedMessages();
         // The map is refreshed only when enabled in the settings, after the other checks and
         // broadcasts have run.
         if (getInstance().getUserSettings().isMapRefreshEnabled()) {
@@ -7197,9 +7194,9 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
                             getMessageTransferQueue().startFileTransfers();
                         }
                     } else {
-                        synchronized (getTransferQueue()) {
-                            getTransferQueue().addTransfer(attachment);
-                            getTransferQueue().startFileTransfers();
+                        synchronized (getConnection()) {
+                            getConnection().addTransfer(attachment);
+                            getConnection().startFileTransfers();
                         }
                     }
                 }
@@ -7211,13 +7208,13 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
                     if (response != null && response.isSuccessful()) {
                         onFileUploaded(attachment);
                         attachment.setState('P');
-                        getTransferQueue().reportTransferRequest(attachment, 'I', 'C', 'R');
+                        getConnection().reportTransferRequest(attachment, 'I', 'C', 'R');
                         try {
                             Thread.sleep(500L);
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
-                        getTransferQueue().reportTransferRequest(attachment, 'C', 'C', 'R');
+                        getConnection().reportTransferRequest(attachment, 'C', 'C', 'R');
                     } else if (response != null && !response.isSuccessful()) {
                         Log.d("File upload", "Upload !response.isSuccessful()");
                         if (attachment.getQueueType() == 'M') {
@@ -7226,9 +7223,9 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
                                 getMessageTransferQueue().startFileTransfers();
                             }
                         } else {
-                            synchronized (getTransferQueue()) {
-                                getTransferQueue().addTransfer(attachment);
-                                getTransferQueue().startFileTransfers();
+                            synchronized (getConnection()) {
+                                getConnection().addTransfer(attachment);
+                                getConnection().startFileTransfers();
                             }
                         }
                     } else {
@@ -7301,18 +7298,18 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
             }
             // The navbar broadcast is sent only while activity state is 4 and the app is in the
             // foreground.
-            if (getActivityState() == 4 && isMainActivityRunning()) {
+            if (activeView == 4 && isMainActivityRunning()) {
                 sendBroadcast(new Intent("com.lornevex.android.private.ACTION_TIMER_NAVBAR"));
             }
             checkNetwork();
         } catch (Exception ex) {}
         checkGps();
-        checkPendingFiles();
+        startPendingUploads();
         if (getUserSettings().isPositionReportEnabled()) {
             sendPositionReport();
         }
         try {
-            getNetworkManager().refresh();
+            getNetworkManager().updateDeadReckoning();
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -7940,9 +7937,9 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
 		}
 
 		// Every call replaces the database helper with a fresh one and connects it.
-		this.reportDatabase = new ReportDatabase();
+		this.reportDatabase = new ReportDatabase(this);
 
-		this.reportDatabase.connect();
+		this.reportDatabase.open();
 
 	}
 
@@ -7955,4 +7952,337 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
 		}
 
 	}
+
+    // ---- Members other parts call that no piece held ----
+
+    private ArrayList<AlertEntry> alerts = new ArrayList<>();
+    private boolean rangeFinderConnected;
+    private boolean rangeFinderSearching;
+    private boolean fontsAvailable;
+    private boolean reconnecting;
+    private int serviceState;
+    private String storedToken;
+
+    public void initialize() {
+        initState();
+        if (appVersion == null) {
+            appVersion = new AppVersion();
+        }
+        syncManager = new SyncManager();
+        networkManager = new NetworkManager();
+    }
+
+    void onQuarterSecondTick() {
+        updateStatusText();
+        refreshTrackDisplay();
+    }
+
+    void onOneSecondTick() {
+        onNavbarTick();
+        showDebugStatus();
+        refreshCheckState();
+    }
+
+    void onTwoSecondTick() {
+        onTimerTick();
+        flushOutbound();
+    }
+
+    void onTenSecondTick() {
+        runMapCheck();
+    }
+
+    void onTwentySecondTick() {
+        runStatusCheck();
+        expireOldTransfers();
+    }
+
+    void onThirtySecondTick() {
+        runPeriodicCheck();
+        toggleTracking();
+    }
+
+    void onOneMinuteTick() {
+        refreshAll();
+        showSyncDebug();
+    }
+
+    void onTwoMinuteTick() {
+        updateRefreshInterval();
+    }
+
+    // Code 2500: while the range finder's socket stays connected the check repeats every second;
+    // once it drops, the connect code 0 retries (the handler gives up when searching is off).
+    void onRangeFinderCheck() {
+        BluetoothSocket socket = bluetoothSocket;
+        if (socket != null && socket.isConnected()) {
+            setRangeFinderConnected(true);
+            handler.sendEmptyMessageDelayed(2500, 1000L);
+        } else {
+            setRangeFinderConnected(false);
+            handler.sendEmptyMessage(0);
+        }
+    }
+
+    void setRangeFinderConnected(boolean connected) {
+        rangeFinderConnected = connected;
+    }
+
+    void setRangeFinderSearching(boolean searching) {
+        rangeFinderSearching = searching;
+    }
+
+    boolean shouldStopRangeFinder() {
+        return !rangeFinderSearching;
+    }
+
+    public TimerHelper getTimerHelper() {
+        return timerHelper;
+    }
+
+    public TransferQueue getMessageTransferQueue() {
+        return queueM;
+    }
+
+    public ArrayList<TransferEntry> getPendingTransfers() {
+        return pendingTransfers;
+    }
+
+    public Set<TransferEntry> getCompletedTransfers() {
+        return completedTransfers;
+    }
+
+    public GroupList getGroupList() {
+        return groupList;
+    }
+
+    public ArrayList<AlertEntry> getAlerts() {
+        return alerts;
+    }
+
+    public void setTrackingEnabled(boolean enabled) {
+        trackingEnabled = enabled;
+    }
+
+    public boolean isLoggedIn() {
+        return loggedIn;
+    }
+
+    public void setFontsAvailable(boolean available) {
+        fontsAvailable = available;
+    }
+
+    public boolean isReconnecting() {
+        return reconnecting;
+    }
+
+    public void setReconnecting(boolean reconnecting) {
+        this.reconnecting = reconnecting;
+    }
+
+    public void setServiceState(int state) {
+        serviceState = state;
+    }
+
+    // The comm service counts as suspended after setServiceState(1) until it is started again.
+    public boolean isServiceSuspended() {
+        return serviceState == 1;
+    }
+
+    public String getStoredToken() {
+        return storedToken;
+    }
+
+    public void setStoredToken(String token) {
+        storedToken = token;
+    }
+
+    public boolean isAudioEnabled() {
+        return audioEnabled;
+    }
+
+    public void setRefreshInterval(int interval) {
+        this.interval = interval;
+    }
+
+    public void disconnectService() {
+        try {
+            unbindService(serviceConnection);
+        } catch (Exception e) {
+        }
+        mumbleService = null;
+    }
+
+    private ArrayList<String> pendingFixedIds = new ArrayList<>();
+    private ArrayList<String> pendingReportIds = new ArrayList<>();
+    private ArrayList<model.Channel> channels = new ArrayList<>();
+    private boolean bumped;
+    public boolean mapRefreshNeeded;
+
+    public ArrayList<String> getPendingFixedIds() {
+        return pendingFixedIds;
+    }
+
+    public ArrayList<String> getPendingReportIds() {
+        return pendingReportIds;
+    }
+
+    public void archiveRecord(DbRecord record, String key) {
+        sessionsById.put(key, record);
+    }
+
+    public ArrayList<GeoEntry> getTrackPoints() {
+        return trackPoints;
+    }
+
+    public void addEntry(GeoEntry entry) {
+        synchronized (trackPoints) {
+            trackPoints.add(entry);
+        }
+    }
+
+    public ArrayList<model.Channel> getChannelList() {
+        return channels;
+    }
+
+    public boolean isBumped() {
+        return bumped;
+    }
+
+    // Uploads need status 2: an API key has been provisioned (applyMdmProfile stores it with
+    // setCallsign; uploadFile sends it as the Authorization header).
+    public int getAuthStatus() {
+        String key = getCallsign();
+        return key != null && key.length() == 32 ? 2 : 0;
+    }
+
+    public String getAuthToken() {
+        return getCallsign();
+    }
+
+    public boolean isVoiceActive() {
+        return mumbleService != null && mumbleService.isConnected();
+    }
+
+    public void showPanel(AppConstants.DisplayMode mode) {
+        if (mode == AppConstants.DisplayMode.DEBUG && getStatusTextView() != null) {
+            getStatusTextView().setVisibility(View.VISIBLE);
+        }
+    }
+
+    // The link status bar: ' ' (red "not connected") until the comm service is connected, then 'C'.
+    public void refreshStatus() {
+        updateStatusBar(LongRunningService.isConnected() ? 'C' : ' ');
+    }
+
+    public boolean shouldStartService() {
+        return !LongRunningService.isRunning();
+    }
+
+    void startConnectionMonitor() {
+        connectionMonitor = ConnectionMonitor.getInstance();
+        connectionMonitor.start();
+    }
+
+    // Distress lite: the own track goes into emergency mode 'E' and its position is sent, as for
+    // the voice command "emergency".
+    public void startDistressMode() {
+        SessionState self = TrackManager.getSelfTrack();
+        if (self != null && self.getOperatingMode() != 'E') {
+            self.setOperatingMode('E');
+            getMessenger().sendOwnPosition('F', null);
+            refreshUser(self);
+        }
+    }
+
+    // Until the distress is acknowledged the own position is sent again on each check.
+    public void checkDistressState() {
+        SessionState self = TrackManager.getSelfTrack();
+        if (self != null && self.getOperatingMode() == 'E') {
+            getMessenger().sendOwnPosition('F', null);
+        }
+    }
+
+    // With Mumble as the PTT protocol the voice link is (re)connected when it is down.
+    void onStartHook() {
+        if (mumbleService == null || !mumbleService.isConnected()) {
+            connectMumble();
+        }
+    }
+
+    void toggleMapRefresh() {
+        if (mapRefreshNeeded) {
+            mapRefreshNeeded = false;
+            refreshMap();
+        }
+    }
+
+    void refreshMap() {
+        sendBroadcast(new Intent("com.lornevex.android.private.ACTION_REFRESH_MAP"));
+    }
+
+    void checkLocation() {
+        if (getNetworkManager() != null) {
+            getNetworkManager().fetchLastLocation();
+        }
+    }
+
+    void checkNetwork() {
+        android.net.ConnectivityManager manager =
+                (android.net.ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo info = manager != null ? manager.getActiveNetworkInfo() : null;
+        setNetworkAvailable(info != null && info.isConnected());
+    }
+
+    void checkGps() {
+        android.location.LocationManager manager =
+                (android.location.LocationManager) getSystemService(Context.LOCATION_SERVICE);
+        setGpsEnabled(manager != null && manager.isProviderEnabled(android.location.LocationManager.GPS_PROVIDER));
+    }
+
+    // The own position goes out on the link and as the WATCH_OWN_POS broadcast.
+    void sendPositionReport() {
+        getMessenger().sendOwnPosition('F', null);
+        sendOwnPosition(TrackManager.getSelfTrack());
+    }
+
+    // Draws the line from the own position to a tracked user, or with hide removes it. With
+    // toggle the user is first added to (or, hiding, removed from) the tracked set.
+    public void drawTrack(final SessionState user, final boolean hide, boolean toggle) {
+        if (user == null) {
+            return;
+        }
+        if (toggle) {
+            synchronized (contacts) {
+                if (hide) {
+                    contacts.remove(user);
+                } else {
+                    contacts.add(user);
+                }
+            }
+        }
+        final String key = getSessionId(user);
+        Activity current = getCurrentActivity();
+        if (current == null || getGoogleMap() == null) {
+            return;
+        }
+        current.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                synchronized (polylines) {
+                    Polyline old = polylines.remove(key);
+                    if (old != null) {
+                        old.remove();
+                    }
+                    SessionState self = TrackManager.getSelfTrack();
+                    if (!hide && self != null && !user.isMe()) {
+                        polylines.put(key, getGoogleMap().addPolyline(new PolylineOptions()
+                                .add(new LatLng(self.getLatitude(), self.getLongitude()))
+                                .add(new LatLng(user.getLatitude(), user.getLongitude()))
+                                .color(Color.BLUE).width(3F)));
+                    }
+                }
+            }
+        });
+    }
 }

@@ -86,7 +86,7 @@ public class LongRunningService extends Service implements Runnable {
 			boolean midgid, String channel, MessagePacket messagePacket) {
 
 		int count = application.getCount();
-		String bluetooth = application.getConfig2().getListenerMode();
+		String bluetooth = application.getConfig().getConnectionType();
 
 		try {
 			if (count == 1 ||
@@ -96,7 +96,7 @@ public class LongRunningService extends Service implements Runnable {
 							messagePacket.getHeader().isFirstSegment()) ||
 					(count == 2 || count == 3) && messagePacket.getHeader().isFirstSegment()) {
 				// this code path is for packed messages
-				if (LifeRingApplication.getInstance().getConfig2()
+				if (LifeRingApplication.getInstance().getConfig()
 						.isUsePacking()) {
 					if (application.getTrackStore() == null) {
 						application.enqueueOutbound(new OutboundMessage(transportMode,
@@ -176,7 +176,7 @@ public class LongRunningService extends Service implements Runnable {
 							destAddr, midgid, channel, 1, messagePacket);
 					LifeRingApplication.getInstance().getMediaStore()
 							.setExtraFlag('X');
-					LifeRingApplication.getInstance().getRecordStore()
+					LifeRingApplication.getInstance().getAlarmStore()
 					.addEntry('X', destAddr, messagePacket);
 
 					if (count == 2) {
@@ -196,7 +196,7 @@ public class LongRunningService extends Service implements Runnable {
 						}
 						return;
 					}
-					if (application.getConfig2()
+					if (application.getConfig()
 							.isLogEnabled(AppConstants.LogLevel.DEBUG)) {
 						FileLogger
 						.info(logTag, "Sending message: "
@@ -220,10 +220,20 @@ public class LongRunningService extends Service implements Runnable {
 		connectionInfo.setEndpoint(endpoint);
 	}
 
+	// The group picks the category of the connection, as the category code does in onStartCommand.
+	public static void setGroup(int group) {
+		connectionInfo.setCategory(connectionInfo.categoryFor(group));
+	}
+
+	// Clears the failure count (the close requests) so the service gets a fresh run of starts.
+	public static void reset() {
+		ServerConnection.setRxCount(0);
+	}
+
 	private void shutdown() {
 		try {
 			try {
-				if (application.getConfig2().isLogEnabled(
+				if (application.getConfig().isLogEnabled(
 						AppConstants.LogLevel.VERBOSE))
 					FileLogger.verbose(logTag, String.format(
 							"%s stopping", className));
@@ -231,7 +241,7 @@ public class LongRunningService extends Service implements Runnable {
 			}
 
 			try {
-				LifeRingApplication.getInstance().getLocationManager()
+				LifeRingApplication.getInstance().getLogManager()
 						.addLogToType('N', logTag, className + " stopping", LogManager.TYPE_ACKNOWLEDGE);
 
 				sendBroadcast(new Intent("com.lornevex.android.private.ACTION_STOP")
@@ -255,7 +265,7 @@ public class LongRunningService extends Service implements Runnable {
 	// Writes every queued outgoing buffer of the current connection.
 	private void writeQueuedMessages() {
 
-		if (application.getConfig2().getListenerMode() != null && application.getConfig2().getListenerMode()
+		if (application.getConfig().getConnectionType() != null && application.getConfig().getConnectionType()
 				.equals(AppConstants.ConnectionMode.UDP_RECEIVE.name())) {
 			// Don't write anything since we're only doing reception.
 			return;
@@ -277,22 +287,22 @@ public class LongRunningService extends Service implements Runnable {
 						data.rewind();
 					}
 
-					application.getConfig2().isLogEnabled(
+					application.getConfig().isLogEnabled(
 							AppConstants.LogLevel.DEBUG);
 					// load all the bytes into the buffer
 					data.get(bytes, 0, _capcty);
 				} catch (BufferUnderflowException ex) {
-					LifeRingApplication.getInstance().getLocationManager()
+					LifeRingApplication.getInstance().getLogManager()
 							.addLogToType('N', logTag, "BufferUnderflowException LongRunningService::write() -- Exception = " + ex.getMessage(), LogManager.TYPE_ACKNOWLEDGE);
 					list.remove(0);
 					continue;
 				} catch (BufferOverflowException exception5) {
-					LifeRingApplication.getInstance().getLocationManager()
+					LifeRingApplication.getInstance().getLogManager()
 							.addLogToType('N', logTag, "BufferOverflowException LongRunningService::write() -- Exception = " + exception5.getMessage(), LogManager.TYPE_ACKNOWLEDGE);
 					list.remove(0);
 					continue;
 				} catch (Exception ex) {
-					LifeRingApplication.getInstance().getLocationManager().addLogToType('N', logTag, "Exception LongRunningService::write() -- Exception = " + ex.getMessage(), LogManager.TYPE_ACKNOWLEDGE);
+					LifeRingApplication.getInstance().getLogManager().addLogToType('N', logTag, "Exception LongRunningService::write() -- Exception = " + ex.getMessage(), LogManager.TYPE_ACKNOWLEDGE);
 					list.remove(0);
 					continue;
 				}
@@ -306,10 +316,10 @@ public class LongRunningService extends Service implements Runnable {
 											_capcty,
 											InetAddress
 													.getByName(application
-															.getConfig2()
+															.getConfig()
 															.getServerAddress()),
-											application.getConfig2()
-													.getServerPort()));
+											application.getConfig()
+													.getListenPort()));
 						} else if (connection instanceof DatagramSocket) {
 							((DatagramSocket) connection)
 									.send(new DatagramPacket(
@@ -317,16 +327,16 @@ public class LongRunningService extends Service implements Runnable {
 											_capcty,
 											InetAddress
 													.getByName(application
-															.getConfig2()
+															.getConfig()
 															.getServerAddress()),
-											application.getConfig2()
-													.getServerPort()));
+											application.getConfig()
+													.getListenPort()));
 						}
 
-						if (application.getConfig2().isLogEnabled(
+						if (application.getConfig().isLogEnabled(
 								AppConstants.LogLevel.DEBUG)) {
 							InetAddress addresses[] = InetAddress
-									.getAllByName(application.getConfig2()
+									.getAllByName(application.getConfig()
 											.getServerAddress());
 							if (addresses != null) {
 								for (int i = 0; i < addresses.length; i++) {
@@ -349,33 +359,33 @@ public class LongRunningService extends Service implements Runnable {
 						}
 						outputStream.write(bytes);
 						outputStream.flush();
-						if (application.getConfig2().isUdpForward()) {
+						if (application.getConfig().isUdpForward()) {
 							try {
 								DatagramSocket socket = new DatagramSocket();
 								DatagramPacket datagrampacket = new DatagramPacket(
 										bytes, _capcty, new InetSocketAddress(InetAddress
 												.getByName(application
-														.getConfig2().getForwardAddress()), application
-												.getConfig2().getForwardPort()));
+														.getConfig().getForwardAddress()), application
+												.getConfig().getForwardPort()));
 								socket.setBroadcast(true);
 								socket.send(datagrampacket);
 								LifeRingApplication
 										.getInstance()
-										.getLocationManager()
-										.addLogToType('N', logTag, "UDP forward msg = " + new String(bytes) + " \nIP = " + datagrampacket.getAddress().toString() + " Port = " + application.getConfig2().getForwardPort() + " Length = " + _capcty, LogManager.TYPE_ACKNOWLEDGE);
+										.getLogManager()
+										.addLogToType('N', logTag, "UDP forward msg = " + new String(bytes) + " \nIP = " + datagrampacket.getAddress().toString() + " Port = " + application.getConfig().getForwardPort() + " Length = " + _capcty, LogManager.TYPE_ACKNOWLEDGE);
 							} catch (Exception ex) {
-								LifeRingApplication.getInstance().getLocationManager()
+								LifeRingApplication.getInstance().getLogManager()
 										.addLogToType('N', 
 												logTag, "UDP forward error: " +
 														(ex != null ? ex.getMessage() : ""), LogManager.TYPE_ACKNOWLEDGE);
 							}
-						} else if (application.getConfig2().isUdpRelay() && !application.isTransferBlocked()) {
+						} else if (application.getConfig().isUdpRelay() && !application.isTransferBlocked()) {
 							application.sendUdpPacket(bytes);
 						}
 					}
 
 					list.remove(0);
-					if( application.getConfig2().isLogEnabled(
+					if( application.getConfig().isLogEnabled(
 								AppConstants.LogLevel.VERBOSE)) {
 						FileLogger.info(logTag, "writing msg to socket: " + new String( bytes));
 					}
@@ -383,7 +393,7 @@ public class LongRunningService extends Service implements Runnable {
 					ex.printStackTrace();
 					requestClose();
 
-					if (application.getConfig2().isLogEnabled(
+					if (application.getConfig().isLogEnabled(
 							AppConstants.LogLevel.DEBUG)) {
 						FileLogger.error(logTag,
 								"Request service close IOException- Write: "
@@ -391,7 +401,7 @@ public class LongRunningService extends Service implements Runnable {
 					}
 					LifeRingApplication
 							.getInstance()
-							.getLocationManager()
+							.getLogManager()
 							.addLogToType('N', 
 									logTag, "Request service close IOException- Write : " + ex.getMessage(), LogManager.TYPE_ACKNOWLEDGE);
 					return;
@@ -403,7 +413,7 @@ public class LongRunningService extends Service implements Runnable {
 					e.printStackTrace();
 					requestClose();
 
-					if (application.getConfig2().isLogEnabled(
+					if (application.getConfig().isLogEnabled(
 							AppConstants.LogLevel.DEBUG)) {
 						FileLogger.error(logTag,
 								"Request service close - Write: "
@@ -411,7 +421,7 @@ public class LongRunningService extends Service implements Runnable {
 					}
 					LifeRingApplication
 							.getInstance()
-							.getLocationManager()
+							.getLogManager()
 							.addLogToType('N', 
 									logTag, "Request service close - Write: " + e.getMessage(), LogManager.TYPE_ACKNOWLEDGE);
 					return;
@@ -462,7 +472,7 @@ public class LongRunningService extends Service implements Runnable {
 			connection = null;
 			connectionInfo = new ConnectionInfo();
 
-			if (application.getConfig2().isLogEnabled(
+			if (application.getConfig().isLogEnabled(
 					AppConstants.LogLevel.DEBUG)) {
 				FileLogger.verbose(logTag, String.format(
 						"%s - end of closeConnection", className));
@@ -567,7 +577,7 @@ public class LongRunningService extends Service implements Runnable {
 	}
 
 	private void openConnection() {
-		String bluetooth = application.getConfig2().getListenerMode();
+		String bluetooth = application.getConfig().getConnectionType();
 		int count = application.getCount();
 		switch (count) {
 		case 1:
@@ -592,22 +602,22 @@ public class LongRunningService extends Service implements Runnable {
 										.getOutputStream()));
 						return;
 					}
-					if (!application.getConfig2().isUdpRelay()) {
+					if (!application.getConfig().isUdpRelay()) {
 						application.resetMumbleStatus();
 					}
 				} catch (Exception exception) {
-					if (application.getConfig2().isLogEnabled(
+					if (application.getConfig().isLogEnabled(
 							AppConstants.LogLevel.DEBUG)) {
 						FileLogger.error(logTag,
 								"***** ERROR - unable to create socket connection");
 						LifeRingApplication
 								.getInstance()
-								.getLocationManager()
+								.getLogManager()
 								.addLogToType('N', logTag, "***** ERROR - unable to create socket connection", LogManager.TYPE_ACKNOWLEDGE);
 					}
 					LifeRingApplication
 							.getInstance()
-							.getLocationManager()
+							.getLogManager()
 							.addLog(
 									'N',
 									AppConstants.appName,
@@ -679,7 +689,7 @@ public class LongRunningService extends Service implements Runnable {
 
 		while (
 				bytes.length > 7 + bi) {
-			if (application.getConfig2().isLogEnabled(
+			if (application.getConfig().isLogEnabled(
 					AppConstants.LogLevel.VERBOSE)) {
 				FileLogger.debug(
 						logTag,
@@ -696,7 +706,7 @@ public class LongRunningService extends Service implements Runnable {
 				if (
 				// valid header must be there.
 				(51 > bytes.length - bi)) {
-					if (application.getConfig2()
+					if (application.getConfig()
 							.isLogEnabled(AppConstants.LogLevel.VERBOSE)) {
 						FileLogger.warn(
 								logTag,
@@ -750,7 +760,7 @@ public class LongRunningService extends Service implements Runnable {
 						.unpackBits(mtsLengthbytes, new int[] { 4, 8, 20 });
 
 				int tmp = mtsInfoValues[0];
-				if (tmp > 1 && application.getConfig2()
+				if (tmp > 1 && application.getConfig()
 						.isLogEnabled(AppConstants.LogLevel.VERBOSE)) {
 					FileLogger.warn(logTag, "MsgPackCount: " + tmp);
 				}
@@ -775,7 +785,7 @@ public class LongRunningService extends Service implements Runnable {
 				wrapper.setRoute(spannedLocationHome.trim());
 
 				if (msgLen + cab > bytes.length - bi) {
-					if (application.getConfig2()
+					if (application.getConfig()
 							.isLogEnabled(AppConstants.LogLevel.VERBOSE)) {
 						FileLogger.warn(
 								logTag,
@@ -789,7 +799,7 @@ public class LongRunningService extends Service implements Runnable {
 				byte[] bmsg = new byte[msgLen];
 				System.arraycopy(data, cab, bmsg, 0, msgLen);
 				if (ByteCodec.checksum(
-						bmsg) != crc && application.getConfig2()
+						bmsg) != crc && application.getConfig()
 						.isLogEnabled(AppConstants.LogLevel.VERBOSE)) {
 					FileLogger
 							.error(logTag,
@@ -816,7 +826,7 @@ public class LongRunningService extends Service implements Runnable {
 						&& secondMsgIdx + 2 < bodyString.length()) {
 					targetString = bodyString.substring(0, secondMsgIdx + 1);
 				} else {
-					if (application.getConfig2()
+					if (application.getConfig()
 							.isLogEnabled(AppConstants.LogLevel.VERBOSE)) {
 						FileLogger
 								.debug(logTag,
@@ -834,7 +844,7 @@ public class LongRunningService extends Service implements Runnable {
 				if (remainder == null
 						|| remainder.length() < wrapper
 								.getLength()) {
-					if (application.getConfig2()
+					if (application.getConfig()
 							.isLogEnabled(AppConstants.LogLevel.VERBOSE)) {
 						FileLogger
 								.debug(logTag,
@@ -858,7 +868,7 @@ public class LongRunningService extends Service implements Runnable {
 						decryptedMessageStr = messageBody.substring(0,
 								wrapper.getLength());
 					}
-					if (application.getConfig2().isLogEnabled(
+					if (application.getConfig().isLogEnabled(
 							AppConstants.LogLevel.DEBUG)) {
 						FileLogger
 								.verbose(logTag, String.format(
@@ -869,7 +879,7 @@ public class LongRunningService extends Service implements Runnable {
 					// header, body and the newline that ends the header
 					bi += targetString.length() + messageBody.length() + 1;
 				} catch (Exception ex) {
-					if (application.getConfig2()
+					if (application.getConfig()
 							.isLogEnabled(AppConstants.LogLevel.DEBUG)) {
 						FileLogger.warn(logTag, String.format(
 								"%s - Warning - queueReceivedBytes() - "
@@ -882,7 +892,7 @@ public class LongRunningService extends Service implements Runnable {
 
 			} else {
 				bi++; // advance input stream index
-				if (application.getConfig2()
+				if (application.getConfig()
 						.isLogEnabled(AppConstants.LogLevel.VERBOSE)) {
 					FileLogger
 							.debug(logTag,
@@ -935,7 +945,7 @@ public class LongRunningService extends Service implements Runnable {
 				queue.add(ByteBuffer.wrap(data));
 			}
 		} catch (Exception ex) {
-			if (application.getConfig2().isLogEnabled(
+			if (application.getConfig().isLogEnabled(
 					AppConstants.LogLevel.DEBUG)) {
 				FileLogger.errorWithException(logTag, "sendData() Exception",
 						ex);
@@ -973,7 +983,7 @@ public class LongRunningService extends Service implements Runnable {
 							readBytes.length);
 					readBuffer.put(readBytes, 0, numBytes);
 					String bytesAsString = new String(readBytes).trim();
-					if (application.getConfig2().isLogEnabled(
+					if (application.getConfig().isLogEnabled(
 							AppConstants.LogLevel.DEBUG)) {
 						FileLogger.info(logTag, bytesAsString);
 					}
@@ -986,30 +996,30 @@ public class LongRunningService extends Service implements Runnable {
 					readBuffer.get(bytes, 0, numBytes);
 					queueReceivedBytes(bytes);
 
-					if (application.getConfig2().isUdpForward()) {
+					if (application.getConfig().isUdpForward()) {
 						try {
 							DatagramSocket sock = new DatagramSocket();
 							DatagramPacket broadcastPacket = new DatagramPacket(
 									bytes, numBytes, new InetSocketAddress(InetAddress
 											.getByName(application
-													.getConfig2().getForwardAddress()), application
-											.getConfig2().getForwardPort()));
+													.getConfig().getForwardAddress()), application
+											.getConfig().getForwardPort()));
 							sock.setBroadcast(true);
 							sock.send(broadcastPacket);
 							LifeRingApplication
 									.getInstance()
-									.getLocationManager()
+									.getLogManager()
 									.addLogToType('N', 
-											logTag, "UDP forward read msg = " + new String(bytes) + " \nIP = " + broadcastPacket.getAddress().toString() + " Port = " + application.getConfig2().getForwardPort() + " Length = " + numBytes, LogManager.TYPE_ACKNOWLEDGE);
+											logTag, "UDP forward read msg = " + new String(bytes) + " \nIP = " + broadcastPacket.getAddress().toString() + " Port = " + application.getConfig().getForwardPort() + " Length = " + numBytes, LogManager.TYPE_ACKNOWLEDGE);
 						} catch (Exception ex) {
 							LifeRingApplication
 									.getInstance()
-									.getLocationManager()
+									.getLogManager()
 									.addLogToType('N', 
 											logTag, "UDP forward error: " +
 											(ex != null ? ex.getMessage() : ""), LogManager.TYPE_ACKNOWLEDGE);
 						}
-					} else if (application.getConfig2().isUdpRelay() && !application.isTransferBlocked()) {
+					} else if (application.getConfig().isUdpRelay() && !application.isTransferBlocked()) {
 						application.sendUdpPacket(readBytes);
 					}
 				}
@@ -1042,11 +1052,11 @@ public class LongRunningService extends Service implements Runnable {
 						String recStr = new String(receivePacket
 								.getData(), 0, receivePacket.getLength()).trim();
 
-						if (application.getConfig2().isLogEnabled(
+						if (application.getConfig().isLogEnabled(
 								AppConstants.LogLevel.DEBUG)) {
 							LifeRingApplication
 									.getInstance()
-									.getLocationManager()
+									.getLogManager()
 									.addLogToType('N', 
 											logTag, "*******  UDP receive: " + recStr, LogManager.TYPE_ACKNOWLEDGE);
 						}
@@ -1056,21 +1066,21 @@ public class LongRunningService extends Service implements Runnable {
 				} catch (SocketTimeoutException ste) {
 					// nothing received within the timeout
 				} catch (SocketException se) {
-					if (application.getConfig2().isLogEnabled(
+					if (application.getConfig().isLogEnabled(
 							AppConstants.LogLevel.DEBUG)) {
 						LifeRingApplication
 								.getInstance()
-								.getLocationManager()
+								.getLogManager()
 								.addLogToType('N', 
 										logTag, "UDP no packet data to receive --" +
 										" socket exception received: " + se.getMessage(),LogManager.TYPE_ACKNOWLEDGE);
 					}
 				} catch (ClassCastException cce) {
-					if (application.getConfig2().isLogEnabled(
+					if (application.getConfig().isLogEnabled(
 							AppConstants.LogLevel.DEBUG)) {
 						LifeRingApplication
 								.getInstance()
-								.getLocationManager()
+								.getLogManager()
 								.addLogToType('N', 
 										logTag, "Class cast exception received trying to read udp data: " + cce.getMessage(), LogManager.TYPE_ACKNOWLEDGE);
 					}
@@ -1082,7 +1092,7 @@ public class LongRunningService extends Service implements Runnable {
 		catch (Exception ex) {
 			ex.printStackTrace();
 			requestClose();
-			if (application.getConfig2().isLogEnabled(
+			if (application.getConfig().isLogEnabled(
 					AppConstants.LogLevel.DEBUG)) {
 				FileLogger.error(logTag,
 						"Request service close - Read: "
@@ -1090,12 +1100,12 @@ public class LongRunningService extends Service implements Runnable {
 			}
 			LifeRingApplication
 					.getInstance()
-					.getLocationManager()
+					.getLogManager()
 					.addLogToType('N', 
 							logTag, "Request service close - Read: " + (ex != null ? ex.getMessage() : ""), LogManager.TYPE_ACKNOWLEDGE);
 		} catch (Throwable ex2) {
 			requestClose();
-			if (application.getConfig2().isLogEnabled(
+			if (application.getConfig().isLogEnabled(
 					AppConstants.LogLevel.DEBUG)) {
 				FileLogger.error(logTag,
 						"Request service close - Read: "
@@ -1103,7 +1113,7 @@ public class LongRunningService extends Service implements Runnable {
 			}
 			LifeRingApplication
 					.getInstance()
-					.getLocationManager()
+					.getLogManager()
 					.addLogToType('N', 
 							logTag, "Request service close - Read: " + (ex2 != null ? ex2.getMessage() : ""), LogManager.TYPE_ACKNOWLEDGE);
 		}
@@ -1111,14 +1121,14 @@ public class LongRunningService extends Service implements Runnable {
 
 	// Stops the listen loop and closes the connection.
 	public static void requestClose() {
-		if (application.getConfig2().isLogEnabled(
+		if (application.getConfig().isLogEnabled(
 				AppConstants.LogLevel.DEBUG)) {
 			FileLogger.verbose(logTag, String.format("%s - "
 					+ "close requested", className));
 		}
 		ServerConnection.setRxCount(ServerConnection.getRxCount() + 1);
 		application.resetMumbleStatus();
-		if (application.getConfig2().isLogEnabled(
+		if (application.getConfig().isLogEnabled(
 				AppConstants.LogLevel.DEBUG)) {
 			FileLogger.verbose(logTag, String.format("%s - before lock",
 					className));
@@ -1126,13 +1136,13 @@ public class LongRunningService extends Service implements Runnable {
 		synchronized (lock) {
 			running = false;
 			idleCount = 0;
-			if (application.getConfig2().isLogEnabled(AppConstants.LogLevel.DEBUG)) {
+			if (application.getConfig().isLogEnabled(AppConstants.LogLevel.DEBUG)) {
 				FileLogger.verbose(logTag,
 						String.format("%s - b4 close connection", className));
 			}
 			closeConnection();
 		}
-		if (application.getConfig2().isLogEnabled(AppConstants.LogLevel.DEBUG)) {
+		if (application.getConfig().isLogEnabled(AppConstants.LogLevel.DEBUG)) {
 			FileLogger.verbose(logTag,
 					String.format("%s - close finished", className));
 		}
@@ -1148,7 +1158,7 @@ public class LongRunningService extends Service implements Runnable {
 	public void onDestroy() {
 		super.onDestroy();
 		try {
-			if (application.getConfig2().isLogEnabled(AppConstants.LogLevel.VERBOSE)) {
+			if (application.getConfig().isLogEnabled(AppConstants.LogLevel.VERBOSE)) {
 				FileLogger.verbose(logTag,
 						String.format("%s onDestroy", className));
 			}
@@ -1177,7 +1187,7 @@ public class LongRunningService extends Service implements Runnable {
 
 			prefs = PreferenceManager
 					.getDefaultSharedPreferences(application);
-			if (application.getConfig2().isLogEnabled(
+			if (application.getConfig().isLogEnabled(
 					AppConstants.LogLevel.VERBOSE)) {
 				FileLogger.debug(
 						logTag,
@@ -1186,20 +1196,20 @@ public class LongRunningService extends Service implements Runnable {
 										+ "loc_init server [%s] - prefs server [%s] - addrdet server [%s] \n"
 										+ "loc_init port [%d] - prefs port [%s] - addrdet port [%d]",
 								className,
-								application.getConfig2()
-										.getServerAddress() == null ? "" : application.getConfig2()
+								application.getConfig()
+										.getServerAddress() == null ? "" : application.getConfig()
 										.getServerAddress(), prefs.getString(
 										"server_address", ""),
 								connectionInfo.getEndpointName() == null ? ""
 										: connectionInfo.getEndpointName(),
-								application.getConfig2()
-										.getServerPort(), prefs.getString(
+								application.getConfig()
+										.getListenPort(), prefs.getString(
 										"listen_port", ""),
 								connectionInfo.getPort()));
 			}
-			rem_server_name = application.getConfig2()
+			rem_server_name = application.getConfig()
 					.getServerAddress();
-			categoryCode = application.getConfig2()
+			categoryCode = application.getConfig()
 					.getCategoryCode();
 
 			if (rem_server_name == null) {
@@ -1222,8 +1232,8 @@ public class LongRunningService extends Service implements Runnable {
 		int rem_port_name;
 
 		try {
-			rem_port_name = application.getConfig2()
-					.getServerPort();
+			rem_port_name = application.getConfig()
+					.getListenPort();
 			if (rem_port_name < 0) {
 				rem_port_name = Integer.valueOf(prefs.getString(
 						"listen_port", "0"));
@@ -1238,7 +1248,7 @@ public class LongRunningService extends Service implements Runnable {
 							"%s - onStart() - Before lock", className));
 			synchronized (lock) {
 				if (running == false) {
-					if (application.getConfig2().isLogEnabled(
+					if (application.getConfig().isLogEnabled(
 							AppConstants.LogLevel.VERBOSE)) {
 						FileLogger.verbose(
 								logTag,
@@ -1248,12 +1258,12 @@ public class LongRunningService extends Service implements Runnable {
 					}
 					LifeRingApplication
 							.getInstance()
-							.getLocationManager()
+							.getLogManager()
 							.addLogToType('N', logTag, className + "  - onStart() - not running", LogManager.TYPE_ACKNOWLEDGE);
 					running = true;
 					try {
 						if (connectionInfo == null) {
-                            if (application.getConfig2().isLogEnabled(
+                            if (application.getConfig().isLogEnabled(
 									AppConstants.LogLevel.VERBOSE)) {
 								FileLogger.verbose(
 										logTag,
@@ -1263,14 +1273,14 @@ public class LongRunningService extends Service implements Runnable {
 							}
 							LifeRingApplication
 									.getInstance()
-									.getLocationManager()
+									.getLogManager()
 									.addLogToType('N', logTag, className + "  - onStart() - no address details", LogManager.TYPE_ACKNOWLEDGE);
 							connectionInfo = new ConnectionInfo(
 									connectionInfo.categoryFor(categoryCode), "SERVER", 0,
 									rem_server_name,
 									rem_port_name);
 						} else {
-							if (application.getConfig2().isLogEnabled(
+							if (application.getConfig().isLogEnabled(
 									AppConstants.LogLevel.VERBOSE)) {
 								FileLogger.verbose(
 										logTag,
@@ -1310,20 +1320,20 @@ public class LongRunningService extends Service implements Runnable {
 		int count = application.getCount();
 		if (count != 4 && count != 2 && count != 7) {
 			connection = null;
-			LocInitConfig config = application.getConfig2();
+			LocInitConfig config = application.getConfig();
 			ConnectionInfo selectedConnection = NetworkDefBook.findByName(config
 					.getNetworkName());
 			if (selectedConnection != null
 					&& selectedConnection.getMode().trim()
 							.equals(AppConstants.ConnectionMode.BROADCAST.name().trim())) {
-				config.setListenerMode(AppConstants.ConnectionMode.BROADCAST.name()
+				config.setConnectionType(AppConstants.ConnectionMode.BROADCAST.name()
 						.trim());
 				application
 						.setTransportMode(5);
 			} else if (selectedConnection != null
 					&& selectedConnection.getMode().trim()
 							.equals(AppConstants.ConnectionMode.SERVER.name().trim())) {
-				config.setListenerMode(AppConstants.ConnectionMode.SERVER.name()
+				config.setConnectionType(AppConstants.ConnectionMode.SERVER.name()
 						.trim());
 				if (selectedConnection.getProtocol().equals("TCP")) {
 					application
@@ -1339,25 +1349,25 @@ public class LongRunningService extends Service implements Runnable {
 		boolean listening = true;
 		if (count == 1 || count == 5) {
 			localAddress = application.getLocalIpAddress2();
-			String bluetooth = application.getConfig2().getListenerMode();
+			String bluetooth = application.getConfig().getConnectionType();
 			Object udpX;
 			if (localAddress != null && localAddress.length() > 0) {
 				if (bluetooth != null)
 				{
 					
-					if ((application.getConfig2().getForwardAddress() == null || application
-							.getConfig2().getForwardAddress().trim().length() == 0)
+					if ((application.getConfig().getForwardAddress() == null || application
+							.getConfig().getForwardAddress().trim().length() == 0)
 							&& (bluetooth.equals("UDP_RECEIVE") || (application
-									.getConfig2().isUdpForward()))) {
+									.getConfig().isUdpForward()))) {
 						// forward to the broadcast address of the local subnet
 						 udpX =
-								application.getConfig2();
+								application.getConfig();
 						((LocInitConfig) (udpX)).setForwardAddress(localAddress
 								.substring( 0, localAddress.lastIndexOf(".")) + ".255");
 					}
 				}
 			} else {
-				if (application.getConfig2().isLoginRequired() && !application.isDataReady()){
+				if (application.getConfig().isLoginRequired() && !application.isDataReady()){
 					sendBroadcast(new Intent("com.lornevex.android.private.LOGIN_REMOVE"));
 				}
 			}
@@ -1366,7 +1376,7 @@ public class LongRunningService extends Service implements Runnable {
 		try {
 			openConnection();
 		} catch (Exception ex) {
-			if (application.getConfig2().isLogEnabled(
+			if (application.getConfig().isLogEnabled(
 					AppConstants.LogLevel.DEBUG)) {
 				FileLogger
 						.error(logTag,
@@ -1374,19 +1384,19 @@ public class LongRunningService extends Service implements Runnable {
 			}
 			LifeRingApplication
 					.getInstance()
-					.getLocationManager()
+					.getLogManager()
 					.addLogToType('N', logTag, "Error - unable to connect to server", LogManager.TYPE_ACKNOWLEDGE);
 			FileLogger.verbose(logTag,
 					"Exception initiating connection. Stopping LongRunningService.  listening = false - "
 							+ ex.getMessage());
 			LifeRingApplication
 					.getInstance()
-					.getLocationManager()
+					.getLogManager()
 					.addLogToType('N', logTag, "Exception initiating connection. Stopping LongRunningService.  listening = false - " +
 					ex.getMessage(), LogManager.TYPE_ACKNOWLEDGE);
 			listening = false;
 		}
-		if (application.getConfig2().isLogEnabled(
+		if (application.getConfig().isLogEnabled(
 				AppConstants.LogLevel.VERBOSE))
 			FileLogger.verbose(logTag, String.format(
 					"%s - run() - starting listen loop - isListening [%b] - " +
@@ -1395,11 +1405,11 @@ public class LongRunningService extends Service implements Runnable {
 					listening, isConnected()));
 		LifeRingApplication
 				.getInstance()
-				.getLocationManager()
+				.getLogManager()
 				.addLogToType('N', logTag, "Starting listen loop - isListening [" + listening + "] " +
 				"- isConnected [" + isConnected() + "]", LogManager.TYPE_ACKNOWLEDGE);
 
-		if (application.getConfig2().isLoginRequired() && !application.isDataReady()) {
+		if (application.getConfig().isLoginRequired() && !application.isDataReady()) {
 			if(connection == null || !((Socket) connection).isConnected()) {
 				sendBroadcast(new Intent("com.lornevex.android.private.LOGIN_REMOVE"));
 				sendBroadcast(new Intent("com.lornevex.android.private.LOGIN_UPDATE"));
@@ -1411,7 +1421,7 @@ public class LongRunningService extends Service implements Runnable {
 			}			
 		}
 
-		while (listening && isRunning() && (application.getConfig2().isAlwaysListen() || isConnected())) {
+		while (listening && isRunning() && (application.getConfig().isAlwaysListen() || isConnected())) {
 			try
 			{
 				writeQueuedMessages();
@@ -1429,7 +1439,7 @@ public class LongRunningService extends Service implements Runnable {
 		FileLogger.verbose(logTag, "Stopping LongRunningService." + msg);
 		LifeRingApplication
 				.getInstance()
-				.getLocationManager()
+				.getLogManager()
 				.addLogToType(
 						'N',
 						logTag,
@@ -1441,7 +1451,7 @@ public class LongRunningService extends Service implements Runnable {
 	private static int unpackBmsgPayload(Transport wrapper, byte[] message) {
 		int i, msgCount = 0, pos, chk;
 		pos = 0;
-		if (application.getConfig2().isLogEnabled(
+		if (application.getConfig().isLogEnabled(
 				AppConstants.LogLevel.VERBOSE)) {
 			FileLogger.verbose(logTag, String.format("%s - start "
 					+ "unpack_bmsg_payload bytes %d " + "wrapper %d",
@@ -1449,7 +1459,7 @@ public class LongRunningService extends Service implements Runnable {
 					wrapper.getLength()));
 		}
 		if (wrapper.getPackCount() > 1) {
-			if (application.getConfig2().isLogEnabled(
+			if (application.getConfig().isLogEnabled(
 					AppConstants.LogLevel.DEBUG)) {
 				FileLogger
 				.debug(logTag,
@@ -1463,7 +1473,7 @@ public class LongRunningService extends Service implements Runnable {
 		chk = wrapper.getLength();
 		if (message.length != chk + 0)
 		{
-			if (application.getConfig2().isLogEnabled(
+			if (application.getConfig().isLogEnabled(
 					AppConstants.LogLevel.DEBUG)) {
 				FileLogger
 						.warn(logTag,
@@ -1475,7 +1485,7 @@ public class LongRunningService extends Service implements Runnable {
 			}
 		}
 		while (pos != wrapper.getLength()) {
-			if (application.getConfig2().isLogEnabled(
+			if (application.getConfig().isLogEnabled(
 					AppConstants.LogLevel.VERBOSE)) {
 				FileLogger.verbose(logTag, String.format(
 						"%s - unpack_bmsg_payload loop bytes %d "
@@ -1497,7 +1507,7 @@ public class LongRunningService extends Service implements Runnable {
 				if (allSpaces) {
 					return message.length;
 				}
-				if (application.getConfig2().isLogEnabled(
+				if (application.getConfig().isLogEnabled(
 						AppConstants.LogLevel.VERBOSE)) {
 					FileLogger
 							.warn(logTag,
@@ -1516,7 +1526,7 @@ public class LongRunningService extends Service implements Runnable {
 			MessagePacket msg = new MessagePacket(wrapper, remaining); 
 			if (msg.getHeader() != null) {
 				if (msg.getHeader().getBodyLength() == 0) {
-					if (application.getConfig2().isLogEnabled(
+					if (application.getConfig().isLogEnabled(
 							AppConstants.LogLevel.VERBOSE)) {
 						FileLogger
 								.error(logTag,
@@ -1532,7 +1542,7 @@ public class LongRunningService extends Service implements Runnable {
 
 				ServerConnection.setMaxRetries(ServerConnection.getMaxRetries() + 1);
 				msgCount++;
-				if (application.getConfig2().isLogEnabled(
+				if (application.getConfig().isLogEnabled(
 						AppConstants.LogLevel.VERBOSE)) {
 					FileLogger.verbose(
 							logTag,
@@ -1550,11 +1560,11 @@ public class LongRunningService extends Service implements Runnable {
 				}
 				LifeRingApplication
 						.getInstance()
-						.getRecordStore().addEntry(
+						.getAlarmStore().addEntry(
 								'R',
 								wrapper.getAddress(), msg);
 			} else {
-				if (application.getConfig2().isLogEnabled(
+				if (application.getConfig().isLogEnabled(
 						AppConstants.LogLevel.VERBOSE)) {
 					FileLogger
 							.error(logTag,
@@ -1567,7 +1577,7 @@ public class LongRunningService extends Service implements Runnable {
 			}
 		}
 		if (msgCount != wrapper.getPackCount()) {
-			if (application.getConfig2().isLogEnabled(
+			if (application.getConfig().isLogEnabled(
 					AppConstants.LogLevel.VERBOSE)) {
 				FileLogger.error(logTag, String
 						.format("%s - unpack_bmsg_payload() "
@@ -1584,7 +1594,7 @@ public class LongRunningService extends Service implements Runnable {
 		int last_offset, msgCount = 0;
 		try {
 			if (!mText.startsWith("agis:")) {
-				if (application.getConfig2().isLogEnabled(
+				if (application.getConfig().isLogEnabled(
 						AppConstants.LogLevel.VERBOSE)) {
 					FileLogger.error(logTag, String
 							.format("%s - unpack_msg_payload() - "
@@ -1596,7 +1606,7 @@ public class LongRunningService extends Service implements Runnable {
 				return 0;
 			} else {
 				if (wrapper.getPackCount() > 1) {
-					if (application.getConfig2().isLogEnabled(
+					if (application.getConfig().isLogEnabled(
 							AppConstants.LogLevel.VERBOSE)) {
 						FileLogger
 								.debug(logTag,
@@ -1635,14 +1645,14 @@ public class LongRunningService extends Service implements Runnable {
 						}
 						LifeRingApplication
 								.getInstance()
-								.getRecordStore().addEntry('R',
+								.getAlarmStore().addEntry('R',
 										wrapper.getAddress(), mPacket);
 						// the next message starts at this keyword
 						last_offset = index - "agis:".length();
 					}
 				}
 				if (msgCount != wrapper.getPackCount()) {
-					if (application.getConfig2().isLogEnabled(
+					if (application.getConfig().isLogEnabled(
 							AppConstants.LogLevel.VERBOSE)) {
 						FileLogger
 								.error(logTag,
@@ -1655,7 +1665,7 @@ public class LongRunningService extends Service implements Runnable {
 				}
 			}
 		} catch (Exception ex) {
-			if (application.getConfig2().isLogEnabled(
+			if (application.getConfig().isLogEnabled(
 					AppConstants.LogLevel.DEBUG)) {
 				FileLogger
 						.warn(logTag,
@@ -1674,7 +1684,7 @@ public class LongRunningService extends Service implements Runnable {
 				receiveQueue.add(message);
 			}
 		} else {
-			if (application.getConfig2().isLogEnabled(
+			if (application.getConfig().isLogEnabled(
 					AppConstants.LogLevel.VERBOSE)) {
 				FileLogger.warn(
 						logTag,

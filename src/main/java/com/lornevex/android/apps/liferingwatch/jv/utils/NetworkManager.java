@@ -115,7 +115,7 @@ implements MathConstants
 					// Only switching on changes state here. Switching off leaves the method and
 					// indicator as they were.
 					if (gpsEnabled) {
-						LifeRingApplication.getInstance().setPositionMethod(AppConstants.PositionMethod.GPS);
+						LifeRingApplication.getInstance().setMapType(AppConstants.PositionMethod.GPS);
 						LifeRingApplication.getInstance().getMediaStore().setSourceFlag('G');
 					}
 				} else {
@@ -153,20 +153,20 @@ implements MathConstants
     
         long engineStateTimestamp = LifeRingApplication.getInstance().getEngineStateTimestamp();
         
-        app.getConfig2().setLatitude(location.getLatitude());
-        app.getConfig2().setLongitude(location.getLongitude());
+        app.getConfig().setLatitude(location.getLatitude());
+        app.getConfig().setLongitude(location.getLongitude());
         
-        app.getConfig2().setAltitude(location.getAltitude(), AppConstants.DistanceUnit.METERS);
-        app.getConfig2().setPositionSource('G');
+        app.getConfig().setAltitude(location.getAltitude(), AppConstants.DistanceUnit.METERS);
+        app.getConfig().setPositionSource('G');
         
-        app.getConfig2().setBearing(location.getBearing());
-        app.getConfig2().setSpeed(location.getSpeed(), AppConstants.DistanceUnit.METERS_PER_SECOND);
-        app.getConfig2().setTimestamp(engineStateTimestamp);
+        app.getConfig().setBearing(location.getBearing());
+        app.getConfig().setSpeed(location.getSpeed(), AppConstants.DistanceUnit.METERS_PER_SECOND);
+        app.getConfig().setTimestamp(engineStateTimestamp);
 
     }
     
     private void enableGpsMode() {
-    	LifeRingApplication.getInstance().setPositionMethod(AppConstants.PositionMethod.GPS);
+    	LifeRingApplication.getInstance().setMapType(AppConstants.PositionMethod.GPS);
     	LifeRingApplication.getInstance().setTrackStatus(AppConstants.TrackStatus.SYNC);
     	// Fix state 2 with SYNC matches what applyLocation sets. Fault mode uses 0 with FAULT and
     	// a blank indicator.
@@ -174,7 +174,7 @@ implements MathConstants
 
     	LifeRingApplication.getInstance().getMediaStore().setSourceFlag('G');
 
-    	LifeRingApplication.getInstance().setLastUpdateTime(LifeRingApplication.getInstance().getCurrentTime());
+    	LifeRingApplication.getInstance().setLastUpdateTime(LifeRingApplication.getInstance().nowMillis());
     }
     
     
@@ -297,13 +297,13 @@ implements MathConstants
 							accuracyThreshold,
 							
 							LifeRingApplication.getInstance().getNavigationMode().ordinal(),
-							LifeRingApplication.getInstance().getConfig2().isMoving() && currentAccuracy > 0.000138,
+							LifeRingApplication.getInstance().getConfig().isMoving() && currentAccuracy > 0.000138,
 							(accuracyThreshold > 0 && currentAccuracy >= accuracyThreshold),
 							LifeRingApplication.getInstance().getNavigationMode() != AppConstants.TrackStatus.SYNC
 							));
 
 			
-			LifeRingApplication.getInstance().setLastUpdateTime(LifeRingApplication.getInstance().getCurrentTime());
+			LifeRingApplication.getInstance().setLastUpdateTime(LifeRingApplication.getInstance().nowMillis());
 			// The update time is wall-clock time, while the fix time comes from the location
 			// itself.
 			LifeRingApplication.getInstance().setLastFixTime(location.getTime());

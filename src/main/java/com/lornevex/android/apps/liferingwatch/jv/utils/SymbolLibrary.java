@@ -139,16 +139,16 @@ public class SymbolLibrary {
      * @return
      */
     public static String getFileName(String fileName) {
-        // Unless tagT() is true, any locale other than exactly en_US falls back to the US folder.
+        // Unless the locale is Ukrainian, any locale other than exactly en_US falls back to the US folder.
         // Example: en_GB gives "en/…", but so does fr_FR.
         Locale currentLanguage = Locale.getDefault();
         if (fileName == null) {
-            if (!app.tagT() && !currentLanguage.equals(Locale.US))
+            if (!app.isLocaleUkrainian() && !currentLanguage.equals(Locale.US))
                 return Locale.US.getLanguage() + "/" + "2525.def";
             else
                 return currentLanguage.getLanguage() + "/" + "2525.def";
         } else {
-            if (!app.tagT() && !currentLanguage.equals(Locale.US))
+            if (!app.isLocaleUkrainian() && !currentLanguage.equals(Locale.US))
                 return Locale.US.getLanguage() + "/" + fileName;
             else
                 return currentLanguage.getLanguage() + "/" + fileName;
