@@ -176,7 +176,7 @@ public final class DelimitedMessage
 	{
 		if(s!=null && s.length()>0)
 		{
-			if(LifeRingApplication.getInstance().getConfig2().isSpaceEncodingDisabled())
+			if(LifeRingApplication.getInstance().getConfig().isSpaceEncodingDisabled())
 				return s;
 			else
 				return s.replaceAll(" ", "?");
@@ -256,7 +256,7 @@ public final class DelimitedMessage
 	{
 		if(s!=null && s.length()>0)
 		{
-			if(LifeRingApplication.getInstance().getConfig2().isSpaceEncodingDisabled())
+			if(LifeRingApplication.getInstance().getConfig().isSpaceEncodingDisabled())
 				return s;
 			else
 				return s.replaceAll("\\?", " ");
@@ -287,7 +287,7 @@ public final class DelimitedMessage
 			for(index=0; index<s.length(); index++)
 			{
 				// copy the rest when too few characters remain for an escape
-				if(index+ignore+6 > s.length())
+				if(index+ignore+6 >= s.length())
 				{
 					sb.append(s.substring(index+ignore));
 					break;
@@ -356,7 +356,7 @@ public final class DelimitedMessage
 
 	public static long currentTimeMillis()
 	{
-		return LifeRingApplication.getInstance().getCurrentTimeMillis();
+		return LifeRingApplication.getInstance().nowMillis();
 	}
 
 	public static long getTimeMillis()

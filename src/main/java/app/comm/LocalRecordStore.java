@@ -134,7 +134,7 @@ public class LocalRecordStore {
     private static synchronized DbRecord findLatest(DbRecord parent, int subType) {
         DbRecord latest = null;
         for (DbRecord rec : records.values()) {
-            if (rec.getRecordSubType() == subType && parent.getRecordKey() != null
+            if (rec.getSubType() == subType && parent.getRecordKey() != null
                     && parent.getRecordKey().equals(rec.getParentRecordNumber())
                     && (latest == null || rec.getTimestamp() > latest.getTimestamp())) {
                 latest = rec;

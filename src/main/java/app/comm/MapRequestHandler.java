@@ -246,7 +246,7 @@ public class MapRequestHandler
 			// skip the delay if the request is only a single tile
 			if(lastRequestTime>0 && !isSingleTile(peekRequest()))
 			{
-				long nowMillis = LifeRingApplication.getInstance().getCurrentTimeMillis();
+				long nowMillis = LifeRingApplication.getInstance().nowMillis();
 				long elapsedMillis = nowMillis-lastRequestTime;
 				
 				if(elapsedMillis < 10000L)
@@ -258,7 +258,7 @@ public class MapRequestHandler
 			}
 			
 			busy = true;
-			lastRequestTime = LifeRingApplication.getInstance().getCurrentTimeMillis();
+			lastRequestTime = LifeRingApplication.getInstance().nowMillis();
 			currentRequest = pollRequest();
 			if(currentRequest!=null)
 			{
@@ -301,9 +301,9 @@ public class MapRequestHandler
 						}
 						
 						// Big files are rejected unless the configuration allows them, log it and skip
-						if(crc>app.getConfig2().getMaxMapFileSize() && !app.getConfig2().isLargeDownloadAllowed())
+						if(crc>app.getConfig().getMaxTransferSize() && !app.getConfig().isLargeDownloadAllowed())
 						{
-							LogManager logMan = LifeRingApplication.getInstance().getLocationManager();
+							LogManager logMan = LifeRingApplication.getInstance().getLogManager();
 							
 							logMan.addLog('N', CLASS_NAME, String.format("The map file [%s] is too big [%d] to download", fileName, crc));
 							
@@ -315,7 +315,7 @@ public class MapRequestHandler
 						boolean bShouldDownload = shouldDownload(path, fileName, crc, (mapList.getMapFileCount()==1));
 						if(bShouldDownload)
 						{
-							Log.d(LOG_TAG, String.format("%s - Queuing file transfer from map response at time [%d] - lvl [%d] - path [%s] - name [%s]", CLASS_NAME, LifeRingApplication.getInstance().getCurrentTimeMillis(), mapList.getMapId(), map.getMapFileName().getPath(), map.getMapFileName().getFileName()));
+							Log.d(LOG_TAG, String.format("%s - Queuing file transfer from map response at time [%d] - lvl [%d] - path [%s] - name [%s]", CLASS_NAME, LifeRingApplication.getInstance().nowMillis(), mapList.getMapId(), map.getMapFileName().getPath(), map.getMapFileName().getFileName()));
 	
 							FileAttachment attach = new FileAttachment();
 							attach.setTypeCode(TypeCode.GET);
@@ -342,7 +342,7 @@ public class MapRequestHandler
 							attach.setFileType('M');
 							attach.setIndex(-1);
 							attach.setTransferType('G');
-							attach.setPath(path);
+							attach.setLocalPath(path);
 							
 							LifeRingApplication.getInstance().getConnection().addTransfer(attach);
 						}

@@ -55,7 +55,9 @@ public class MessageProcessor implements Runnable {
     private Thread dispatcher;
     private volatile boolean running = false;
 
+    /** The messenger starts handing received packets to their handlers right away. */
     public MessageProcessor() {
+        start();
     }
 
     //----------------
@@ -67,7 +69,7 @@ public class MessageProcessor implements Runnable {
         ProtocolRecordMessage record = new ProtocolRecordMessage();
         record.setSourceId(DelimitedMessage.currentTimeSeconds());
         record.setStartTimeDecoded(record.getSourceId());
-        CallSign own = LifeRingApplication.getInstance().getConfig2().getCallSign();
+        CallSign own = LifeRingApplication.getInstance().getConfig().getCallSign();
         record.setAddress(own != null ? own : new CallSign(""));
         record.setSequence(nextSequenceNumber(flag));
         record.setFlag(flag);
@@ -98,10 +100,11 @@ public class MessageProcessor implements Runnable {
             enqueue(message);
             return;
         }
-        transmit(message, false);
+        transmit(message, false, "");
     }
 
-    private void transmit(Message2 message, boolean priority) {
+    /** Frames the message to the destination call sign ("" = everyone the server relays to). */
+    private void transmit(Message2 message, boolean priority, String destination) {
         ProtocolRecordMessage fields = message.getFields();
         if (fields != null) {
             synchronized (sentById) {
@@ -110,16 +113,22 @@ public class MessageProcessor implements Runnable {
         }
         MessagePacket packet = new MessagePacket(0, message);
         packet.setPriority(priority);
-        int kind = LifeRingApplication.getInstance().getConfig2().isBinary()
+        int kind = LifeRingApplication.getInstance().getConfig().isBinary()
                 ? MessageConstants.AgisMessageKind.AGIS_BINARY_MESSAGE.ordinal()
                 : MessageConstants.AgisMessageKind.AGIS_TEXT_MESSAGE.ordinal();
         lastActivity = DelimitedMessage.currentTimeMillis();
-        LongRunningService.sendMessage(kind, "", priority, "", packet);
+        LongRunningService.sendMessage(kind, destination, priority, "", packet);
     }
 
     /** Keeps the message until the link is up. */
     public synchronized void enqueue(Message2 message) {
         if (message != null) pending.add(message);
+    }
+
+    /** The oldest message kept while offline, as a packet; null when none waits. */
+    public synchronized MessagePacket nextPendingPacket() {
+        Message2 next = pending.poll();
+        return next != null ? new MessagePacket(0, next) : null;
     }
 
     /** Sends what was kept while offline, oldest first. */
@@ -130,7 +139,7 @@ public class MessageProcessor implements Runnable {
                 next = pending.poll();
             }
             if (next == null) break;
-            transmit(next, false);
+            transmit(next, false, "");
         }
     }
 
@@ -152,11 +161,15 @@ public class MessageProcessor implements Runnable {
     /** A text message to one unit (or to all with an empty target). */
     public void sendMessage(CallSign target, String channel, String text, boolean priority) {
         TextMessage message = new TextMessage();
-        message.setText(target != null && target.getValue().length() > 0 ? target.getValue() + ";" + text : text);
+        message.setText(text);
         if (priority) {
             message.setFlag(true);
         }
-        send(message);
+        if (isConnected()) {
+            transmit(message, priority, target != null ? target.getValue() : "");
+        } else {
+            enqueue(message);
+        }
     }
 
     /** A command: 'J' join, 'F' refresh, ... carried in the code of a COMMAND message. */
@@ -205,7 +218,7 @@ public class MessageProcessor implements Runnable {
             message.setHeading(self.getHeading());
             message.setSpeed(self.getSpeed());
         }
-        message.setIdentifier(LifeRingApplication.getInstance().getConfig2().getCallSign().getValue());
+        message.setIdentifier(LifeRingApplication.getInstance().getConfig().getCallSign().getValue());
         message.setTimeStamp(DelimitedMessage.currentTimeSeconds());
         send(message);
     }
@@ -461,9 +474,9 @@ public class MessageProcessor implements Runnable {
                 break;
             case MSG_TEXT_MESSAGE: {
                 TextMessage text = (TextMessage) message;
-                CallSign from = text.getExtra();
+                CallSign from = text.getCallSign();
                 app.getChatList().addMessage(from != null ? from.getValue() : "", from != null ? from.getValue() : "",
-                        text.getTextBody().toString(), false, text.getTime());
+                        text.getTextBody().getValue(), false, text.getTime());
                 break;
             }
             case MSG_CHAT_PACKET:
@@ -486,6 +499,12 @@ public class MessageProcessor implements Runnable {
                 break;
             case MSG_ACKNOWLEDGE:
                 awaitingAck = false;
+                break;
+            case MSG_MAP_RESPONSE:
+                app.getLocationTracker().processMapResponse((app.message.MapResponseMessage) message);
+                break;
+            case MSG_MAP_AVAIL:
+                app.getLocationTracker().acknowledge((app.message.MapAvailMessage) message);
                 break;
             default:
                 // The DB, map and admin bodies act on the stores as they are parsed.

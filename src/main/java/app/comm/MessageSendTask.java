@@ -38,10 +38,10 @@ public class MessageSendTask extends AsyncTask <Void, Integer, String> {
 	protected String doInBackground (Void... voids)	{
 		Log.d("DoINBackGround", "On doInBackground...");		
        try {
-            // The bound is re-read on every pass; if nextPendingMessage shrinks the pending count,
-            // the loop stops before the queue is empty.
-            for (int i = 0; i < LongRunningService.getQueueSize(); i++) {
-                MessagePacket mp = LongRunningService.pollReceiveItem();
+            // The bound is the pending count when the pass starts; a packet that cannot go out is
+            // queued again by the messenger and waits for the next pass.
+            for (int i = 0, n = LifeRingApplication.getInstance().getMessenger().getCount(); i < n; i++) {
+                MessagePacket mp = LifeRingApplication.getInstance().getMessenger().nextPendingPacket();
                 if ((mp.getMsgType() == MSG_AIR_AMPLIFY) || (mp.getMsgType() == MSG_GRND_AMPLIFY)
                         || (mp.getMsgType() == MSG_SEA_AMPLIFY) || (mp.getMsgType() == MSG_TRACK_POSITION)) {
                     mp.getMsgType();
@@ -49,7 +49,7 @@ public class MessageSendTask extends AsyncTask <Void, Integer, String> {
                 // Key-management packets go out here unless the comm type is VIASAT; net-users
                 // packets are always held.
                 if (mp.getMsgType() != MSG_NETUSERS && (mp.getMsgType() != MSG_KEYMGMT
-                        || LifeRingApplication.getInstance().getConfig2().getCommType() != VIASAT)) {
+                        || LifeRingApplication.getInstance().getConfig().getCommType() != VIASAT)) {
                     LifeRingApplication.getInstance().getMessenger().send(mp.getMessage());
                 } else {
                     // Hold off sending net users, and key management over VIASAT, until onPostExecute

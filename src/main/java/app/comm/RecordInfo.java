@@ -6,63 +6,65 @@ import org.velrolor.osm.util.GeoPoint;
 
 /**
  * A circle, arc or arc band of an overlay shape record: its centre, then the seven ring values in
- * record order (orientation, major and minor axis, inner and outer radius, start and end angle).
+ * record order, read by the getters as orientation, major and minor axis, inner and outer radius,
+ * start and end angle.
  */
 public class RecordInfo implements Serializable
 {
-	public GeoPoint center;
+	// centre
+	public GeoPoint location;
 
-	public int orientation;
+	public int kind;
 
-	public int majorAxis;
+	public int level;
 
-	public int minorAxis;
+	public int bearing;
 
-	public int minRadius;
+	public int mode;
 
-	public int maxRadius;
+	public int status;
 
-	public int startAngle;
+	public int state;
 
-	public int endAngle;
+	public int flags;
 
 	public GeoPoint getCenter()
 	{
-		return center;
+		return location;
 	}
 
 	public int getOrientation()
 	{
-		return orientation;
+		return kind;
 	}
 
 	public int getMajorAxis()
 	{
-		return majorAxis;
+		return level;
 	}
 
 	public int getMinorAxis()
 	{
-		return minorAxis;
+		return bearing;
 	}
 
 	public int getMinRadius()
 	{
-		return minRadius;
+		return mode;
 	}
 
 	public int getMaxRadius()
 	{
-		return maxRadius;
+		return status;
 	}
 
 	public int getStartAngle()
 	{
-		return startAngle;
+		return state;
 	}
 
 	public int getEndAngle()
 	{
-		return endAngle;
+		return flags;
 	}
 }

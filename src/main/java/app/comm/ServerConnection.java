@@ -76,39 +76,39 @@ public class ServerConnection
         try
         {
             // Obtain the server IP and listen port from the config.
-            port = app.getConfig2().getListenPort();
-            serverAddress = app.getConfig2().getServerAddress();
+            port = app.getConfig().getListenPort();
+            serverAddress = app.getConfig().getServerAddress();
 
             // If server IP not found, use the preferences.
             if (serverAddress == null)
             {
                 // Modify the server address in the config.
                 serverAddress = PreferenceManager.getDefaultSharedPreferences(LifeRingApplication.getInstance()).getString("server_address", "portal.example");
-                app.getConfig2().setServerAddress(serverAddress);
+                app.getConfig().setServerAddress(serverAddress);
                 changed = true;
             }
 
             // If listen port not found, use the preferences.
-            if (app.getConfig2().getListenPort() == 0)
+            if (app.getConfig().getListenPort() == 0)
             {
                 // Modify the listen port in the config.
                 String listenPort = PreferenceManager.getDefaultSharedPreferences(LifeRingApplication.getInstance()).getString("listen_port", "90");
                 port = Integer.parseInt(listenPort);
-                app.getConfig2().setListenPort(port);
+                app.getConfig().setListenPort(port);
                 changed = true;
             }
             
             // If anything changed, save the config.
             if (changed)
             {
-                app.getConfig2().save();
+                app.getConfig().save();
             }
 
             // With a session token, try the local address first.
             if ( app.hasSessionToken() )
             {
                 try
-                {   InetAddress address = toInetAddress(app.getConfig2().getLocalAddress());
+                {   InetAddress address = toInetAddress(app.getConfig().getLocalAddress());
                     socket = new Socket(address, port);
                     return socket;
                 }
@@ -133,13 +133,13 @@ public class ServerConnection
                 try {
                     inetAddress = InetAddress.getByName(serverAddress);
                     if (inetAddress != null) {
-                        app.getConfig2().setServerIp(inetAddress.getHostAddress()); // refresh server IP address
+                        app.getConfig().setServerIp(inetAddress.getHostAddress()); // refresh server IP address
                     }
                 } catch (UnknownHostException ex) {
                     // An unresolved host is logged and the app paused only while it is not yet
                     // ready; either way inetAddress stays null and connect returns null.
                     if (!LifeRingApplication.getInstance().isReady()) {
-                        LifeRingApplication.getInstance().getLocationManager().addLog('N', AppConstants.appName, "UnknownHostException resolving IP address for server " + serverAddress);
+                        LifeRingApplication.getInstance().getLogManager().addLog('N', AppConstants.appName, "UnknownHostException resolving IP address for server " + serverAddress);
                         LifeRingApplication.getInstance().setPaused(true);
                     }
                 }
@@ -157,12 +157,12 @@ public class ServerConnection
                 socket = new Socket(address, port);
 
                 // Server address and server listen port so we can debug if necessary.
-                if (app.getConfig2().isLogLevelEnabled(AppConstants.LogLevel.VERBOSE))
+                if (app.getConfig().isLogEnabled(AppConstants.LogLevel.VERBOSE))
                 {   FileLogger.verbose(AppConstants.appName, String.format("\n\n%s starting. Server Address is [%s] - Listen port is %d",
                         ServerConnection.class.getSimpleName(), serverAddress, port));
                 }
 
-                LifeRingApplication.getInstance().getLocationManager().addLogToType('N', AppConstants.appName, "Initializing COM... Server Address is " + serverAddress + " - Listen port is " + port, LogManager.TYPE_ACKNOWLEDGE);
+                LifeRingApplication.getInstance().getLogManager().addLogToType('N', AppConstants.appName, "Initializing COM... Server Address is " + serverAddress + " - Listen port is " + port, LogManager.TYPE_ACKNOWLEDGE);
 
             }
         }

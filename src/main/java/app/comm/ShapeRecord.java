@@ -137,42 +137,42 @@ public class ShapeRecord implements Serializable
 			// Get latitude
 			System.arraycopy(rawData,0,array32,0,4);
 			float latit = ByteBuffer.wrap(array32).order(java.nio.ByteOrder.LITTLE_ENDIAN).getFloat();
-			arc.center = new GeoPoint(0,0);
-			arc.center.setLatitudeDouble(latit);
+			arc.location = new GeoPoint(0,0);
+			arc.location.setLatitudeDouble(latit);
 			 
 			// Get longitude
 			System.arraycopy(rawData,4,array32,0,4);
 			float longi = ByteBuffer.wrap(array32).order(java.nio.ByteOrder.LITTLE_ENDIAN).getFloat();
 			
-			arc.center.setLongitudeDouble(longi);
+			arc.location.setLongitudeDouble(longi);
 			 
-			 // Get orientation
+			 // Get kind
 			System.arraycopy(rawData,8,array32,0,4);
-			arc.orientation = ByteCodec.toInt(ByteCodec.reverse(array32));
+			arc.kind = ByteCodec.toInt(ByteCodec.reverse(array32));
 
-			// Get major axis
+			// Get level
 			System.arraycopy(rawData,12,array32,0,4);
-			arc.majorAxis = ByteCodec.toInt(ByteCodec.reverse(array32));
+			arc.level = ByteCodec.toInt(ByteCodec.reverse(array32));
 
-			// Get minor axis
+			// Get bearing
 			System.arraycopy(rawData,16,array32,0,4);
-			arc.minorAxis = ByteCodec.toInt(ByteCodec.reverse(array32));
+			arc.bearing = ByteCodec.toInt(ByteCodec.reverse(array32));
 
-			// Get inner radius
+			// Get mode
 			System.arraycopy(rawData,20,array32,0,4);
-			arc.minRadius = ByteCodec.toInt(ByteCodec.reverse(array32));
+			arc.mode = ByteCodec.toInt(ByteCodec.reverse(array32));
 
-			// Get outer radius
+			// Get status
 			System.arraycopy(rawData,24,array32,0,4);
-			arc.maxRadius = ByteCodec.toInt(ByteCodec.reverse(array32));
+			arc.status = ByteCodec.toInt(ByteCodec.reverse(array32));
 
-			// Get start angle
+			// Get state
 			System.arraycopy(rawData,28,array32,0,4);
-			arc.startAngle = ByteCodec.toInt(ByteCodec.reverse(array32));
+			arc.state = ByteCodec.toInt(ByteCodec.reverse(array32));
 
-			// Get end angle
+			// Get flags
 			System.arraycopy(rawData,32,array32,0,4);
-			arc.endAngle = ByteCodec.toInt(ByteCodec.reverse(array32));
+			arc.flags = ByteCodec.toInt(ByteCodec.reverse(array32));
 
 			break;	
 		}

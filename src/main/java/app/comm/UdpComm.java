@@ -114,14 +114,14 @@ public class UdpComm
             closeSockets();
     
             // The server IP and listen port
-            int port = app.getConfig2().getListenPort();
-            String serverAddress = app.getConfig2().getServerAddress();
+            int port = app.getConfig().getListenPort();
+            String serverAddress = app.getConfig().getServerAddress();
            
             // Is the server address a multicast address?
             multicast = isMulticastAddress(serverAddress);
             
             // Broadcast only? UDP-only?
-            String listenerMode = app.getConfig2().getListenerMode();
+            String listenerMode = app.getConfig().getConnectionType();
             // Broadcast mode opens each end only when the network book defines it; if neither is
             // defined, both sockets stay null.
             if ((listenerMode != null) && (listenerMode.equals(AppConstants.ConnectionMode.BROADCAST.name().trim())))
@@ -170,7 +170,7 @@ public class UdpComm
                 }
                 if (recv != null)
                 {
-                    LifeRingApplication.getInstance().getLocationManager().addLog('N', "UDPComm", "Reflection filtering on " + LongRunningService.getLocalAddress());
+                    LifeRingApplication.getInstance().getLogManager().addLog('N', "UDPComm", "Reflection filtering on " + LongRunningService.getLocalAddress());
                 }
                 // Broadcast mode returns here, before the start-up log below, and may return null
                 // when only the receive end is defined.
@@ -179,7 +179,7 @@ public class UdpComm
             // UDP receive mode opens only a receiver and returns it in place of a transmit socket.
             if ((listenerMode != null) && (listenerMode.equals(AppConstants.ConnectionMode.UDP_RECEIVE.name().trim())))
             {
-                receiveSocket = new DatagramSocket(app.getConfig2().getUdpReceivePort());
+                receiveSocket = new DatagramSocket(app.getConfig().getUdpPort());
                 ((DatagramSocket)receiveSocket).setSoTimeout(100);
                 return receiveSocket;
             }
@@ -196,17 +196,17 @@ public class UdpComm
             }
     
             // Server address and server listen port so we can debug if necessary.
-            if (app.getConfig2().isLogLevelEnabled(AppConstants.LogLevel.VERBOSE))
+            if (app.getConfig().isLogEnabled(AppConstants.LogLevel.VERBOSE))
             {   FileLogger.verbose(AppConstants.appName, String.format("\n\n%s UDP starting. IP is [%s] - Listen port is %d",
                     UdpComm.class.getSimpleName(), serverAddress, port));
             }
 
-            LifeRingApplication.getInstance().getLocationManager().addLogToType('N', AppConstants.appName, "Initializing UDP COM...  IP is " + serverAddress +" - Listen port is "+ port , LogManager.TYPE_ACKNOWLEDGE);
+            LifeRingApplication.getInstance().getLogManager().addLogToType('N', AppConstants.appName, "Initializing UDP COM...  IP is " + serverAddress +" - Listen port is "+ port , LogManager.TYPE_ACKNOWLEDGE);
             
         }
         catch (Exception ex)
         {
-            LifeRingApplication.getInstance().getLocationManager().addLog('N', AppConstants.appName, "Error creating UDP socket: " + ex.getMessage());
+            LifeRingApplication.getInstance().getLogManager().addLog('N', AppConstants.appName, "Error creating UDP socket: " + ex.getMessage());
             ex.printStackTrace();
             // The receive socket is not cleared here, so a receiver opened before the failure
             // stays referenced.

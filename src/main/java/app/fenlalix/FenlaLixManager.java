@@ -50,8 +50,8 @@ public class FenlaLixManager {
     // Moves the measurement cycle from the finished stage on to the next tracker
     private void switchTracker(int state) {
         // Every stage ends here. Each branch detaches the listener of the stage that just
-        // finished. It stops if isNetworkAvailable() is true, or if the app's signal level no
-        // longer equals that stage. Otherwise it sets the colour index to the next stage and
+        // finished. It stops if isNetworkAvailable() is true, or if the app's colour index (the
+        // current stage) no longer equals that stage. Otherwise it sets the colour index to the next stage and
         // attaches that stage's listener. The order is skin temperature, PPG red, PPG IR, SpO2,
         // ECG.
         try {
@@ -61,13 +61,13 @@ public class FenlaLixManager {
             if (state == stateSkinTemp) {
                 if (skinTempTracker != null) {
                     skinTempTracker.unsetEventListener();
-                    if (!LifeRingApplication.getInstance().isNetworkAvailable())
+                    if (LifeRingApplication.getInstance().isNetworkAvailable())
                         return;
                 }
-                // The cycle only advances while the app's signal level still equals the stage
-                // being finished. If anything else changes that level, the chain halts after the
+                // The cycle only advances while the app's colour index still equals the stage
+                // being finished. If anything else changes that index, the chain halts after the
                 // current stage.
-                if(LifeRingApplication.getInstance().getSignalLevel() != stateSkinTemp)
+                if(LifeRingApplication.getInstance().getColorIndex() != stateSkinTemp)
                     return;
                 LifeRingApplication.getInstance().setColorIndex(statePpgRed);
                 // This assumes the next tracker was obtained in onConnectionSuccess. If it is
@@ -76,30 +76,30 @@ public class FenlaLixManager {
             } else if (state == statePpgRed) {
                 if (ppgRedTracker != null) {
                     ppgRedTracker.unsetEventListener();
-                    if (!LifeRingApplication.getInstance().isNetworkAvailable())
+                    if (LifeRingApplication.getInstance().isNetworkAvailable())
                         return;
                 }
-                if(LifeRingApplication.getInstance().getSignalLevel() != statePpgRed)
+                if(LifeRingApplication.getInstance().getColorIndex() != statePpgRed)
                     return;
                 LifeRingApplication.getInstance().setColorIndex(statePpgIr);
                 ppgIrTracker.setEventListener(ppgIrListener);
             } else if (state == statePpgIr) {
                 if (ppgIrTracker != null) {
                     ppgIrTracker.unsetEventListener();
-                    if (!LifeRingApplication.getInstance().isNetworkAvailable())
+                    if (LifeRingApplication.getInstance().isNetworkAvailable())
                         return;
                 }
-                if(LifeRingApplication.getInstance().getSignalLevel() != statePpgIr)
+                if(LifeRingApplication.getInstance().getColorIndex() != statePpgIr)
                     return;
                 LifeRingApplication.getInstance().setColorIndex(stateSpo2);
                 spo2Tracker.setEventListener(spo2Listener);
             } else if (state == stateSpo2) {
                 if (spo2Tracker != null) {
                     spo2Tracker.unsetEventListener();
-                    if (!LifeRingApplication.getInstance().isNetworkAvailable())
+                    if (LifeRingApplication.getInstance().isNetworkAvailable())
                         return;
                 }
-                if(LifeRingApplication.getInstance().getSignalLevel() != stateSpo2)
+                if(LifeRingApplication.getInstance().getColorIndex() != stateSpo2)
                     return;
                 LifeRingApplication.getInstance().setColorIndex(stateEcg);
                 ecgTracker.setEventListener(ecgListener);
@@ -107,10 +107,10 @@ public class FenlaLixManager {
                 if (state == stateEcg) {
                     if (ecgTracker != null) {
                         ecgTracker.unsetEventListener();
-                        if (!LifeRingApplication.getInstance().isNetworkAvailable())
+                        if (LifeRingApplication.getInstance().isNetworkAvailable())
                             return;
                     }
-                    if(LifeRingApplication.getInstance().getSignalLevel() != stateEcg)
+                    if(LifeRingApplication.getInstance().getColorIndex() != stateEcg)
                         return;
                     LifeRingApplication.getInstance().setColorIndex(stateNone);
                 }
@@ -134,7 +134,7 @@ public class FenlaLixManager {
                 // switchTracker and stopTracking rely on that.
                 try {
                     if (TrackManager.getSelfTrack() != null)
-                        LifeRingApplication.getInstance().getTrackController().updateTrack(TrackManager.getSelfTrack());
+                        LifeRingApplication.getInstance().showTrack(TrackManager.getSelfTrack());
                     List<HealthTrackerType> availableTrackers = trackingService.getTrackingCapability().getSupportHealthTrackerTypes();
 
                     if (availableTrackers.contains(HealthTrackerType.SPO2))
@@ -223,7 +223,7 @@ public class FenlaLixManager {
                     Log.i(logTag, "SPO2 value:" + avg);
                     // A zero average is not stored, so the previous SpO2 readout stays in place.
                     if(avg > 0)
-                        TrackManager.getSelfTrack().onStopHook().getProfile().getBioData().getReadout().setSpo2(avg);
+                        TrackManager.getSelfTrack().getEngine().getSource().getHeader().getCounters().setSent(avg);
                     switchTracker(stateSpo2);
                 } else {
                     LifeRingApplication.getInstance().pendingRetries++;
@@ -262,7 +262,7 @@ public class FenlaLixManager {
 
                     }
                     avg = sum / list.size();
-                    TrackManager.getSelfTrack().onStopHook().getProfile().getBioData().getReadout().setPpgValue(avg);
+                    TrackManager.getSelfTrack().getEngine().getSource().getHeader().getCounters().setTotal(avg);
                 } else {
                     Log.i(logTag, "onDataReceived List is zero");
                 }
@@ -312,7 +312,7 @@ public class FenlaLixManager {
                         // Only values from 60 to 180 inclusive are stored and broadcast. Other
                         // values are dropped silently.
                         if(!(red_value < 60 || red_value > 180)) {
-                            TrackManager.getSelfTrack().onStopHook().getProfile().getBioData().getReadout().setPpgRedValue(red_value);
+                            TrackManager.getSelfTrack().getEngine().getSource().getHeader().getCounters().setReceived(red_value);
                             LifeRingApplication.getInstance().sendBroadcast(new Intent("WATCH_UPDATE_BIO_READOUT"));
                         }
                     }
@@ -366,7 +366,7 @@ public class FenlaLixManager {
                         int red_value = Integer.parseInt(real_red);
                         // Only values from 40 to 120 inclusive are stored and broadcast.
                         if(!(red_value < 40 || red_value > 120)) {
-                            TrackManager.getSelfTrack().onStopHook().getProfile().getBioData().getReadout().setPpgValue(red_value);
+                            TrackManager.getSelfTrack().getEngine().getSource().getHeader().getCounters().setTotal(red_value);
                             LifeRingApplication.getInstance().sendBroadcast(new Intent("WATCH_UPDATE_BIO_READOUT"));
                         }
                      }
@@ -423,7 +423,7 @@ public class FenlaLixManager {
                     // The stored value is the Fahrenheit mean of the batch. Ambient temperature
                     // and status are only logged.
                     float avg = sum / list.size();
-                    TrackManager.getSelfTrack().onStopHook().getProfile().getBioData().getReadout().setSkinTemperature(avg);
+                    TrackManager.getSelfTrack().getEngine().getSource().getHeader().getCounters().setRatio(avg);
                 } else {
                     Log.i(logTag, "onDataReceived List is zero");
                 }
@@ -471,7 +471,7 @@ public class FenlaLixManager {
                         Log.i(logTag, "Skin Temperature on-demand value / object: " + objectValue + ", ambient: " + ambientValue + ", status: " + status);
                     }
                     float avg = sum / list.size();
-                    TrackManager.getSelfTrack().onStopHook().getProfile().getBioData().getReadout().setSkinTemperature(avg);
+                    TrackManager.getSelfTrack().getEngine().getSource().getHeader().getCounters().setRatio(avg);
                     switchTracker(stateSkinTemp);
                 } else {
                     Log.i(logTag, "onDataReceived List is zero");
@@ -535,7 +535,7 @@ public class FenlaLixManager {
                     float avgECG = curSum / list.size();
                     Log.i(logTag, "ECG: sum " + curSum);
                     Log.i(logTag, "ECG: avgECG " + avgECG);
-                    TrackManager.getSelfTrack().onStopHook().getProfile().getBioData().getReadout();
+                    TrackManager.getSelfTrack().getEngine().getSource().getHeader().getCounters();
                     switchTracker(stateEcg);
                 } else {
                     Log.i(logTag, "onDataReceived List is zero");

@@ -173,11 +173,11 @@ public final class FileTransferService extends Service implements Runnable {
         // Every link in the chain is checked for null, and the port must be positive, before an
         // address is built from the config.
         if (null != LifeRingApplication.getInstance() &&
-                null != LifeRingApplication.getInstance().getConfig2() &&
-                null != LifeRingApplication.getInstance().getConfig2().getHost() &&
-                LifeRingApplication.getInstance().getConfig2().getPort() > 0){
-            Log.d(TAG, String.format("%s - run() - xfer server:port - [%s:%d]", className, LifeRingApplication.getInstance().getConfig2().getHost(), LifeRingApplication.getInstance().getConfig2().getPort()));
-            configure(new InetSocketAddress(LifeRingApplication.getInstance().getConfig2().getHost(), LifeRingApplication.getInstance().getConfig2().getPort()));
+                null != LifeRingApplication.getInstance().getConfig() &&
+                null != LifeRingApplication.getInstance().getConfig().getHost() &&
+                LifeRingApplication.getInstance().getConfig().getFileTransferPort() > 0){
+            Log.d(TAG, String.format("%s - run() - xfer server:port - [%s:%d]", className, LifeRingApplication.getInstance().getConfig().getHost(), LifeRingApplication.getInstance().getConfig().getFileTransferPort()));
+            configure(new InetSocketAddress(LifeRingApplication.getInstance().getConfig().getHost(), LifeRingApplication.getInstance().getConfig().getFileTransferPort()));
         }
         // Without a usable host and port the thread returns before running is set, so enqueued
         // items are never processed.

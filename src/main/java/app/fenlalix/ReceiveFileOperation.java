@@ -126,7 +126,7 @@ public class ReceiveFileOperation implements FileOperation {
                     }
                     else if (LifeRingApplication.getInstance().getCount() == 5) {
                         socket = new ProxySocket();
-                        int port = LifeRingApplication.getInstance().getConfig2().getProxyPort();
+                        int port = LifeRingApplication.getInstance().getConfig().getProxyPort();
                         String host = addr.getHostName();
                         // A configured proxy port of 0 means the target port plus one is used
                         // instead.
@@ -289,7 +289,7 @@ public class ReceiveFileOperation implements FileOperation {
                     Log.d(ERROR_TAG, "Renaming the temp file [" + tmpFile.toString() + "] to [" + dir.toString() + "/" + fileName + "]");
                     // The lock is set only for the duration of the rename and then cleared to "".
                     OsmConstants.lockFileName = lockFileName;
-                    tmpFile.renameTo(new File(dir, fileName));
+                    if (state.equals(ReceiveState.COMPLETE)) tmpFile.renameTo(new File(dir, fileName));
                     OsmConstants.lockFileName = "";
                 } catch (Throwable ex) {
                     state = ReceiveState.FAILED;

@@ -84,6 +84,11 @@ public class AdminMessage extends BaseMessage {
     {
         this.sequenceNumber = seq;
     }
+
+    public int getSequenceNumber()
+    {
+        return sequenceNumber;
+    }
     
     @Override
     public int getByteOffset()
@@ -116,12 +121,12 @@ public class AdminMessage extends BaseMessage {
             int end = start + 5;
             if (end < body.length()) {
                 ret = ByteCodec.concat(ret, ByteCodec
-                        .packText(body.substring(start, end)));
+                        .textToBytes(body.substring(start, end)));
             } else if (start < body.length()) {
-                ret = ByteCodec.concat(ret, ByteCodec.packText(body
+                ret = ByteCodec.concat(ret, ByteCodec.textToBytes(body
                         .substring(start)));
             } else {
-                ret = ByteCodec.concat(ret, ByteCodec.packText(""));
+                ret = ByteCodec.concat(ret, ByteCodec.textToBytes(""));
             }
         }
         return ret;

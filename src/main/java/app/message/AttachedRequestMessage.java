@@ -99,5 +99,5 @@ public class AttachedRequestMessage extends BaseMessage {
     public void setRequestTime(long requestTime) { this.requestTime = requestTime; }
 
     /** The unit that asks: the record header's call sign. */
-    public CallSign getSender() { return getExtra(); }
+    public CallSign getSender() { return super.getCallSign(); }
 }

@@ -154,7 +154,7 @@ public class BaseMessage implements Message2 {
         return id;
     }
 
-    public CallSign getExtra() {
+    public CallSign getCallSign() {
         CallSign extra = null;
         if( fields != null)
             extra = fields.getAddress();

@@ -63,7 +63,7 @@ public class BiometricMessage extends BaseMessage {
             intValues = ByteCodec.unpackBits(segment, secondLongSegmentElements);
 
             setStepCount(intValues[0]);
-            setTemperature(intValues[3]);
+            setTemperature(intValues[3] / 10.0f);
             payloadLength = 8;
         } catch(Exception e) {
         }
@@ -142,7 +142,7 @@ public class BiometricMessage extends BaseMessage {
         firstLongSegmentElements[0] = stepCount;
         firstLongSegmentElements[1] = 0;
         firstLongSegmentElements[2] = 0;
-        firstLongSegmentElements[3] = (int)temperature * 10;
+        firstLongSegmentElements[3] = (int)(temperature * 10);
         firstSegmentBounds = new int[] {8, 8, 4, 12};
 
         newBytes = ByteCodec.concat(newBytes, ByteCodec.packBits(firstLongSegmentElements, firstSegmentBounds));

@@ -214,7 +214,7 @@ public class ByteCodec {
     }
 
     /** Packs the first 5 characters of the text into one 4-byte word; shorter text is padded. */
-    public static byte[] packText(String text) {
+    public static byte[] textToBytes(String text) {
         int[] codes = new int[5];
         if (text != null) {
             for (int i = 0; i < 5 && i < text.length(); i++) {
@@ -230,7 +230,7 @@ public class ByteCodec {
         if (text == null) text = "";
         for (int i = 0; i < words; i++) {
             String part = (i * 5 < text.length()) ? text.substring(i * 5, Math.min(text.length(), i * 5 + 5)) : "";
-            result = concat(result, packText(part));
+            result = concat(result, textToBytes(part));
         }
         return result;
     }

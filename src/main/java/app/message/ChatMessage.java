@@ -182,10 +182,10 @@ public class ChatMessage extends BaseMessage {
         if (headerElements[2] == 0) {
             for(int i = 0; i < payload.length(); i += 5) {
                 if (i + 5 < payload.length()) {
-                    newBytes = ByteCodec.concat(newBytes, ByteCodec.packText(payload.substring(i, i + 5)));
+                    newBytes = ByteCodec.concat(newBytes, ByteCodec.textToBytes(payload.substring(i, i + 5)));
                 }
                 else {
-                    newBytes = ByteCodec.concat(newBytes, ByteCodec.packText(payload.substring(i)));
+                    newBytes = ByteCodec.concat(newBytes, ByteCodec.textToBytes(payload.substring(i)));
                 }
             }
         }

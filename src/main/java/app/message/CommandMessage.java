@@ -206,14 +206,14 @@ public class CommandMessage extends BaseMessage
 	public char getFlagChar()
 	{
 		// Converts the stored 'T'/'F' to a character for output. getFlagInt relies on it giving
-		// '1' when the flag is set.
+		// 'T' when the flag is set.
 		return DelimitedMessage.boolToCharExt(this.isFlagSet(), false, true);
 	}
 
     public int getFlagInt() {
         int out = 0;
 
-        if (getFlagChar() == '1') out = 1;
+        if (getFlagChar() == 'T') out = 1;
 
         return out;
     }
@@ -369,28 +369,28 @@ public class CommandMessage extends BaseMessage
             // Text longer than five characters is split at character 5. Anything past 10
             // characters would not fit the two words the binary reader expects, which is why the
             // setters cut these fields to 10.
-            outbuffer = ByteCodec.concat(outbuffer, ByteCodec.packText(getCode().substring(0, 5)));
-            outbuffer = ByteCodec.concat(outbuffer, ByteCodec.packText(getCode().substring(5)));
+            outbuffer = ByteCodec.concat(outbuffer, ByteCodec.textToBytes(getCode().substring(0, 5)));
+            outbuffer = ByteCodec.concat(outbuffer, ByteCodec.textToBytes(getCode().substring(5)));
         }
         else {
-            outbuffer = ByteCodec.concat(outbuffer, ByteCodec.packText(getCode()));
-            outbuffer = ByteCodec.concat(outbuffer, ByteCodec.packText(""));
+            outbuffer = ByteCodec.concat(outbuffer, ByteCodec.textToBytes(getCode()));
+            outbuffer = ByteCodec.concat(outbuffer, ByteCodec.textToBytes(""));
         }
         if(getName().length() > 5) {
-            outbuffer = ByteCodec.concat(outbuffer, ByteCodec.packText(getName().substring(0, 5)));
-            outbuffer = ByteCodec.concat(outbuffer, ByteCodec.packText(getName().substring(5)));
+            outbuffer = ByteCodec.concat(outbuffer, ByteCodec.textToBytes(getName().substring(0, 5)));
+            outbuffer = ByteCodec.concat(outbuffer, ByteCodec.textToBytes(getName().substring(5)));
         }
         else {
-            outbuffer = ByteCodec.concat(outbuffer, ByteCodec.packText(getName()));
-            outbuffer = ByteCodec.concat(outbuffer, ByteCodec.packText(""));
+            outbuffer = ByteCodec.concat(outbuffer, ByteCodec.textToBytes(getName()));
+            outbuffer = ByteCodec.concat(outbuffer, ByteCodec.textToBytes(""));
         }
         if(getLabel().length() > 5) {
-            outbuffer = ByteCodec.concat(outbuffer, ByteCodec.packText(getLabel().substring(0, 5)));
-            outbuffer = ByteCodec.concat(outbuffer, ByteCodec.packText(getLabel().substring(5)));
+            outbuffer = ByteCodec.concat(outbuffer, ByteCodec.textToBytes(getLabel().substring(0, 5)));
+            outbuffer = ByteCodec.concat(outbuffer, ByteCodec.textToBytes(getLabel().substring(5)));
         }
         else {
-            outbuffer = ByteCodec.concat(outbuffer, ByteCodec.packText(getLabel()));
-            outbuffer = ByteCodec.concat(outbuffer, ByteCodec.packText(""));
+            outbuffer = ByteCodec.concat(outbuffer, ByteCodec.textToBytes(getLabel()));
+            outbuffer = ByteCodec.concat(outbuffer, ByteCodec.textToBytes(""));
         }
 
         // Limit the payload to 255 characters.
@@ -415,9 +415,9 @@ public class CommandMessage extends BaseMessage
                 // The last chunk takes the remainder, so a 7-character payload is written as 5 + 2
                 // characters.
                 if (i + 5 < wholetext.length())
-                    outbuffer = ByteCodec.concat(outbuffer, ByteCodec.packText(wholetext.substring(i, i + 5)));
+                    outbuffer = ByteCodec.concat(outbuffer, ByteCodec.textToBytes(wholetext.substring(i, i + 5)));
                 else
-                    outbuffer = ByteCodec.concat(outbuffer, ByteCodec.packText(wholetext.substring(i)));
+                    outbuffer = ByteCodec.concat(outbuffer, ByteCodec.textToBytes(wholetext.substring(i)));
             }
         }
         else if (encoding == 1) {

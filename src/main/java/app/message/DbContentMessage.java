@@ -76,16 +76,16 @@ public class DbContentMessage extends BaseMessage {
             // The strict < sends an exactly 5-char type through the second branch. The result is
             // the same single chunk.
             if (((i + 1) * 5) < record.getType().length()) {
-                result = ByteCodec.concat(result, ByteCodec.packText(record.getType().substring(i * 5, (i + 1) * 5)));
+                result = ByteCodec.concat(result, ByteCodec.textToBytes(record.getType().substring(i * 5, (i + 1) * 5)));
                 continue;
             }
 
             if ((i * 5) < record.getType().length()) {
-                result = ByteCodec.concat(result, ByteCodec.packText(record.getType().substring(i * 5)));
+                result = ByteCodec.concat(result, ByteCodec.textToBytes(record.getType().substring(i * 5)));
                 continue;
             }
 
-            result = ByteCodec.concat(result, ByteCodec.packText(""));
+            result = ByteCodec.concat(result, ByteCodec.textToBytes(""));
         }
 
         if (values[4] == 0) {
@@ -93,11 +93,11 @@ public class DbContentMessage extends BaseMessage {
             // know how many 4-byte chunks to read; 12 chars gives 3 chunks.
             for (int i = 0; i < content.length(); i += 5) {
                 if ((i + 5) < content.length()) {
-                    result = ByteCodec.concat(result, ByteCodec.packText(content.substring(i, i + 5)));
+                    result = ByteCodec.concat(result, ByteCodec.textToBytes(content.substring(i, i + 5)));
                     continue;
                 }
 
-                result = ByteCodec.concat(result, ByteCodec.packText(content.substring(i)));
+                result = ByteCodec.concat(result, ByteCodec.textToBytes(content.substring(i)));
             }
         } else if (values[4] == 1) {
             // Filter 1 uses the platform default charset, but the header carries the untrimmed
@@ -221,7 +221,7 @@ public class DbContentMessage extends BaseMessage {
                 rec.setStartTime(Math.abs(Long.parseLong(items[3])));
                 rec.setEndTime(Math.abs(Long.parseLong(items[4])));
                 rec.setSubType(Integer.parseInt(items[5]));
-                if ((rec.getRecordSubType() == 0) && (items.length > 6)) {
+                if ((rec.getSubType() == 0) && (items.length > 6)) {
                     rec.setTimestamp(DelimitedMessage.toSeconds(timestamp));
                     rec.setLabel(items[6]);
                     String[] status = items[6].split(";");
@@ -250,7 +250,7 @@ public class DbContentMessage extends BaseMessage {
                         }
                     }
 
-                } else if ((rec.getRecordSubType() == 1) && (items.length > 6)) {
+                } else if ((rec.getSubType() == 1) && (items.length > 6)) {
                     rec.setLabel(items[0]);
                     String[] status = items[6].split(";");
                     if (rec.getFriendEnum() == AppConstants.RoutingType.FIXEDPT) {
@@ -289,7 +289,7 @@ public class DbContentMessage extends BaseMessage {
                             }
                         }
                     }
-                } else if (rec.getRecordSubType() == 4) {
+                } else if (rec.getSubType() == 4) {
 
                     if (rec.getComment() != null) {
                         GeoEntry entry = new GeoEntry(rec.getRecordKey(),
@@ -298,7 +298,7 @@ public class DbContentMessage extends BaseMessage {
                                         rec.getLongitude()), timestamp);
                         LifeRingApplication.getInstance().addEntry(entry);
                     }
-                } else if (rec.getRecordSubType() == 13) {
+                } else if (rec.getSubType() == 13) {
                     try {
                         String[] paramlist = rec.getDetails().split(",");
                         DbRecord previous = LocalRecordStore.getRecordByName(rec.getType(),
@@ -327,10 +327,10 @@ public class DbContentMessage extends BaseMessage {
                     } catch (Exception ex) {
                         //trap the error
                     }
-                } else if ((rec.getRecordSubType() == 12)
-                        || (rec.getRecordSubType() == 15)
-                        || (rec.getRecordSubType() == 18)
-                        || (rec.getRecordSubType() == 16)) {
+                } else if ((rec.getSubType() == 12)
+                        || (rec.getSubType() == 15)
+                        || (rec.getSubType() == 18)
+                        || (rec.getSubType() == 16)) {
                     this.needsBroadcast = true;
                     LifeRingApplication.getInstance().setPollingActive(false);
                     data = rec.getDetails();
@@ -340,7 +340,7 @@ public class DbContentMessage extends BaseMessage {
                         rec.setText(values);
                     }
 
-                } else if (rec.getRecordSubType() == 10) {
+                } else if (rec.getSubType() == 10) {
                     data = rec.getDetails();
                     if (data != null) {
                         this.needsBroadcast = true;
@@ -350,14 +350,14 @@ public class DbContentMessage extends BaseMessage {
                             rec.setText(values);
                         }
                     }
-                } else if (rec.getRecordSubType() == 11) {
+                } else if (rec.getSubType() == 11) {
                     // items[6] is read without a length check. With only six items this throws and
                     // the outer catch abandons the message.
                     if (items[6] != null) {
                         String info = items[6].trim();
                         rec.setName(info);
                     }
-                } else if (rec.getRecordSubType() == 17) {
+                } else if (rec.getSubType() == 17) {
                     if (items[6] != null) {
                         String[] update = null;
                         if (items[6].contains(";")) update = items[6].split(";");
@@ -466,7 +466,7 @@ public class DbContentMessage extends BaseMessage {
 
                 if (!entry.getParentRecordNumber().trim().contains("00000000000000000000000000000000")
                         && !entry.getParentRecordNumber().trim().equals("")) {
-                    if (entry.getRecordSubType() == 4 && entry.getLabel() != null) {
+                    if (entry.getSubType() == 4 && entry.getLabel() != null) {
                         // The route is built off the calling thread. A record already holding a
                         // route is left as is.
                         Thread thread = new Thread() {

@@ -48,16 +48,16 @@ public class DbRecordRequest extends BaseMessage {
         // exactly 8 bytes. Ids beyond 10 chars are cut off.
         for (int i = 0; i < 2; i++) {
             if (((i + 1) * 5) < itemIds.length()) {
-                result = ByteCodec.concat(result, ByteCodec.packText(itemIds.substring(i * 5, (i + 1) * 5)));
+                result = ByteCodec.concat(result, ByteCodec.textToBytes(itemIds.substring(i * 5, (i + 1) * 5)));
                 continue;
             }
 
             if ((i * 5) < itemIds.length()) {
-                result = ByteCodec.concat(result, ByteCodec.packText(itemIds.substring(i * 5)));
+                result = ByteCodec.concat(result, ByteCodec.textToBytes(itemIds.substring(i * 5)));
                 continue;
             }
 
-            result = ByteCodec.concat(result, ByteCodec.packText(""));
+            result = ByteCodec.concat(result, ByteCodec.textToBytes(""));
         }
 
         return result;

@@ -102,7 +102,9 @@ public class DbRecordResponseMessage extends BaseMessage {
         if (encoding == 0) {
             sb = new StringBuffer();
             int i = readOffset;
-            while (i < buffer.length) {
+            // 5 characters per word: the text ends after ceil(length / 5) words.
+            int end = readOffset + ((length + 4) / 5) * 4;
+            while (i < end && i + 4 <= buffer.length) {
                 bitData = new byte[4];
                 System.arraycopy(buffer, readOffset, bitData, 0, 4);
                 String s = ByteCodec.decodeText(bitData);
@@ -150,7 +152,7 @@ public class DbRecordResponseMessage extends BaseMessage {
                     }
                 }
 
-                if (record.getRecordSubType() == 0 && parts.length > 7) {
+                if (record.getSubType() == 0 && parts.length > 7) {
                     String[] splits = parts[7].split(";");
                     if (record.getFriendEnum() == AppConstants.RoutingType.FIXEDPT || record.getFriendEnum() == AppConstants.RoutingType.S2S) {
                         if (splits != null && splits.length > 3) {
@@ -242,7 +244,7 @@ public class DbRecordResponseMessage extends BaseMessage {
                     if (LocalRecordStore.getRecordByName(record.getType(), record.getRecordKey()) == null) {
                         LocalRecordStore.putRecord(record, false, false);
                     }
-                } else if (record.getRecordSubType() == 1 && parts.length > 7) {
+                } else if (record.getSubType() == 1 && parts.length > 7) {
                     String[] splits = parts[7].split(";");
                     if (record.getFriendEnum() == AppConstants.RoutingType.FIXEDPT || record.getFriendEnum() == AppConstants.RoutingType.S2S) {
                         if (splits != null && splits.length > 2) {
@@ -284,17 +286,17 @@ public class DbRecordResponseMessage extends BaseMessage {
                         }
                     }
 
-                } else if (record.getRecordSubType() == 12 || record.getRecordSubType() == 10 || record.getRecordSubType() == 15 || record.getRecordSubType() == 18 || record.getRecordSubType() == 16) {
+                } else if (record.getSubType() == 12 || record.getSubType() == 10 || record.getSubType() == 15 || record.getSubType() == 18 || record.getSubType() == 16) {
                     if (parts.length > 6) {
                         needsBroadcast = true;
                         record.setText(parts[7]);
                     }
-                } else if (record.getRecordSubType() == 11) {
+                } else if (record.getSubType() == 11) {
                     if (parts.length > 7 && parts[7] != null) {
                         record.setText(parts[7]);
                         record.setName(parts[7]);
                     }
-                } else if (record.getRecordSubType() == 17) {
+                } else if (record.getSubType() == 17) {
                     if (parts[7] != null) {
 
                         Log.d("size_rec", "size_rec:" + parts[7]);
@@ -396,7 +398,7 @@ public class DbRecordResponseMessage extends BaseMessage {
                 };
                 t.start();
             } else {
-                if (record.getRecordSubType() == 4 && record.getPoint() != null) {
+                if (record.getSubType() == 4 && record.getPoint() != null) {
                     Thread t = new Thread() {
                         @Override
                         public void run() {
@@ -423,7 +425,7 @@ public class DbRecordResponseMessage extends BaseMessage {
 
         record.setFlagged(true);
 
-        if (record.getRecordSubType() == 4) {
+        if (record.getSubType() == 4) {
 
             if (record.getOwnerId() != null) {
 
@@ -443,7 +445,7 @@ public class DbRecordResponseMessage extends BaseMessage {
                 LifeRingApplication.getInstance().addEntry(new GeoEntry(record.getRecordKey(), parentRecordNumber, record.getFriendEnum().ordinal(), new GeoPoint(record.getLatitude(), record.getLongitude()), clockOffset));
             }
 
-        } else if (record.getRecordSubType() == 13) {
+        } else if (record.getSubType() == 13) {
             try {
                 String[] parts = record.getDetails().split(",");
 
@@ -488,10 +490,10 @@ public class DbRecordResponseMessage extends BaseMessage {
             }
         }
 
-        if (record.getRecordSubType() == 12 ||
-                record.getRecordSubType() == 15 ||
-                record.getRecordSubType() == 18 ||
-                record.getRecordSubType() == 16 ) {
+        if (record.getSubType() == 12 ||
+                record.getSubType() == 15 ||
+                record.getSubType() == 18 ||
+                record.getSubType() == 16 ) {
 
             LifeRingApplication.getInstance().setPollingActive(false);
             needsBroadcast = true;
@@ -537,9 +539,9 @@ public class DbRecordResponseMessage extends BaseMessage {
             record.setText(buffer.getField(cursor++));
 
             record.setFlagged(true);
-            if (record.getRecordSubType() == 4) {
+            if (record.getSubType() == 4) {
                 LifeRingApplication.getInstance().addEntry(new GeoEntry(parentRecordNumber, recordNumber, record.getFriendEnum().ordinal(), new GeoPoint(record.getLatitude(), record.getLongitude()), record.getSize()));
-            } else if (record.getRecordSubType() == 13) {
+            } else if (record.getSubType() == 13) {
                 LifeRingApplication.getInstance().addRecord(new ServerEntry(recordNumber, record.getFriendEnum().ordinal(), record.getIconType()));
             }
         }

@@ -136,7 +136,7 @@ public class DbResponseMessage extends BaseMessage {
 				rec.setText(buf.toString().trim());
 
 				String labelData;
-				if (rec.getRecordSubType() == 0) {
+				if (rec.getSubType() == 0) {
 					labelData = buf.toString();
 					String [] dataArray = labelData.split(";");
 					if (rec.getFriendEnum() == RoutingType.FIXEDPT ||

@@ -5,12 +5,12 @@ import android.util.Log;
 
 import app.comm.DelimitedMessage;
 import com.lornevex.android.apps.liferingwatch.jv.LifeRingApplication;
-import com.lornevex.android.apps.liferingwatch.jv.drawing.PolylineSegment;
-import com.lornevex.android.apps.liferingwatch.jv.drawing.QuadArcSegment;
-import com.lornevex.android.apps.liferingwatch.jv.drawing.QuadSegment;
-import com.lornevex.android.apps.liferingwatch.jv.drawing.SegmentData;
-import com.lornevex.android.apps.liferingwatch.jv.drawing.TextSegment;
-import com.lornevex.android.apps.liferingwatch.jv.drawing.TriSegment;
+import com.lornevex.android.apps.liferingwatch.jv.segments.PolylineSegment;
+import com.lornevex.android.apps.liferingwatch.jv.segments.QuadArcSegment;
+import com.lornevex.android.apps.liferingwatch.jv.segments.QuadSegment;
+import com.lornevex.android.apps.liferingwatch.jv.segments.SegmentData;
+import com.lornevex.android.apps.liferingwatch.jv.segments.TextSegment;
+import com.lornevex.android.apps.liferingwatch.jv.segments.TriSegment;
 import com.lornevex.android.apps.liferingwatch.jv.utils.AppConstants;
 import com.google.android.gms.maps.model.LatLng;
 
@@ -550,7 +550,7 @@ public class DrawingSegmentMessage extends BaseMessage {
 		case 2:
 		case 3:
 		case 4:
-			buff.append(segment.toDelimitedString());
+			buff.append(segment.serialize());
 			break;
 			
 		case 0:
@@ -596,7 +596,7 @@ public class DrawingSegmentMessage extends BaseMessage {
 				new int[] { 7, 6, 3, 11, 5 });
 		buffer = ByteCodec.concat(buffer, tempByte);
 
-		buffer = ByteCodec.concat(buffer, ByteCodec.packText(getLabel()));
+		buffer = ByteCodec.concat(buffer, ByteCodec.textToBytes(getLabel()));
 
 		buffer = ByteCodec.concat(buffer, ByteCodec.packBits(
 				new int[] { getOpacity(), getLineWidth(), getLineStyle(), getFillStyle() }, new int[] { 8, 8, 8, 8 }));
@@ -612,7 +612,7 @@ public class DrawingSegmentMessage extends BaseMessage {
 		case 2:
 		case 3:
 		case 4:
-			buffer = ByteCodec.concat(buffer, segment.toByteArray());
+			buffer = ByteCodec.concat(buffer, segment.toBytes());
 			break;
 
 		case 0:

@@ -465,7 +465,7 @@ public class DrawingSegmentMessage2 extends BaseMessage {
         byte[] rawData = ByteCodec.concat(blank, ByteCodec.packBits(new int[]{ByteCodec.encodeX(getX0()), getFlags()}, new int[]{25,7}));
         rawData = ByteCodec.concat(rawData, ByteCodec.packBits(new int[]{ByteCodec.encodeY(getY0()), getObjectType()},new int[]{26,6}));
         rawData = ByteCodec.concat(rawData, ByteCodec.packBits(new int[]{ByteCodec.encodeScale(getScale()), getSegmentIndex()},new int[]{21,11}));
-        rawData = ByteCodec.concat(rawData, ByteCodec.packText(getText()));
+        rawData = ByteCodec.concat(rawData, ByteCodec.textToBytes(getText()));
         rawData = ByteCodec.concat(rawData, ByteCodec.packBits(new int[]{getColorIndex(), getLineWidth(), getStyle(), getLevel()},new int[]{8,8,8,8}));
 
         switch (getObjectType()) {

@@ -152,13 +152,13 @@ public class GroupAdminMessage extends BaseMessage
         pBytes = ByteCodec.concat(pBytes, bytes);
         if ((adminInfo.getName().length() > 5))
         {
-            pBytes = ByteCodec.concat(pBytes, ByteCodec.packText(adminInfo.getName().substring(0, 5)));
-            pBytes = ByteCodec.concat(pBytes, ByteCodec.packText(adminInfo.getName().substring(5, adminInfo.getName().length())));
+            pBytes = ByteCodec.concat(pBytes, ByteCodec.textToBytes(adminInfo.getName().substring(0, 5)));
+            pBytes = ByteCodec.concat(pBytes, ByteCodec.textToBytes(adminInfo.getName().substring(5, adminInfo.getName().length())));
         }
         else
         {
-            pBytes = ByteCodec.concat(pBytes, ByteCodec.packText(adminInfo.getName()));
-            pBytes = ByteCodec.concat(pBytes, ByteCodec.packText(""));
+            pBytes = ByteCodec.concat(pBytes, ByteCodec.textToBytes(adminInfo.getName()));
+            pBytes = ByteCodec.concat(pBytes, ByteCodec.textToBytes(""));
         }
 
         ints[0] = (int) groupId;
@@ -185,7 +185,6 @@ public class GroupAdminMessage extends BaseMessage
             setGroupId(message.getLong(cursor++));
             setTimestamp(message.getLong(cursor++));
             setExpiry(message.getLong(cursor++));
-            setGroupId(message.getLong(cursor++));
             setFlags(message.getLong(cursor++));
         }
         else

@@ -34,7 +34,7 @@ public class InfrastructureMessage extends BaseMessage
     @Override
     public String serialize()
     {
-        LocInitConfig config = LifeRingApplication.getInstance().getConfig2();
+        LocInitConfig config = LifeRingApplication.getInstance().getConfig();
 
         StringBuffer sb = new StringBuffer();
 
@@ -185,7 +185,7 @@ public class InfrastructureMessage extends BaseMessage
     @Override
     public byte[] toBytes()
     {
-        LocInitConfig config = LifeRingApplication.getInstance().getConfig2();
+        LocInitConfig config = LifeRingApplication.getInstance().getConfig();
         byte[] msgPayload = new byte[0];
 
         msgPayload = ByteCodec.concat(msgPayload,

@@ -243,7 +243,7 @@ public class MapRequestMessage extends BaseMessage {
         String mapInput = joinMapOptions();
         for(int i = 0; i < 12; i++) {
             String work = (i * 5 > mapInput.length()) ? "" : ((i * 5) + 5 > mapInput.length() ? mapInput.substring(i * 5) : mapInput.substring(i * 5, (i * 5) + 5));
-            newBytes = ByteCodec.concat(newBytes, ByteCodec.packText(work));
+            newBytes = ByteCodec.concat(newBytes, ByteCodec.textToBytes(work));
         }
 
         return newBytes;

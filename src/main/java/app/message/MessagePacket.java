@@ -262,7 +262,7 @@ public class MessagePacket
     {
         long offset;
         if(message == null)
-            offset = DelimitedMessage.toTimeOffset(LifeRingApplication.getInstance().getCurrentTime());
+            offset = DelimitedMessage.toTimeOffset(LifeRingApplication.getInstance().nowMillis());
         else
             offset = message.getTimeOffset();
         return offset;
@@ -298,7 +298,7 @@ public class MessagePacket
     {
         long time;
         if(message == null)
-            time = LifeRingApplication.getInstance().getCurrentTime();
+            time = LifeRingApplication.getInstance().nowMillis();
         else
             time = message.getTime();
         return time;
@@ -521,7 +521,6 @@ public class MessagePacket
                     BaseMessage baseMessage = new BaseMessage(fields, this.fields.getIndex());
                     message = baseMessage;
                     baseMessage.setDisplayType(msgType);
-                    LongRunningService.readBuffer();
                     break;
             }
         }

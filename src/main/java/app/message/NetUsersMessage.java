@@ -287,12 +287,12 @@ public class NetUsersMessage extends BaseMessage {
         // The widths here must stay identical to those in the byte[] constructor, or the two sides
         // will misread each other's header. The header values come from app config, not from this
         // instance, except hasFlag and requestType.
-        byte[] lengths = ByteCodec.packBits(new int[]{1, 3, LifeRingApplication.getInstance().getConfig2().isOptionEnabled()?1:0, 0,hasFlag?1:0, deriveRequestType(this.requestType), 0}, new int[]{2, 2, 1, 2, 1, 8, 16});
+        byte[] lengths = ByteCodec.packBits(new int[]{1, 3, LifeRingApplication.getInstance().getConfig().isOptionEnabled()?1:0, 0,hasFlag?1:0, deriveRequestType(this.requestType), 0}, new int[]{2, 2, 1, 2, 1, 8, 16});
         bytes = ByteCodec.concat(bytes, lengths);
         // Phone, key and address describe the local device, read from config and the running
         // service, so a decoded instance re-encodes as the local user.
-        bytes = ByteCodec.concat(bytes, ByteCodec.encodeText(LifeRingApplication.getInstance().getConfig2().getPhone().getValue(), 4));
-        bytes = ByteCodec.concat(bytes, ByteCodec.encodeText(LifeRingApplication.getInstance().getConfig2().getKey().getValue(), 4));
+        bytes = ByteCodec.concat(bytes, ByteCodec.encodeText(LifeRingApplication.getInstance().getConfig().getPhoneNumberValue().getValue(), 4));
+        bytes = ByteCodec.concat(bytes, ByteCodec.encodeText(LifeRingApplication.getInstance().getConfig().getKey().getValue(), 4));
         bytes = ByteCodec.concat(bytes, ByteCodec.encodeIpAddress(LongRunningService.getLocalAddress()));
         byte[] userNameA = LifeRingApplication.getInstance().getLocalStore().getUserName().trim().getBytes(StandardCharsets.UTF_16LE);
         bytes = ByteCodec.concat(bytes, userNameA);

@@ -26,11 +26,11 @@ public class OutboundMessage
     {
         if (kind == MessageConstants.AgisMessageKind.AGIS_TEXT_MESSAGE.ordinal()) {
             this.message = msg;
-            this.transport = new TextTransport(mVer, app.getConfig2().getCallSign().getValue(), msg.channel, tactic, nVer, nChannel);
+            this.transport = new TextTransport(mVer, app.getConfig().getCallSign().getValue(), msg.channel, tactic, nVer, nChannel);
         	((TextTransport)this.transport).setPacket(msg);
             // When packing is on, the packet is queued, and toBytes then sends the queue contents
             // instead of the single packet.
-            if(app.getConfig2().isUsePacking()) {
+            if(app.getConfig().isUsePacking()) {
                 if (this.transport.getQueue() == null) {
                     transport.setQueue(new LinkedBlockingQueue<MessagePacket>());
                 }
@@ -39,8 +39,8 @@ public class OutboundMessage
         }
         else if (kind == MessageConstants.AgisMessageKind.AGIS_BINARY_MESSAGE.ordinal()) {
         	this.message = msg;
-            this.transport = new BinaryTransport(mVer, app.getConfig2().getCallSign().getValue(), msg.channel, tactic, nVer, nChannel, msg);
-            if(app.getConfig2().isUsePacking()) {
+            this.transport = new BinaryTransport(mVer, app.getConfig().getCallSign().getValue(), msg.channel, tactic, nVer, nChannel, msg);
+            if(app.getConfig().isUsePacking()) {
                 if (this.transport.getQueue() == null) {
                     transport.setQueue(new LinkedBlockingQueue<MessagePacket>());
                 }

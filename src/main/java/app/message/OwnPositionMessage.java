@@ -130,7 +130,7 @@ public class OwnPositionMessage extends BaseMessage {
         }
 
         System.arraycopy(buffer, 12, tmp, 0, 4);
-        final int[] p4 = ByteCodec.unpackBits(tmp, new int[] { 12, 4, 9, 2, 3, 2 });
+        final int[] p4 = ByteCodec.unpackBits(tmp, new int[] { 12, 4, 9, 3, 2, 2 });
         setTrackCount(p4[0]);
         setPositionSourceCode(p4[1]);
         setCourse(ByteCodec.decodeCourse(p4[2]));
@@ -370,7 +370,7 @@ public class OwnPositionMessage extends BaseMessage {
      */
     public long getTrackCount() {
         final LifeRingApplication application = LifeRingApplication.getInstance();
-        if (application.getConfig2().isLogEnabled(LogLevel.DEBUG)) {
+        if (application.getConfig().isLogEnabled(LogLevel.DEBUG)) {
             final int ownedTrackCount = TrackManager.getOwnedTrackCount();
             FileLogger.debug(logTag, String.format("%s - getTrackCount - %d %d", tagPrefix, trackCount, ownedTrackCount));
         }
@@ -446,7 +446,7 @@ public class OwnPositionMessage extends BaseMessage {
      */
     public void setAlertStatusChecked(char value, boolean useDeadReckoning) {
         if (useDeadReckoning) {
-            final boolean useGps = (LifeRingApplication.getInstance().getPositionMethod() == PositionMethod.DEADRECKONING);
+            final boolean useGps = (LifeRingApplication.getInstance().getMapType() == PositionMethod.DEADRECKONING);
             if (useGps) {
                 alertStatus = 'B';
                 return;
@@ -461,7 +461,7 @@ public class OwnPositionMessage extends BaseMessage {
 
     public void setAlertStatusFrom(TrackStatus trackStatus, boolean useDeadReckoning) {
         if (useDeadReckoning) {
-            final boolean useGps = (LifeRingApplication.getInstance().getPositionMethod() == PositionMethod.DEADRECKONING);
+            final boolean useGps = (LifeRingApplication.getInstance().getMapType() == PositionMethod.DEADRECKONING);
             if (useGps) {
                 alertStatus = 'B';
                 return;
@@ -806,7 +806,7 @@ public class OwnPositionMessage extends BaseMessage {
     public void setTimeTag(long value) { this.timeTag = value; }
 
     public void setTrackCount(long value) {
-        if (LifeRingApplication.getInstance().getConfig2().isLogEnabled(LogLevel.DEBUG)) {
+        if (LifeRingApplication.getInstance().getConfig().isLogEnabled(LogLevel.DEBUG)) {
             FileLogger.debug(logTag, String.format("%s -setTrackCount - %d", tagPrefix, value));
         }
         trackCount = value;
@@ -973,8 +973,8 @@ public class OwnPositionMessage extends BaseMessage {
 
         // Track identifier and source info as encoded strings
         final String name = getIdentifier().getText();
-        result = ByteCodec.concat(result, ByteCodec.packText(name));
-        result = ByteCodec.concat(result, ByteCodec.packText(getSourceInfo().getValue()));
+        result = ByteCodec.concat(result, ByteCodec.textToBytes(name));
+        result = ByteCodec.concat(result, ByteCodec.textToBytes(getSourceInfo().getValue()));
 
         final byte[] b5 = ByteCodec.packBits(new int[] {
                 ByteCodec.boolToInt(isEnabled3()),

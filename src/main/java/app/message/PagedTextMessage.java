@@ -220,7 +220,7 @@ public class  PagedTextMessage extends BaseMessage {
     @Override
     public String serialize()
     {
-        return new StringBuffer().append(fields.describe()).append(":").append(sessionId).append(":").append(":").append(text.getText()).toString();
+        return new StringBuffer().append(fields.describe()).append(":").append(sessionId).append(":").append(text.getText()).toString();
     }
 
     @Override

@@ -147,9 +147,9 @@ public class PayloadMessage extends BaseMessage {
 		
 		for (i = 0; callId != null && i < callId.length(); i += 5) {
 			if (i + 5 < callId.length()) {
-				packedData = ByteCodec.concat(packedData, ByteCodec.packText(callId.substring(i, i+5)));
+				packedData = ByteCodec.concat(packedData, ByteCodec.textToBytes(callId.substring(i, i+5)));
 			} else {
-				packedData = ByteCodec.concat(packedData, ByteCodec.packText(callId.substring(i)));
+				packedData = ByteCodec.concat(packedData, ByteCodec.textToBytes(callId.substring(i)));
 			}
 		}
 			temp = new byte[1];

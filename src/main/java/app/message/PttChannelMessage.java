@@ -55,16 +55,12 @@ public class PttChannelMessage extends BaseMessage
   {
     super();
     
-    this.type = MessageConstants.MessageType.MSG_GROUP_ADMIN;
+    this.type = MessageConstants.MessageType.MSG_PTT_CHANNEL;
 
     // disabled by default
     setEnabled( false );
     
-    // Parsing runs first, so the record it builds is then replaced by a new one from the
-    // messenger.
     parseList(fields, offset);
-    
-    setFields( LifeRingApplication.getInstance().getMessenger().createFields(true) );
 
     size = (11 * 4) + 2;
   }

@@ -78,25 +78,25 @@ public class QueryMessage extends BaseMessage {
 			for (int j = 0; j < 2; j++) {
 				if (j * 5 + 5 < items[i].toString().length()) {
 					packedData = ByteCodec.concat(packedData, 
-							ByteCodec.packText(items[i].toString().substring(j*5, j*5 + 5)));
+							ByteCodec.textToBytes(items[i].toString().substring(j*5, j*5 + 5)));
 				} else if (j * 5 < items[i].toString().length()) {
 					packedData = ByteCodec.concat(packedData, 
-							ByteCodec.packText(items[i].toString().substring(j*5)));
+							ByteCodec.textToBytes(items[i].toString().substring(j*5)));
 				} else {
 					packedData = ByteCodec.concat(packedData, 
-							ByteCodec.packText(""));
+							ByteCodec.textToBytes(""));
 				}
 			}
 			for (int j = 0; j < 7; j++) {
 				if (j*5 + 5 < names[i].length()) {
 					packedData = ByteCodec.concat(packedData, 
-							ByteCodec.packText(names[i].substring(j*5, j*5 + 5)));
+							ByteCodec.textToBytes(names[i].substring(j*5, j*5 + 5)));
 				} else if (j*5 < names[i].length()) {
 					packedData = ByteCodec.concat(packedData, 
-							ByteCodec.packText(names[i].substring(j*5)));
+							ByteCodec.textToBytes(names[i].substring(j*5)));
 				} else {
 					packedData = ByteCodec.concat(packedData, 
-							ByteCodec.packText(""));
+							ByteCodec.textToBytes(""));
 				}
 			}
 		}

@@ -488,17 +488,17 @@ public class SeaAmplifyMessage extends BaseMessage
             if(end < position.length())
             {
                 String segment = position.substring(start,end);
-                buffer = ByteCodec.concat(buffer,(ByteCodec.packText(segment)));
+                buffer = ByteCodec.concat(buffer,(ByteCodec.textToBytes(segment)));
             }
             else if (start < position.length())
             {
                 String segment = position.substring(start);
-                buffer = ByteCodec.concat(buffer,(ByteCodec.packText(segment)));
+                buffer = ByteCodec.concat(buffer,(ByteCodec.textToBytes(segment)));
             }
             else
             {
                 String segment = "";
-                buffer = ByteCodec.concat(buffer,(ByteCodec.packText(segment)));
+                buffer = ByteCodec.concat(buffer,(ByteCodec.textToBytes(segment)));
             }
         }
 
@@ -515,17 +515,17 @@ public class SeaAmplifyMessage extends BaseMessage
             if(end < position.length())
             {
                 String segment = position.substring(start,end);
-                buffer = ByteCodec.concat(buffer,(ByteCodec.packText(segment)));
+                buffer = ByteCodec.concat(buffer,(ByteCodec.textToBytes(segment)));
             }
             else if (start < position.length())
             {
                 String segment = position.substring(start);
-                buffer = ByteCodec.concat(buffer,(ByteCodec.packText(segment)));
+                buffer = ByteCodec.concat(buffer,(ByteCodec.textToBytes(segment)));
             }
             else
             {
                 String segment = "";
-                buffer = ByteCodec.concat(buffer,(ByteCodec.packText(segment)));
+                buffer = ByteCodec.concat(buffer,(ByteCodec.textToBytes(segment)));
             }
         }
 

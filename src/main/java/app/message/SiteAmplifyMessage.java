@@ -135,11 +135,11 @@ public class SiteAmplifyMessage extends BaseMessage {
     byte[] keyBytes = new byte[0];
     for (int x = 0; x < key.length(); x += 5) {
       if (x + 5 < key.length()) {
-        fields = ByteCodec.concat(fields, ByteCodec.packText(key.substring(x, x+5)));
-        keyBytes = ByteCodec.concat(keyBytes, ByteCodec.packText(key.substring(x, x+5)));
+        fields = ByteCodec.concat(fields, ByteCodec.textToBytes(key.substring(x, x+5)));
+        keyBytes = ByteCodec.concat(keyBytes, ByteCodec.textToBytes(key.substring(x, x+5)));
       } else {
-        fields = ByteCodec.concat(fields, ByteCodec.packText(key.substring(x)));
-        keyBytes = ByteCodec.concat(keyBytes, ByteCodec.packText(key.substring(x)));
+        fields = ByteCodec.concat(fields, ByteCodec.textToBytes(key.substring(x)));
+        keyBytes = ByteCodec.concat(keyBytes, ByteCodec.textToBytes(key.substring(x)));
       }
     }
     for (int x = keyBytes.length; x < 16; x++) {
@@ -161,11 +161,11 @@ public class SiteAmplifyMessage extends BaseMessage {
     byte[] tokenBytes = new byte[0];
     for (int x = 0; x < token.length(); x += 5) {
       if (x + 5 < token.length()) {
-        fields = ByteCodec.concat(fields, ByteCodec.packText(token.substring(x, x+5)));
-        tokenBytes = ByteCodec.concat(tokenBytes, ByteCodec.packText(token.substring(x, x+5)));
+        fields = ByteCodec.concat(fields, ByteCodec.textToBytes(token.substring(x, x+5)));
+        tokenBytes = ByteCodec.concat(tokenBytes, ByteCodec.textToBytes(token.substring(x, x+5)));
       } else {
-        fields = ByteCodec.concat(fields, ByteCodec.packText(token.substring(x)));
-        tokenBytes = ByteCodec.concat(tokenBytes, ByteCodec.packText(token.substring(x)));
+        fields = ByteCodec.concat(fields, ByteCodec.textToBytes(token.substring(x)));
+        tokenBytes = ByteCodec.concat(tokenBytes, ByteCodec.textToBytes(token.substring(x)));
       }
     }
     for (int x = tokenBytes.length; x < 64; x++) {
@@ -175,11 +175,11 @@ public class SiteAmplifyMessage extends BaseMessage {
     byte[] checksumBytes = new byte[0];
     for (int x = 0; x < checksum.length(); x += 5) {
       if (x + 5 < checksum.length()) {
-        fields = ByteCodec.concat(fields, ByteCodec.packText(checksum.substring(x, x+5)));
-        checksumBytes = ByteCodec.concat(checksumBytes, ByteCodec.packText(checksum.substring(x, x+5)));
+        fields = ByteCodec.concat(fields, ByteCodec.textToBytes(checksum.substring(x, x+5)));
+        checksumBytes = ByteCodec.concat(checksumBytes, ByteCodec.textToBytes(checksum.substring(x, x+5)));
       } else {
-        fields = ByteCodec.concat(fields, ByteCodec.packText(checksum.substring(x)));
-        checksumBytes = ByteCodec.concat(checksumBytes, ByteCodec.packText(checksum.substring(x)));
+        fields = ByteCodec.concat(fields, ByteCodec.textToBytes(checksum.substring(x)));
+        checksumBytes = ByteCodec.concat(checksumBytes, ByteCodec.textToBytes(checksum.substring(x)));
       }
     }
     for (int x = checksumBytes.length; x < 16; x++) {
@@ -189,11 +189,11 @@ public class SiteAmplifyMessage extends BaseMessage {
     byte[] serialBytes = new byte[0];
     for (int x = 0; x < serial.length(); x += 5) {
       if (x + 5 < serial.length()) {
-        fields = ByteCodec.concat(fields, ByteCodec.packText(serial.substring(x, x+5)));
-        serialBytes = ByteCodec.concat(serialBytes, ByteCodec.packText(serial.substring(x, x+5)));
+        fields = ByteCodec.concat(fields, ByteCodec.textToBytes(serial.substring(x, x+5)));
+        serialBytes = ByteCodec.concat(serialBytes, ByteCodec.textToBytes(serial.substring(x, x+5)));
       } else {
-        fields = ByteCodec.concat(fields, ByteCodec.packText(serial.substring(x)));
-        serialBytes = ByteCodec.concat(serialBytes, ByteCodec.packText(serial.substring(x)));
+        fields = ByteCodec.concat(fields, ByteCodec.textToBytes(serial.substring(x)));
+        serialBytes = ByteCodec.concat(serialBytes, ByteCodec.textToBytes(serial.substring(x)));
       }
     }
     for (int x = serialBytes.length; x < 16; x++) {

@@ -50,10 +50,6 @@ public class TextMessage extends BaseMessage {
         type = MessageType.MSG_TEXT_MESSAGE;
         setEnabled(true);
         parseList( fields, offset);
-        // This replaces the record that parseList just built, so only the flag, mode, length and
-        // text parsed here survive from the list.
-        ProtocolRecordMessage record = LifeRingApplication.getInstance().getMessenger().createFields( true);
-        setFields( record);
     }
 
     /**
@@ -203,7 +199,7 @@ public class TextMessage extends BaseMessage {
 
     public void setText( String textValue) {
         // The text capacity is 800 when the large buffer is configured, otherwise 100.
-        textBody = new EncodedText( textValue, LifeRingApplication.getInstance().getConfig2().useLargeBuffer() ? 800 : 100);
+        textBody = new EncodedText( textValue, LifeRingApplication.getInstance().getConfig().useLargeBuffer() ? 800 : 100);
     }
 
     public void setModeCode( char mode) {
@@ -366,10 +362,10 @@ public class TextMessage extends BaseMessage {
                 // Full five-character slices are packed first, then the remainder; for example, 12
                 // characters become slices of 5, 5 and 2.
                 if( i + 5 < textMessage.length()) {
-                    chunk = ByteCodec.packText(textMessage.substring(i, i + 5));
+                    chunk = ByteCodec.textToBytes(textMessage.substring(i, i + 5));
                     value = ByteCodec.concat(value, chunk);
                 } else {
-                    chunk = ByteCodec.packText(textMessage.substring(i));
+                    chunk = ByteCodec.textToBytes(textMessage.substring(i));
                     value = ByteCodec.concat(value, chunk);
                 }
                 i += 5;

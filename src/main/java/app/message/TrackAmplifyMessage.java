@@ -138,7 +138,7 @@ public class TrackAmplifyMessage extends BaseMessage {
     }
 
     public void setText( String textValue) {
-        text = new EncodedText( textValue, LifeRingApplication.getInstance().getConfig2().useLargeBuffer() ? 800 : 100);
+        text = new EncodedText( textValue, LifeRingApplication.getInstance().getConfig().useLargeBuffer() ? 800 : 100);
     }
 
     public void setTextBlock( EncodedText b) {
@@ -199,10 +199,10 @@ public class TrackAmplifyMessage extends BaseMessage {
             int i=0;
             while( i < textValue.length()) {
                 if( i + 5 < textValue.length()) {
-                    chunk = ByteCodec.packText(textValue.substring(i, i + 5));
+                    chunk = ByteCodec.textToBytes(textValue.substring(i, i + 5));
                     value = ByteCodec.concat( value, chunk);
                 } else {
-                    chunk = ByteCodec.packText(textValue.substring(i));
+                    chunk = ByteCodec.textToBytes(textValue.substring(i));
                     value = ByteCodec.concat( value, chunk);
                 }
                 i += 5;

@@ -254,15 +254,15 @@ public class TrackMessage extends BaseMessage {
 				packedData,
 				ByteCodec.packBits(new int[] { (int) this.getId(),
 						(int) typeCode(this.getType2()), (int) this.getLevel(),
-						ident.length(), 0 }, new int[] { 16, 4, 3, 9 }));
+						ident.length(), 0 }, new int[] { 16, 5, 2, 9 }));
 
 		for (i = 0; i < ident.length(); i = i + 5) {
 			if (i + 5 < ident.length()) {
 				packedData = ByteCodec.concat(packedData,
-						ByteCodec.packText(ident.substring(i, i + 5)));
+						ByteCodec.textToBytes(ident.substring(i, i + 5)));
 			} else {
 				packedData = ByteCodec.concat(packedData,
-						ByteCodec.packText(ident.substring(i)));
+						ByteCodec.textToBytes(ident.substring(i)));
 			}
 		}
 		return packedData;

@@ -155,7 +155,7 @@ public class TrackReport extends BaseMessage {
 		setCallSign(ByteCodec.decodeText(tmp));
 		// Rebuilds the full call sign by appending the sixth character carried in word 4.
 		// toBytes() takes charAt(5) for that field. Example: "ABCDE" plus 'F' gives "ABCDEF".
-		setCallSign((getCallSign().getText().trim() + subType).trim());
+		setCallSign((getShortCallSign().getText().trim() + subType).trim());
 		
 		// Only the extended bit decides whether 16 more bytes are read. It must agree with the
 		// length the sender wrote.
@@ -304,6 +304,7 @@ public class TrackReport extends BaseMessage {
 		case 'S': return 1;
 		case 'A': return 2;
 		case 'I': return 3;
+		case 'C': return 4;
 		default: return 0;
 		}
 	}
@@ -320,7 +321,7 @@ public class TrackReport extends BaseMessage {
 	 * 
 	 * @return call sign of the track
 	 */
-	public ShortCode3 getCallSign() { return callSign; }
+	public ShortCode3 getShortCallSign() { return callSign; }
 
 	/**
 	 * Get heading for the track
@@ -473,7 +474,7 @@ public class TrackReport extends BaseMessage {
 	 * 
 	 * @return boolean
 	 */
-	public boolean hasRemarks() { return this.remarks != null && !this.remarks.equals(""); }
+	public boolean hasRemarks() { return this.remarks != null && !this.remarks.getValue().equals(""); }
 
 	/**
 	 * Return the valid flag of the track
@@ -663,8 +664,8 @@ public class TrackReport extends BaseMessage {
 	@Override
 	public byte[] toBytes() {
 		// Packs the same seven-word layout the byte[] constructor reads, each bit-width array
-		// summing to 32. Remark bytes follow only when hasRemarks() is true. The extended bit is
-		// always written as 0, so the reader will not expect them.
+		// summing to 32. Remark bytes follow only when hasRemarks() is true, and the extended bit
+		// tells the reader to expect them.
 		byte[] buffer = new byte[0];
 		int[] data1 = new int[] { ByteCodec.encodeLatitude(getLatitude()), getSourceCode()};
 		buffer = ByteCodec.concat(buffer, ByteCodec.packBits(data1, new int[] { 25, 7}));
@@ -672,17 +673,17 @@ public class TrackReport extends BaseMessage {
 		buffer = ByteCodec.concat(buffer, ByteCodec.packBits(data2, new int[] { 26, 1, 4, 1}));
 		int[] data3 = new int[] { ByteCodec.encodeSpeed(getSpeed()), ByteCodec.encodeAltitude(getAltitude()), ByteCodec.boolToInt(isSimulated()), ByteCodec.boolToInt(isExercise()), getDimensionCode(), getCategoryCode()};
 		buffer = ByteCodec.concat(buffer, ByteCodec.packBits(data3, new int[] { 13, 11, 1, 1, 3, 3}));
-		// Extended, spare, status and valid bits are all sent as 0.
-		int[] data4 = new int[] {getIndex(), ByteCodec.encodeHeading(getHeading()), 0, 0, 0, 0, getTypeCode()};
+		// Spare, status and valid bits are sent as 0.
+		int[] data4 = new int[] {getIndex(), ByteCodec.encodeHeading(getHeading()), ByteCodec.boolToInt(hasRemarks()), 0, 0, 0, getTypeCode()};
 		buffer = ByteCodec.concat(buffer, ByteCodec.packBits(data4, new int[] { 16, 9, 1, 1, 1, 1, 3}));
-		String callSign = getCallSign().getText();
+		String callSign = getShortCallSign().getText();
 		// Only the sixth call-sign character travels in this word, with space if the call sign is
 		// shorter. The first 5 and last 13 bits are sent as 0.
 		int[] data5 = new int[] { 0, ByteCodec.encodeChar((callSign != null && callSign.length() > 5) ? callSign.charAt(5) : ' '), getIdentityCode(), ByteCodec.boolToInt(isVerified()),  ByteCodec.boolToInt(isConfirmed()), getQuality(), 0 };
 		buffer = ByteCodec.concat(buffer, ByteCodec.packBits(data5, new int[] { 5, 6, 4, 1, 1, 2, 13}));
-		buffer = ByteCodec.concat(buffer, ByteCodec.packText(getUniqueId().getValue()));
-		buffer = ByteCodec.concat(buffer, ByteCodec.packText(getCallSign().getText()));
-		if (hasRemarks()) buffer = ByteCodec.concat(buffer, ByteCodec.packText(getRemarks().getValue()));
+		buffer = ByteCodec.concat(buffer, ByteCodec.textToBytes(getUniqueId().getValue()));
+		buffer = ByteCodec.concat(buffer, ByteCodec.textToBytes(getShortCallSign().getText()));
+		if (hasRemarks()) buffer = ByteCodec.concat(buffer, ByteCodec.encodeText(getRemarks().getValue(), 4));
 		return buffer;
 	}
 

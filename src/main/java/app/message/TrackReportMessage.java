@@ -208,9 +208,9 @@ public class TrackReportMessage extends BaseMessage
 			// Each chunk covers characters [textStart, textEnd); the last chunk takes whatever
 			// remains, which may be under 5.
 			if( textEnd < track.length() )
-				encoded = ByteCodec.concat(encoded, ByteCodec.packText(track.substring(textStart, textEnd)));
+				encoded = ByteCodec.concat(encoded, ByteCodec.textToBytes(track.substring(textStart, textEnd)));
 			else
-				encoded = ByteCodec.concat(encoded, ByteCodec.packText(track.substring(textStart)));
+				encoded = ByteCodec.concat(encoded, ByteCodec.textToBytes(track.substring(textStart)));
 
 			textStart = textEnd;
 			textEnd += 5;

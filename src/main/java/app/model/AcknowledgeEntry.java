@@ -86,7 +86,7 @@ public class AcknowledgeEntry
 			this.setMessage(message);
 			// The receive time comes from the application clock so retries can be timed against
 			// it.
-			this.setReceivedAt(LifeRingApplication.getInstance().getCurrentTime());
+			this.setReceivedAt(LifeRingApplication.getInstance().nowMillis());
 		}
 		else
 		{

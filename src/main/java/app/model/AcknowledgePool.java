@@ -58,10 +58,10 @@ public class AcknowledgePool {
         boolean retried = false;
         try {
             if (LifeRingApplication.getInstance() != null &&
-                    LifeRingApplication.getInstance().getConfig2() != null &&
-                       LifeRingApplication.getInstance().getConfig2().isAcknowledge()) {
+                    LifeRingApplication.getInstance().getConfig() != null &&
+                       LifeRingApplication.getInstance().getConfig().isAcknowledge()) {
                 if (LifeRingApplication.getInstance().getConnectionState() == 0) {
-                    long ts = LifeRingApplication.getInstance().getCurrentTime();
+                    long ts = LifeRingApplication.getInstance().nowMillis();
                     synchronized (entries) {
                         Iterator<AcknowledgeEntry> i = entries.iterator();
                         synchronized (i) {

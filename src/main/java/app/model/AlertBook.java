@@ -40,9 +40,7 @@ public class AlertBook {
                         while ((iterator != null) && iterator.hasNext())
                         {
                             entry = iterator.next();
-                            // Names are compared by reference with ==, so equal text held in
-                            // different String objects does not match.
-                            if ((entry != null) && (entry.contact.getName() == alertItem.getName()) &&
+                            if ((entry != null) && entry.contact.getName().equals(alertItem.getName()) &&
                                     entry.contact.getSymbol().equals(alertItem.getSymbol())) {
                                 iterator.remove();
                             }
@@ -195,7 +193,7 @@ public class AlertBook {
             // a failed auto-response still hands the alert on below
         }
         try {
-            LifeRingApplication.getInstance().getSocketHandler().addAlert(alert);
+            LifeRingApplication.getInstance().getAlertBook().addAlert(alert);
             LifeRingApplication.getInstance().sendBroadcast(new Intent("com.lornevex.android.private.ALERT_RECEIVED"));
         } catch (Exception ex) {}
     }
@@ -214,7 +212,7 @@ public class AlertBook {
                 while ((iterator != null) && iterator.hasNext()) {
                     entry = iterator.next();
                     if ((entry != null) && (entry.contact.getIdentifier() == alertItem.getIdentifier()) &&
-                            (entry.contact.getName() == alertItem.getName())) {
+                            entry.contact.getName().equals(alertItem.getName())) {
                         entry.label = "Responded";
                         entry.contact.setComment(response);
                         cancel = entry.contact.getComment().equals("CANCEL");
@@ -243,8 +241,8 @@ public class AlertBook {
             ContactEntry entry;
             while ((iterator != null) && iterator.hasNext()) {
                 entry = iterator.next();
-                if ((entry != null) && (entry.label == "Sent") &&
-                        (((LifeRingApplication.getInstance().getCurrentTimeMillis()) - (entry.contact.getTimestamp())) > 60000L)) {
+                if ((entry != null) && "Sent".equals(entry.label) &&
+                        (((LifeRingApplication.getInstance().nowMillis()) - (entry.contact.getTimestamp())) > 60000L)) {
                     LifeRingApplication.getInstance().getMessenger().sendCommand("TALERT", entry.contact, false);
                 }
             }

@@ -27,10 +27,10 @@ public class BoundedText
 	
 	public static int maxLength()
 	{
-		// Limit is 100 characters, or 800 when the config enables the long limit; read fresh on
+		// Limit is 100 characters on a satellite terminal (SAT_TERMINAL), else 800; read fresh on
 		// every call.
 		int mx = 100;
-		mx = (LifeRingApplication.getInstance().getConfig2().useLongLimit() ? 800 : mx);
+		mx = (!LifeRingApplication.getInstance().getConfig().isSatTerminalValue() ? 800 : mx);
 		
 		return mx;
 	}	

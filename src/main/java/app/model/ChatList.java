@@ -124,7 +124,7 @@ public class ChatList {
 			    try {
 			    	// In UDP receive mode the sender goes under "name" and no time is sent;
 			    	// otherwise it goes under "from" together with "time".
-			    	if(LifeRingApplication.getInstance().getConfig2().getConnectionType()!=null && LifeRingApplication.getInstance().getConfig2().getConnectionType().equals(AppConstants.ConnectionMode.UDP_RECEIVE.name().trim())) {
+			    	if(LifeRingApplication.getInstance().getConfig().getConnectionType()!=null && LifeRingApplication.getInstance().getConfig().getConnectionType().equals(AppConstants.ConnectionMode.UDP_RECEIVE.name().trim())) {
 						intent.putExtra("name",item.getName());
 						intent.putExtra("msg",item.getText());
 					} else {

@@ -57,6 +57,8 @@ public class DbRecord implements Serializable
     private int ordinalValue;
     private String recordKey;
     private AppConstants.TrackType trackType;
+    private String reportCategory;
+    private int reportValue;
 
     long limit = Long.parseLong("100");
     
@@ -172,7 +174,7 @@ public class DbRecord implements Serializable
                 {
                     FileAttachment msg = new FileAttachment();
                     msg.setTypeCode(TypeCode.GET);
-                    msg.setSender(new ShortName(LifeRingApplication.getInstance().getDeviceCallSign()));
+                    msg.setSender(new ShortName(LifeRingApplication.getInstance().getLocalDeviceId()));
                     // Type "S2S" is sent on the FIXEDPT channel; other types use their own name.
                     msg.setChannel(getType().equals("S2S") ? new TextSnippet("FIXEDPT\\" + recordKey) : new TextSnippet(getType() + "\\" + recordKey));
                     msg.setFileName(rd[0]);
@@ -214,7 +216,7 @@ public class DbRecord implements Serializable
                 {
                     FileAttachment msg = new FileAttachment();
                     msg.setTypeCode(TypeCode.GET);
-                    msg.setSender(new ShortName(LifeRingApplication.getInstance().getDeviceCallSign()));
+                    msg.setSender(new ShortName(LifeRingApplication.getInstance().getLocalDeviceId()));
                     msg.setChannel(getType().equals("S2S") ? new TextSnippet("FIXEDPT\\" + recordKey) : new TextSnippet(getType() + "\\" + recordKey));
                     msg.setFileName(rd[0]);
                     msg.setRecipient(new ShortName("SRVRDBXFR"));
@@ -276,11 +278,11 @@ public class DbRecord implements Serializable
     	    // keep only records of the listed sub types
     	    for(DbRecord rec : LocalRecordStore.getAllRecords())
     	    {
-    	        if(rec != null && (rec.getRecordSubType() == 12 ||
-    	                            rec.getRecordSubType() == 10 ||
-    	                            rec.getRecordSubType() == 15 ||
-    	                            rec.getRecordSubType() == 16 ||
-    	                            rec.getRecordSubType() == 18))
+    	        if(rec != null && (rec.getSubType() == 12 ||
+    	                            rec.getSubType() == 10 ||
+    	                            rec.getSubType() == 15 ||
+    	                            rec.getSubType() == 16 ||
+    	                            rec.getSubType() == 18))
     	            records.add(rec);
     	    }
 	    }
@@ -310,7 +312,7 @@ public class DbRecord implements Serializable
 		return recordKey;
 	}
 
-    public int getRecordSubType()
+    public int getSubType()
     {
         return recordSubType;
     }
@@ -718,6 +720,29 @@ public String getLabel()
 		return comment;
 	}
 
+	/**
+	 * Category and value of a REPORTS record (the first two fields of its details).
+	 */
+	public String getReportCategory()
+	{
+		return reportCategory;
+	}
+
+	public void setReportCategory(String value)
+	{
+		this.reportCategory = value;
+	}
+
+	public int getReportValue()
+	{
+		return reportValue;
+	}
+
+	public void setReportValue(int value)
+	{
+		this.reportValue = value;
+	}
+
 	public void setComment(String value)
 	{
 		comment = value;
@@ -753,7 +778,7 @@ public String getLabel()
                     getLongitude(),
                     startsAt,
                     endsAt,
-                    getRecordSubType(),
+                    getSubType(),
                     getText());
 
         return text;

@@ -37,7 +37,7 @@ public class DrawingQueue {
 				// sees false.
 				if (segments.size() >= DRAWING_QUEUE_SIZE) {
 				    // mail box full!
-				    LifeRingApplication.getInstance().showStatusMessage("Mail Box Full", 1, 'N', "FreeTextMsgList::addFreeTextMessage", true);
+				    LifeRingApplication.getInstance().showToast("Mail Box Full", 1, 'N', "FreeTextMsgList::addFreeTextMessage", true);
 				    return result;
 				} else {
 				    segments.add(segment);

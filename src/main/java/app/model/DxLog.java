@@ -39,12 +39,12 @@ public class DxLog {
                 DxRecord record = new DxRecord(' ', 'T', frameCode, 'A', 'H', message, dxFormat);
                 entries.add(record);
 
-                LifeRingApplication.getInstance().getLocationManager().addLogToType('N', logTag, record.formatLine(), LogManager.TYPE_LAST);
+                LifeRingApplication.getInstance().getLogManager().addLogToType('N', logTag, record.formatLine(), LogManager.TYPE_LAST);
             }
         } else {
             Log.e(logTag, String.format("%s - Error adding DX record entry to list - dxFormat was null", simpleName));
 
-            LifeRingApplication.getInstance().getLocationManager().addLogToType('N', logTag, "Error adding DX record entry to list - dxFormat was null", LogManager.TYPE_LAST);
+            LifeRingApplication.getInstance().getLogManager().addLogToType('N', logTag, "Error adding DX record entry to list - dxFormat was null", LogManager.TYPE_LAST);
         }
     }
 

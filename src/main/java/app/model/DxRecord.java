@@ -36,7 +36,7 @@ public class DxRecord {
         setBandCode(bandCode);
         setStatusCode(statusCode);
         // With no packet, the current time is used; otherwise the packet's receive time is.
-        long registrationTime = dxFormat == null ? LifeRingApplication.getInstance().getCurrentTimestamp() : dxFormat.getTime();
+        long registrationTime = dxFormat == null ? LifeRingApplication.getInstance().nowMillis() : dxFormat.getTime();
         setTimestamp(registrationTime);
         setMessageText(messageString);
 

@@ -970,7 +970,7 @@ public class LocInitConfig {
     public void setDebugLevel(int debugLevel) {
         // make sure it is a friendly/compatible value - use normal by default
 
-        if (debugLevel >= LogLevel.ERROR_ONLY.ordinal() && debugLevel < LogLevel.VERBOSE.ordinal()) {
+        if (debugLevel >= LogLevel.ERROR_ONLY.ordinal() && debugLevel <= LogLevel.VERBOSE.ordinal()) {
             this.debugLevel = LogLevel.values()[debugLevel];
         }
         else {
@@ -1209,8 +1209,8 @@ public class LocInitConfig {
         // check to make sure setting has not been purged somehow
 
         if (this.callSign == null || this.callSign.getValue() == null || this.callSign.getValue().length() <= 0) {
-            if (app.getDeviceCallSign() != null && app.getDeviceCallSign().length() > 0) {
-                return new CallSign(app.getDeviceCallSign());
+            if (app.getLocalDeviceId() != null && app.getLocalDeviceId().length() > 0) {
+                return new CallSign(app.getLocalDeviceId());
             }
             else {
                 return new CallSign();
@@ -2490,9 +2490,9 @@ public class LocInitConfig {
             }
 
             // groups are skipped for distress lite users without a field roster
-            if (app.getLocInitConfig() != null &&
-                    (app.getLocInitConfig().getSystemType() != AppFlavor.DISTRESS ||
-                            app.getLocInitConfig().getRole() != UserRole.LITE ||
+            if (app.getConfig() != null &&
+                    (app.getConfig().getSystemType() != AppFlavor.DISTRESS ||
+                            app.getConfig().getRole() != UserRole.LITE ||
                             !TrackManager.getSelfTrack().getEngine().getTags().isEmpty())) {
                 for (int i = 0; i < LifeRingApplication.getInstance().getGroupBook().size(); i++) {
                     GroupInfo group = LifeRingApplication.getInstance().getGroupBook().getGroup(i);

@@ -34,7 +34,7 @@ public class LogRecord {
         SimpleDateFormat formatter = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss");
         return String.format("%s - [%s]",
                                 formatter.format(this.time <= 0 ?
-                                                    new Date(LifeRingApplication.getInstance().getCurrentTime())
+                                                    new Date(LifeRingApplication.getInstance().nowMillis())
                                                         : new Date(this.time)), DelimitedMessage.emptyIfNull(this.details));
     }
 

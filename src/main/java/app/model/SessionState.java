@@ -156,7 +156,7 @@ public class SessionState {
             return false;
         }
         
-        long currentTime = LifeRingApplication.getInstance().getCurrentTimeMillis();
+        long currentTime = LifeRingApplication.getInstance().nowMillis();
         
         // If moving, skip everything:
         if ( this.isConnected() || TrackManager.getSelfTrack().getTrack().equals(this.getTrack()) ) {
@@ -202,7 +202,7 @@ public class SessionState {
             return false;
         }
         
-        long currentTime = LifeRingApplication.getInstance().getCurrentTimeMillis();
+        long currentTime = LifeRingApplication.getInstance().nowMillis();
         
         // If moving, skip everything:
         if ( this.isConnected() || TrackManager.getSelfTrack().getTrack().equals(this.getTrack()) ) {
@@ -391,7 +391,7 @@ public class SessionState {
     public boolean isMoving() {
         // Uses the last point's timestamp in milliseconds, converted to seconds and compared with
         // the interval. Example: interval 30 and a fix 45 seconds old while connected gives true.
-        boolean moving = this.isConnected() && (LifeRingApplication.getInstance().getCurrentTimeMillis() - this.getCurrentPoint().getTimestamp()) / 1000 > this.getInterval();
+        boolean moving = this.isConnected() && (LifeRingApplication.getInstance().nowMillis() - this.getCurrentPoint().getTimestamp()) / 1000 > this.getInterval();
         return moving;
     }
 

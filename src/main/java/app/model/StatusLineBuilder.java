@@ -68,10 +68,10 @@ public class StatusLineBuilder {
     private void updateProtocolFlag() {
         int flag = 0;
 
-        if (LifeRingApplication.getInstance().getPositionMethod() == AppConstants.PositionMethod.DEADRECKONING) {
+        if (LifeRingApplication.getInstance().getMapType() == AppConstants.PositionMethod.DEADRECKONING) {
             flag = 'D';
 
-        } else if (LifeRingApplication.getInstance().getPositionMethod() == AppConstants.PositionMethod.NETWORK) {
+        } else if (LifeRingApplication.getInstance().getMapType() == AppConstants.PositionMethod.NETWORK) {
             flag = 'N';
 
         } else if (LifeRingApplication.getInstance().getNavigationMode() == AppConstants.TrackStatus.ON
@@ -337,13 +337,13 @@ public class StatusLineBuilder {
         if (lra.isOffline()) {
             current = 'F';
         } else {
-            if (lra.getConfig2() == null) {
+            if (lra.getConfig() == null) {
                 return;
             }
 
-            String host = lra.getConfig2().getConnectionType();
+            String host = lra.getConfig().getConnectionType();
             if (LifeRingApplication.getInstance().getSyncTask().isRunning()) {
-                if (lra.getConfig2().getCommsMethod() == AppConstants.CommChannel.UDP) {
+                if (lra.getConfig().getCommsMethod() == AppConstants.CommChannel.UDP) {
                     linkFlag = 'A';
                     return;
                 }
@@ -385,10 +385,10 @@ public class StatusLineBuilder {
                 }
             }
             // check non-listener connections 2nd
-            else if (lra.getConfig2().getCommsMethod() == AppConstants.CommChannel.SMS) {
+            else if (lra.getConfig().getCommsMethod() == AppConstants.CommChannel.SMS) {
                 current = 's';
 
-            } else if (lra.getConfig2().getCommsMethod() == AppConstants.CommChannel.PDT) {
+            } else if (lra.getConfig().getCommsMethod() == AppConstants.CommChannel.PDT) {
                 // 'p' remains if the connection state is not 0; state 0 upgrades it to 'P'.
                 linkFlag = 'p';
                 if (lra.getConnectionState() == 0)
@@ -396,7 +396,7 @@ public class StatusLineBuilder {
                 else
                     return;
 
-            } else if (lra.getConfig2().getCommsMethod() == AppConstants.CommChannel.NONE) {
+            } else if (lra.getConfig().getCommsMethod() == AppConstants.CommChannel.NONE) {
                 // no connection: the link flag stays blank
             } else {
                 return;
@@ -416,8 +416,8 @@ public class StatusLineBuilder {
 
             NotificationManager notificationManager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 
-            if (lra.getConfig2().getFlavor() == AppConstants.AppFlavor.DISTRESS) {
-                if (lra.getConfig2().getRole() == AppConstants.UserRole.LITE) {
+            if (lra.getConfig().getSystemType() == AppConstants.AppFlavor.DISTRESS) {
+                if (lra.getConfig().getRole() == AppConstants.UserRole.LITE) {
                     // For this flavor and role the notification is cancelled unless an emergency
                     // is set and the self track is flagged.
                     if (emergencyFlag != 'E' || !TrackManager.getSelfTrack().isFlagged()) {

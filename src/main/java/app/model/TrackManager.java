@@ -34,7 +34,7 @@ import app.message.TrackReportMessage;
 import com.lornevex.android.apps.liferingwatch.jv.LifeRingApplication;
 import com.lornevex.android.apps.liferingwatch.jv.utils.AppConstants;
 import com.lornevex.android.apps.liferingwatch.jv.utils.StringUtils;
-import com.lornevex.android.apps.liferingwatch.jv.utils.TrackingHelper;
+import com.lornevex.android.apps.liferingwatch.jv.utils.NetworkManager;
 import com.google.android.gms.maps.model.Polyline;
 
 import java.io.File;
@@ -57,6 +57,7 @@ public class TrackManager
 	public static int trackBlockIndex = -1;
 	private static int ownedTrackCount = 0;
 	private static SessionState selfTrack = null;
+	private static TrackManager instance = null;
 	public static int updateCount = 0;
 	public static boolean sendingEnabled = false;
 	public static boolean pausedFlag = false;
@@ -272,6 +273,106 @@ public class TrackManager
 		}
 	}
 
+	/**
+	 * A text message held for the next periodic sync (sync mode PERIODIC).
+	 */
+	public static class PendingMessage
+	{
+		private final CallSign target;
+		private final String text;
+
+		public PendingMessage(CallSign target, String text)
+		{
+			this.target = target;
+			this.text = text;
+		}
+
+		public CallSign getTarget()
+		{
+			return target;
+		}
+
+		public String getText()
+		{
+			return text;
+		}
+	}
+
+	/**
+	 * An acknowledgement held for the next periodic sync.
+	 */
+	public static class PendingAck
+	{
+		private final CallSign sender;
+		private final long id;
+		private final int channelId;
+		private final char type;
+		private final String payload;
+
+		public PendingAck(CallSign sender, long id, int channelId, char type, String payload)
+		{
+			this.sender = sender;
+			this.id = id;
+			this.channelId = channelId;
+			this.type = type;
+			this.payload = payload;
+		}
+
+		public CallSign getSender()
+		{
+			return sender;
+		}
+
+		public long getId()
+		{
+			return id;
+		}
+
+		public int getChannelId()
+		{
+			return channelId;
+		}
+
+		public char getType()
+		{
+			return type;
+		}
+
+		public String getPayload()
+		{
+			return payload;
+		}
+	}
+
+	/**
+	 * A track request (position request to a unit) held for the next periodic sync.
+	 */
+	public static class PendingRequest
+	{
+		private final CallSign callSign;
+		private int attempts;
+
+		public PendingRequest(CallSign callSign)
+		{
+			this.callSign = callSign;
+		}
+
+		public CallSign getCallSign()
+		{
+			return callSign;
+		}
+
+		public int getAttempts()
+		{
+			return attempts;
+		}
+
+		public void setAttempts(int attempts)
+		{
+			this.attempts = attempts;
+		}
+	}
+
 	public class PendingTrackUpdate
 	{
 		private SessionState track;
@@ -344,6 +445,9 @@ public class TrackManager
 	public ArrayList<String> pendingIds;
 	public ArrayList<String> ackIds;
 	public ArrayList<String> warnIds;
+	private final ArrayList<PendingMessage> pendingMessages = new ArrayList<>();
+	private final ArrayList<PendingAck> pendingAcks = new ArrayList<>();
+	private final ArrayList<PendingRequest> pendingRequests = new ArrayList<>();
 	public ArrayList<String> routeIds;
 	public ArrayList<String> queueIds;
 	public ArrayList<String> mainIds;
@@ -376,8 +480,17 @@ public class TrackManager
 	public long startTime;
 	public Hashtable<String, PointerMessage> pmessage;
 
+	/**
+	 * The track manager created last (the application creates one).
+	 */
+	public static TrackManager getInstance()
+	{
+		return instance;
+	}
+
 	public TrackManager()
 	{
+		instance = this;
 		inputMode = AppConstants.TrackInputMode.TRK_INPUT_OFF;
 		trackCapacity = 0;
 		ready = false;
@@ -447,7 +560,7 @@ public class TrackManager
 		}
 		if (index == -1)
 		{
-			if (app.isLogEnabled(AppConstants.LogLevel.DEBUG))
+			if (app.hasFeature(AppConstants.LogLevel.DEBUG))
 			{
 				FileLogger.debug(LOG_TAG,
 						String.format("%s - addTrack - Inserting new track for sending unit [%s]",
@@ -501,7 +614,7 @@ public class TrackManager
 		// Only real tracks get history and velocity updates.
 		if (!session.getTrack().equals(defaultUnit) && !session.getTrackName().equals(defaultEntry))
 		{
-			app.isLogEnabled(AppConstants.LogLevel.DEBUG);
+			app.hasFeature(AppConstants.LogLevel.DEBUG);
 			// lastAddTime is 0 when the session has no position object.
 			lastAddTime = session.getEngine().getSettings() != null ? session.getLastTime() : 0;
 			if (session.getEngine().getConfig().getTargetType() !=
@@ -597,7 +710,7 @@ public class TrackManager
 	{
 		LifeRingApplication.getInstance().mapRefreshNeeded = true;
 		app.sendBroadcast(new Intent("com.lornevex.android.private.ACTION_REFRESH_MAP"));
-		LifeRingApplication.getInstance().getStatusBar().setEmergencyFlag('E');
+		LifeRingApplication.getInstance().getMediaStore().setEmergencyFlag('E');
 		LifeRingApplication.getInstance().sendBroadcast(new Intent("com.lornevex.android.private.ACTION_UPDATE_NAVBAR"));
 	}
 
@@ -624,7 +737,7 @@ public class TrackManager
 				MessageState engine = session.getEngine().getConfig();
 				engine.getStatusRecord();
 				engine.setAmplified(true);
-				app.isLogEnabled(AppConstants.LogLevel.DEBUG);
+				app.hasFeature(AppConstants.LogLevel.DEBUG);
 				addTrack(session, false, true);
 				updateCount++;
 			}
@@ -666,7 +779,7 @@ public class TrackManager
 
 	public double computeSpeed(Location location1, Location location2)
 	{
-		TrackingHelper helper = app.getTrackingHelper();
+		NetworkManager helper = app.getTrackingHelper();
 		double d = 0.0d;
 		if (helper != null && location2 != null && location1 != null)
 		{
@@ -763,7 +876,7 @@ public class TrackManager
 				{
 					return;
 				}
-				SessionState session = findTrackByNumber(message.getCallSign(), message.getTrackNumber());
+				SessionState session = findTrackByNumber(message.getCallSign(), message.getId());
 				if (session != null)
 				{
 					session.getEngine().setNotes("");
@@ -776,17 +889,17 @@ public class TrackManager
 					DelimitedMessage fields = null;
 					try
 					{
-						fields = new DelimitedMessage(message.getText(), ";");
+						fields = new DelimitedMessage(message.getIdent(), ";");
 					} catch (Exception e)
 					{
 					}
-					if (message.getType() != null && message.getType().trim().length() > 0)
+					if (message.getType2() != null && message.getType2().trim().length() > 0)
 					{
-						session.getEngine().getConfig().setSource(parseSource(message.getType()));
+						session.getEngine().getConfig().setSource(parseSource(message.getType2()));
 					}
-					if (message.getText().length() > 0)
+					if (message.getIdent().length() > 0)
 					{
-						if (message.getText().contains("CSIGN"))
+						if (message.getIdent().contains("CSIGN"))
 						{
 							String callsign = null;
 							for (int j = 0; fields != null && j < fields.getFields().size(); j++)
@@ -808,7 +921,7 @@ public class TrackManager
 								}
 							}
 						}
-						if (message.getText().contains("PLI"))
+						if (message.getIdent().contains("PLI"))
 						{
 							MessageState engine = session.getEngine().getConfig();
 							if (engine != null)
@@ -816,7 +929,7 @@ public class TrackManager
 								engine.setPli(true);
 							}
 						}
-						if (message.getText().contains("FS"))
+						if (message.getIdent().contains("FS"))
 						{
 							int j = 0;
 							while (true)
@@ -838,9 +951,9 @@ public class TrackManager
 								j++;
 							}
 						}
-						if (message.getType().equals("SPI"))
+						if (message.getType2().equals("SPI"))
 						{
-							String[] spiParams = message.getText().split(" ");
+							String[] spiParams = message.getIdent().split(" ");
 							if (spiParams.length == 4)
 							{
 								double latitude = Double.parseDouble(spiParams[0]);
@@ -855,7 +968,7 @@ public class TrackManager
 								session.getEngine().setTagInfo(spi);
 							}
 						}
-						else if (message.getType().equals("REL"))
+						else if (message.getType2().equals("REL"))
 						{
 							int heading = -1;
 							double latitude = 0.0d;
@@ -895,11 +1008,11 @@ public class TrackManager
 						else
 						{
 							MessageState target;
-							if (message.getType().equals("XHAIR"))
+							if (message.getType2().equals("XHAIR"))
 							{
 								try
 								{
-									spaceFields = new DelimitedMessage(message.getText(), " ");
+									spaceFields = new DelimitedMessage(message.getIdent(), " ");
 								} catch (Exception e)
 								{
 								}
@@ -940,14 +1053,14 @@ public class TrackManager
 							}
 							else
 							{
-								if (message.getText().startsWith("PAIR:"))
+								if (message.getIdent().startsWith("PAIR:"))
 								{
 									if (app.getConfig().getSystemType() == AppConstants.AppFlavor.DISTRESS)
 									{
 										if (app.getConfig().getRole() == AppConstants.UserRole.LITE)
 										{
-											String[] groups = message.getText().substring(
-													message.getText().indexOf(":") + 1).trim().split(";");
+											String[] groups = message.getIdent().substring(
+													message.getIdent().indexOf(":") + 1).trim().split(";");
 											if (groups == null)
 											{
 												return;
@@ -993,7 +1106,7 @@ public class TrackManager
 									}
 									return;
 								}
-								session.getEngine().setNotes(message.getText());
+								session.getEngine().setNotes(message.getIdent());
 								target = session.getEngine().getConfig();
 							}
 							target.setDirty(true);
@@ -1013,7 +1126,7 @@ public class TrackManager
 	 */
 	public void purgeStaleTracks()
 	{
-		app.isLogEnabled(AppConstants.LogLevel.DEBUG);
+		app.hasFeature(AppConstants.LogLevel.DEBUG);
 		ArrayList<SessionState> sites = getSiteTracks();
 		boolean dirty = false;
 		if (sites != null && !sites.isEmpty())
@@ -1078,7 +1191,7 @@ public class TrackManager
 	 */
 	public boolean deactivateTrack(SessionState session, boolean distressAck, boolean expired, boolean destroy)
 	{
-		app.isLogEnabled(AppConstants.LogLevel.DEBUG);
+		app.hasFeature(AppConstants.LogLevel.DEBUG);
 		if (session != null && session.isEnabled())
 		{
 			if (session.isOwnTrack())
@@ -1156,11 +1269,11 @@ public class TrackManager
 				MessageState engine = session.getEngine().getConfig();
 				engine.getStatusRecord();
 				engine.setAmplified(true);
-				if (message.getTextString() != null && message.getTextString().getText().length() > 0)
+				if (message.getLabel() != null && message.getLabel().getText().length() > 0)
 				{
-					engine.setName(message.getTextString().getText());
+					engine.setName(message.getLabel().getText());
 				}
-				app.isLogEnabled(AppConstants.LogLevel.DEBUG);
+				app.hasFeature(AppConstants.LogLevel.DEBUG);
 				addTrack(session, false, true);
 				updateCount++;
 			}
@@ -1187,7 +1300,7 @@ public class TrackManager
 				session.setOwnTrack(false);
 				session.setEnabled(true);
 				session.getEngine().getConfig().setAmplified(true);
-				app.isLogEnabled(AppConstants.LogLevel.DEBUG);
+				app.hasFeature(AppConstants.LogLevel.DEBUG);
 				addTrack(session, false, true);
 				updateCount++;
 			}
@@ -1234,7 +1347,7 @@ public class TrackManager
 		{
 			FileLogger.debug(LOG_TAG, String.format("%s - processLocalTrack - track movement? - uid [%s] - track name/num [%s]/[%d] ", CLASS_NAME, session.getTrack().getValue(), session.getTrackName().getText(), session.getTrackNumber()));
 		}
-		if ((session.getEngine().getConfig().getLocationSource() == AppConstants.NetworkPath.LOCAL || session.getEngine().getConfig().getLocationSource() == AppConstants.NetworkPath.REMOTE_NET) && session.getTrack().getValue().equals(app.getDeviceCallSign()))
+		if ((session.getEngine().getConfig().getLocationSource() == AppConstants.NetworkPath.LOCAL || session.getEngine().getConfig().getLocationSource() == AppConstants.NetworkPath.REMOTE_NET) && session.getTrack().getValue().equals(app.getLocalDeviceId()))
 		{
 			GpsFix trackPoint = session.getCurrentPoint();
 			long expectedTime = session.getLastTime();
@@ -1262,10 +1375,10 @@ public class TrackManager
 				{
 					Log.d(LOG_TAG, String.format("%s - processLocalTrack - track movement? - uid [%s] - track name/num [%s]/[%d] - deltaSecs [%d] dist moved [%f]", CLASS_NAME, session.getTrack().getValue(), session.getTrackName().getText(), session.getTrackNumber(), deltaTime, distMoved[0]));
 				}
-				session.setPowerMode(LifeRingApplication.getInstance().getTrackStatus());
+				session.setPowerMode(LifeRingApplication.getInstance().getNavigationMode());
 				if (session.isOwnTrack())
 				{
-					session.setLastFix(LifeRingApplication.getInstance().getCurrentTime());
+					session.setLastFix(LifeRingApplication.getInstance().nowMillis());
 					// The last-sent point is overwritten before sending, so the next call measures
 					// movement from this fix.
 					trackPoint.setLatitude(session.getLatitude());
@@ -1301,7 +1414,7 @@ public class TrackManager
 				}
 				session.updateStaleState();
 			}
-			else if (app.isLogEnabled(AppConstants.LogLevel.VERBOSE))
+			else if (app.hasFeature(AppConstants.LogLevel.VERBOSE))
 			{
 				FileLogger.verbose(LOG_TAG, String.format("%s - Track not transmitted for uid [%s] - track name and num [%s] [%d] - update rate/distance not reached", CLASS_NAME, session.getTrack().getValue(), session.getTrackName().getText(), session.getTrackNumber()));
 			}
@@ -1314,7 +1427,7 @@ public class TrackManager
 		{
 			LifeRingApplication.getInstance().mapRefreshNeeded = true;
 			app.sendBroadcast(new Intent("com.lornevex.android.private.ACTION_REFRESH_MAP"));
-			LifeRingApplication.getInstance().getStatusBar().setEmergencyFlag(' ');
+			LifeRingApplication.getInstance().getMediaStore().setEmergencyFlag(' ');
 			LifeRingApplication.getInstance().sendBroadcast(new Intent("com.lornevex.android.private.ACTION_UPDATE_NAVBAR"));
 		}
 	}
@@ -1369,14 +1482,14 @@ public class TrackManager
 					return;
 				}
 				int trackIdx = indexOfUnit(message2.getCallSign());
-				app.isLogEnabled(AppConstants.LogLevel.DEBUG);
+				app.hasFeature(AppConstants.LogLevel.DEBUG);
 				// An existing unit whose reported ship name no longer matches the address book or
 				// address cache is marked for removal, and the report is dropped. Only a
 				// difference in case or spacing renames the track.
 				if (trackIdx != -1 && session.getTrackNumber() != -1)
 				{
-					app.isLogEnabled(AppConstants.LogLevel.DEBUG);
-					AddressPair current = LifeRingApplication.getInstance().getAddressCache().findForEntry(message2.getCallSign());
+					app.hasFeature(AppConstants.LogLevel.DEBUG);
+					AddressPair current = LifeRingApplication.getInstance().getEntryRegistry().findForEntry(message2.getCallSign());
 					if (current == null)
 					{
 						if (!message2.getShipName().getText().equals(entry2.getName().getText()))
@@ -1404,7 +1517,7 @@ public class TrackManager
 				}
 				else
 				{
-					app.isLogEnabled(AppConstants.LogLevel.DEBUG);
+					app.hasFeature(AppConstants.LogLevel.DEBUG);
 					// This branch always builds a fresh session, replacing any one found above.
 					session = new SessionState();
 					session.setTrackValue(message2.getCallSign());
@@ -1417,9 +1530,9 @@ public class TrackManager
 					engine2.setIdentityType(AppConstants.IdentityType.ID_FRIEND);
 					engine2.setPayload(new TrackDetail());
 					engine2.setTargetType(message2.getTargetType());
-					AddressPair current = LifeRingApplication.getInstance().getAddressCache().findForEntry(message2.getCallSign());
+					AddressPair current = LifeRingApplication.getInstance().getEntryRegistry().findForEntry(message2.getCallSign());
 					session.setNameValue(current == null ? message2.getShipName().getText() : current.getLabel().getText());
-					app.isLogEnabled(AppConstants.LogLevel.DEBUG);
+					app.hasFeature(AppConstants.LogLevel.DEBUG);
 					// Unknown status codes become 'Z' for a first-seen unit. That makes the reply
 					// below send an 'L' report and all tracks.
 					if (message2.getStatusCode() != 'L' &&
@@ -1573,7 +1686,7 @@ public class TrackManager
 				{
 					app.getConfig().getCallSign().getValue().length();
 				}
-				app.isLogEnabled(AppConstants.LogLevel.DEBUG);
+				app.hasFeature(AppConstants.LogLevel.DEBUG);
 				if (message2.getStatusCode() == 'I')
 				{
 					sendTrackMessages(getSelfTrack(), message2.getCallSign(), false);
@@ -1881,7 +1994,7 @@ public class TrackManager
 				{
 					engine.setName(message.getPosition().getText());
 				}
-				app.isLogEnabled(AppConstants.LogLevel.DEBUG);
+				app.hasFeature(AppConstants.LogLevel.DEBUG);
 				addTrack(session, false, true);
 				updateCount++;
 			}
@@ -1994,7 +2107,7 @@ public class TrackManager
 				contactInfo.country = message.getChecksum();
 				source.setPayload(contactInfo);
 				session.getEngine().setSource(source);
-				app.isLogEnabled(AppConstants.LogLevel.DEBUG);
+				app.hasFeature(AppConstants.LogLevel.DEBUG);
 				addTrack(session, false, true);
 				updateCount++;
 			}
@@ -2030,7 +2143,7 @@ public class TrackManager
 					String textStr = (message.getTextType() != AppConstants.CompressionMode.EXTENDED.ordinal()
 							? message.getTextString() : message.getExtendedText().getValue()).trim();
 					session.getEngine().setFileName(textStr);
-					app.isLogEnabled(AppConstants.LogLevel.DEBUG);
+					app.hasFeature(AppConstants.LogLevel.DEBUG);
 					if (textStr != null)
 					{
 						try
@@ -2055,7 +2168,7 @@ public class TrackManager
 						}
 					}
 					addTrack(session, false, true);
-					app.isLogEnabled(AppConstants.LogLevel.DEBUG);
+					app.hasFeature(AppConstants.LogLevel.DEBUG);
 					updateCount++;
 					LifeRingApplication.getInstance().sendBroadcast(
 							new Intent("WATCH_UPDATE_HOOKED_READOUT"));
@@ -2102,13 +2215,13 @@ public class TrackManager
 			{
 				return;
 			}
-			SessionState session = findTrackByNumber(message.getCallSign(), message.getTrackNumber());
+			SessionState session = findTrackByNumber(message.getCallSign(), message.getTrackId());
 			if (session == null)
 			{
 				Log.w(LOG_TAG, String.format(
 						"%s - Warning: Received TrackMessage2 without having a corresponding track" +
 								" for sending unit [%s] and track number [%d]",
-						CLASS_NAME, callSign, message.getTrackNumber()));
+						CLASS_NAME, callSign, message.getTrackId()));
 				return;
 			}
 			MediaItem engine = session.getEngine();
@@ -2123,7 +2236,7 @@ public class TrackManager
 						StringBuilder path;
 						// Track number 0 stores the photo under the unit's "profile" subfolder.
 						// Other track numbers store it directly in the unit's folder.
-						if (message.getTrackNumber() == 0)
+						if (message.getTrackId() == 0)
 						{
 							path = new StringBuilder().append(AppConstants.xferDir.getPath()).append(
 									"/").append(message.getCallSign().getValue()).append(
@@ -2147,7 +2260,7 @@ public class TrackManager
 						}
 						engine.setPhotoPath(photoPath);
 						engine.setPhotoSize(message.getFileSize());
-						engine.setPhotoTime(message.getModifiedTime());
+						engine.setPhotoModified(message.getTimestamp());
 						session.setAckState(0);
 						if (app.isPhotoAutoShow())
 						{
@@ -2175,7 +2288,7 @@ public class TrackManager
 						}
 						engine.setAudioPath(audioPath);
 						engine.setAudioSize(message.getFileSize());
-						engine.setAudioTime(message.getModifiedTime());
+						engine.setAudioModified(message.getTimestamp());
 						session.setAudioResult(0);
 						break;
 					}
@@ -2195,7 +2308,7 @@ public class TrackManager
 						}
 						engine.setVideoPath(videoPath);
 						engine.setVideoSize(message.getFileSize());
-						engine.setVideoTime(message.getModifiedTime());
+						engine.setVideoModified(message.getTimestamp());
 						session.setVideoResult(0);
 						break;
 					}
@@ -2204,9 +2317,9 @@ public class TrackManager
 				default:
 					break;
 			}
-			app.isLogEnabled(AppConstants.LogLevel.DEBUG);
+			app.hasFeature(AppConstants.LogLevel.DEBUG);
 			addTrack(session, false, true);
-			app.isLogEnabled(AppConstants.LogLevel.DEBUG);
+			app.hasFeature(AppConstants.LogLevel.DEBUG);
 		}
 		updateCount++;
 	}
@@ -2222,7 +2335,7 @@ public class TrackManager
 		{
 			trackName = String.format("%s%03d", trackName, trackNumber);
 		}
-		if (app.isLogEnabled(AppConstants.LogLevel.DEBUG))
+		if (app.hasFeature(AppConstants.LogLevel.DEBUG))
 		{
 			Log.d(LOG_TAG, String.format("%s - createTrackName() = track name [%s] for sending unit [%s] - trackNumber [%d]", CLASS_NAME, trackName, sendingUnit.getValue(), trackNumber));
 		}
@@ -2239,7 +2352,7 @@ public class TrackManager
 				packet.getMsgType() == MessageConstants.MessageType.MSG_TRACK_POSITION)
 		{
 			TrackReport message = (TrackReport) packet.getMessage();
-			CallSign sender = new CallSign(message.getCallSign().getText());
+			CallSign sender = new CallSign(message.getShortCallSign().getText());
 			String unit = sender.getValue();
 			if (unit != null && unit.length() > 0)
 			{
@@ -2312,7 +2425,7 @@ public class TrackManager
 				else
 				{
 					addTrack(session, false, true);
-					app.isLogEnabled(AppConstants.LogLevel.DEBUG);
+					app.hasFeature(AppConstants.LogLevel.DEBUG);
 					if (message.isEmergency())
 					{
 						if (addUniqueNotification(session.getTrackName().getText().trim(),
@@ -2370,9 +2483,9 @@ public class TrackManager
 						{
 							app.getRpvTracks().add(session);
 						}
-						if (app.getActivity() != null)
+						if (app.getCurrentActivity() != null)
 						{
-							app.getActivity().runOnUiThread(new Runnable()
+							app.getCurrentActivity().runOnUiThread(new Runnable()
 							{
 								@Override
 								public void run()
@@ -2641,7 +2754,7 @@ public class TrackManager
 		{
 			if (!track.isOwnTrack() && !selfTrack.getTrack().equals(track.getTrack()) && track.isSite() && track.isEnabled())
 			{
-				track.setLastTime(LifeRingApplication.getInstance().getCurrentTime() - track.getInterval() * minutes * 1000L);
+				track.setLastTime(LifeRingApplication.getInstance().nowMillis() - track.getInterval() * minutes * 1000L);
 			}
 		}
 	}
@@ -2704,7 +2817,7 @@ public class TrackManager
 		position.setTimestamp(getTimeNow());
 		if (session.isOwnTrack())
 		{
-			app.getTrackingHelper().refresh();
+			app.getTrackingHelper().updateDeadReckoning();
 		}
 		CallSign ownUnit = new CallSign(app.getConfig().getCallSign().getValue());
 		SessionState session2 = LifeRingApplication.getInstance().getTrackManager().findTrack(ownUnit);
@@ -2726,15 +2839,15 @@ public class TrackManager
 	 */
 	public void initSelfTrack()
 	{
-		Log.d(LOG_TAG, String.format("%s - initSelfTrack() - preparing to add to Address book for phone number [%s] - name [%s]", CLASS_NAME, app.getDeviceCallSign(), app.getConfig().getLocation().getText()));
-		ensureAddressEntry(app.getDeviceCallSign(), app.getConfig().getLocation().getText());
+		Log.d(LOG_TAG, String.format("%s - initSelfTrack() - preparing to add to Address book for phone number [%s] - name [%s]", CLASS_NAME, app.getLocalDeviceId(), app.getConfig().getLocation().getText()));
+		ensureAddressEntry(app.getLocalDeviceId(), app.getConfig().getLocation().getText());
 		currentCount = 1;
 		SessionState session = new SessionState();
 		trackBlockIndex = -1;
 		selfTrack = session;
 
 		session.setOwnTrack(true);
-		session.setTrackId(app.getDeviceCallSign());
+		session.setTrackId(app.getLocalDeviceId());
 		session.setTrackNumber(nextTrackBlock());
 		session.setNameValue(app.getConfig().getLocation().getText());
 		if (session.getTrackName().getLength() <= 0)
@@ -2743,7 +2856,7 @@ public class TrackManager
 			app.getConfig().setLocationName(session.getTrackName().getText());
 		}
 		session.setRadioMode(app.getConfig().getCommsDuplex());
-		session.setPowerMode(LifeRingApplication.getInstance().getTrackStatus());
+		session.setPowerMode(LifeRingApplication.getInstance().getNavigationMode());
 		session.setInterval(app.getConfig().getUpdateRate());
 		session.setTimeTag(LifeRingApplication.getInstance().getTimeTag());
 		session.setNetworkType(LifeRingApplication.getInstance().getNetworkType());
@@ -2751,7 +2864,7 @@ public class TrackManager
 		session.clearHistory();
 		session.setMessageCount(0);
 		session.setSymbol(app.getConfig().getStartingSymbol());
-		session.setStartTime(DelimitedMessage.sessionStart());
+		session.setStartTime(DelimitedMessage.currentTimeMillis());
 		LocInitConfig config = LifeRingApplication.getInstance().getConfig();
 		if (config != null)
 		{
@@ -2798,7 +2911,7 @@ public class TrackManager
 	 */
 	public void sendReportMessage(Object obj)
 	{
-		ReportDatabase database = LifeRingApplication.getInstance().getReportDatabase();
+		ReportDatabase database = LifeRingApplication.getInstance().getLogger();
 		if (database == null)
 		{
 			database = new ReportDatabase(LifeRingApplication.getInstance());
@@ -2828,7 +2941,7 @@ public class TrackManager
 	{
 		try
 		{
-			if (name != null && name.length() > 0)
+			if (name != null && name.length2() > 0)
 			{
 				if (tracks != null && !tracks.isEmpty())
 				{
@@ -3133,7 +3246,7 @@ public class TrackManager
 	{
 		SessionState track = selfTrack;
 		SessionState session = findTrackByNumber(
-				track != null ? track.getTrack() : new CallSign(app.getDeviceCallSign()),
+				track != null ? track.getTrack() : new CallSign(app.getLocalDeviceId()),
 				trackNumber);
 		if (session != null &&
 				session.getEngine().getConfig().getTargetType() != AppConstants.TrackType.TT_FIXED)
@@ -3224,7 +3337,7 @@ public class TrackManager
 				// Speed is the distance in kilometres times a fixed factor times the number of
 				// intervals per hour. Example: 100 m over 10000 ms gives 0.1 × 0.5382131324 × 360 ≈ 19.38.
 				trackFile.setSpeedKnots(results[0] / 1000.0f * 0.5382131324d * (3600.0d / (deltaTime / 1000.0d)));
-				trackFile.setPowerMode(LifeRingApplication.getInstance().getTrackStatus());
+				trackFile.setPowerMode(LifeRingApplication.getInstance().getNavigationMode());
 			}
 		}
 	}
@@ -3261,9 +3374,9 @@ public class TrackManager
 			AddressEntry addressEntry = LifeRingApplication.getInstance().getAddressBook().findEntryByNumber(callSign);
 			if (addressEntry == null)
 			{
-				app.isLogEnabled(AppConstants.LogLevel.DEBUG);
-				AddressPair entry = LifeRingApplication.getInstance().getAddressCache().findByKey(callSign);
-				app.isLogEnabled(AppConstants.LogLevel.DEBUG);
+				app.hasFeature(AppConstants.LogLevel.DEBUG);
+				AddressPair entry = LifeRingApplication.getInstance().getEntryRegistry().findByKey(callSign);
+				app.hasFeature(AppConstants.LogLevel.DEBUG);
 				addressEntry = LifeRingApplication.getInstance().getAddressBook().addEntry(callSign,
 						entry != null ? entry.getLabel().getText() : name, "", "");
 			}
@@ -3312,7 +3425,7 @@ public class TrackManager
 			selfTrack.setSpeed(position.getSpeed(), AppConstants.DistanceUnit.METERS_PER_SECOND);
 		}
 		selfTrack.setLastFix(timestamp);
-		selfTrack.setPowerMode(LifeRingApplication.getInstance().getTrackStatus());
+		selfTrack.setPowerMode(LifeRingApplication.getInstance().getNavigationMode());
 		selfTrack.setChannelValue(LifeRingApplication.getInstance().getChannelNumber());
 		selfTrack.setTimeTag(LifeRingApplication.getInstance().getTimeTag());
 		selfTrack.setNetworkType(LifeRingApplication.getInstance().getNetworkType());
@@ -3336,13 +3449,13 @@ public class TrackManager
 		{
 			return;
 		}
-		CallSign ownUnit = new CallSign(app.getDeviceCallSign());
+		CallSign ownUnit = new CallSign(app.getLocalDeviceId());
 		SessionState session = findTrackByNumber(ownUnit, request.getTrackNumber());
 		if (session == null)
 		{
 			return;
 		}
-		app.isLogEnabled(AppConstants.LogLevel.DEBUG);
+		app.hasFeature(AppConstants.LogLevel.DEBUG);
 		char attachmentType = request.getAttachmentType();
 		String fileName = session.getEngine().getPathForChar(attachmentType);
 		if (fileName != null && fileName.length() > 0)
@@ -3355,7 +3468,7 @@ public class TrackManager
 			if (fileSize > app.getConfig().getMaxTransferSize() && !app.getConfig().isDownsizeOverrideValue())
 			{
 				LifeRingApplication.getInstance()
-						.showMessage(String.format("The requested file: \n%s\n is too big [%d]\n to transmit", fileName,
+						.showToast(String.format("The requested file: \n%s\n is too big [%d]\n to transmit", fileName,
 								fileSize), 1, 'N', request.getSender().toString(), true);
 				return;
 			}
@@ -3367,7 +3480,7 @@ public class TrackManager
 				path = AppConstants.xferDir.getAbsolutePath();
 			}
 			Log.d(LOG_TAG, String.format("%s - File transfer from track attached file at time [%d] - name [%s] and path [%s]",
-					CLASS_NAME, LifeRingApplication.getInstance().getCurrentTime(), fileName, path));
+					CLASS_NAME, LifeRingApplication.getInstance().nowMillis(), fileName, path));
 			FileAttachment transfer = new FileAttachment();
 			transfer.setTypeCode(TypeCode.PUT);
 			transfer.setSender(new ShortName(ownUnit.getValue()));
@@ -3377,13 +3490,33 @@ public class TrackManager
 			transfer.setFileName(FilePath.baseName(fileName));
 			transfer.setRecipient(new ShortName(request.getCallSign().getValue()));
 			transfer.setAttachType(attachmentType);
-			transfer.setIndex(request.getTrackNumber());
+			transfer.setSessionNumber(request.getTrackNumber());
 			transfer.setMode('P');
 			transfer.setFileSize(fileSize);
 			transfer.setTimestamp(new Date(requestTime));
 			transfer.setLocalPath(path);
-			LifeRingApplication.getInstance().getTransferQueue().addTransfer(transfer);
+			LifeRingApplication.getInstance().getConnection().addTransfer(transfer);
 		}
+	}
+
+	public ArrayList<PendingMessage> getPendingMessages()
+	{
+		return pendingMessages;
+	}
+
+	public ArrayList<String> getPendingIds()
+	{
+		return pendingIds;
+	}
+
+	public ArrayList<PendingAck> getPendingAcks()
+	{
+		return pendingAcks;
+	}
+
+	public ArrayList<PendingRequest> getPendingRequests()
+	{
+		return pendingRequests;
 	}
 
 	public ArrayList<QueuedTrack> getQueuedTracks()
@@ -3439,7 +3572,7 @@ public class TrackManager
 
 	public long getTimeNow()
 	{
-		return DelimitedMessage.currentTime();
+		return DelimitedMessage.currentTimeMillis();
 	}
 
 	public void sendAllTracks(CallSign uid)
@@ -3453,10 +3586,10 @@ public class TrackManager
 	 */
 	public void sendAllTracks(CallSign uid, boolean initial)
 	{
-		app.isLogEnabled(AppConstants.LogLevel.DEBUG);
+		app.hasFeature(AppConstants.LogLevel.DEBUG);
 		if (uid != null && !tracks.isEmpty())
 		{
-			app.isLogEnabled(AppConstants.LogLevel.DEBUG);
+			app.hasFeature(AppConstants.LogLevel.DEBUG);
 			sendTrackMessages(selfTrack, uid, initial);
 			int count = 0;
 			for (SessionState track : tracks)
@@ -3466,7 +3599,7 @@ public class TrackManager
 				{
 					continue;
 				}
-				app.isLogEnabled(AppConstants.LogLevel.DEBUG);
+				app.hasFeature(AppConstants.LogLevel.DEBUG);
 				if ((track.getEngine().getConfig().getLocationSource() == AppConstants.NetworkPath.LOCAL
 						|| track.getEngine().getConfig().getLocationSource() == AppConstants.NetworkPath.REMOTE_NET)
 						&& track.getTrack().equals(app.getConfig().getCallSign()) && !track.equals(selfTrack))

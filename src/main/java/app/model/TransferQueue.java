@@ -154,7 +154,7 @@ public class TransferQueue {
 		boolean result = false;
 		long now = System.currentTimeMillis();
 		if ((lastAttemptTime > 0) && (now - lastAttemptTime > 60000L)) {
-			if (LifeRingApplication.getInstance().getConfig2().isExtendedStallTimeout()) {
+			if (LifeRingApplication.getInstance().getConfig().isSatTerminalValue()) {
 				if (now - lastAttemptTime > 180000L) {
 					result = true;
 				}

@@ -21,7 +21,7 @@ public class BinaryTransport extends Transport {
         this.priority = priority;
         this.route = channelName != null ? channelName.trim() : "";
         this.routeInfo = (route.length() + 4) / 5;
-        this.encrypted = LifeRingApplication.getInstance().getConfig2().isEncoding();
+        this.encrypted = LifeRingApplication.getInstance().getConfig().isEncoding();
         if (packet != null && packet.getMsgType() != null) {
             this.messageType = Integer.toString(MessageConstants.MessageType.toCode(packet.getMsgType()));
         }

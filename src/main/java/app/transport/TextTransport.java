@@ -20,7 +20,7 @@ public class TextTransport extends Transport {
         this.channel = channel;
         this.priority = priority;
         this.route = channelName != null ? channelName : "";
-        this.encrypted = LifeRingApplication.getInstance().getConfig2().isEncoding();
+        this.encrypted = LifeRingApplication.getInstance().getConfig().isEncoding();
     }
 
     public void setPacket(MessagePacket packet) {

@@ -1,27 +1,28 @@
 package com.lornevex.android.apps.liferingwatch;
 
-import androidx.lifecycle.q0_2;
+import androidx.lifecycle.SavedStateHandle;
+import androidx.lifecycle.ViewModel;
 
-import g4.g1_2;
+import androidx.wear.compose.material.ScalingLazyListState;
 
 import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Keeps the list scroll position across process death through the saved state handle.
  */
-public final class CommandViewModel extends q0_2 {
-    private final g1_2 scrollState;
+public final class CommandViewModel extends ViewModel {
+    private final ScalingLazyListState scrollState;
 
-    public CommandViewModel(androidx.lifecycle.j0_2 savedStateHandle) {
+    public CommandViewModel(SavedStateHandle savedStateHandle) {
         Intrinsics.checkNotNullParameter(savedStateHandle, "savedStateHandle");
         // Under the "scrollState" key; a new state at the top is used when nothing was saved.
         this.scrollState = SavedStateKt.rememberSavedValue(savedStateHandle,
                 "scrollState",
-                g1_2.u.a(),
+                ScalingLazyListState.Companion.getSaver(),
                 ScrollStateInitializer.INSTANCE);
     }
 
-    public final g1_2 getScrollState() {
+    public final ScalingLazyListState getScrollState() {
         return this.scrollState;
     }
 }

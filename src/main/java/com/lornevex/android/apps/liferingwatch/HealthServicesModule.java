@@ -2,6 +2,8 @@ package com.lornevex.android.apps.liferingwatch;
 
 import android.content.Context;
 
+import androidx.datastore.core.DataStore;
+import androidx.datastore.preferences.core.Preferences;
 import androidx.health.services.client.HealthServices;
 import androidx.health.services.client.HealthServicesClient;
 
@@ -19,8 +21,8 @@ public final class HealthServicesModule {
     /**
      * Returns the passive data store for this context.
      */
-    public final f3.f_2<i3.d_2> provideHealthDataFlow(Context context) {
+    public final DataStore<Preferences> provideHealthDataFlow(Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
-        return PassiveDataStoreKt.getPassiveDataStore(context);
+        return PassiveDataStoreKt.getDataStore(context);
     }
 }

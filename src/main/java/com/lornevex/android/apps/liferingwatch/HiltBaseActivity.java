@@ -6,7 +6,7 @@ import android.content.Context;
  * Base for the activity that has Hilt field injection. Injection runs once, from the listener
  * registered in the constructor, on the first context callback.
  */
-public abstract class HiltBaseActivity extends m.b_2 implements v8.b_2 {
+public abstract class HiltBaseActivity extends androidx.activity.ComponentActivity implements dagger.hilt.internal.GeneratedComponentManager<Object> {
   // ----- CAMPOS PRINCIPALES PARA HILT -----
 
   // 1. Objeto de bloqueo para manejar la creación segura en entornos de hilos
@@ -14,7 +14,7 @@ public abstract class HiltBaseActivity extends m.b_2 implements v8.b_2 {
 
   // 2. Gestor de componentes de Hilt.
   // 'volatile' asegura visibilidad entre hilos, mientras que 'lock' asegura la exclusión mutua.
-  private volatile dagger.hilt.android.internal.managers.a_2 componentManager;
+  private volatile dagger.hilt.android.internal.managers.ActivityComponentManager componentManager;
 
   // 3. Bandera para asegurar que la inyección de campos se ejecute solo una vez.
   private boolean injected = false;
@@ -30,16 +30,16 @@ public abstract class HiltBaseActivity extends m.b_2 implements v8.b_2 {
   }
   // ----- MÉTODO PRIVADO que registra el "callback de inyección de dependencias" -----
   private void addInjectionListener() {
-    q(
-        new k.b_2() {
+    addOnContextAvailableListener(
+        new androidx.activity.contextaware.OnContextAvailableListener() {
           @Override
-          public void a(Context context) {
+          public void onContextAvailable(Context context) {
             inject();
           }
         });
   }
   // Devuelve el gestor de componentes, creándolo una sola vez.
-  public final dagger.hilt.android.internal.managers.a_2 getComponentManager() {
+  public final dagger.hilt.android.internal.managers.ActivityComponentManager getComponentManager() {
     // Double-Checked Locking pattern for thread safety
     if (componentManager == null) {
       synchronized (lock) {
@@ -54,8 +54,8 @@ public abstract class HiltBaseActivity extends m.b_2 implements v8.b_2 {
   }
 
   /** Creates a new component manager each time it's called. */
-  protected dagger.hilt.android.internal.managers.a_2 createComponentManager() {
-    return new dagger.hilt.android.internal.managers.a_2(this);
+  protected dagger.hilt.android.internal.managers.ActivityComponentManager createComponentManager() {
+    return new LifeRingComponent.ActivityManager(this);
   }
 
   protected void inject() {
@@ -63,19 +63,19 @@ public abstract class HiltBaseActivity extends m.b_2 implements v8.b_2 {
       // The flag is set before injecting, so a second callback never injects again, even if it
       // arrives during injection.
       injected = true;
-      ((StartupActivityInjector) e()).injectStartupActivity((StartupActivity) v8.d_2.a(this));
+      ((StartupActivityInjector) generatedComponent()).injectStartupActivity((StartupActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
     }
   }
 
   // Devuelve el componente generado por Hilt.
   @Override
-  public final Object e() {
+  public final Object generatedComponent() {
     // The component comes from the single cached manager, so repeated calls return the same
     // component.
-    return getComponentManager().e();
+    return getComponentManager().generatedComponent();
   }
   @Override
-  public androidx.lifecycle.t0_2.b_2 getDefaultViewModelProviderFactory() {
-    return t8.a_2.a(this, super.getDefaultViewModelProviderFactory());
+  public androidx.lifecycle.ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 }

@@ -24,7 +24,7 @@ public abstract class HiltBroadcastReceiver extends BroadcastReceiver {
     if (!injected) {
       synchronized (lock) {
         if (!injected) {
-          ((StartupReceiverInjector) dagger.hilt.android.internal.managers.e_2.a(context)).injectStartupReceiver((StartupReceiver) v8.d_2.a(this));
+          ((StartupReceiverInjector) dagger.hilt.android.internal.managers.BroadcastReceiverComponentManager.generatedComponent(context)).injectStartupReceiver((StartupReceiver) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
           // The flag is set only after injection succeeds. If injection throws, it stays false and
           // the next onReceive tries again.
           injected = true;

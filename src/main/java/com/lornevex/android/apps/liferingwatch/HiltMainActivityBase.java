@@ -7,12 +7,12 @@ import androidx.lifecycle.ViewModelProvider;
 
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
 
-import k.OnContextAvailableListener;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
-import t8.DefaultViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
-import v8.GeneratedComponentManager;
-import v8.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Injection runs once the context is available, before any subclass code uses injected fields.
@@ -63,7 +63,7 @@ public abstract class HiltMainActivityBase extends FragmentActivity implements G
      * Creates the ActivityComponentManager.
      */
     protected ActivityComponentManager createComponentManager() {
-        return new ActivityComponentManager(this);
+        return new LifeRingComponent.ActivityManager(this);
     }
     
     /**

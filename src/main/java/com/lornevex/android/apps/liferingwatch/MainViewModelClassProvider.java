@@ -1,10 +1,15 @@
 package com.lornevex.android.apps.liferingwatch;
 
-public final class MainViewModelClassProvider implements w8.b_2<String> {
+public final class MainViewModelClassProvider implements dagger.internal.Factory<String> {
+  @Override
+  public String get() {
+    return provideMainViewModelClassName();
+  }
+
   /**
    * Provides the same fixed class name string on every call.
    */
   public static String provideMainViewModelClassName() {
-    return w8.d_2.d(MainViewModelNames.getClassName());
+    return dagger.internal.Preconditions.checkNotNullFromProvides(MainViewModelNames.getClassName());
   }
 }

@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import dagger.hilt.android.internal.managers.BroadcastReceiverComponentManager;
 
-import v8.UnsafeCasts;
+import dagger.hilt.internal.UnsafeCasts;
 
 public abstract class PassiveDataReceiverBase extends BroadcastReceiver {
     private volatile boolean injected = false;

@@ -1,13 +1,13 @@
 package com.lornevex.android.apps.liferingwatch;
 
-import g4.g1_2;
+import androidx.wear.compose.material.ScalingLazyListState;
 
 import kotlin.jvm.internal.Lambda;
 
 /**
  * Creates a scroll state starting at position 0.
  */
-final class ScrollStateInitializer extends Lambda<g1_2> implements kotlin.jvm.functions.Function0<g1_2> {
+final class ScrollStateInitializer extends Lambda<ScalingLazyListState> implements kotlin.jvm.functions.Function0<ScalingLazyListState> {
     public static final ScrollStateInitializer INSTANCE = new ScrollStateInitializer();
 
     ScrollStateInitializer() {
@@ -15,7 +15,7 @@ final class ScrollStateInitializer extends Lambda<g1_2> implements kotlin.jvm.fu
     }
 
     @Override
-    public final g1_2 invoke() {
-        return new g1_2(0, 0, 3, null);
+    public final ScalingLazyListState invoke() {
+        return new ScalingLazyListState(0, 0);
     }
 }

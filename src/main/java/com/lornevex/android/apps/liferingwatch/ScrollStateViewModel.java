@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import y.ScrollState;
+import androidx.compose.foundation.ScrollState;
 
 public final class ScrollStateViewModel extends ViewModel {
 	private final ScrollState scrollState;
@@ -17,7 +17,7 @@ public final class ScrollStateViewModel extends ViewModel {
 	public ScrollStateViewModel(SavedStateHandle savedStateHandle){
 		Intrinsics.checkNotNullParameter(savedStateHandle, "savedStateHandle");
 		// Scroll state kept in the SavedStateHandle under "scrollState"
-		this.scrollState = SavedStateHandleSaverKt.rememberSavedValue(savedStateHandle, "scrollState", ScrollState.Companion.getSaver(), ScrollStateInitializer.INSTANCE);
+		this.scrollState = SavedStateKt.rememberSavedValue(savedStateHandle, "scrollState", ScrollState.Companion.getSaver(), ScrollPositionInitializer.INSTANCE);
 	}
 	
 	public final ScrollState getScrollState(){

@@ -3,8 +3,8 @@ package com.lornevex.android.apps.liferingwatch;
 import kotlin.jvm.functions.Function3;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
-import n0.Composer;
-import n0.ComposerKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
 import kotlin.Unit;
 
 final class SecondWearAppLambda extends Lambda implements Function3 {
@@ -16,20 +16,20 @@ final class SecondWearAppLambda extends Lambda implements Function3 {
 	
 	@Override
 	public Object invoke(Object object, Object object1, Object object2){
-		Content((p3.j_2) object, (Composer) object1, ((Number) object2).intValue());
+		Content((androidx.navigation.NavBackStackEntry) object, (Composer) object1, ((Number) object2).intValue());
 		return Unit.INSTANCE;
 	}
 	
 	/**
 	 * No skip check here, so the call below runs every time this lambda is invoked.
 	 */
-	public final void Content(p3.j_2 it, Composer composer, int changed){
+	public final void Content(androidx.navigation.NavBackStackEntry it, Composer composer, int changed){
 		Intrinsics.checkNotNullParameter(it, "it");
 		if(ComposerKt.isTraceInProgress()){
 			ComposerKt.traceEventStart(-1938941929, changed, -1, "com.lornevex.android.apps.liferingwatch.ComposableSingletons$WearAppKt.lambda-2.<anonymous> (WearApp.kt:" +
 					"393)");
 		}
-		g5.a_2.c(null, composer, 0, 1);
+		app.ui.progressindicator.ProgressIndicatorsKt.indeterminateProgressIndicator(null, composer, 0, 1);
 		if(ComposerKt.isTraceInProgress()){
 			ComposerKt.traceEventEnd();
 		}

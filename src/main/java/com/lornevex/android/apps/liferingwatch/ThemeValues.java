@@ -5,11 +5,11 @@ import kotlin.jvm.internal.Intrinsics;
 public final class ThemeValues {
     private final String description;
 
-    private final g4.k_2 colors;
+    private final androidx.wear.compose.material.Colors colors;
 
     public ThemeValues(
             String description,
-            g4.k_2 colors
+            androidx.wear.compose.material.Colors colors
     ) {
         // Null arguments are rejected here, so equals and hashCode can dereference both fields
         // without checks.
@@ -21,7 +21,7 @@ public final class ThemeValues {
         this.colors = colors;
     }
 
-    public final g4.k_2 getColors() {
+    public final androidx.wear.compose.material.Colors getColors() {
         return this.colors;
     }
 

@@ -3,8 +3,8 @@ package com.lornevex.android.apps.liferingwatch;
 import kotlin.jvm.functions.Function3;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
-import n0.Composer;
-import n0.ComposerKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
 import kotlin.Unit;
 
 final class ThirdWearAppLambda extends Lambda implements Function3{
@@ -16,7 +16,7 @@ final class ThirdWearAppLambda extends Lambda implements Function3{
 	
 	@Override
 	public Object invoke(Object object, Object object1, Object object2){
-		Content((p3.j_2) object, (Composer) object1, ((Number) object2).intValue());
+		Content((androidx.navigation.NavBackStackEntry) object, (Composer) object1, ((Number) object2).intValue());
 		return Unit.INSTANCE;
 	}
 	
@@ -24,13 +24,13 @@ final class ThirdWearAppLambda extends Lambda implements Function3{
 	 * Like the other scaffold lambdas this always runs its body; the changed flags only feed
 	 * tracing.
 	 */
-	public final void Content(p3.j_2 it, Composer composer, int changed){
+	public final void Content(androidx.navigation.NavBackStackEntry it, Composer composer, int changed){
 		Intrinsics.checkNotNullParameter(it, "it");
 		if(ComposerKt.isTraceInProgress()){
 			ComposerKt.traceEventStart(1306653366, changed, -1, "com.lornevex.android.apps.liferingwatch.ComposableSingletons$WearAppKt.lambda-3.<anonymous> (WearApp.kt:" +
 					"407)");
 		}
-		g5.a_2.a(null, composer, 0, 1);
+		app.ui.progressindicator.ProgressIndicatorsKt.fullScreenProgressIndicator(null, composer, 0, 1);
 		if(ComposerKt.isTraceInProgress()){
 			ComposerKt.traceEventEnd();
 		}

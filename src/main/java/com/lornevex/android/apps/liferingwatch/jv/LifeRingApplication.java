@@ -76,6 +76,7 @@ import app.model.AlertBook;
 import app.model.CallSign;
 import app.model.ChatList;
 import app.model.ChatMessage;
+import app.model.ReportListener;
 import app.model.DbRecord;
 import app.model.DrawingQueue;
 import app.model.DrawingSegmentLog;
@@ -107,10 +108,7 @@ import com.lornevex.android.apps.liferingwatch.jv.utils.DebugFlags;
 import com.lornevex.android.apps.liferingwatch.jv.utils.LongRunningService;
 import com.lornevex.android.apps.liferingwatch.jv.utils.TimerHelper;
 import app.comm.MessageSendTask;
-import model.ContactBook;
-import model.GroupList;
-import model.MessageLog;
-import model.RouteStore;
+import app.model.GroupBook;
 import app.model.SessionState;
 import support.RemoteTarget;
 import voice.CertificateGenerator;
@@ -134,7 +132,6 @@ import app.message.ItemRecord;
 import app.message.MessageConstants;
 import app.message.MessagePacket;
 import message.TokenUpdateMessage;
-import model.ContactList;
 import app.model.EmptyHolder;
 import app.model.GroupInfo;
 import app.comm.MapRequestHandler;
@@ -142,7 +139,6 @@ import model.PositionReport;
 import model.RecipientPath;
 import model.TransferEntry;
 import model.UserAddress;
-import model.UserDirectory;
 import com.google.firebase.FirebaseApp;
 import voice.CertificateLoader;
 import voice.MumbleSettings;
@@ -208,7 +204,6 @@ import android.content.pm.PackageManager;
 import com.lornevex.android.apps.liferingwatch.jv.utils.AppConstants.DetectionType;
 import com.lornevex.android.apps.liferingwatch.jv.utils.AppConstants.TrackType;
 import com.lornevex.android.apps.liferingwatch.jv.utils.SymbolLibrary.Symbol;
-import model.PersonalStorage;
 import app.model.RecordSnapshot;
 import app.model.TaskContext;
 import com.lornevex.android.apps.liferingwatch.jv.utils.AppConstants.IdentityType;
@@ -235,11 +230,9 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
-import app.comm.MessageDispatcher;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import app.message.VoiceClient;
 import app.model.AlertEntry;
-import app.model.ChannelRegistry;
 import app.model.MediaItem;
 import app.model.SyncManager;
 import android.location.Location;
@@ -310,7 +303,6 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
     public Activity secondaryActivity;
     private MapHelper mapHelper;
     private HashMap<String, Marker> markers;
-    private StartupHelper startupHelper;
     private EntryRegistry entryRegistry;
     private boolean connectionActive;
     private boolean gpsLocked;
@@ -347,7 +339,6 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
     private int colorIndex;
     private Vibrator vibrator;
     private boolean muted;
-    public DeviceController deviceController;
     public BluetoothSocket bluetoothSocket;
     private Set<GeoEntry> geoEntrySet;
     private HashMap<String, Context> contexts;
@@ -372,7 +363,7 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
     public int receivedFrames = 0;
     public int sentFrames = 0;
     private int connectRetries = 0;
-    private float mapZoom = 7.0F;
+    private double mapZoom = 7.0F;
     boolean loginPending = false;
     public int alertCount = 0;
     public int warningCount = 0;
@@ -474,7 +465,6 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
 
 	private int symbolResourceId;
 
-	private RouteStore routeStore;
 
 	Intent startupIntent;
 
@@ -484,7 +474,6 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
 
 	private boolean started;
 
-	private ContactBook contactBook;
 
 	private AppConstants.CompressionMode compressionMode;
 
@@ -500,9 +489,7 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
 
 	private boolean bluetoothReady;
 
-	private MessageLog messageLog;
 
-	private GroupList groupList;
 
 	private long sequenceNumber;
 
@@ -560,7 +547,6 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
     private boolean serviceBound;
     private ArrayList<TransferEntry> pendingTransfers;
     private boolean hasPendingExports;
-    private UserDirectory userDirectory;
     ArrayList<String> messageLines;
     Intent serviceIntent;
     PendingIntent pendingIntent;
@@ -569,11 +555,9 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
     private SyncIndicator syncIndicator;
     private ImageView imageView;
     public Activity currentActivity;
-    private AppSession appSession;
     private boolean sendingEnabled;
     private boolean autoConnect;
     private boolean syncEnabled;
-    private ContactList contactList;
     boolean listening;
     private TrackStatus trackStatus;
     private ArrayList<PositionReport> positionReports;
@@ -710,7 +694,6 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
   public final int alertNotificationId;
   public int batteryLevel;
 
-	private PersonalStorage personalStorage;
 
 	public int retryCount2 = 0;
 	int connectTimeout;
@@ -731,7 +714,6 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
     private String data;
     private long lastTimerTick;
     private int networkType;
-    public BluetoothHelper bluetoothHelper;
     public String lastChannelName = null;
     public final int maxBitrate;
     public boolean serviceActive;
@@ -741,9 +723,7 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
 
     private SyncManager syncManager;
 
-    private ChannelRegistry channelRegistry;
 
-    private MessageDispatcher messageDispatcher;
 
     private GeoEntry locationEntry;
 
@@ -762,7 +742,6 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
 
     private boolean syncPending;
 
-    private AppConstants.TrackStatus appConnectionState;
 
     private long lastLocationCheckTime;
 
@@ -800,7 +779,6 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
 
     int timerState;
 	private String alertState;
-	public SessionTracker listMessage;
 	public final int channelCount2;
 	private boolean hasPendingVideoRequest;
 	private ArrayList<ServerEntry> curentAlerts;
@@ -896,7 +874,7 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
                                     }
                                 } else {
                                     delay = 2000L;
-                                    if (LifeRingApplication.this.getConfig().getDebugLevel()
+                                    if (LifeRingApplication.this.getConfig().getDebugLevelIndex()
                                             >= LogLevel.VERBOSE.ordinal()) {
                                         FileLogger.verbose(LifeRingApplication.this.logTag,
                                                 " 2 sec periodic [" + System.currentTimeMillis() + "]");
@@ -1186,8 +1164,8 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
                 try {
                     double heading = event.values[0];
                     // Rotate the compass only when the heading moved by at least one degree
-                    if (Math.abs(SessionState.lastHeading - heading) >= 1.0) {
-                        SessionState.lastHeading = heading;
+                    if (Math.abs(SessionState.scratchValue - heading) >= 1.0) {
+                        SessionState.scratchValue = heading;
                         int compassMode = LifeRingApplication.this.getConfig().getCompassMode();
                         ImageView view;
                         if (compassMode != 1) {
@@ -1247,7 +1225,7 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
                 return;
             }
             if (index >= 0) {
-                SessionState track = getTrackManager().getTrack(index);
+                SessionState track = getTrackManager().getTrackAt(index);
                 if (track != null) {
                     String text = buildDetailText(track);
                     if (text != null && text.length() > 0) {
@@ -1501,14 +1479,14 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
 
 			// Keys are "R-" plus id for reports and "F-" plus id for fixed points; other types and
 			// null give an empty string.
-			if (record.getRecordType() == AppConstants.RoutingType.REPORTS)
+			if (record.getFriendEnum() == AppConstants.RoutingType.REPORTS)
 			{
 				builder = new StringBuilder();
 				prefix = "R-";
 			}
 			else
 			{
-				if (record.getRecordType() != AppConstants.RoutingType.FIXEDPT)
+				if (record.getFriendEnum() != AppConstants.RoutingType.FIXEDPT)
 				{
 					return "";
 				}
@@ -1536,7 +1514,7 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
 		{
 			// The unit number is appended without a separator, so "AB"+12 and "AB1"+2 both produce
 			// "AB12".
-			return session.getCallSign().getValue() + session.getUnitNumber();
+			return session.getTrack().getValue() + session.getTrackNumber();
 		}
 		catch (Exception ex)
 		{
@@ -1830,11 +1808,11 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
 		{
 			// Unit number 0 shows the call sign alone; otherwise it is shown as callsign-unit,
 			// e.g. "ABC-2".
-			if (session.getUnitNumber() == 0)
+			if (session.getTrackNumber() == 0)
 			{
-				return session.getCallSign().getValue();
+				return session.getTrack().getValue();
 			}
-			return session.getCallSign().getValue() + "-" + session.getUnitNumber();
+			return session.getTrack().getValue() + "-" + session.getTrackNumber();
 		}
 
 		return "";
@@ -1883,8 +1861,6 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
 		started = false;
 		tag = AppConstants.appName;
 		acknowledgePool = new AcknowledgePool();
-		messageLog = new MessageLog();
-		groupList = new GroupList();
 		// The sequence number starts at a random value in 0..65535, so a restart does not begin
 		// again from the same number.
 		sequenceNumber = (random = new Random()).nextInt(65536);
@@ -1902,7 +1878,6 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
 		activeLevel = 1;
 		pendingCount = 0;
 		initialized = false;
-		contactBook = new ContactBook();
 		alertBook = new AlertBook();
 		addressBook = new AddressBook();
 		chatList = new ChatList();
@@ -1970,7 +1945,7 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
 			}
 
 			DbRecord record = new DbRecord(AppConstants.RoutingType.FIXEDPT);
-			record.setStatus(0);
+			record.setStatusCode(0);
 			record.setLatitude(lastLocation.latitude);
 			record.setLongitude(lastLocation.longitude);
 
@@ -2000,13 +1975,13 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
 			}
 
 			record.setName(symbol.label);
-			record.setDescription(symbol.description);
-			record.setCategory(symbol.category);
+			record.setDescription(symbol.displayName);
+			record.setReportCategory(symbol.sidc);
 
 			// The expiry time is the current time plus the offset for the selected epoch index;
 			// the start time is the current time.
 			long offset = getStateTimeout(epochIndex);
-			record.setExpiryTime(getInstance().nowMillis() + offset);
+			record.setEndTime(getInstance().nowMillis() + offset);
 			record.setStartTime(getInstance().nowMillis());
 
 			// The remarks start with ";" followed by symbol type ordinal, priority ordinal and
@@ -2074,7 +2049,7 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
                                             // A file index of -1 marks a plain media message; only
                                             // then is a GET turned into a photo message for the
                                             // messageProcessor.
-                                            if (message.getFileIndex() == -1) {
+                                            if (message.getSize() == -1) {
                                                 getMessenger().processFileTransfer(new MessagePacket(0, message),
                                                         MessageConstants.MessageType.MSG_PHOTO_MESSAGE);
                                             }
@@ -2082,28 +2057,28 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
                                                 && message.getTransferType() == 'P'
                                                 && attachment.getRecipient().getText().contains("SRVRXFR")
                                                 && entry.isEnabled()) {
-                                            if (message.getFileIndex() == -1) {
+                                            if (message.getSize() == -1) {
                                                 TrackManager.getSelfTrack();
                                             } else {
-                                                getTrackManager().sendFile(message.getCallSign(), message.getFileIndex());
+                                                getTrackManager().sendFile(message.getCallSign(), message.getSize());
                                             }
                                             getCompletedTransfers().add(entry);
                                         }
                                     } else if (message.getMediaType() == MediaType.VIDEO) {
                                         if (attachment.getTypeCode() == TypeCode.GET && message.getTransferType() == 'P'
-                                                && message.getFileIndex() == -1) {
+                                                && message.getSize() == -1) {
                                             getMessenger().processFileTransfer(new MessagePacket(0, message),
                                                     MessageConstants.MessageType.MSG_VIDEO_MESSAGE);
                                         }
                                     } else if (message.getMediaType() == MediaType.AUDIO) {
                                         if (attachment.getTypeCode() == TypeCode.GET && message.getTransferType() == 'P'
-                                                && message.getFileIndex() == -1) {
+                                                && message.getSize() == -1) {
                                             getMessenger().processFileTransfer(new MessagePacket(0, message),
                                                     MessageConstants.MessageType.MSG_AUDIO_MESSAGE);
                                         }
                                     } else if (message.getMediaType() == MediaType.GENERAL
                                             && attachment.getTypeCode() == TypeCode.GET
-                                            && message.getTransferType() == 'P' && message.getFileIndex() == -1) {
+                                            && message.getTransferType() == 'P' && message.getSize() == -1) {
                                         getMessenger().processFileTransfer(new MessagePacket(0, message),
                                                 MessageConstants.MessageType.MSG_GENERAL_MESSAGE);
                                     }
@@ -2201,7 +2176,7 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
                     rec.setLatitude(pos[0]);
                     rec.setLongitude(pos[1]);
                     rec.setTrackType(parseTrackType(command[0]));
-                    rec.setIdentity(parseIdentity(command[1]));
+                    rec.setFriendStatus(parseIdentity(command[1]));
                     rec.setParentId(parentId);
                     // The start time is the current time plus the configured timeout offset, and
                     // the end time is the current time, both in seconds.
@@ -2214,18 +2189,18 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
                             .append(";" + rec.getStatusType().ordinal())
                             .append(";" + rec.getFlagType().ordinal())
                             .append(new StringBuilder().append(";")
-                                    .append(rec.getNote() != null && rec.getNote().length() > 0 ? rec.getNote() : "")
+                                    .append(rec.getComment() != null && rec.getComment().length() > 0 ? rec.getComment() : "")
                                     .toString())
                             .toString().trim());
                     // The first group's type, member and name are appended, so a non-empty group
                     // list is required.
-                    GroupInfo group = getGroupList().get(0);
+                    GroupInfo group = getGroupBook().getGroup(0);
                     if (group != null) {
                         rec.setDescription(rec.getDescription() + ";" + group.getType() + ";"
                                 + group.getMemberName() + ";" + group.getGroupName().getText());
                     }
                     rec.setText(rec.getDescription());
-                    rec.setName(TrackManager.getSelfTrack().getDisplayName().getText());
+                    rec.setName(TrackManager.getSelfTrack().getTrackName().getText());
                     LocalRecordStore.putRecord(rec, true, true);
                     placeRecord(rec);
                 }
@@ -2235,7 +2210,7 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
                 // sends the position at once.
                 if (command != null && (command.length == 1 && isEmergencyCommand(command[0])
                         || command.length > 1 && isEmergencyCommand(command[0] + " " + command[1]))) {
-                    TrackManager.getSelfTrack().setOperatingMode('E');
+                    TrackManager.getSelfTrack().setEngineMode('E');
                     getInstance().getMessenger().sendOwnPosition('F', null);
                     localTrack = TrackManager.getSelfTrack();
                 } else {
@@ -2262,7 +2237,7 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
                         }
                         return;
                     }
-                    TrackManager.getSelfTrack().setOperatingMode(' ');
+                    TrackManager.getSelfTrack().setEngineMode(' ');
                     getInstance().getMessenger().sendOwnPosition('F', null);
                     localTrack = TrackManager.getSelfTrack();
                 }
@@ -2290,7 +2265,7 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
                 String errmsg;
                 if (getConfig() != null) {
                     if (getConfig().getServerAddressValue() != null
-                            && getConfig().getTransferPort() > 0) {
+                            && getConfig().getFileTransferPort() > 0) {
                         startForegroundService(new Intent(this, FileTransferService.class));
                         return;
                     }
@@ -2298,7 +2273,7 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
                     errmsg = String.format(
                             "%s - initFileTransferService failed - missing or invalid xfer server:port - [%s:%d]",
                             className, getConfig().getServerAddressValue(),
-                            Integer.valueOf(getConfig().getTransferPort()));
+                            Integer.valueOf(getConfig().getFileTransferPort()));
                 } else {
                     errorTag = logTag;
                     errmsg = String.format(
@@ -2558,13 +2533,13 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
                 if (record == null) {
                     continue;
                 }
-                ItemRecord ir = record.getItem();
+                ItemRecord ir = record.getRoute();
                 boolean itemPending = false;
                 // check time for separate item record
                 if (ir != null && ir.getStartValue() > 10L) {
                     if (nowMillis() - DelimitedMessage.toMillis(ir.getStartValue()) > 0L) {
                         placeRecordMarker(record, true);
-                        LocalRecordStore.removeRecord(record.getRecordKey(), record.getRecordType());
+                        LocalRecordStore.removeRecord(record.getRecordKey(), record.getType());
                         continue;
                     }
                     itemPending = true;
@@ -2575,7 +2550,7 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
                     continue;
                 }
                 placeRecordMarker(record, true);
-                LocalRecordStore.removeRecord(record.getRecordKey(), record.getRecordType());
+                LocalRecordStore.removeRecord(record.getRecordKey(), record.getType());
             }
         } catch (Exception ignored) {
         }
@@ -2691,7 +2666,7 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
         StringBuilder builder = new StringBuilder();
         for (SessionState track : getTrackManager().getTracks()) {
             if (track != null) {
-                CallSign callSign = track.getCallSign();
+                CallSign callSign = track.getTrack();
                 // Only fresh person tracks ('P') with a positive status are listed, followed by
                 // the own aliases, separated by spaces.
                 if (callSign != null && !track.isStale() && track.getKind() == 'P' && callSign.getStatus() > 0) {
@@ -2699,7 +2674,7 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
                 }
             }
         }
-        Iterator iterator = TrackManager.getSelfTrack().getContactInfo().getAliases().iterator();
+        Iterator iterator = ((ContactInfo) TrackManager.getSelfTrack().getEngine().getSource().getPayload()).getAliases().iterator();
         while (iterator.hasNext()) {
             builder.append((String) iterator.next() + " ");
         }
@@ -2718,34 +2693,32 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
             return Boolean.FALSE;
         }
         FileTransferMessage message = new FileTransferMessage();
-        message.setFileName(name);
+        message.setContent(name);
         message.setFileSize(file.length());
-        message.setLastModified(file.lastModified());
         message.setTransferType('P');
-        message.setFileIndex(index);
-        message.setSequenceNumber(getMessenger().nextSequenceNumber(false));
-        message.setCategory(category);
+        message.setSize(index);
+        message.setClassification(category);
         FileAttachment attachment = new FileAttachment();
         attachment.setTypeCode(TypeCode.PUT);
-        attachment.setSender(new UserAddress(TrackManager.getSelfTrack().getCallSign().getValue()));
+        attachment.setSender(new UserAddress(TrackManager.getSelfTrack().getTrack().getValue()));
         // An indexed 'P' file goes to the user's "\\profile" path; every other file goes to the
         // user's own path.
         attachment.setRecipient(category == 'P' && index >= 0
-                ? new RecipientPath(TrackManager.getSelfTrack().getCallSign().getValue() + "\\\\profile")
-                : new RecipientPath(TrackManager.getSelfTrack().getCallSign().getValue()));
-        attachment.setName(name);
+                ? new RecipientPath(TrackManager.getSelfTrack().getTrack().getValue() + "\\\\profile")
+                : new RecipientPath(TrackManager.getSelfTrack().getTrack().getValue()));
+        attachment.setFileName(name);
         attachment.setDestination(new UserAddress(destination));
-        attachment.setCategory(category);
-        attachment.setFileIndex(index);
+        attachment.setFileType(category);
+        attachment.setIndex(index);
         attachment.setTransferType('P');
         attachment.setSize(file.length());
-        attachment.setModified(new Date(file.lastModified()));
-        attachment.setComment(comment);
+        attachment.setTimestamp(new Date(file.lastModified()));
+        attachment.setNote(comment);
         // TRUE is returned only when the tracker accepts the attachment; the TransferEntry built
-        // here is not stored by this method.
+        // here waits in the pending transfers until sendQueuedMessage finds its finished transfer.
         if (getConnection().addTransfer(attachment)) {
             Boolean result;
-            new TransferEntry(message.getFileRef().getText(), message, result = Boolean.TRUE);
+            getPendingTransfers().add(new TransferEntry(message.getContent().getPath(), message, result = Boolean.TRUE));
             return result;
         }
         return Boolean.FALSE;
@@ -2826,13 +2799,13 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
               }
           }
 
-          ItemRecord irec = rec.getItem();
+          ItemRecord irec = rec.getRoute();
           // Codes on the attached item take precedence over codes on the record itself. If the
           // item has codes but the routing type is not FIXEDPT or S2S, no icon is produced, even
           // for REPORTS.
           if (irec != null && irec.getPrimaryCode() != null && irec.getSecondaryCode() != null) {
-              if (rec.getRoutingType() == AppConstants.RoutingType.FIXEDPT ||
-                  rec.getRoutingType() == AppConstants.RoutingType.S2S ) {
+              if (rec.getFriendEnum() == AppConstants.RoutingType.FIXEDPT ||
+                  rec.getFriendEnum() == AppConstants.RoutingType.S2S ) {
                   SessionState tf = new SessionState();
                   tf.getDescriptor().getSymbol().setPrimaryCode(irec.getPrimaryCode());
                   tf.getDescriptor().getSymbol().setSecondaryCode(irec.getSecondaryCode());
@@ -2850,8 +2823,8 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
               }
           } else if (rec.getPrimaryCode() != null &&
               rec.getSecondaryCode() != null) {
-              if (rec.getRoutingType() == AppConstants.RoutingType.FIXEDPT ||
-                  rec.getRoutingType() == AppConstants.RoutingType.S2S ) {
+              if (rec.getFriendEnum() == AppConstants.RoutingType.FIXEDPT ||
+                  rec.getFriendEnum() == AppConstants.RoutingType.S2S ) {
                   SessionState tf = new SessionState();
                   tf.getDescriptor().getSymbol().setPrimaryCode(rec.getPrimaryCode());
                   tf.getDescriptor().getSymbol().setSecondaryCode(rec.getSecondaryCode());
@@ -2863,7 +2836,7 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
                   int afil = rec.getErrorCodeValue() >= 0 ? rec.getErrorCodeValue() : -1;
                   tf.setErrorCodeValue(afil);
                   icon = getIcon(0, tf, false, rec);
-              } else if (rec.getRoutingType() == AppConstants.RoutingType.REPORTS) {
+              } else if (rec.getFriendEnum() == AppConstants.RoutingType.REPORTS) {
                   // Report types are compared by enum ordinal, so the stored report type must be
                   // that ordinal. Unknown types fall back to the default report icon.
                   if (rec.getReportType() == AppConstants.ReportType.MEDEVAC.ordinal()) {
@@ -2880,7 +2853,7 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
                       drawableCache.put(key, icon);
                   }
               }
-          } else if (rec.getRoutingType() == AppConstants.RoutingType.REPORTS) {
+          } else if (rec.getFriendEnum() == AppConstants.RoutingType.REPORTS) {
               if (rec.getReportType() == AppConstants.ReportType.MEDEVAC.ordinal()) {
                   icon = LibraryHolder.medevacIcon;
               } else if (rec.getReportType() == AppConstants.ReportType.SPOT.ordinal()) {
@@ -2934,7 +2907,7 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
   public void refreshTrackDisplay() {
     if (TrackManager.updateCount > 0) {
       dirty = true;
-      if (getConfig().isLogEnabled(AppConstants.LogLevel.VERBOSE)) {
+      if (getConfig().isLogLevelAtLeast(AppConstants.LogLevel.VERBOSE)) {
         FileLogger.verbose(logTag, "       ********** Updating display - Number of trackMsgs = " + TrackManager.updateCount);
       }
 
@@ -2988,7 +2961,7 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
             String name = trackFilePath.substring(num + 1, trackFilePath.length());
             File sfile = new File(fname, name);
             File xferDir = AppConstants.dbXferDir;
-            File tfile = new File(xferDir.getPath() + "/" + tir.getRecordId(), name);
+            File tfile = new File(xferDir.getPath() + "/" + tir.getRecordKey(), name);
             File fdir = new File(xferDir.getPath() + "/" + tir.getRecordId());
             if (!fdir.exists() && !fdir.mkdirs()) {
               return;
@@ -3051,18 +3024,18 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
     String title = new String(titleBytes, StandardCharsets.UTF_16LE).trim();
     for (int index = 0; index < recordCount; index++) {
       GraphicsMessage msg = new GraphicsMessage();
-      msg.setRecordSize(recordSize);
-      msg.setSource(source);
+      msg.setSize(recordSize);
+      msg.setTitle2(source);
       msg.setTitle(title);
       // Every field offset is its header-relative position plus index * 3496. For example, record
       // 2 starts at 544 + 6992 = 7536.
       int offset = index * 3496;
       System.arraycopy(data, 544 + offset, intBytes, 0, 4);
-      msg.setItemId(ByteCodec.toInt(ByteCodec.reverse(intBytes)));
+      msg.setIndex(ByteCodec.toInt(ByteCodec.reverse(intBytes)));
       System.arraycopy(data, 548 + offset, intBytes, 0, 4);
-      msg.setVersion(ByteCodec.toInt(ByteCodec.reverse(intBytes)));
+      msg.setCount(ByteCodec.toInt(ByteCodec.reverse(intBytes)));
       System.arraycopy(data, 552 + offset, intBytes, 0, 4);
-      msg.setOwnerId(ByteCodec.toInt(ByteCodec.reverse(intBytes)));
+      msg.setPriority(ByteCodec.toInt(ByteCodec.reverse(intBytes)));
       System.arraycopy(data, 556 + offset, intBytes, 0, 4);
       int kindIndex = ByteCodec.toInt(ByteCodec.reverse(intBytes));
       // The kind is stored as an enum ordinal. An index outside the enum rejects the whole blob
@@ -3080,23 +3053,23 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
       }
       msg.setCategory(states[stateIndex]);
       System.arraycopy(data, 564 + offset, intBytes, 0, 4);
-      msg.setColor(ByteCodec.toInt(ByteCodec.reverse(intBytes)));
+      msg.setFlags(ByteCodec.toInt(ByteCodec.reverse(intBytes)));
       // Both timestamps are 8-byte little-endian longs, read through ByteBuffer instead of the
       // reverse-and-decode path used for the 4-byte ints.
       System.arraycopy(data, 568 + offset, longBytes, 0, 8);
       ByteBuffer buffer = ByteBuffer.wrap(longBytes);
       ByteOrder order = ByteOrder.LITTLE_ENDIAN;
-      msg.setCreatedTime(buffer.order(order).getLong());
+      msg.setCreated(buffer.order(order).getLong());
       System.arraycopy(data, 576 + offset, longBytes, 0, 8);
-      msg.setModifiedTime(ByteBuffer.wrap(longBytes).order(order).getLong());
+      msg.setTimeStamp(ByteBuffer.wrap(longBytes).order(order).getLong());
       System.arraycopy(data, 584 + offset, intBytes, 0, 4);
-      msg.setLineWidth(ByteCodec.toInt(ByteCodec.reverse(intBytes)));
+      msg.setDepth(ByteCodec.toInt(ByteCodec.reverse(intBytes)));
       System.arraycopy(data, 588 + offset, intBytes, 0, 4);
-      msg.setLayer(ByteCodec.toInt(ByteCodec.reverse(intBytes)));
+      msg.setLevel(ByteCodec.toInt(ByteCodec.reverse(intBytes)));
       System.arraycopy(data, 592 + offset, shapeBytes, 0, 1612);
       // The shape kind comes from the message after setKind, so the kind must be set before the
       // shape is built.
-      msg.setShape(new ShapeRecord(shapeBytes, msg.getShapeKind()));
+      msg.setSender(new ShapeRecord(shapeBytes, msg.getCategory()));
       System.arraycopy(data, 2204 + offset, labelBytes, 0, 60);
       msg.setLabel(new String(labelBytes).trim());
       System.arraycopy(data, 2264 + offset, codeBytes, 0, 16);
@@ -3104,9 +3077,9 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
       System.arraycopy(data, 2280 + offset, nameBytes, 0, 120);
       msg.setName(new String(nameBytes, StandardCharsets.UTF_16LE).trim());
       System.arraycopy(data, 2400 + offset, descriptionBytes, 0, 1600);
-      msg.setDescription(new String(descriptionBytes, StandardCharsets.UTF_16LE).trim());
+      msg.setMessage(new String(descriptionBytes, StandardCharsets.UTF_16LE).trim());
       System.arraycopy(data, 4000 + offset, groupBytes, 0, 40);
-      msg.setGroup(new String(groupBytes).trim());
+      msg.setSummary(new String(groupBytes).trim());
       list.add(msg);
     }
 
@@ -3130,7 +3103,7 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
    * The phone number must parse as a long. When it does not, nothing is broadcast at all.
    */
   public void broadcastOwnPosition() {
-    SessionState ownTrack = TrackManager.getOwnTrack();
+    SessionState ownTrack = TrackManager.getSelfTrack();
     if (ownTrack != null) {
       Intent intent = new Intent("com.lornevex.android.gotenna.GT_OWN_POS");
       intent.putExtra("lat", ownTrack.getLatitude());
@@ -3228,7 +3201,7 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
   public void sendUdpPacket(byte[] data) {
     try {
       if (udpHost == null) {
-        udpHost = getConfig().getUdpHost();
+        udpHost = getConfig().getUdpTarget();
       }
 
       String host = udpHost;
@@ -3941,7 +3914,7 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
             ItemRecord fRec;
 
             fRec = rec.getItemRecord();
-            if (rec.getRoutingType() == AppConstants.RoutingType.REPORTS) {
+            if (rec.getFriendEnum() == AppConstants.RoutingType.REPORTS) {
                 switch (rec.getReportType()) {
                     case 0:
                         sb.append(AppConstants.ReportType.MEDEVAC.name());
@@ -4392,7 +4365,7 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
 
 		// An empty name falls back to the name of the first configured group.
 		if (channelName.equals("")) {
-			channelName = getConfig().getGroup(0).getDetails().getName().toUpperCase();
+			channelName = getGroupBook().getGroup(0).getGroupName().getText().toUpperCase();
 		}
 
 
@@ -4584,6 +4557,10 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
 
 	public void setColorIndex(int index) {
 		colorIndex = index;
+	}
+
+	public int getColorIndex() {
+		return colorIndex;
 	}
 
 	/**
@@ -5027,7 +5004,7 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
 			{
 
 				ChatMessage chat = (ChatMessage) object;
-				ChatItem chatItem = new ChatItem(chat.getSender(), chat.getText(), "" + chat.getTime());
+				ChatItem chatItem = new ChatItem(chat.getName(), chat.getText(), "" + chat.getTimestamp());
 				data.add(chatItem);
 			}
 		}
@@ -5247,7 +5224,7 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
           selfTrack.setUserId(string);
           getConfig().setUserId(string);
           setLocalUser(new CallSign(string));
-          UserRegistry.setCurrentUser(new UserId(selfTrack.getTrack().getId()));
+          UserSession.setCurrentUser(new UserId(selfTrack.getTrack().getId()));
         }
       }
       if (string2 != null) {
@@ -5419,13 +5396,13 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
         int i;
         // A blank guid or one containing 32 zeros counts as having no guid, so the record's own
         // parent fields are used.
-        if (markerOptions.getGuid().trim().contains("00000000000000000000000000000000") || markerOptions.getGuid().trim().equals("")) {
+        if (markerOptions.getRecordKey().trim().contains("00000000000000000000000000000000") || markerOptions.getRecordKey().trim().equals("")) {
           i = 0;
         } else {
           i = 1;
         }
         if (i != 0) {
-          DbRecord markerOptions2 = LocalRecordStore.getRecordByName(markerOptions.getType(), markerOptions.getGuid());
+          DbRecord markerOptions2 = LocalRecordStore.getRecordByName(markerOptions.getType(), markerOptions.getRecordKey());
           if (markerOptions2 == null) {
             return markerOptions;
           }
@@ -5504,7 +5481,7 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
 			if (symbolId != null) {
 				// The symbol id is split on "-" into the parts used for the lookup. With no id, no
 				// name line is added.
-				symbol = com.lornevex.android.apps.liferingwatch.jv.utils.LibraryHolder.CommandRegistry.findSymbol(symbolId.split("-"));
+				symbol = com.lornevex.android.apps.liferingwatch.jv.utils.LibraryHolder.CommandRegistry.findSymbolByFields(symbolId.split("-"));
 			}
 			// Contact and vital-sign lines appear only for contact tracks that are linked.
 			if (trackFile.getTrack().getInfo().isContact() && trackFile.isLinked()) {
@@ -5812,7 +5789,7 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
 		}
 		// Only the lite-role user of the distress flavor is told, through the DISTRESS_RESOLVED
 		// broadcast.
-		if (this.getConfig().getAppFlavor() == AppConstants.AppFlavor.DISTRESS && this.getConfig().getUserRole() == AppConstants.UserRole.LITE) {
+		if (this.getConfig().getSystemType() == AppConstants.AppFlavor.DISTRESS && this.getConfig().getRole() == AppConstants.UserRole.LITE) {
 			Intent i = new Intent("DISTRESS_RESOLVED");
 			sendBroadcast(i);
 		}
@@ -6306,12 +6283,12 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
                     // strings are compared ignoring case, so "periodic" selects the same branch as
                     // "PERIODIC". Any mode string not listed falls through to the plain flush in
                     // the final else.
-                    if (count != 2 && count != 3 && !getConfig().getSyncMode().equalsIgnoreCase("NONE")) {
-                        if (getConfig().getSyncMode().equalsIgnoreCase("IMMEDIATE")
-                                || getConfig().getSyncMode().equalsIgnoreCase("ITERATIVE")) {
+                    if (count != 2 && count != 3 && !getConfig().getReportMode().equalsIgnoreCase("NONE")) {
+                        if (getConfig().getReportMode().equalsIgnoreCase("IMMEDIATE")
+                                || getConfig().getReportMode().equalsIgnoreCase("ITERATIVE")) {
                             getMessenger().sendCommand('F', null);
                             getMessenger().sendPending();
-                        } else if (getConfig().getSyncMode().equalsIgnoreCase("PERIODIC")) {
+                        } else if (getConfig().getReportMode().equalsIgnoreCase("PERIODIC")) {
                             // These lists are captured on the timer thread, but the worker thread
                             // below empties them. Each item is removed only after its send call
                             // returns, so anything still queued when an exception stops the worker
@@ -6971,7 +6948,7 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
                     // Hiding removes the marker of another user and stops there. The own marker is
                     // never hidden; it is always redrawn. The key stays in markers, pointing at
                     // the removed marker.
-                    if (hide && !user.isMe()) {
+                    if (hide && !user.isOwnTrack()) {
                         String key = getSessionId(user);
                         if (markers.containsKey(key)) {
                             Marker marker = markers.get(key);
@@ -6989,7 +6966,7 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
                     if (!user.isEmergency()) {
                         drawable = getIconDrawable(0, user);
                         if (getInstance().getRetryCount() <= 0) {
-                            if (user.isMe()) {
+                            if (user.isOwnTrack()) {
                                 if (drawable instanceof BitmapDrawable) {
                                     bitmap = Bitmap.createScaledBitmap(((BitmapDrawable) drawable).getBitmap(), 80, 80,
                                             true);
@@ -7001,7 +6978,7 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
                         } else if (drawable instanceof BitmapDrawable) {
                             bitmap = Bitmap.createScaledBitmap(((BitmapDrawable) drawable).getBitmap(), 100, 100, true);
                         }
-                    } else if (user.isMe()) {
+                    } else if (user.isOwnTrack()) {
                         drawable = getResources().getDrawable(R.drawable.me_emergency);
                         if (drawable instanceof BitmapDrawable) {
                             bitmap = Bitmap.createScaledBitmap(((BitmapDrawable) drawable).getBitmap(), 100, 100, true);
@@ -7039,7 +7016,7 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
                     user.getMarkerInfo().reset();
                     Float noRotation = 0.0F;
                     // Only own position, ADS-B/AIS sources and air/sea targets show their heading
-                    Float rotation = user.isMe()
+                    Float rotation = user.isOwnTrack()
                             || user.getEngine().getTargetInfo().getSource() == AppConstants.SourceType.SRC_ADSB
                             || user.getEngine().getTargetInfo().getSource() == AppConstants.SourceType.SRC_AIS
                             || user.getEngine().getTargetInfo().getTargetType() == AppConstants.TrackType.TT_AIR
@@ -7051,7 +7028,7 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
                         markers.put(key,
                                 getGoogleMap()
                                 .addMarker(new MarkerOptions().position(position).anchor(0.5F, 0.5F).rotation(rotation)
-                                .zIndex(user.isMe() ? 1.1F : 0.2F)
+                                .zIndex(user.isOwnTrack() ? 1.1F : 0.2F)
                                 .snippet(tagT + "_" + user.getTrack().getName() + "_" + user.getObjectId())
                                 .icon(BitmapDescriptorFactory.fromBitmap(bitmap))));
                     } catch (Exception e) {
@@ -7060,12 +7037,12 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
                     // The camera re-centres on the own position at the current zoom, but only
                     // while the user has not panned the map.
                     if (!userPanned) {
-                        if (user != null && user.isMe()) {
-                            LatLng self = new LatLng(TrackManager.getSelf().getLatitude(),
-                                    TrackManager.getSelf().getLongitude());
+                        if (user != null && user.isOwnTrack()) {
+                            LatLng self = new LatLng(TrackManager.getSelfTrack().getLatitude(),
+                                    TrackManager.getSelfTrack().getLongitude());
                             getGoogleMap().moveCamera(CameraUpdateFactory.newLatLngZoom(self,
                                     getGoogleMap().getCameraPosition().zoom));
-                            if (getUserSettings().isLogEnabled(AppConstants.LogLevel.DEBUG)) {
+                            if (getUserSettings().isLogLevelAtLeast(AppConstants.LogLevel.DEBUG)) {
                                 Toast.makeText(LifeRingApplication.this,
                                         "CENTER ON ME - GPS UPDATE " + self.latitude + "," + self.longitude,
                                         Toast.LENGTH_LONG).show();
@@ -7076,7 +7053,7 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
             });
             // An update of the own position clears every drawn polyline and redraws the tracks of
             // all tracked users. A hidden user only has its own track redrawn.
-            if (user.isMe() && contacts.size() > 0) {
+            if (user.isOwnTrack() && contacts.size() > 0) {
                 synchronized (polylines) {
                     for (Polyline polyline : polylines.values()) {
                         if (polyline != null) {
@@ -7089,7 +7066,7 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
                         drawTrack(tracked, false, false);
                     }
                 }
-            } else if (hide && !user.isMe() && contacts.contains(user)) {
+            } else if (hide && !user.isOwnTrack() && contacts.contains(user)) {
                 synchronized (contacts) {
                     drawTrack(user, true, false);
                 }
@@ -7158,7 +7135,7 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
      * stored.
      */
     public void setTrackStatus(AppConstants.TrackStatus status) {
-        appConnectionState = status;
+        configStore = status;
         if (status == AppConstants.TrackStatus.SYNC) {
             SyncManager manager = syncManager;
             if (manager != null) {
@@ -7174,7 +7151,7 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
      */
     public boolean uploadFile(final FileAttachment attachment, String data, File file) {
         try {
-            String url = "https://" + getInstance().getUserSettings().getFileServerHost() + "/fileXfer/";
+            String url = "https://" + getInstance().getUserSettings().getServerNameHost() + "/fileXfer/";
             MultipartBody body = new MultipartBody.Builder().setType(MultipartBody.FORM)
                     .addFormDataPart("file", file.getName(),
                             RequestBody.create(okhttp3.MediaType.parse("application/octet-stream"), file))
@@ -7206,7 +7183,7 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
                     // On success the transfer is reported twice, first with 'I' and then with 'C',
                     // 500 ms apart. The pause blocks the callback thread.
                     if (response != null && response.isSuccessful()) {
-                        onFileUploaded(attachment);
+                        sendQueuedMessage(attachment);
                         attachment.setState('P');
                         getConnection().reportTransferRequest(attachment, 'I', 'C', 'R');
                         try {
@@ -7309,7 +7286,7 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
             sendPositionReport();
         }
         try {
-            getNetworkManager().updateDeadReckoning();
+            getNetworkManager().fetchLastLocation();
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -7970,6 +7947,9 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
         }
         syncManager = new SyncManager();
         networkManager = new NetworkManager();
+        bufferStore = new BufferStore();
+        pendingTransfers = new ArrayList<>();
+        completedTransfers = new HashSet<>();
     }
 
     void onQuarterSecondTick() {
@@ -8052,8 +8032,8 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
         return completedTransfers;
     }
 
-    public GroupList getGroupList() {
-        return groupList;
+    public GroupBook getGroupBook() {
+        return LocInitConfig.getGroupStore();
     }
 
     public ArrayList<AlertEntry> getAlerts() {
@@ -8179,17 +8159,23 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
         return !LongRunningService.isRunning();
     }
 
+    // The watchdog runs the link check every 10 s; onTimerTick starts it again when it stopped.
     void startConnectionMonitor() {
         connectionMonitor = ConnectionMonitor.getInstance();
-        connectionMonitor.start();
+        connectionMonitor.start(new Runnable() {
+            @Override
+            public void run() {
+                checkConnection();
+            }
+        }, 10000L);
     }
 
     // Distress lite: the own track goes into emergency mode 'E' and its position is sent, as for
     // the voice command "emergency".
     public void startDistressMode() {
         SessionState self = TrackManager.getSelfTrack();
-        if (self != null && self.getOperatingMode() != 'E') {
-            self.setOperatingMode('E');
+        if (self != null && self.getEngine().getConfig().getCategory() != 'E') {
+            self.setEngineMode('E');
             getMessenger().sendOwnPosition('F', null);
             refreshUser(self);
         }
@@ -8198,7 +8184,7 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
     // Until the distress is acknowledged the own position is sent again on each check.
     public void checkDistressState() {
         SessionState self = TrackManager.getSelfTrack();
-        if (self != null && self.getOperatingMode() == 'E') {
+        if (self != null && self.getEngine().getConfig().getCategory() == 'E') {
             getMessenger().sendOwnPosition('F', null);
         }
     }
@@ -8246,7 +8232,8 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
         sendOwnPosition(TrackManager.getSelfTrack());
     }
 
-    // Draws the line from the own position to a tracked user, or with hide removes it. With
+    // Draws the line from the own position to a tracked user (red for a hostile identity, yellow
+    // otherwise, as updateProximityPolyline draws it), or with hide removes it. With
     // toggle the user is first added to (or, hiding, removed from) the tracked set.
     public void drawTrack(final SessionState user, final boolean hide, boolean toggle) {
         if (user == null) {
@@ -8275,14 +8262,180 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
                         old.remove();
                     }
                     SessionState self = TrackManager.getSelfTrack();
-                    if (!hide && self != null && !user.isMe()) {
+                    if (!hide && self != null && !user.isOwnTrack()) {
                         polylines.put(key, getGoogleMap().addPolyline(new PolylineOptions()
+                                .color(user.getEngine().getAffiliation().getIdentity() == AppConstants.IdentityType.ID_HOSTILE
+                                        ? Color.RED : Color.YELLOW)
                                 .add(new LatLng(self.getLatitude(), self.getLongitude()))
-                                .add(new LatLng(user.getLatitude(), user.getLongitude()))
-                                .color(Color.BLUE).width(3F)));
+                                .add(new LatLng(user.getLatitude(), user.getLongitude()))));
                     }
                 }
             }
         });
+    }
+
+    private long distressTime;
+    private SymbolLibrary.Symbol cameraSymbol;
+    private int fixState;
+    private int locationAccuracy;
+    public boolean ignoreErrors;
+    public boolean ackFailurePending;
+
+    public BufferStore getTrackStore() {
+        return bufferStore;
+    }
+
+    // Sends the packets gathered in the packing buffer as one frame: the first packet's outbound
+    // message carries the others in its queue. An outbound message set before (enqueueOutbound,
+    // when there is no packing buffer) is sent as it is.
+    public void flushTrackStore() {
+        if (bufferStore != null) {
+            synchronized (bufferStore) {
+                List<MessagePacket> items = bufferStore.getState().getItems();
+                if (!items.isEmpty()) {
+                    MessagePacket first = items.get(0);
+                    OutboundMessage message = new OutboundMessage(
+                            MessageConstants.AgisMessageKind.AGIS_BINARY_MESSAGE.ordinal(), "",
+                            first.getHeader().getMessageInfo().isPriority(), bufferStore.getState().getChannel(), 1, first);
+                    if (message.getTransport() != null && message.getTransport().getQueue() != null) {
+                        for (int i = 1; i < items.size(); i++) {
+                            message.getTransport().getQueue().add(items.get(i));
+                        }
+                    }
+                    setDataStore2(message);
+                }
+                clearBufferState();
+            }
+        }
+        flushOutbound();
+    }
+
+    public void resetDataStore() {
+        outboundMessage = null;
+    }
+
+    public boolean isDataReady() {
+        return dataReady;
+    }
+
+    // While the link is busy only priority packets go out at once; the others wait for the send
+    // loop.
+    public boolean shouldDeferSend(MessagePacket packet) {
+        return !packet.getHeader().getMessageInfo().isPriority();
+    }
+
+    public void setDistressTime(long time) {
+        distressTime = time;
+    }
+
+    public boolean isDistressActive() {
+        return distressTime != 0L;
+    }
+
+    public void setCameraSymbol(SymbolLibrary.Symbol symbol) {
+        cameraSymbol = symbol;
+    }
+
+    public void setFixState(int state) {
+        fixState = state;
+    }
+
+    public void setLocationAccuracy(int accuracy) {
+        locationAccuracy = accuracy;
+    }
+
+    public void setLastFixTime(long time) {
+        lastFix = time;
+    }
+
+    public long getFixTime() {
+        return lastFix;
+    }
+
+    public int getChannelNumber() {
+        return channelId;
+    }
+
+    // A dead-reckoned position is computed here, so a fix does not overwrite the configured one.
+    public boolean isPositionOverridden() {
+        return getMapType() == AppConstants.PositionMethod.DEADRECKONING;
+    }
+
+    public ImageView getCompassView() {
+        return compassImage;
+    }
+
+    public ImageView getAltCompassView() {
+        return altCompassImage;
+    }
+
+    public void setAlertState(int state) {
+        alertLevel = AppConstants.AlertLevel.values()[state];
+    }
+
+    public boolean isLoginPending() {
+        return loginPending;
+    }
+
+    private ReportListener reportListener;
+    private boolean pluginMode;
+    private boolean persistent;
+    private String directMaps;
+    private boolean newUi;
+    private int audioPort;
+    public boolean pttEnabled;
+    public boolean softSwitchesEnabled;
+
+    public CallSign getDefaultCallSign() {
+        return callSign;
+    }
+
+    public ReportListener getReportListener() {
+        return reportListener;
+    }
+
+    public boolean isPluginMode() {
+        return pluginMode;
+    }
+
+    public void setPersistent(boolean persistent) {
+        this.persistent = persistent;
+    }
+
+    public void setDirectMaps(String value) {
+        directMaps = value;
+    }
+
+    public boolean isNewUi() {
+        return newUi;
+    }
+
+    public void setNewUi(boolean newUi) {
+        this.newUi = newUi;
+    }
+
+    public void setAudioPort(int port) {
+        audioPort = port;
+    }
+
+    public AppConstants.CompressionMode getCompressionMode() {
+        return compressionMode;
+    }
+
+    public void setPollingActive(boolean active) {
+        pollingActive = active;
+    }
+
+    public boolean isChatEnabled() {
+        return chatEnabled;
+    }
+
+    public boolean isOffline() {
+        return !networkAvailable;
+    }
+
+    // A decoded drawing point shows on the next map refresh (toggleMapRefresh).
+    public void onPointDecoded() {
+        mapRefreshNeeded = true;
     }
 }

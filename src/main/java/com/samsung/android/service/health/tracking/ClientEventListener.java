@@ -36,6 +36,27 @@ public interface ClientEventListener extends android.os.IInterface
     static final int TRANSACTION_connect = 1;
     private static final String DESCRIPTOR = "com.samsung.android.service.health.tracking.IClientEventListener";
 
+    /** The service side: attached so that a client in the same process gets this object back. */
+    public Stub() {
+      this.attachInterface(this, DESCRIPTOR);
+    }
+
+    /** The service's binder as this interface: the object itself in process, else a Proxy. */
+    public static ClientEventListener asInterface(android.os.IBinder obj) {
+      if (obj == null) {
+        return null;
+      }
+      android.os.IInterface local = obj.queryLocalInterface(DESCRIPTOR);
+      if (local instanceof ClientEventListener) {
+        return (ClientEventListener) local;
+      }
+      return new Proxy(obj);
+    }
+
+    @Override public android.os.IBinder asBinder() {
+      return this;
+    }
+
     /** Forwards calls to a remote binder through parcels. */
     public static final class Proxy implements ClientEventListener
     {

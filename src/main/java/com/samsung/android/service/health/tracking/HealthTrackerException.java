@@ -1,6 +1,6 @@
 package com.samsung.android.service.health.tracking;
 
-import util.HealthTrackerUtils;
+import com.samsung.android.service.health.tracking.util.HealthTrackerUtils;
 
 import android.app.Activity;
 import android.content.Intent;

@@ -1,6 +1,6 @@
 package com.samsung.android.service.health.tracking;
 
-import util.AlertItem;
+import com.samsung.android.service.health.tracking.util.AlertItem;
 
 import android.util.Log;
 

@@ -16,7 +16,7 @@ import java.util.concurrent.TimeoutException;
 public final class TrackerServiceConnector {
 
     public static TrackerServiceConnector instance;
-    public IClientEventListener clientBinder;
+    public ClientEventListener clientBinder;
     public static ConnectionListener connectionListener;
     public String appId;
     public final ServiceConnection serviceConnection = new ServiceConnection() {
@@ -24,7 +24,7 @@ public final class TrackerServiceConnector {
             Log.i("HealthTrackingConnector", "Tracker Service Connected" + " with appID: " + TrackerServiceConnector.this.appId);
             // The binder is available only from here on; trackers created earlier throw in
             // createTracker.
-            TrackerServiceConnector.this.clientBinder = IClientEventListener.Stub.asInterface(iBinder);
+            TrackerServiceConnector.this.clientBinder = ClientEventListener.Stub.asInterface(iBinder);
             TrackerServiceConnector.connectionListener.onConnectionSuccess();
         }
 

@@ -62,7 +62,7 @@ public class AgisMumbleService extends JumbleService implements SharedPreference
         }
 
         LifeRingApplication application = LifeRingApplication.getInstance();
-        if (application.getConfig2().isPttChirpValue()) {
+        if (application.getConfig().isPttChirpValue()) {
             application.playAlertSound(AppConstants.NotificationType.PTT_START, true);
         }
         setTalkingState(true);

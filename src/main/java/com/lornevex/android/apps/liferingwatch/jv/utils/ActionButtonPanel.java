@@ -595,11 +595,11 @@ public class ActionButtonPanel extends LinearLayout implements
 			track = mapTrackIterator.next();
 
 			if (track != null && track.isIdle()
-				&& track.isPlottable()	)
+				&& track.hasValidPosition()	)
 			{
 				destField.setTitle(track.getNote().getText());
 
-				switch (track.getEngine().getLink().getType()) {
+				switch (track.getEngine().getConfig().getLocationSource()) {
 				case IN_NET_SMS:
 				   destField.setSubtitle("S");
 				   break;

@@ -197,7 +197,7 @@ public class LongRunningService extends Service implements Runnable {
 						return;
 					}
 					if (application.getConfig()
-							.isLogEnabled(AppConstants.LogLevel.DEBUG)) {
+							.isLogLevelAtLeast(AppConstants.LogLevel.DEBUG)) {
 						FileLogger
 						.info(logTag, "Sending message: "
 								+ messagePacket.getDescription());
@@ -222,7 +222,7 @@ public class LongRunningService extends Service implements Runnable {
 
 	// The group picks the category of the connection, as the category code does in onStartCommand.
 	public static void setGroup(int group) {
-		connectionInfo.setCategory(connectionInfo.categoryFor(group));
+		connectionInfo.setUser(connectionInfo.protocolName(group));
 	}
 
 	// Clears the failure count (the close requests) so the service gets a fresh run of starts.
@@ -233,7 +233,7 @@ public class LongRunningService extends Service implements Runnable {
 	private void shutdown() {
 		try {
 			try {
-				if (application.getConfig().isLogEnabled(
+				if (application.getConfig().isLogLevelAtLeast(
 						AppConstants.LogLevel.VERBOSE))
 					FileLogger.verbose(logTag, String.format(
 							"%s stopping", className));
@@ -287,7 +287,7 @@ public class LongRunningService extends Service implements Runnable {
 						data.rewind();
 					}
 
-					application.getConfig().isLogEnabled(
+					application.getConfig().isLogLevelAtLeast(
 							AppConstants.LogLevel.DEBUG);
 					// load all the bytes into the buffer
 					data.get(bytes, 0, _capcty);
@@ -317,9 +317,9 @@ public class LongRunningService extends Service implements Runnable {
 											InetAddress
 													.getByName(application
 															.getConfig()
-															.getServerAddress()),
+															.getServerAddressValue()),
 											application.getConfig()
-													.getListenPort()));
+													.getGroup()));
 						} else if (connection instanceof DatagramSocket) {
 							((DatagramSocket) connection)
 									.send(new DatagramPacket(
@@ -328,16 +328,16 @@ public class LongRunningService extends Service implements Runnable {
 											InetAddress
 													.getByName(application
 															.getConfig()
-															.getServerAddress()),
+															.getServerAddressValue()),
 											application.getConfig()
-													.getListenPort()));
+													.getGroup()));
 						}
 
-						if (application.getConfig().isLogEnabled(
+						if (application.getConfig().isLogLevelAtLeast(
 								AppConstants.LogLevel.DEBUG)) {
 							InetAddress addresses[] = InetAddress
 									.getAllByName(application.getConfig()
-											.getServerAddress());
+											.getServerAddressValue());
 							if (addresses != null) {
 								for (int i = 0; i < addresses.length; i++) {
 									FileLogger.info(
@@ -365,27 +365,27 @@ public class LongRunningService extends Service implements Runnable {
 								DatagramPacket datagrampacket = new DatagramPacket(
 										bytes, _capcty, new InetSocketAddress(InetAddress
 												.getByName(application
-														.getConfig().getForwardAddress()), application
-												.getConfig().getForwardPort()));
+														.getConfig().getUdpTarget()), application
+												.getConfig().getUdpPort()));
 								socket.setBroadcast(true);
 								socket.send(datagrampacket);
 								LifeRingApplication
 										.getInstance()
 										.getLogManager()
-										.addLogToType('N', logTag, "UDP forward msg = " + new String(bytes) + " \nIP = " + datagrampacket.getAddress().toString() + " Port = " + application.getConfig().getForwardPort() + " Length = " + _capcty, LogManager.TYPE_ACKNOWLEDGE);
+										.addLogToType('N', logTag, "UDP forward msg = " + new String(bytes) + " \nIP = " + datagrampacket.getAddress().toString() + " Port = " + application.getConfig().getUdpPort() + " Length = " + _capcty, LogManager.TYPE_ACKNOWLEDGE);
 							} catch (Exception ex) {
 								LifeRingApplication.getInstance().getLogManager()
 										.addLogToType('N', 
 												logTag, "UDP forward error: " +
 														(ex != null ? ex.getMessage() : ""), LogManager.TYPE_ACKNOWLEDGE);
 							}
-						} else if (application.getConfig().isUdpRelay() && !application.isTransferBlocked()) {
+						} else if (application.getConfig().isUdpForward() && !application.isTransferBlocked()) {
 							application.sendUdpPacket(bytes);
 						}
 					}
 
 					list.remove(0);
-					if( application.getConfig().isLogEnabled(
+					if( application.getConfig().isLogLevelAtLeast(
 								AppConstants.LogLevel.VERBOSE)) {
 						FileLogger.info(logTag, "writing msg to socket: " + new String( bytes));
 					}
@@ -393,7 +393,7 @@ public class LongRunningService extends Service implements Runnable {
 					ex.printStackTrace();
 					requestClose();
 
-					if (application.getConfig().isLogEnabled(
+					if (application.getConfig().isLogLevelAtLeast(
 							AppConstants.LogLevel.DEBUG)) {
 						FileLogger.error(logTag,
 								"Request service close IOException- Write: "
@@ -413,7 +413,7 @@ public class LongRunningService extends Service implements Runnable {
 					e.printStackTrace();
 					requestClose();
 
-					if (application.getConfig().isLogEnabled(
+					if (application.getConfig().isLogLevelAtLeast(
 							AppConstants.LogLevel.DEBUG)) {
 						FileLogger.error(logTag,
 								"Request service close - Write: "
@@ -472,7 +472,7 @@ public class LongRunningService extends Service implements Runnable {
 			connection = null;
 			connectionInfo = new ConnectionInfo();
 
-			if (application.getConfig().isLogEnabled(
+			if (application.getConfig().isLogLevelAtLeast(
 					AppConstants.LogLevel.DEBUG)) {
 				FileLogger.verbose(logTag, String.format(
 						"%s - end of closeConnection", className));
@@ -602,11 +602,11 @@ public class LongRunningService extends Service implements Runnable {
 										.getOutputStream()));
 						return;
 					}
-					if (!application.getConfig().isUdpRelay()) {
+					if (!application.getConfig().isUdpForward()) {
 						application.resetMumbleStatus();
 					}
 				} catch (Exception exception) {
-					if (application.getConfig().isLogEnabled(
+					if (application.getConfig().isLogLevelAtLeast(
 							AppConstants.LogLevel.DEBUG)) {
 						FileLogger.error(logTag,
 								"***** ERROR - unable to create socket connection");
@@ -689,7 +689,7 @@ public class LongRunningService extends Service implements Runnable {
 
 		while (
 				bytes.length > 7 + bi) {
-			if (application.getConfig().isLogEnabled(
+			if (application.getConfig().isLogLevelAtLeast(
 					AppConstants.LogLevel.VERBOSE)) {
 				FileLogger.debug(
 						logTag,
@@ -707,7 +707,7 @@ public class LongRunningService extends Service implements Runnable {
 				// valid header must be there.
 				(51 > bytes.length - bi)) {
 					if (application.getConfig()
-							.isLogEnabled(AppConstants.LogLevel.VERBOSE)) {
+							.isLogLevelAtLeast(AppConstants.LogLevel.VERBOSE)) {
 						FileLogger.warn(
 								logTag,
 								String.format(
@@ -761,7 +761,7 @@ public class LongRunningService extends Service implements Runnable {
 
 				int tmp = mtsInfoValues[0];
 				if (tmp > 1 && application.getConfig()
-						.isLogEnabled(AppConstants.LogLevel.VERBOSE)) {
+						.isLogLevelAtLeast(AppConstants.LogLevel.VERBOSE)) {
 					FileLogger.warn(logTag, "MsgPackCount: " + tmp);
 				}
 				wrapper.setPackCount(tmp);
@@ -786,7 +786,7 @@ public class LongRunningService extends Service implements Runnable {
 
 				if (msgLen + cab > bytes.length - bi) {
 					if (application.getConfig()
-							.isLogEnabled(AppConstants.LogLevel.VERBOSE)) {
+							.isLogLevelAtLeast(AppConstants.LogLevel.VERBOSE)) {
 						FileLogger.warn(
 								logTag,
 								String.format(
@@ -800,7 +800,7 @@ public class LongRunningService extends Service implements Runnable {
 				System.arraycopy(data, cab, bmsg, 0, msgLen);
 				if (ByteCodec.checksum(
 						bmsg) != crc && application.getConfig()
-						.isLogEnabled(AppConstants.LogLevel.VERBOSE)) {
+						.isLogLevelAtLeast(AppConstants.LogLevel.VERBOSE)) {
 					FileLogger
 							.error(logTag,
 									"%s - Supplied CRC did not match computed value.");
@@ -827,7 +827,7 @@ public class LongRunningService extends Service implements Runnable {
 					targetString = bodyString.substring(0, secondMsgIdx + 1);
 				} else {
 					if (application.getConfig()
-							.isLogEnabled(AppConstants.LogLevel.VERBOSE)) {
+							.isLogLevelAtLeast(AppConstants.LogLevel.VERBOSE)) {
 						FileLogger
 								.debug(logTag,
 										String.format(
@@ -845,7 +845,7 @@ public class LongRunningService extends Service implements Runnable {
 						|| remainder.length() < wrapper
 								.getLength()) {
 					if (application.getConfig()
-							.isLogEnabled(AppConstants.LogLevel.VERBOSE)) {
+							.isLogLevelAtLeast(AppConstants.LogLevel.VERBOSE)) {
 						FileLogger
 								.debug(logTag,
 										String.format(
@@ -868,7 +868,7 @@ public class LongRunningService extends Service implements Runnable {
 						decryptedMessageStr = messageBody.substring(0,
 								wrapper.getLength());
 					}
-					if (application.getConfig().isLogEnabled(
+					if (application.getConfig().isLogLevelAtLeast(
 							AppConstants.LogLevel.DEBUG)) {
 						FileLogger
 								.verbose(logTag, String.format(
@@ -880,7 +880,7 @@ public class LongRunningService extends Service implements Runnable {
 					bi += targetString.length() + messageBody.length() + 1;
 				} catch (Exception ex) {
 					if (application.getConfig()
-							.isLogEnabled(AppConstants.LogLevel.DEBUG)) {
+							.isLogLevelAtLeast(AppConstants.LogLevel.DEBUG)) {
 						FileLogger.warn(logTag, String.format(
 								"%s - Warning - queueReceivedBytes() - "
 										+ "exception creating "
@@ -893,7 +893,7 @@ public class LongRunningService extends Service implements Runnable {
 			} else {
 				bi++; // advance input stream index
 				if (application.getConfig()
-						.isLogEnabled(AppConstants.LogLevel.VERBOSE)) {
+						.isLogLevelAtLeast(AppConstants.LogLevel.VERBOSE)) {
 					FileLogger
 							.debug(logTag,
 									String.format(
@@ -945,7 +945,7 @@ public class LongRunningService extends Service implements Runnable {
 				queue.add(ByteBuffer.wrap(data));
 			}
 		} catch (Exception ex) {
-			if (application.getConfig().isLogEnabled(
+			if (application.getConfig().isLogLevelAtLeast(
 					AppConstants.LogLevel.DEBUG)) {
 				FileLogger.errorWithException(logTag, "sendData() Exception",
 						ex);
@@ -983,7 +983,7 @@ public class LongRunningService extends Service implements Runnable {
 							readBytes.length);
 					readBuffer.put(readBytes, 0, numBytes);
 					String bytesAsString = new String(readBytes).trim();
-					if (application.getConfig().isLogEnabled(
+					if (application.getConfig().isLogLevelAtLeast(
 							AppConstants.LogLevel.DEBUG)) {
 						FileLogger.info(logTag, bytesAsString);
 					}
@@ -1002,15 +1002,15 @@ public class LongRunningService extends Service implements Runnable {
 							DatagramPacket broadcastPacket = new DatagramPacket(
 									bytes, numBytes, new InetSocketAddress(InetAddress
 											.getByName(application
-													.getConfig().getForwardAddress()), application
-											.getConfig().getForwardPort()));
+													.getConfig().getUdpTarget()), application
+											.getConfig().getUdpPort()));
 							sock.setBroadcast(true);
 							sock.send(broadcastPacket);
 							LifeRingApplication
 									.getInstance()
 									.getLogManager()
 									.addLogToType('N', 
-											logTag, "UDP forward read msg = " + new String(bytes) + " \nIP = " + broadcastPacket.getAddress().toString() + " Port = " + application.getConfig().getForwardPort() + " Length = " + numBytes, LogManager.TYPE_ACKNOWLEDGE);
+											logTag, "UDP forward read msg = " + new String(bytes) + " \nIP = " + broadcastPacket.getAddress().toString() + " Port = " + application.getConfig().getUdpPort() + " Length = " + numBytes, LogManager.TYPE_ACKNOWLEDGE);
 						} catch (Exception ex) {
 							LifeRingApplication
 									.getInstance()
@@ -1019,7 +1019,7 @@ public class LongRunningService extends Service implements Runnable {
 											logTag, "UDP forward error: " +
 											(ex != null ? ex.getMessage() : ""), LogManager.TYPE_ACKNOWLEDGE);
 						}
-					} else if (application.getConfig().isUdpRelay() && !application.isTransferBlocked()) {
+					} else if (application.getConfig().isUdpForward() && !application.isTransferBlocked()) {
 						application.sendUdpPacket(readBytes);
 					}
 				}
@@ -1052,7 +1052,7 @@ public class LongRunningService extends Service implements Runnable {
 						String recStr = new String(receivePacket
 								.getData(), 0, receivePacket.getLength()).trim();
 
-						if (application.getConfig().isLogEnabled(
+						if (application.getConfig().isLogLevelAtLeast(
 								AppConstants.LogLevel.DEBUG)) {
 							LifeRingApplication
 									.getInstance()
@@ -1066,7 +1066,7 @@ public class LongRunningService extends Service implements Runnable {
 				} catch (SocketTimeoutException ste) {
 					// nothing received within the timeout
 				} catch (SocketException se) {
-					if (application.getConfig().isLogEnabled(
+					if (application.getConfig().isLogLevelAtLeast(
 							AppConstants.LogLevel.DEBUG)) {
 						LifeRingApplication
 								.getInstance()
@@ -1076,7 +1076,7 @@ public class LongRunningService extends Service implements Runnable {
 										" socket exception received: " + se.getMessage(),LogManager.TYPE_ACKNOWLEDGE);
 					}
 				} catch (ClassCastException cce) {
-					if (application.getConfig().isLogEnabled(
+					if (application.getConfig().isLogLevelAtLeast(
 							AppConstants.LogLevel.DEBUG)) {
 						LifeRingApplication
 								.getInstance()
@@ -1092,7 +1092,7 @@ public class LongRunningService extends Service implements Runnable {
 		catch (Exception ex) {
 			ex.printStackTrace();
 			requestClose();
-			if (application.getConfig().isLogEnabled(
+			if (application.getConfig().isLogLevelAtLeast(
 					AppConstants.LogLevel.DEBUG)) {
 				FileLogger.error(logTag,
 						"Request service close - Read: "
@@ -1105,7 +1105,7 @@ public class LongRunningService extends Service implements Runnable {
 							logTag, "Request service close - Read: " + (ex != null ? ex.getMessage() : ""), LogManager.TYPE_ACKNOWLEDGE);
 		} catch (Throwable ex2) {
 			requestClose();
-			if (application.getConfig().isLogEnabled(
+			if (application.getConfig().isLogLevelAtLeast(
 					AppConstants.LogLevel.DEBUG)) {
 				FileLogger.error(logTag,
 						"Request service close - Read: "
@@ -1121,14 +1121,14 @@ public class LongRunningService extends Service implements Runnable {
 
 	// Stops the listen loop and closes the connection.
 	public static void requestClose() {
-		if (application.getConfig().isLogEnabled(
+		if (application.getConfig().isLogLevelAtLeast(
 				AppConstants.LogLevel.DEBUG)) {
 			FileLogger.verbose(logTag, String.format("%s - "
 					+ "close requested", className));
 		}
 		ServerConnection.setRxCount(ServerConnection.getRxCount() + 1);
 		application.resetMumbleStatus();
-		if (application.getConfig().isLogEnabled(
+		if (application.getConfig().isLogLevelAtLeast(
 				AppConstants.LogLevel.DEBUG)) {
 			FileLogger.verbose(logTag, String.format("%s - before lock",
 					className));
@@ -1136,13 +1136,13 @@ public class LongRunningService extends Service implements Runnable {
 		synchronized (lock) {
 			running = false;
 			idleCount = 0;
-			if (application.getConfig().isLogEnabled(AppConstants.LogLevel.DEBUG)) {
+			if (application.getConfig().isLogLevelAtLeast(AppConstants.LogLevel.DEBUG)) {
 				FileLogger.verbose(logTag,
 						String.format("%s - b4 close connection", className));
 			}
 			closeConnection();
 		}
-		if (application.getConfig().isLogEnabled(AppConstants.LogLevel.DEBUG)) {
+		if (application.getConfig().isLogLevelAtLeast(AppConstants.LogLevel.DEBUG)) {
 			FileLogger.verbose(logTag,
 					String.format("%s - close finished", className));
 		}
@@ -1158,7 +1158,7 @@ public class LongRunningService extends Service implements Runnable {
 	public void onDestroy() {
 		super.onDestroy();
 		try {
-			if (application.getConfig().isLogEnabled(AppConstants.LogLevel.VERBOSE)) {
+			if (application.getConfig().isLogLevelAtLeast(AppConstants.LogLevel.VERBOSE)) {
 				FileLogger.verbose(logTag,
 						String.format("%s onDestroy", className));
 			}
@@ -1187,7 +1187,7 @@ public class LongRunningService extends Service implements Runnable {
 
 			prefs = PreferenceManager
 					.getDefaultSharedPreferences(application);
-			if (application.getConfig().isLogEnabled(
+			if (application.getConfig().isLogLevelAtLeast(
 					AppConstants.LogLevel.VERBOSE)) {
 				FileLogger.debug(
 						logTag,
@@ -1197,20 +1197,20 @@ public class LongRunningService extends Service implements Runnable {
 										+ "loc_init port [%d] - prefs port [%s] - addrdet port [%d]",
 								className,
 								application.getConfig()
-										.getServerAddress() == null ? "" : application.getConfig()
-										.getServerAddress(), prefs.getString(
+										.getServerAddressValue() == null ? "" : application.getConfig()
+										.getServerAddressValue(), prefs.getString(
 										"server_address", ""),
 								connectionInfo.getEndpointName() == null ? ""
 										: connectionInfo.getEndpointName(),
 								application.getConfig()
-										.getListenPort(), prefs.getString(
+										.getGroup(), prefs.getString(
 										"listen_port", ""),
 								connectionInfo.getPort()));
 			}
 			rem_server_name = application.getConfig()
-					.getServerAddress();
+					.getServerAddressValue();
 			categoryCode = application.getConfig()
-					.getCategoryCode();
+					.getGroup();
 
 			if (rem_server_name == null) {
 				rem_server_name = prefs.getString(
@@ -1233,7 +1233,7 @@ public class LongRunningService extends Service implements Runnable {
 
 		try {
 			rem_port_name = application.getConfig()
-					.getListenPort();
+					.getGroup();
 			if (rem_port_name < 0) {
 				rem_port_name = Integer.valueOf(prefs.getString(
 						"listen_port", "0"));
@@ -1248,7 +1248,7 @@ public class LongRunningService extends Service implements Runnable {
 							"%s - onStart() - Before lock", className));
 			synchronized (lock) {
 				if (running == false) {
-					if (application.getConfig().isLogEnabled(
+					if (application.getConfig().isLogLevelAtLeast(
 							AppConstants.LogLevel.VERBOSE)) {
 						FileLogger.verbose(
 								logTag,
@@ -1263,7 +1263,7 @@ public class LongRunningService extends Service implements Runnable {
 					running = true;
 					try {
 						if (connectionInfo == null) {
-                            if (application.getConfig().isLogEnabled(
+                            if (application.getConfig().isLogLevelAtLeast(
 									AppConstants.LogLevel.VERBOSE)) {
 								FileLogger.verbose(
 										logTag,
@@ -1276,11 +1276,11 @@ public class LongRunningService extends Service implements Runnable {
 									.getLogManager()
 									.addLogToType('N', logTag, className + "  - onStart() - no address details", LogManager.TYPE_ACKNOWLEDGE);
 							connectionInfo = new ConnectionInfo(
-									connectionInfo.categoryFor(categoryCode), "SERVER", 0,
+									connectionInfo.protocolName(categoryCode), "SERVER", 0,
 									rem_server_name,
 									rem_port_name);
 						} else {
-							if (application.getConfig().isLogEnabled(
+							if (application.getConfig().isLogLevelAtLeast(
 									AppConstants.LogLevel.VERBOSE)) {
 								FileLogger.verbose(
 										logTag,
@@ -1293,7 +1293,7 @@ public class LongRunningService extends Service implements Runnable {
 							connectionInfo
 									.setPort(rem_port_name);
 							connectionInfo
-									.setCategory(connectionInfo.categoryFor(categoryCode));
+									.setUser(connectionInfo.protocolName(categoryCode));
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -1322,23 +1322,23 @@ public class LongRunningService extends Service implements Runnable {
 			connection = null;
 			LocInitConfig config = application.getConfig();
 			ConnectionInfo selectedConnection = NetworkDefBook.findByName(config
-					.getNetworkName());
+					.getServerName());
 			if (selectedConnection != null
-					&& selectedConnection.getMode().trim()
+					&& selectedConnection.getPath().trim()
 							.equals(AppConstants.ConnectionMode.BROADCAST.name().trim())) {
 				config.setConnectionType(AppConstants.ConnectionMode.BROADCAST.name()
 						.trim());
 				application
 						.setTransportMode(5);
 			} else if (selectedConnection != null
-					&& selectedConnection.getMode().trim()
+					&& selectedConnection.getPath().trim()
 							.equals(AppConstants.ConnectionMode.SERVER.name().trim())) {
 				config.setConnectionType(AppConstants.ConnectionMode.SERVER.name()
 						.trim());
-				if (selectedConnection.getProtocol().equals("TCP")) {
+				if (selectedConnection.getUser().equals("TCP")) {
 					application
 							.setTransportMode(1);
-				} else if (selectedConnection.getProtocol()
+				} else if (selectedConnection.getUser()
 						.equals("UDP")) {
 					application
 							.setTransportMode(5);
@@ -1355,14 +1355,14 @@ public class LongRunningService extends Service implements Runnable {
 				if (bluetooth != null)
 				{
 					
-					if ((application.getConfig().getForwardAddress() == null || application
-							.getConfig().getForwardAddress().trim().length() == 0)
+					if ((application.getConfig().getUdpTarget() == null || application
+							.getConfig().getUdpTarget().trim().length() == 0)
 							&& (bluetooth.equals("UDP_RECEIVE") || (application
 									.getConfig().isUdpForward()))) {
 						// forward to the broadcast address of the local subnet
 						 udpX =
 								application.getConfig();
-						((LocInitConfig) (udpX)).setForwardAddress(localAddress
+						((LocInitConfig) (udpX)).setUdpTarget(localAddress
 								.substring( 0, localAddress.lastIndexOf(".")) + ".255");
 					}
 				}
@@ -1376,7 +1376,7 @@ public class LongRunningService extends Service implements Runnable {
 		try {
 			openConnection();
 		} catch (Exception ex) {
-			if (application.getConfig().isLogEnabled(
+			if (application.getConfig().isLogLevelAtLeast(
 					AppConstants.LogLevel.DEBUG)) {
 				FileLogger
 						.error(logTag,
@@ -1396,7 +1396,7 @@ public class LongRunningService extends Service implements Runnable {
 					ex.getMessage(), LogManager.TYPE_ACKNOWLEDGE);
 			listening = false;
 		}
-		if (application.getConfig().isLogEnabled(
+		if (application.getConfig().isLogLevelAtLeast(
 				AppConstants.LogLevel.VERBOSE))
 			FileLogger.verbose(logTag, String.format(
 					"%s - run() - starting listen loop - isListening [%b] - " +
@@ -1421,7 +1421,7 @@ public class LongRunningService extends Service implements Runnable {
 			}			
 		}
 
-		while (listening && isRunning() && (application.getConfig().isAlwaysListen() || isConnected())) {
+		while (listening && isRunning() && (application.getConfig().isPersistentValue() || isConnected())) {
 			try
 			{
 				writeQueuedMessages();
@@ -1451,7 +1451,7 @@ public class LongRunningService extends Service implements Runnable {
 	private static int unpackBmsgPayload(Transport wrapper, byte[] message) {
 		int i, msgCount = 0, pos, chk;
 		pos = 0;
-		if (application.getConfig().isLogEnabled(
+		if (application.getConfig().isLogLevelAtLeast(
 				AppConstants.LogLevel.VERBOSE)) {
 			FileLogger.verbose(logTag, String.format("%s - start "
 					+ "unpack_bmsg_payload bytes %d " + "wrapper %d",
@@ -1459,7 +1459,7 @@ public class LongRunningService extends Service implements Runnable {
 					wrapper.getLength()));
 		}
 		if (wrapper.getPackCount() > 1) {
-			if (application.getConfig().isLogEnabled(
+			if (application.getConfig().isLogLevelAtLeast(
 					AppConstants.LogLevel.DEBUG)) {
 				FileLogger
 				.debug(logTag,
@@ -1473,7 +1473,7 @@ public class LongRunningService extends Service implements Runnable {
 		chk = wrapper.getLength();
 		if (message.length != chk + 0)
 		{
-			if (application.getConfig().isLogEnabled(
+			if (application.getConfig().isLogLevelAtLeast(
 					AppConstants.LogLevel.DEBUG)) {
 				FileLogger
 						.warn(logTag,
@@ -1485,7 +1485,7 @@ public class LongRunningService extends Service implements Runnable {
 			}
 		}
 		while (pos != wrapper.getLength()) {
-			if (application.getConfig().isLogEnabled(
+			if (application.getConfig().isLogLevelAtLeast(
 					AppConstants.LogLevel.VERBOSE)) {
 				FileLogger.verbose(logTag, String.format(
 						"%s - unpack_bmsg_payload loop bytes %d "
@@ -1507,7 +1507,7 @@ public class LongRunningService extends Service implements Runnable {
 				if (allSpaces) {
 					return message.length;
 				}
-				if (application.getConfig().isLogEnabled(
+				if (application.getConfig().isLogLevelAtLeast(
 						AppConstants.LogLevel.VERBOSE)) {
 					FileLogger
 							.warn(logTag,
@@ -1526,7 +1526,7 @@ public class LongRunningService extends Service implements Runnable {
 			MessagePacket msg = new MessagePacket(wrapper, remaining); 
 			if (msg.getHeader() != null) {
 				if (msg.getHeader().getBodyLength() == 0) {
-					if (application.getConfig().isLogEnabled(
+					if (application.getConfig().isLogLevelAtLeast(
 							AppConstants.LogLevel.VERBOSE)) {
 						FileLogger
 								.error(logTag,
@@ -1542,7 +1542,7 @@ public class LongRunningService extends Service implements Runnable {
 
 				ServerConnection.setMaxRetries(ServerConnection.getMaxRetries() + 1);
 				msgCount++;
-				if (application.getConfig().isLogEnabled(
+				if (application.getConfig().isLogLevelAtLeast(
 						AppConstants.LogLevel.VERBOSE)) {
 					FileLogger.verbose(
 							logTag,
@@ -1564,7 +1564,7 @@ public class LongRunningService extends Service implements Runnable {
 								'R',
 								wrapper.getAddress(), msg);
 			} else {
-				if (application.getConfig().isLogEnabled(
+				if (application.getConfig().isLogLevelAtLeast(
 						AppConstants.LogLevel.VERBOSE)) {
 					FileLogger
 							.error(logTag,
@@ -1577,7 +1577,7 @@ public class LongRunningService extends Service implements Runnable {
 			}
 		}
 		if (msgCount != wrapper.getPackCount()) {
-			if (application.getConfig().isLogEnabled(
+			if (application.getConfig().isLogLevelAtLeast(
 					AppConstants.LogLevel.VERBOSE)) {
 				FileLogger.error(logTag, String
 						.format("%s - unpack_bmsg_payload() "
@@ -1594,7 +1594,7 @@ public class LongRunningService extends Service implements Runnable {
 		int last_offset, msgCount = 0;
 		try {
 			if (!mText.startsWith("agis:")) {
-				if (application.getConfig().isLogEnabled(
+				if (application.getConfig().isLogLevelAtLeast(
 						AppConstants.LogLevel.VERBOSE)) {
 					FileLogger.error(logTag, String
 							.format("%s - unpack_msg_payload() - "
@@ -1606,7 +1606,7 @@ public class LongRunningService extends Service implements Runnable {
 				return 0;
 			} else {
 				if (wrapper.getPackCount() > 1) {
-					if (application.getConfig().isLogEnabled(
+					if (application.getConfig().isLogLevelAtLeast(
 							AppConstants.LogLevel.VERBOSE)) {
 						FileLogger
 								.debug(logTag,
@@ -1652,7 +1652,7 @@ public class LongRunningService extends Service implements Runnable {
 					}
 				}
 				if (msgCount != wrapper.getPackCount()) {
-					if (application.getConfig().isLogEnabled(
+					if (application.getConfig().isLogLevelAtLeast(
 							AppConstants.LogLevel.VERBOSE)) {
 						FileLogger
 								.error(logTag,
@@ -1665,7 +1665,7 @@ public class LongRunningService extends Service implements Runnable {
 				}
 			}
 		} catch (Exception ex) {
-			if (application.getConfig().isLogEnabled(
+			if (application.getConfig().isLogLevelAtLeast(
 					AppConstants.LogLevel.DEBUG)) {
 				FileLogger
 						.warn(logTag,
@@ -1684,7 +1684,7 @@ public class LongRunningService extends Service implements Runnable {
 				receiveQueue.add(message);
 			}
 		} else {
-			if (application.getConfig().isLogEnabled(
+			if (application.getConfig().isLogLevelAtLeast(
 					AppConstants.LogLevel.VERBOSE)) {
 				FileLogger.warn(
 						logTag,

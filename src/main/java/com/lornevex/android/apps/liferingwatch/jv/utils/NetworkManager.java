@@ -7,13 +7,16 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
+import android.os.Looper;
 import android.util.Log;
 
 import com.lornevex.android.apps.liferingwatch.jv.LifeRingApplication;
 import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationCallback;
+import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationResult;
 import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.location.Priority;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 
@@ -80,6 +83,8 @@ implements MathConstants
 	
 	private void createFusedClient() {
 		fusedClient = LocationServices.getFusedLocationProviderClient(LifeRingApplication.getInstance());
+		fusedClient.requestLocationUpdates(new LocationRequest.Builder(Priority.PRIORITY_HIGH_ACCURACY, 1000L).build(),
+				locationCallback, Looper.getMainLooper());
 	}
 
     
@@ -134,7 +139,7 @@ implements MathConstants
 
 							// Runs after the mode switch so TrackManager sees the new navigation
 							// mode.
-							TrackManager.getInstance().updateNavigationMode(LifeRingApplication.getInstance().getNavigationMode());
+							TrackManager.getSelfTrack().setPowerMode(LifeRingApplication.getInstance().getNavigationMode());
 						}
 					}
 				}
@@ -153,15 +158,15 @@ implements MathConstants
     
         long engineStateTimestamp = LifeRingApplication.getInstance().getEngineStateTimestamp();
         
-        app.getConfig().setLatitude(location.getLatitude());
-        app.getConfig().setLongitude(location.getLongitude());
+        app.getConfig().setStartingLat(location.getLatitude());
+        app.getConfig().setStartingLon(location.getLongitude());
         
-        app.getConfig().setAltitude(location.getAltitude(), AppConstants.DistanceUnit.METERS);
-        app.getConfig().setPositionSource('G');
+        app.getConfig().setStartingAltWithUnits(location.getAltitude(), AppConstants.DistanceUnit.METERS);
+        app.getConfig().setAltitudeType('G');
         
-        app.getConfig().setBearing(location.getBearing());
-        app.getConfig().setSpeed(location.getSpeed(), AppConstants.DistanceUnit.METERS_PER_SECOND);
-        app.getConfig().setTimestamp(engineStateTimestamp);
+        app.getConfig().setStartingHeading(location.getBearing());
+        app.getConfig().setStartingSpeedWithUnits(location.getSpeed(), AppConstants.DistanceUnit.METERS_PER_SECOND);
+        app.getConfig().setStartingTime(engineStateTimestamp);
 
     }
     
@@ -203,8 +208,8 @@ implements MathConstants
 	public double getBestSpeed(SessionState session) {
 
 		double onscreenSpeed = 0;
-		if (session != null && session.getEngine() != null && session.getEngine().getLastFix() != null) {
-			onscreenSpeed = session.getEngine().getLastFix().getSpeed();
+		if (session != null && session.getEngine() != null && session.getEngine().getSettings() != null) {
+			onscreenSpeed = session.getEngine().getSettings().getSpeed();
 			if (onscreenSpeed > 0)  {
 				return onscreenSpeed;
 			}
@@ -240,7 +245,7 @@ implements MathConstants
 
                     // meters per second to knots
                     if (lastLocation != null)
-                        computedSpeed = (app.getTrackManager().distanceBetween(location, lastLocation) * 1.94384449);
+                        computedSpeed = (app.getTrackManager().computeSpeed(location, lastLocation) * 1.94384449);
 
                     // lastLocation is replaced only after computedSpeed has used it, so the
                     // distance is taken between consecutive fixes.
@@ -297,7 +302,7 @@ implements MathConstants
 							accuracyThreshold,
 							
 							LifeRingApplication.getInstance().getNavigationMode().ordinal(),
-							LifeRingApplication.getInstance().getConfig().isMoving() && currentAccuracy > 0.000138,
+							TrackManager.getSelfTrack() != null && TrackManager.getSelfTrack().isMoving() && currentAccuracy > 0.000138,
 							(accuracyThreshold > 0 && currentAccuracy >= accuracyThreshold),
 							LifeRingApplication.getInstance().getNavigationMode() != AppConstants.TrackStatus.SYNC
 							));
@@ -321,7 +326,7 @@ implements MathConstants
 					pushLocation(location);
 				}
 			}
-			LifeRingApplication.getInstance().getTrackManager().updateLocation(location);
+			LifeRingApplication.getInstance().getTrackManager().updateOwnPosition(location);
 			
 			if (TrackManager.getInstance() != null) {
 				app.setTrackManager(TrackManager.getInstance());
@@ -342,8 +347,8 @@ implements MathConstants
 		try {
 			
 			try {
-				deadReckonedLocation.setLatitude(TrackManager.getInstance().getLatitude());
-				deadReckonedLocation.setLongitude(TrackManager.getInstance().getLongitude());
+				deadReckonedLocation.setLatitude(TrackManager.getSelfTrack().getLatitude());
+				deadReckonedLocation.setLongitude(TrackManager.getSelfTrack().getLongitude());
 				deadReckonedLocation.setTime(System.currentTimeMillis());
 			}
 			 catch (NullPointerException e ) {

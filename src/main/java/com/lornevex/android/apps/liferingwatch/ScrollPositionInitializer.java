@@ -4,15 +4,15 @@ import kotlin.jvm.functions.Function0;
 
 import kotlin.jvm.internal.Lambda;
 
-import y.ScrollState;
+import androidx.compose.foundation.ScrollState;
 
 /**
  * Factory used only when no saved scroll state exists, so a new screen starts scrolled to the top.
  */
-final class ScrollStateInitializer extends Lambda<ScrollState> implements Function0<ScrollState> {
-	public static final ScrollStateInitializer INSTANCE = new ScrollStateInitializer();
+final class ScrollPositionInitializer extends Lambda<ScrollState> implements Function0<ScrollState> {
+	public static final ScrollPositionInitializer INSTANCE = new ScrollPositionInitializer();
 	
-	ScrollStateInitializer(){
+	ScrollPositionInitializer(){
 		super(0);
 	}
 	
