@@ -50,8 +50,8 @@ import androidx.wear.compose.material.curvedText
 import com.lornevex.android.apps.liferingwatch.groupdistress.R
 import com.lornevex.android.apps.liferingwatch.jv.LifeRingApplication
 import com.lornevex.android.apps.liferingwatch.MenuItem2
-import scrolling.focusedScrollable
-import track.TrackFile
+import com.google.android.horologist.compose.navscaffold.scrollableColumn as focusedScrollable
+import app.model.SessionState as TrackFile
 import app.model.TrackManager
 import kotlin.Unit
 
@@ -84,17 +84,17 @@ fun LandingScreen(
         // seeded only once from isEmergency.
         setEmergencyChecked(emergencyState, isEmergency)
         // With no current track only the toggle state is updated; nothing is reported or sent.
-        if (TrackManager.getCurrentTrack() != null) {
+        if (TrackManager.getSelfTrack() != null) {
             if (isEmergency)
                 // The flag is 'E' when the emergency is declared and a space when it is cleared,
                 // so each change of isEmergency, in either direction, reports status 'F' and
                 // updates the track.
-                TrackManager.getCurrentTrack().setEmergencyFlag('E')
+                TrackManager.getSelfTrack().setEngineMode('E')
             else
-                TrackManager.getCurrentTrack().setEmergencyFlag(' ')
+                TrackManager.getSelfTrack().setEngineMode(' ')
 
-            LifeRingApplication.getInstance().getStatusReporter().reportStatus('F', null)
-            LifeRingApplication.getInstance().updateTrack(TrackManager.getCurrentTrack())
+            LifeRingApplication.getInstance().getMessenger().sendReport('F', null)
+            LifeRingApplication.getInstance().showTrack(TrackManager.getSelfTrack())
         }
     }
 
@@ -253,13 +253,13 @@ fun LandingScreen(
                     onClick = {
                         setPttChecked(pttState, false)
                         onIsEmergency(true)
-                        val trackFile: TrackFile? = TrackManager.getCurrentTrack()
+                        val trackFile: TrackFile? = TrackManager.getSelfTrack()
                         if (trackFile != null) {
                             // Same sequence as the LaunchedEffect: set the flag, report status
                             // 'F', then update the track, in that order.
-                            trackFile.setEmergencyFlag('E')
-                            LifeRingApplication.getInstance().getStatusReporter().reportStatus('F', null)
-                            LifeRingApplication.getInstance().updateTrack(trackFile)
+                            trackFile.setEngineMode('E')
+                            LifeRingApplication.getInstance().getMessenger().sendReport('F', null)
+                            LifeRingApplication.getInstance().showTrack(trackFile)
                         }
                     }, colors = ButtonDefaults.buttonColors(backgroundColor = Color.Red)) {
                         Text(text = "", color = Color.Transparent)

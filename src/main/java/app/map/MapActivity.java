@@ -9,7 +9,7 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 import androidx.compose.runtime.internal.ComposableLambdaKt;
 
-import app.theme.ThemeKt;
+import com.lornevex.android.apps.liferingwatch.WearAppThemeKt;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -45,7 +45,7 @@ public final class MapActivity extends ComponentActivity {
                     }
                     // The key given to composableLambda must stay equal to the one traced in
                     // MapScreenContent.
-                    ThemeKt.AppTheme(null, ComposableLambdaKt.composableLambda(composer, -1251057316, true, new MapScreenContent(MapActivity.this)), composer, 48, 1);
+                    WearAppThemeKt.WearAppTheme(null, ComposableLambdaKt.composableLambda(composer, -1251057316, true, new MapScreenContent(MapActivity.this)), composer, 48, 1);
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();
                     }
@@ -56,7 +56,7 @@ public final class MapActivity extends ComponentActivity {
         }
         // This key matches ThemedContent's trace key. The lambda is tracked because it captures
         // this activity.
-        ComponentActivityKt.setContent$default(this, null, ComposableLambdaKt.composableLambdaInstance(-1852418799, true, new ThemedContent()), 1, null);
+        ComponentActivityKt.setContent(this, null, ComposableLambdaKt.composableLambdaInstance(-1852418799, true, new ThemedContent()));
     }
 
     static final class MapScreenContent extends Lambda<Unit> implements Function2<Composer, Integer, Unit> {

@@ -175,7 +175,7 @@ public class ChatMessage extends BaseMessage {
 
         headerElements[0] = payload.length();
         headerElements[1] = 0;
-        headerElements[2] = LifeRingApplication.getInstance().getFilterSettings().ordinal();
+        headerElements[2] = LifeRingApplication.getInstance().getCompressionMode().ordinal();
 
         newBytes = ByteCodec.concat(newBytes, ByteCodec.packBits(headerElements, headerBounds));
 
@@ -217,7 +217,7 @@ public class ChatMessage extends BaseMessage {
 
         setTextLength(request.getInt(parseOffset++));
 
-        setPayloadText(request.getField(parseOffset++));
+        setPayloadText(DelimitedMessage.decodeEscapes(request.getField(parseOffset++), false));
 
         if (getPayload() != null && getPayload().toString() != null) {
             int payloadLength = getPayload().toString().length();
@@ -239,7 +239,7 @@ public class ChatMessage extends BaseMessage {
         app.model.ChatMessage newMessage = new app.model.ChatMessage();
         newMessage.setKey(fields.getAddress().getValue());
 
-        SessionState probe = LifeRingApplication.getInstance().getSessionRegistry().findSession(fields.getAddress());
+        SessionState probe = LifeRingApplication.getInstance().getTrackManager().findTrack(fields.getAddress());
         if (probe != null) {
             newMessage.setName(probe.getNote().getText());
             newMessage.setOutgoing(probe.isConnected());

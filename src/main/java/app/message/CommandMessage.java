@@ -403,7 +403,7 @@ public class CommandMessage extends BaseMessage
                                 21,
         };
         values = new int[] {   wholetext.length(),
-                               this.encoding = LifeRingApplication.getInstance().getFilterSettings().ordinal(),
+                               this.encoding = LifeRingApplication.getInstance().getCompressionMode().ordinal(),
                                0,
         };
 

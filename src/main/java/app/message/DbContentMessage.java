@@ -56,7 +56,7 @@ public class DbContentMessage extends BaseMessage {
         byte[] result = new byte[0];
         LifeRingApplication app = LifeRingApplication.getInstance();
 
-        int filter = app.getFilterSettings().ordinal();
+        int filter = app.getCompressionMode().ordinal();
         // The header packs reserved 16 bits, content length in 10 bits (at most 1023), two
         // reserved fields of 3 and 1 bits, and a 2-bit filter. The filter selects the content
         // encoding below, and the receiver unpacks it with the same widths.
@@ -233,7 +233,7 @@ public class DbContentMessage extends BaseMessage {
                             if (status.length > 3) rec.setParentId(status[3]);
                             else rec.setParentId("");
 
-                            int statuscode = LifeRingApplication.getInstance().computeStatusCode(rec.getFriendStatus().ordinal(),
+                            int statuscode = LifeRingApplication.getInstance().findSymbolIndex(rec.getFriendStatus().ordinal(),
                                     rec.getTrackType().ordinal(), rec.getParentId());
                             rec.setStatusCode(statuscode);
                         }
@@ -260,7 +260,7 @@ public class DbContentMessage extends BaseMessage {
                             if (status.length > 3) rec.setParentId(status[3]);
                             else rec.setParentId("");
 
-                            int statuscode = LifeRingApplication.getInstance().computeStatusCode(rec.getFriendStatus().ordinal(),
+                            int statuscode = LifeRingApplication.getInstance().findSymbolIndex(rec.getFriendStatus().ordinal(),
                                     rec.getTrackType().ordinal(), rec.getParentId());
                             rec.setStatusCode(statuscode);
 
@@ -307,14 +307,14 @@ public class DbContentMessage extends BaseMessage {
                             AppConstants.StatusColor tempcolor = rec.findIconType(
                                     paramlist[5].trim());
 
-                            LifeRingApplication.getInstance().addRecord(
+                            LifeRingApplication.getInstance().insertRecord(
                                     new ServerEntry(parentId,
                                             rec.getFriendEnum().ordinal(), tempcolor));
                             rec.setIconType(tempcolor);
                         } else {
                             AppConstants.StatusColor tempcolor = AppConstants.StatusColor.CLEAR;
 
-                            LifeRingApplication.getInstance().addRecord(
+                            LifeRingApplication.getInstance().insertRecord(
                                     new ServerEntry(parentId,
                                             rec.getFriendEnum().ordinal(), tempcolor));
                             rec.setIconType(tempcolor);
@@ -397,11 +397,11 @@ public class DbContentMessage extends BaseMessage {
                                 }
 
                                 SessionState state = new SessionState();
-                                state.getEngine().getAltitude().setFriendStatus(localRec.getFriendStatus());
-                                state.getEngine().getAltitude().setTrackType(localRec.getTrackType());
-                                state.getEngine().getAltitude().setParentId((localRec.getParentId() != null) ? localRec.getParentId() : "");
-                                state.getEngine().getAltitude().setStrength(localRec.getStrength());
-                                String friendCode = LifeRingApplication.getInstance().buildSymbolCode(state);
+                                state.getEngine().getConfig().setIdentityType(localRec.getFriendStatus());
+                                state.getEngine().getConfig().setTargetType(localRec.getTrackType());
+                                state.getEngine().getConfig().setCallsign((localRec.getParentId() != null) ? localRec.getParentId() : "");
+                                state.getEngine().getConfig().setStrength(localRec.getStrength());
+                                String friendCode = LifeRingApplication.getInstance().describeTrackFile(state);
 
                                 SymbolLibrary.Symbol sym = null;
                                 if (friendCode != null)
@@ -447,7 +447,7 @@ public class DbContentMessage extends BaseMessage {
 
             // The missing parent is requested only when syncing is on and the parent number is
             // neither all zeros nor blank. It is fetched only if not already stored locally.
-            if ((LifeRingApplication.getInstance().getSyncRate() > 0.0)
+            if (LifeRingApplication.getInstance().getConfig().isDbPeriodicRefresh()
                     && !rec.getParentRecordNumber().trim().contains("00000000000000000000000000000000")
                     && !rec.getParentRecordNumber().trim().equals("")) {
                 DbRecord parentrec = LocalRecordStore.getRecord(rec.getFriendEnum(), rec.getParentRecordNumber());
@@ -479,7 +479,7 @@ public class DbContentMessage extends BaseMessage {
                                         if (rec.getRoute() == null) {
                                             ItemRecord point = new ItemRecord(rec.getFriendStatus(), rec.getTrackType(),
                                                     (rec.getParentId() != null) && (rec.getParentId().length() > 0) ? rec.getParentId() : "",
-                                                    rec.getStrength(), rec.getStartTime(), rec.getEndTime(), rec.getSymbolIndex(), rec.getRouteTime());
+                                                    rec.getStrength(), rec.getStartTime(), rec.getEndTime(), rec.getOrdinalValue(), rec.getTimestamp());
                                             rec.setRoute(point);
                                         }
 
@@ -501,7 +501,7 @@ public class DbContentMessage extends BaseMessage {
                                     DbRecord rec = entry;
                                     ItemRecord point = new ItemRecord(rec.getFriendStatus(), rec.getTrackType(),
                                             (rec.getParentId() != null) && (rec.getParentId().length() > 0) ? rec.getParentId() : "",
-                                            rec.getStrength(), rec.getStartTime(), rec.getEndTime(), rec.getSymbolIndex(), rec.getRouteTime());
+                                            rec.getStrength(), rec.getStartTime(), rec.getEndTime(), rec.getOrdinalValue(), rec.getTimestamp());
                                     rec.setRoute(point);
                                 }
                             } catch (Exception ex) {

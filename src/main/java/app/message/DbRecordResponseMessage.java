@@ -84,7 +84,7 @@ public class DbRecordResponseMessage extends BaseMessage {
 
         DbRecord record = LocalRecordStore.getRecordByName(recordType, recordNumber);
         if (record == null) {
-            if (LifeRingApplication.getInstance().getChannelCount() == 0) {
+            if (LifeRingApplication.getInstance().channelCount == 0) {
                 Log.w(logTag, "Error when parsing DBRecordResponseMessage. Record not found in local DB to pair with.");
             }
             record = new DbRecord();
@@ -141,8 +141,8 @@ public class DbRecordResponseMessage extends BaseMessage {
                 record.setEndTime(Math.abs(Long.parseLong(parts[6])));
 
                 if (record.getEndTime() > 0) {
-                    if (DelimitedMessage.toMillis(record.getEndTime()) - LifeRingApplication.getInstance().getClockOffset() > 0) {
-                        if (record.getOwnerId().equals(LifeRingApplication.getInstance().getLocalDeviceId())) {
+                    if (DelimitedMessage.toMillis(record.getEndTime()) - LifeRingApplication.getInstance().nowMillis() > 0) {
+                        if (record.getParentId().equals(LifeRingApplication.getInstance().getLocalDeviceId())) {
                             record.setMode(2);
                         } else {
                             record.setMode(1);
@@ -180,11 +180,11 @@ public class DbRecordResponseMessage extends BaseMessage {
                                 }
 
                                 SessionState sessionState = new SessionState();
-                                sessionState.getEngine().getRequest().setIdentity(record.getFriendStatus());
-                                sessionState.getEngine().getRequest().setTrackType(record.getTrackType());
-                                sessionState.getEngine().getRequest().setCallsign(record.getParentId() != null ? record.getParentId() : "");
-                                sessionState.getEngine().getRequest().setStrength(record.getStrength());
-                                String stamenString = LifeRingApplication.getInstance().buildSidc(sessionState);
+                                sessionState.getEngine().getConfig().setIdentityType(record.getFriendStatus());
+                                sessionState.getEngine().getConfig().setTargetType(record.getTrackType());
+                                sessionState.getEngine().getConfig().setCallsign(record.getParentId() != null ? record.getParentId() : "");
+                                sessionState.getEngine().getConfig().setStrength(record.getStrength());
+                                String stamenString = LifeRingApplication.getInstance().describeTrackFile(sessionState);
                                 SymbolLibrary.Symbol symbol = null;
                                 if (stamenString != null && LibraryHolder.CommandRegistry != null) {
                                     symbol = LibraryHolder.CommandRegistry.findSymbolByFields(stamenString.split("-"));
@@ -336,11 +336,11 @@ public class DbRecordResponseMessage extends BaseMessage {
                                     }
 
                                     SessionState sessionState = new SessionState();
-                                    sessionState.getEngine().getRequest().setIdentity(bdRec.getFriendStatus());
-                                    sessionState.getEngine().getRequest().setTrackType(bdRec.getTrackType());
-                                    sessionState.getEngine().getRequest().setCallsign(bdRec.getParentId() != null ? bdRec.getParentId() : "");
-                                    sessionState.getEngine().getRequest().setStrength(bdRec.getStrength());
-                                    String stamenString = LifeRingApplication.getInstance().buildSidc(sessionState);
+                                    sessionState.getEngine().getConfig().setIdentityType(bdRec.getFriendStatus());
+                                    sessionState.getEngine().getConfig().setTargetType(bdRec.getTrackType());
+                                    sessionState.getEngine().getConfig().setCallsign(bdRec.getParentId() != null ? bdRec.getParentId() : "");
+                                    sessionState.getEngine().getConfig().setStrength(bdRec.getStrength());
+                                    String stamenString = LifeRingApplication.getInstance().describeTrackFile(sessionState);
                                     SymbolLibrary.Symbol symbol = null;
                                     if (stamenString != null && LibraryHolder.CommandRegistry != null) {
                                         symbol = LibraryHolder.CommandRegistry.findSymbolByFields(stamenString.split("-"));
@@ -389,7 +389,7 @@ public class DbRecordResponseMessage extends BaseMessage {
                     public void run() {
                         try {
                             if (current.getRoute() == null) {
-                                ItemRecord existingRecord = new ItemRecord(current.getFriendStatus(), current.getTrackType(), current.getParentId() != null && current.getParentId().length() > 0 ? current.getParentId() : "", current.getStrength(), current.getStartTime(), current.getEndTime(), current.getSymbolIndex(), current.getTimestamp());
+                                ItemRecord existingRecord = new ItemRecord(current.getFriendStatus(), current.getTrackType(), current.getParentId() != null && current.getParentId().length() > 0 ? current.getParentId() : "", current.getStrength(), current.getStartTime(), current.getEndTime(), current.getOrdinalValue(), current.getTimestamp());
                                 current.setRoute(existingRecord);
                             }
                         } catch (Exception e) {
@@ -408,7 +408,7 @@ public class DbRecordResponseMessage extends BaseMessage {
                                     return;
 
                                 if (bdRec.getRoute() == null) {
-                                    ItemRecord existingRecord = new ItemRecord(bdRec.getFriendStatus(), bdRec.getTrackType(), bdRec.getParentId() != null && bdRec.getParentId().length() > 0 ? bdRec.getParentId() : "", bdRec.getStrength(), bdRec.getStartTime(), bdRec.getEndTime(), bdRec.getSymbolIndex(), bdRec.getTimestamp());
+                                    ItemRecord existingRecord = new ItemRecord(bdRec.getFriendStatus(), bdRec.getTrackType(), bdRec.getParentId() != null && bdRec.getParentId().length() > 0 ? bdRec.getParentId() : "", bdRec.getStrength(), bdRec.getStartTime(), bdRec.getEndTime(), bdRec.getOrdinalValue(), bdRec.getTimestamp());
                                     bdRec.setRoute(existingRecord);
                                 }
                             } catch (Exception e) {
@@ -427,7 +427,7 @@ public class DbRecordResponseMessage extends BaseMessage {
 
         if (record.getSubType() == 4) {
 
-            if (record.getOwnerId() != null) {
+            if (record.getParentId() != null) {
 
                 if (record.getDetails() != null && record.getDetails().contains(",")) {
                     String[] parts = record.getDetails().split(",");
@@ -454,7 +454,7 @@ public class DbRecordResponseMessage extends BaseMessage {
                 if (parts != null && parts.length > 7) {
 
                     AppConstants.StatusColor color = record.findIconType(parts[7].trim());
-                    LifeRingApplication.getInstance().addRecord(new ServerEntry(parentRecordNumber, record.getFriendEnum().ordinal(), color));
+                    LifeRingApplication.getInstance().insertRecord(new ServerEntry(parentRecordNumber, record.getFriendEnum().ordinal(), color));
                     record.setIconType(color);
                     if (bdRec != null) {
                         DbRecord latest = LocalRecordStore.findLatestOfType13(bdRec);
@@ -470,7 +470,7 @@ public class DbRecordResponseMessage extends BaseMessage {
 
                 } else {
                     AppConstants.StatusColor color = AppConstants.StatusColor.CLEAR;
-                    LifeRingApplication.getInstance().addRecord(new ServerEntry(parentRecordNumber, record.getFriendEnum().ordinal(), color));
+                    LifeRingApplication.getInstance().insertRecord(new ServerEntry(parentRecordNumber, record.getFriendEnum().ordinal(), color));
                     record.setIconType(color);
                     if (bdRec != null) {
                         DbRecord latest = LocalRecordStore.findLatestOfType13(bdRec);
@@ -499,7 +499,7 @@ public class DbRecordResponseMessage extends BaseMessage {
             needsBroadcast = true;
         }
 
-        if (LifeRingApplication.getInstance().getChannelCount() > 0 && pendingRecordIds.contains(record.getRecordKey())) {
+        if (LifeRingApplication.getInstance().channelCount > 0 && pendingRecordIds.contains(record.getRecordKey())) {
             if (record.getParentRecordNumber() == null || record.getParentRecordNumber().trim().contains("00000000000000000000000000000000") || record.getParentRecordNumber().trim().equals("")) {
                 record.getFriendEnum();
             }
@@ -542,7 +542,7 @@ public class DbRecordResponseMessage extends BaseMessage {
             if (record.getSubType() == 4) {
                 LifeRingApplication.getInstance().addEntry(new GeoEntry(parentRecordNumber, recordNumber, record.getFriendEnum().ordinal(), new GeoPoint(record.getLatitude(), record.getLongitude()), record.getSize()));
             } else if (record.getSubType() == 13) {
-                LifeRingApplication.getInstance().addRecord(new ServerEntry(recordNumber, record.getFriendEnum().ordinal(), record.getIconType()));
+                LifeRingApplication.getInstance().insertRecord(new ServerEntry(recordNumber, record.getFriendEnum().ordinal(), record.getIconType()));
             }
         }
     }

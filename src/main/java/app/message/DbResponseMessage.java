@@ -158,7 +158,7 @@ public class DbResponseMessage extends BaseMessage {
 				}
 
 
-				if (LifeRingApplication.getInstance().channelCount() > 0  &&
+				if (LifeRingApplication.getInstance().channelCount > 0  &&
 						!rec.getParentRecordNumber().trim().contains("00000000000000000000000000000000") &&
 						!rec.getParentRecordNumber().trim().equals("") &&
 						LocalRecordStore.getRecord(rec.getFriendEnum(),

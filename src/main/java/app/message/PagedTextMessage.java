@@ -112,11 +112,10 @@ public class  PagedTextMessage extends BaseMessage {
         body = new String(pageBuffer3);
 
         size = 384;
-        SessionState sess = LifeRingApplication.getInstance().getSessionRegistry().findSession(callSign, getSessionId());
+        SessionState sess = LifeRingApplication.getInstance().getTrackManager().findTrackByNumber(callSign, getSessionId());
 
         if (sess != null) {
-            sess.getEngine().getProcessor().handleAmplify(this);
-            sess.getEngine().getProcessor().getListener().onMessage(this, sess.getEngine().getProcessor());
+            // handled by TrackManager.handleGroundAmplify, to which MessageProcessor.dispatch hands the packet
         }
     }
 

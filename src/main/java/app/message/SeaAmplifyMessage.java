@@ -214,9 +214,7 @@ public class SeaAmplifyMessage extends BaseMessage
         // hand the message to the session of the sending unit, if there is one
         if (ss!=null)
         {
-            // The processor handles the message before the listener hears of it.
-            ss.getEngine().getProcessor().handleSeaAmplify(this);
-            ss.getEngine().getProcessor().getListener().onSeaAmplify(this,ss.getEngine().getProcessor());
+            // handled by TrackManager.handleSeaAmplify, to which MessageProcessor.dispatch hands the packet
         }
 
     }

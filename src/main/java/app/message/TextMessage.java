@@ -349,7 +349,7 @@ public class TextMessage extends BaseMessage {
         order = new int[2];
         // The encoding written comes from the global filter setting's ordinal, not from this
         // message's encodingCode, and it selects the branch below.
-        order[0] = LifeRingApplication.getInstance().getFilterSettings().ordinal();
+        order[0] = LifeRingApplication.getInstance().getCompressionMode().ordinal();
 
         value = ByteCodec.concat( value, ByteCodec.packBits( order, new int[]{2, 30}));
 

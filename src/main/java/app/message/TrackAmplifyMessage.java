@@ -185,7 +185,7 @@ public class TrackAmplifyMessage extends BaseMessage {
         order[0] = getAmplifyIndex();
         // Overwrites the stored text type with the global filter setting before packing, so the
         // header and body agree.
-        textType = LifeRingApplication.getInstance().getFilterSettings().ordinal();
+        textType = LifeRingApplication.getInstance().getCompressionMode().ordinal();
         order[1] = getTextType();
         // Throws if no text has been set.
         String textValue = getText().getValue();

@@ -42,7 +42,7 @@ public class AlertContact {
     }
 
     public String getCallSign() {
-        return DelimitedMessage.emptyIfNull(message.getAddress().getValue());
+        return DelimitedMessage.emptyIfNull(message.getFields().getAddress().getValue());
     }
 
     /**

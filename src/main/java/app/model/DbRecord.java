@@ -187,7 +187,7 @@ public class DbRecord implements Serializable
                     msg.setSize(Long.parseLong(rd[1]));
                     msg.setTimestamp(new Date(Long.parseLong(rd[2])));
                     msg.setLocalPath(AppConstants.dbXferDir.getPath() + "/" + recordKey);
-                    LifeRingApplication.getInstance().getErrorReporter().queueTransfer(msg);
+                    LifeRingApplication.getInstance().getConnection().addTransfer(msg);
 
                     // Added only after queueing returned without error.
                     sentList.add(rd[0]);
@@ -226,7 +226,7 @@ public class DbRecord implements Serializable
                     msg.setSize(Long.parseLong(rd[1]));
                     msg.setTimestamp(new Date(Long.parseLong(rd[2])));
                     msg.setLocalPath(AppConstants.dbXferDir.getPath() + "/" + recordKey);
-                    LifeRingApplication.getInstance().getErrorReporter().queueTransfer(msg);
+                    LifeRingApplication.getInstance().getConnection().addTransfer(msg);
 
                     sentList.add(rd[0]);
                 }

@@ -657,7 +657,7 @@ public class LocInitConfig {
     public void setBluetoothPair(String bluetoothName, String bluetoothCode) {
         this.bluetoothName = bluetoothName;
         this.bluetoothCode = bluetoothCode;
-        this.app.setConnectionMode(2);
+        this.app.setAppState(2);
     }
 
     public void setMaxTransferSizeText(String maxTxText) {
@@ -1581,7 +1581,7 @@ public class LocInitConfig {
         this.gpsAssist = gpsAssist;
 
         if (!hasRequiredSensors()) {
-            LifeRingApplication.getInstance().getEventLog().addEntry('W', AppConstants.appName, "Missing required sensors for GPS Assist - Not turning on", LogManager.TYPE_DEFAULT);
+            LifeRingApplication.getInstance().getLogManager().addLogToType('W', AppConstants.appName, "Missing required sensors for GPS Assist - Not turning on", LogManager.TYPE_DEFAULT);
         }
     }
 
@@ -1979,7 +1979,7 @@ public class LocInitConfig {
                         setLocationName(value);
                     } else if (item.equals("PHONE_NUMBER")) {
                         // do not set phoneNumber if we've been synced
-                        if (!LifeRingApplication.getInstance().getSyncTask().isSynced()) {
+                        if (!LifeRingApplication.getInstance().getSyncManager().isSynced()) {
                             setPhoneNumberText(value);
                         }
                     } else if (item.equals("SERVER")) {
@@ -2113,10 +2113,10 @@ public class LocInitConfig {
                         if (fields[1].equals("1")) {
                             setBluetoothPair(fields[2], fields[3]);
                         } else if (fields[1].equals("2")) {
-                            app.setConnectionMode(4);
+                            app.setAppState(4);
 
                         } else if (fields[1].equals("3")) {
-                            app.setConnectionMode(7);
+                            app.setAppState(7);
                         } else {
                             // invalid option
                             return;
@@ -2258,7 +2258,7 @@ public class LocInitConfig {
                         pocketRotation = DelimitedMessage.parseBool(value);
                     } else if (item.equals("ENCRYPTION_TYPE")) {
                         if (value.equals("AES")) {
-                            app.getCrypto().setEncryptionType(MapHelper.EncryptionType.AES_ENCRYPT);
+                            app.getMapHelper().setMode(MapHelper.EncryptionType.AES_ENCRYPT);
                         }
                     } else if (item.equals("PTT_PREF")) {
                         setPttPref(DelimitedMessage.parseBool(value));
@@ -2332,7 +2332,7 @@ public class LocInitConfig {
                     } else if (item.equals("UDP_RECEIVE") || item.equals("UDP_FORWARD")) {
 
                         if (item.equals("UDP_RECEIVE")) {
-                            app.setConnectionMode(5);
+                            app.setAppState(5);
                             setConnectionType(ConnectionMode.UDP_RECEIVE.name().trim());
                         }
                         else {
@@ -2542,7 +2542,7 @@ public class LocInitConfig {
                 }
                 lines.add("MILITARY_USE " + DelimitedMessage.boolToString(isMilitaryUse(), true));
                 lines.add("BINARY " + DelimitedMessage.boolToString(isBinary(), true));
-                if (app.getCrypto().getEncryptionType() == MapHelper.EncryptionType.AES_ENCRYPT) {
+                if (app.getMapHelper().getMode() == MapHelper.EncryptionType.AES_ENCRYPT) {
                     lines.add("ENCRYPTION_TYPE AES");
                 }
                 lines.add("TETHER " + DelimitedMessage.boolToString(isTetherValue(), true));

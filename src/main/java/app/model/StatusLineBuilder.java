@@ -342,7 +342,7 @@ public class StatusLineBuilder {
             }
 
             String host = lra.getConfig().getConnectionType();
-            if (LifeRingApplication.getInstance().getSyncTask().isRunning()) {
+            if (LifeRingApplication.getInstance().getSyncManager().isRunning()) {
                 if (lra.getConfig().getCommsMethod() == AppConstants.CommChannel.UDP) {
                     linkFlag = 'A';
                     return;

@@ -779,7 +779,7 @@ public class TrackManager
 
 	public double computeSpeed(Location location1, Location location2)
 	{
-		NetworkManager helper = app.getTrackingHelper();
+		NetworkManager helper = app.getNetworkManager();
 		double d = 0.0d;
 		if (helper != null && location2 != null && location1 != null)
 		{
@@ -1755,7 +1755,7 @@ public class TrackManager
 				{
 					app.broadcastPosition(session);
 				}
-				app.refreshTrack(session);
+				app.refreshUser(session);
 			}
 		}
 	}
@@ -2460,7 +2460,7 @@ public class TrackManager
 					app.getMessenger().sendReport('T', sender);
 				}
 				updateCount++;
-				app.refreshTrack(session);
+				app.refreshUser(session);
 				if (!app.isRunning())
 				{
 					LifeRingApplication.getInstance().setMapReady(true);
@@ -2817,7 +2817,7 @@ public class TrackManager
 		position.setTimestamp(getTimeNow());
 		if (session.isOwnTrack())
 		{
-			app.getTrackingHelper().updateDeadReckoning();
+			app.getNetworkManager().updateDeadReckoning();
 		}
 		CallSign ownUnit = new CallSign(app.getConfig().getCallSign().getValue());
 		SessionState session2 = LifeRingApplication.getInstance().getTrackManager().findTrack(ownUnit);

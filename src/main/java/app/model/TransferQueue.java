@@ -166,6 +166,14 @@ public class TransferQueue {
 	}
 	
 	/**
+	 * True while a transfer handed to the file-transfer service is still running (scheduled and
+	 * not yet stalled).
+	 */
+	public boolean isActive() {
+		return transferScheduled && !isStalled();
+	}
+
+	/**
 	 * Remove and return the first pending transfer object
 	 */
 	public FileAttachment pollTransfer() {

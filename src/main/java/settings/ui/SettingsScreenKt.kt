@@ -49,7 +49,7 @@ import app.model.ConnectionInfo
 import app.model.GroupInfo
 import app.model.TrackManager
 
-import z6.scrollableColumn
+import com.google.android.horologist.compose.navscaffold.scrollableColumn
 
 @Composable
 fun GroupScreen(
@@ -175,7 +175,7 @@ fun SettingsScreen(
                 results.getCharSequence("input_text")?.toString() ?: ""
             setLabelText(inputText,newInputText)
             // Apply the entered text to the setting whose edit button was pressed
-            val thisBatteryLevel = "" +  LifeRingApplication.getInstance().getBatteryLevel();
+            val thisBatteryLevel = "" +  LifeRingApplication.getInstance().getEditMode();
             val theText = getInputText(inputText)
             // Nothing is applied when the entered text is empty or the edit mode string is empty;
             // a cancelled input returns no data and never reaches this point.
@@ -184,7 +184,7 @@ fun SettingsScreen(
                     try {
                         // Group names are stored trimmed and upper-cased in the default locale, so
                         // "alpha " becomes "ALPHA" both in the group and in the preference.
-                        val channelName: String = theText!!.trim().toUpperCase(Locale.getDefault())
+                        val channelName: String = theText!!.trim().uppercase(Locale.getDefault())
                         val w: GroupInfo = LifeRingApplication.getInstance().getChannelsBook()!!.getGroup(0)!!
                         w.setName(channelName)
                         val settings = PreferenceManager.getDefaultSharedPreferences(
@@ -547,12 +547,12 @@ fun UserInputScreen(
             val newInputText =
                 results.getCharSequence("input_text")?.toString() ?: ""
             setLabelValue(inputText,newInputText)
-            val thisBatteryLevel = "" +  LifeRingApplication.getInstance().getBatteryLevel();
+            val thisBatteryLevel = "" +  LifeRingApplication.getInstance().getEditMode();
             val theText = getLabelText(inputText)
             if (theText != null && theText!!.length > 0 && thisBatteryLevel.length > 0) {
                 if (thisBatteryLevel.equals("1")) {
                     try {
-                        val channelName: String = theText!!.trim().toUpperCase(Locale.getDefault())
+                        val channelName: String = theText!!.trim().uppercase(Locale.getDefault())
                         val w: GroupInfo = LifeRingApplication.getInstance().getChannelsBook()!!.getGroup(0)!!
                         w.setName(channelName)
                         val settings = PreferenceManager.getDefaultSharedPreferences(
@@ -571,7 +571,7 @@ fun UserInputScreen(
                         // Here the server address is upper-cased as well as trimmed, unlike the
                         // settings screen, and only the UDM value changes: there is no preference
                         // write, save or restart.
-                        val newValue = theText.trim().toUpperCase(Locale.getDefault())
+                        val newValue = theText.trim().uppercase(Locale.getDefault())
                         if (newValue.length > 0) {
                             LifeRingApplication.getInstance().getUDM().setServer(newValue)
                         }
@@ -580,7 +580,7 @@ fun UserInputScreen(
                 } else if (thisBatteryLevel.equals("3")) {
                     try {
                         if (theText != null) {
-                            val value = theText.trim().toUpperCase(Locale.getDefault())
+                            val value = theText.trim().uppercase(Locale.getDefault())
                             // Any result below zero from parsePort is treated as rejected and
                             // leaves the port unchanged.
                             val newPort = LifeRingApplication.getInstance().parsePort(value)

@@ -20,6 +20,7 @@ import androidx.core.app.NotificationManagerCompat
 import androidx.core.content.ContextCompat
 import androidx.core.graphics.drawable.toBitmap
 import androidx.lifecycle.lifecycleScope
+import androidx.wear.ambient.AmbientModeSupport
 import androidx.wear.widget.SwipeDismissFrameLayout
 
 import app.comm.LocalRecordStore as DBLocal
@@ -58,7 +59,7 @@ import com.google.android.gms.maps.model.MarkerOptions
  */
 class MainActivity : HiltMainActivityBase(), OnMapReadyCallback, OnInfoWindowClickListener, OnMarkerDragListener,
         OnInfoWindowLongClickListener, OnInfoWindowCloseListener, OnMyLocationButtonClickListener,
-        OnCameraMoveStartedListener, OnCameraIdleListener, e4.b_2.c_2, OnMapLongClickListener,
+        OnCameraMoveStartedListener, OnCameraIdleListener, AmbientModeSupport.AmbientCallbackProvider, OnMapLongClickListener,
         OnMarkerClickListener {
 
     private lateinit var mapFragment: SupportMapFragment
@@ -66,7 +67,7 @@ class MainActivity : HiltMainActivityBase(), OnMapReadyCallback, OnInfoWindowCli
     private lateinit var markerMap: HashMap<Marker, SessionState>
     private lateinit var myLocationReceiver: BroadcastReceiver
     private lateinit var myDbRecReceiver: BroadcastReceiver
-    private lateinit var ambientController: e4.b_2.d_2
+    private lateinit var ambientController: AmbientModeSupport.AmbientController
 
     private var speechRequestCode = 0
     private var speechMode = 0
@@ -89,7 +90,7 @@ class MainActivity : HiltMainActivityBase(), OnMapReadyCallback, OnInfoWindowCli
                 if ("com.lornevex.android.private.ACTION_ORDER_COMPLETED" == intent.action) {
                     val intExtra = intent.getIntExtra("alertNumber", -1)
                     val stringExtra = intent.getStringExtra("phone")
-                    val alertItem = LifeRingApplication.getInstance().socketHandler.findAlert(intExtra, stringExtra)
+                    val alertItem = LifeRingApplication.getInstance().alertBook.findAlert(intExtra, stringExtra)
                     if (stringExtra != null) {
                         handleOrderCompleted(intExtra, stringExtra, alertItem, intent)
                     }
@@ -99,7 +100,7 @@ class MainActivity : HiltMainActivityBase(), OnMapReadyCallback, OnInfoWindowCli
     }
 
     private fun updateHere() {
-        this.here = LatLng(TrackManager.getMyTrack().latitude, TrackManager.getMyTrack().longitude)
+        this.here = LatLng(TrackManager.getSelfTrack().latitude, TrackManager.getSelfTrack().longitude)
         val map = LifeRingApplication.getInstance().googleMap
         map.moveCamera(CameraUpdateFactory.newLatLngZoom(this.here, LifeRingApplication.getInstance().googleMap.cameraPosition.zoom))
     }
@@ -121,10 +122,10 @@ class MainActivity : HiltMainActivityBase(), OnMapReadyCallback, OnInfoWindowCli
             alert.setComment(intent.getStringExtra("respCommand"))
             alert.setStatus(intent.getIntExtra("refNum", -1))
             alert.setSymbol(intent.getStringExtra("alertText"))
-            alert.type = intent.getCharExtra("voiceAlert", 'F')
+            alert.setType(intent.getCharExtra("voiceAlert", 'F'))
             alert.setActive(true)
             if (subCommand != null && subCommand != "CANCEL") {
-                LifeRingApplication.getInstance().socketHandler.addAlert(alert)
+                LifeRingApplication.getInstance().alertBook.addAlert(alert)
             } else {
                 shouldFinish = false
             }
@@ -134,7 +135,7 @@ class MainActivity : HiltMainActivityBase(), OnMapReadyCallback, OnInfoWindowCli
         }
         // TALERT is sent only when no sync is running and the alert has a comment, note, call sign
         // and a non-negative identifier; otherwise the order completes locally without a message.
-        if (!LifeRingApplication.getInstance().syncTask.isRunning && !alert.getComment().isNullOrEmpty() && !alert.getNote()
+        if (!LifeRingApplication.getInstance().syncManager.isRunning && !alert.getComment().isNullOrEmpty() && !alert.getNote()
                 .isNullOrEmpty() && alert.getIdentifier() >= 0 && !alert.getCallSign().isNullOrEmpty()
         ) {
             LifeRingApplication.getInstance().messenger.send("TALERT", alert)
@@ -142,7 +143,7 @@ class MainActivity : HiltMainActivityBase(), OnMapReadyCallback, OnInfoWindowCli
         // Clearing launchIntent first lets launchPendingOrder build a fresh command intent instead
         // of returning early on the old one.
         if (shouldFinish) {
-            LifeRingApplication.getInstance().launchIntent = null
+            LifeRingApplication.getInstance().setLastIntent(null)
             launchPendingOrder()
         }
     }
@@ -169,8 +170,8 @@ class MainActivity : HiltMainActivityBase(), OnMapReadyCallback, OnInfoWindowCli
         try {
             if (clearMapPolylines) {
                 try {
-                    synchronized(LifeRingApplication.getInstance().proximityRPVPolylines) {
-                        for (polyline in LifeRingApplication.getInstance().proximityRPVPolylines.values) {
+                    synchronized(LifeRingApplication.getInstance().polylines) {
+                        for (polyline in LifeRingApplication.getInstance().polylines.values) {
                             polyline.remove()
                         }
                     }
@@ -178,17 +179,17 @@ class MainActivity : HiltMainActivityBase(), OnMapReadyCallback, OnInfoWindowCli
             }
 
             // Update the proximity display of RPV and RRPV tracks
-            val sessions: List<SessionState> = LifeRingApplication.getInstance().trackRegistry.tracks
+            val sessions: List<SessionState> = LifeRingApplication.getInstance().trackManager.tracks
             for (sessionState in sessions) {
                 LifeRingApplication.getInstance().refreshUser(sessionState)
-                if (!sessionState.isConnected() && sessionState.trackRecord.specific.trackCat != null && sessionState.trackRecord.specific.identityType != AppConstants.IdentityType.ID_FRIEND) {
-                    val type = sessionState.trackRecord.specific.trackCat.asString()
-                    if (type.contains("RPV") || sessionState.trackRecord.specific.trackCat.asString().contains("RRPV")) {
-                        synchronized(LifeRingApplication.getInstance().proximityAlerts) {
+                if (!sessionState.isConnected() && sessionState.engine.config.payload != null && sessionState.engine.config.identityType != AppConstants.IdentityType.ID_FRIEND) {
+                    val type = sessionState.engine.config.payload.text
+                    if (type.contains("RPV") || sessionState.engine.config.payload.text.contains("RRPV")) {
+                        synchronized(LifeRingApplication.getInstance().contacts) {
                             if (clearMapPolylines) {
                                 LifeRingApplication.getInstance().updateProximityPolyline(sessionState, false, false)
                             } else {
-                                LifeRingApplication.getInstance().showMarker(sessionState)
+                                LifeRingApplication.getInstance().showTrack(sessionState)
                             }
                         }
                     }
@@ -223,9 +224,9 @@ class MainActivity : HiltMainActivityBase(), OnMapReadyCallback, OnInfoWindowCli
     fun launchPendingOrder() {
         val intentLaunch = LifeRingApplication.getInstance().launchIntent
         if (intentLaunch == null) {
-            val count = LifeRingApplication.getInstance().socketHandler.alertCount
+            val count = LifeRingApplication.getInstance().alertBook.alertCount
             for (i in 0 until count) {
-                val alert = LifeRingApplication.getInstance().socketHandler.getAlert(i) ?: continue
+                val alert = LifeRingApplication.getInstance().alertBook.getAlert(i) ?: continue
                 if (!alert.isActive()) {
                     sendBroadcast(Intent("com.lornevex.android.private.ACTION_ORDER_RECEIVED"))
                     startActivity(buildCommandIntent(alert))
@@ -257,36 +258,36 @@ class MainActivity : HiltMainActivityBase(), OnMapReadyCallback, OnInfoWindowCli
         var intent = LifeRingApplication.getInstance().launchIntent
         if (intent == null) {
             intent = Intent(this, CommandActivity::class.java)
-            LifeRingApplication.getInstance().launchIntent = intent
+            LifeRingApplication.getInstance().setLastIntent(intent)
         }
         if (alert != null) {
             // Any failure while copying fields leaves the extras written so far, and the intent is
             // still returned.
             try {
                 intent.putExtra("alertNumber", alert.getIdentifier())
-                intent.putExtra("from", alert.getFrom())
+                intent.putExtra("from", alert.getName())
                 intent.putExtra("phone", alert.getCallSign())
-                intent.putExtra("time", alert.getTime())
+                intent.putExtra("time", alert.getTimestamp())
                 intent.putExtra("subCommand", alert.getComment())
                 intent.putExtra("respCommand", alert.getNote())
-                intent.putExtra("alertText", alert.getAlertText())
-                intent.putExtra("command", alert.getAlertText())
-                intent.putExtra("refNum", alert.getRefNum())
+                intent.putExtra("alertText", alert.getSymbol())
+                intent.putExtra("command", alert.getSymbol())
+                intent.putExtra("refNum", alert.getStatus())
                 intent.putExtra("voiceAlert", alert.getType())
             } catch (ignored: Exception) { }
         }
         return intent
     }
 
-    override fun h(): e4.b_2.b_3 {
-        return object : e4.b_2.b_3() {
-            override fun b(ambientDetails: Bundle) {
-                super.b(ambientDetails)
+    override fun getAmbientCallback(): AmbientModeSupport.AmbientCallback {
+        return object : AmbientModeSupport.AmbientCallback() {
+            override fun onEnterAmbient(ambientDetails: Bundle) {
+                super.onEnterAmbient(ambientDetails)
                 mapFragment.onEnterAmbient(ambientDetails)
             }
 
-            override fun c() {
-                super.c()
+            override fun onExitAmbient() {
+                super.onExitAmbient()
                 mapFragment.onExitAmbient()
             }
         }
@@ -296,12 +297,12 @@ class MainActivity : HiltMainActivityBase(), OnMapReadyCallback, OnInfoWindowCli
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
         // attach is called twice; only the first result is kept as the ambient controller.
-        ambientController = e4.b_2.attach(this)
-        e4.b_2.attach(this)
+        ambientController = AmbientModeSupport.attach(this)
+        AmbientModeSupport.attach(this)
 
-        val layout = findViewById<SwipeDismissFrameLayout>(R.id.map_container)
-        layout.e(object : SwipeDismissFrameLayout.Callback() {
-                override fun a(layout: SwipeDismissFrameLayout) {
+        val layout = requireViewById<SwipeDismissFrameLayout>(R.id.map_container)
+        layout.addCallback(object : SwipeDismissFrameLayout.Callback() {
+                override fun onDismissed(layout: SwipeDismissFrameLayout) {
                     onBackPressed()
                 }
             })
@@ -315,26 +316,26 @@ class MainActivity : HiltMainActivityBase(), OnMapReadyCallback, OnInfoWindowCli
 
         LifeRingApplication.getInstance().iconView = findViewById<View>(R.id.main_image_hands) as ImageView
 
-        lifecycleScope.d {
+        lifecycleScope.launchWhenStarted {
             viewModel.altitude.collect(AltitudeCollector)
         }
 
-        LifeRingApplication.getInstance().activity = this
+        LifeRingApplication.getInstance().currentActivity = this
 
         // Visibility 0 is VISIBLE and 4 is INVISIBLE, so the clock views keep their layout space
         // when hidden.
         if (LifeRingApplication.getInstance().isClockEnabled) {
             LifeRingApplication.getInstance().clockUpdater.start()
-            if (LifeRingApplication.getInstance().previewImage != null) {
-                LifeRingApplication.getInstance().previewImage!!.visibility = 0
+            if (LifeRingApplication.getInstance().badgeView != null) {
+                LifeRingApplication.getInstance().badgeView!!.visibility = 0
             }
             if (LifeRingApplication.getInstance().iconView != null) {
                 LifeRingApplication.getInstance().iconView!!.visibility = 0
             }
         }
         else {
-            if (LifeRingApplication.getInstance().previewImage != null) {
-                LifeRingApplication.getInstance().previewImage!!.visibility = 4
+            if (LifeRingApplication.getInstance().badgeView != null) {
+                LifeRingApplication.getInstance().badgeView!!.visibility = 4
             }
             if (LifeRingApplication.getInstance().iconView != null) {
                 LifeRingApplication.getInstance().iconView!!.visibility = 4
@@ -407,33 +408,33 @@ class MainActivity : HiltMainActivityBase(), OnMapReadyCallback, OnInfoWindowCli
 
         // Loads the own track on first map start; the lines after it dereference getMyTrack
         // without a null check.
-        if (TrackManager.getMyTrack() == null) {
-            LifeRingApplication.getInstance().trackRegistry.loadMyTrack()
-            val account = TrackManager.getMyTrack()
+        if (TrackManager.getSelfTrack() == null) {
+            LifeRingApplication.getInstance().trackManager.initSelfTrack()
+            val account = TrackManager.getSelfTrack()
             if (account != null) {
-                val currentUser = UserId(account.track.id)
+                val currentUser = UserId(account.track.value)
                 UserSession.setCurrentUser(currentUser)
             }
         }
 
-        here = LatLng(TrackManager.getMyTrack().latitude, TrackManager.getMyTrack().longitude)
-        val drawable = LifeRingApplication.getInstance().getIconDrawable(0, TrackManager.getMyTrack())
+        here = LatLng(TrackManager.getSelfTrack().latitude, TrackManager.getSelfTrack().longitude)
+        val drawable = LifeRingApplication.getInstance().getIconDrawable(0, TrackManager.getSelfTrack())
         // The own marker is drawn 100 px square when connected and 80 px otherwise.
         val size = if (LifeRingApplication.getInstance().isConnected()) 100 else 80 // x and y size for the bitmap
         val bitmap = Bitmap.createBitmap(drawable!!.toBitmap(size, size))
 
-        val note = TrackManager.getMyTrack().trackName.asString()
+        val note = TrackManager.getSelfTrack().trackName.text
         val marker = googleMap.addMarker(
                 MarkerOptions().position(here)
                         .title(note)
-                        .snippet("${LifeRingApplication.getInstance().tagT}_${TrackManager.getMyTrack().track.id}_${TrackManager.getMyTrack().deviceType}")
+                        .snippet("${LifeRingApplication.getInstance().tagT}_${TrackManager.getSelfTrack().track.value}_${TrackManager.getSelfTrack().deviceType}")
                         .anchor(0.5f, 0.5f)
                         .zIndex(1.1f)
-                        .rotation(TrackManager.getMyTrack().heading.toFloat())
+                        .rotation(TrackManager.getSelfTrack().heading.toFloat())
                         .icon(BitmapDescriptorFactory.fromBitmap(bitmap))
         )
         // Save user-marker relationship for future reference
-        LifeRingApplication.getInstance().markers.put(TrackManager.getMyTrack().track.id, marker!!)
+        LifeRingApplication.getInstance().markers.put(TrackManager.getSelfTrack().track.value, marker!!)
 
         googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(here, LifeRingApplication.getInstance().zoomLevel))
 
@@ -546,10 +547,10 @@ class MainActivity : HiltMainActivityBase(), OnMapReadyCallback, OnInfoWindowCli
     }
 
     private val notification = NotificationCompat.Builder(LifeRingApplication.getInstance(), "NOTIFY")
-            .C(1)
-            .x(R.drawable.icon)
-            .l("Server not connected Title")
-            .k("Server not connected Text")
+            .setPriority(1)
+            .setSmallIcon(R.drawable.icon)
+            .setContentTitle("Server not connected Title")
+            .setContentText("Server not connected Text")
             .build()
 
     /**

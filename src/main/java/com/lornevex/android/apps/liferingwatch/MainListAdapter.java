@@ -18,26 +18,26 @@ import kotlin.jvm.internal.Intrinsics;
  * Binds a fixed list of items to list_item rows. The list is not copied, so changes to it show
  * only after the adapter is notified.
  */
-public final class MainListAdapter extends RecyclerView.h_2<MainListAdapter.ItemViewHolder> {
+public final class MainListAdapter extends RecyclerView.Adapter<MainListAdapter.ItemViewHolder> {
     private final List<MainScreenItem> main;
     private final Context context;
 
     public MainListAdapter(List<MainScreenItem> main, Context context) {
+        super();
         Intrinsics.checkNotNullParameter(main, "main");
         Intrinsics.checkNotNullParameter(context, "context");
-        super();
         this.main = main;
         this.context = context;
     }
 
     @Override
-    public int d() {
+    public int getItemCount() {
         // Item count equals the list size. An empty list shows no rows.
         return this.main.size();
     }
 
     @Override
-    public void k(ItemViewHolder holder, int position) {
+    public void onBindViewHolder(ItemViewHolder holder, int position) {
         Intrinsics.checkNotNullParameter(holder, "holder");
         // Position must lie within the list. The item at that position is handed to the row
         // binding.
@@ -46,22 +46,22 @@ public final class MainListAdapter extends RecyclerView.h_2<MainListAdapter.Item
     }
 
     @Override
-    public ItemViewHolder m(ViewGroup parent, int viewType) {
+    public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Intrinsics.checkNotNullParameter(parent, "parent");
         LayoutInflater li = LayoutInflater.from(this.context);
         // attachToRoot is false because the RecyclerView attaches the row itself. The parent only
         // supplies layout parameters.
-        ListItemBinding binding = (ListItemBinding)androidx.databinding.f_2.d(li, R.layout.list_item, parent, false);
+        ListItemBinding binding = ListItemBinding.inflate(li, parent, false);
         Intrinsics.checkNotNullExpressionValue(binding, "binding");
         return new ItemViewHolder(binding);
     }
 
-    public static final class ItemViewHolder extends RecyclerView.f0_2 {
+    public static final class ItemViewHolder extends RecyclerView.ViewHolder {
         private final ListItemBinding binding;
 
         public ItemViewHolder(ListItemBinding binding) {
+            super(binding.getRoot());
             Intrinsics.checkNotNullParameter(binding, "binding");
-            super(binding.l());
             this.binding = binding;
         }
 

@@ -13,7 +13,7 @@ class VideoActivity : ComponentActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_video)
-        val videoView = findViewById<VideoView>(R.id.simpleVideoView)
+        val videoView = requireViewById<VideoView>(R.id.simpleVideoView)
         val mediaController = MediaController(this)
         mediaController.setAnchorView(videoView)
         videoView.setMediaController(mediaController)

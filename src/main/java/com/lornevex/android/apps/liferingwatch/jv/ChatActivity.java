@@ -44,7 +44,7 @@ public class ChatActivity extends WearBaseActivity implements RecognitionListene
     private EditText inputText;
     private ArrayList<String> displayLines = new ArrayList<String>();
     ArrayList<ChatMessage> messages = new ArrayList<>();
-    private String userName = LifeRingApplication.getInstance().getConfig2().getProfile().getName();
+    private String userName = LifeRingApplication.getInstance().getLocalDeviceId();
     int messageCounter = 0;
 
 
@@ -147,7 +147,7 @@ public class ChatActivity extends WearBaseActivity implements RecognitionListene
                 && millis > 0) {
             chatDisplayBuffer.append(name);
             chatDisplayBuffer.append(".");
-            chatDisplayBuffer.append(LifeRingApplication.getInstance().formatTime(millis));
+            chatDisplayBuffer.append(LifeRingApplication.getInstance().formatTimeOfDay(millis));
             chatDisplayBuffer.append("> ");
             chatDisplayBuffer.append(message);
 
@@ -182,8 +182,8 @@ public class ChatActivity extends WearBaseActivity implements RecognitionListene
 
 
         ArrayList<Object> alertItems = new ArrayList<Object>();
-        ChatList chatList = LifeRingApplication.getInstance().getAlertState();
-        int chatCount =chatList.getCount();
+        ChatList chatList = LifeRingApplication.getInstance().getChatList();
+        int chatCount =chatList.getMessageCount();
         for (int i = 0; i < chatCount ; i++) {
            alertItems.add(chatList.getMessage(i));
         }
@@ -196,7 +196,7 @@ public class ChatActivity extends WearBaseActivity implements RecognitionListene
                 final ChatItem chatItem = new ChatItem(
                         theMessage.getName(),
                         theMessage.getText(),
-                        theMessage.getTime() + ""
+                        theMessage.getTimestamp() + ""
                 );
                 chatItems.add(chatItem);
             }
@@ -210,10 +210,10 @@ public class ChatActivity extends WearBaseActivity implements RecognitionListene
      * store still yields the earlier entries.
      */
     private void refreshMessages() {
-        messageStore = LifeRingApplication.getInstance().getAlertState();
+        messageStore = LifeRingApplication.getInstance().getChatList();
         messages.clear();
         if (messageStore == null) return;
-        int messageCount = messageStore.getCount();
+        int messageCount = messageStore.getMessageCount();
         if (messageCount <= 0) return;
 
         for (int messageIndex = 0; messageIndex < messageCount; messageIndex++) {
@@ -239,7 +239,7 @@ public class ChatActivity extends WearBaseActivity implements RecognitionListene
     protected void sendMessage() {
         String newMessage = inputText.getText().toString().trim();
         if (newMessage != null && newMessage.length() > 0) {
-            final long currentTime = LifeRingApplication.getInstance().getCurrentTime();
+            final long currentTime = LifeRingApplication.getInstance().nowMillis();
             String messageShown =  createChatDisplay(userName, currentTime, newMessage);
             if (messageShown != null && messageShown.length() > 0){
                 displayLines.add (messageShown);
@@ -309,7 +309,7 @@ public class ChatActivity extends WearBaseActivity implements RecognitionListene
             } catch (Exception e) { // pass
             }
         }
-        if (LifeRingApplication.getInstance().getConfig2().isEnabled(AppConstants.LogLevel.DEBUG)) {
+        if (LifeRingApplication.getInstance().getConfig().isLogLevelAtLeast(AppConstants.LogLevel.DEBUG)) {
             // handler and pendingTask are only touched when debug logging is enabled.
             handler.removeCallbacks(pendingTask);
         }
@@ -337,7 +337,7 @@ public class ChatActivity extends WearBaseActivity implements RecognitionListene
     protected void onResume()
     {
         super.onResume();
-        messageStore = LifeRingApplication.getInstance().getAlertState();
+        messageStore = LifeRingApplication.getInstance().getChatList();
         // Registered on each resume but unregistered only in onDestroy.
         registerReceiver(updateReceiver, ChatList.createIntentFilter());
     }

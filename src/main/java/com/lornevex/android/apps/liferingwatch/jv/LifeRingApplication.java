@@ -463,7 +463,6 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
 
 	private int activeLevel;
 
-	private int symbolResourceId;
 
 
 	Intent startupIntent;
@@ -509,11 +508,6 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
 
 	public int frameCount;
 
-	public String activeChannel = null;
-
-	public String activeUser = null;
-
-	public String activeSession = null;
 
 	boolean registered = false;
 
@@ -523,13 +517,13 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
 
 	public Set<String> ignoredNames = new HashSet<>();
 
-	public final int bufferSize;
+	public int bufferSize;
 
 	public int minBufferSize;
 
 	public int channelCount;
 
-	public final int timeoutMs;
+	public int timeoutMs;
 
 	public int serviceRestartCount;
 
@@ -574,10 +568,10 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
     public int receivedCount = 0;
     public int droppedCount = 0;
     public Set<String> activeMessages = new HashSet<>();
-    public final int channelConfig;
+    public int channelConfig;
     private int packetCount;
     public Thread receiveThread;
-    public final int frameLength;
+    public int frameLength;
     boolean forceTcp;
     int errorFrames;
     public boolean talking;
@@ -586,7 +580,6 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
     private int signalLevel;
     int imageCount;
     private BroadcastReceiver receiver;
-    private LatLng lastLatLng;
     int timeoutSetting;
     private boolean useRestTransfer;
     private int adapterId;
@@ -611,23 +604,23 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
   private Set<ServerProfile> knownContacts;
   private String callsign = null;
   private String hostName = null;
-  public final int maxTracks;
+  public int maxTracks;
   private int basePort;
   byte[] readBuffer;
   String udpHost;
   private Thread pollThread;
-  public final int maxRetries;
+  public int maxRetries;
   public boolean incrementalRefresh;
   public boolean forceRefresh;
   private long lastReceiveTime;
   private Hashtable<Integer, String> idNames;
   Set<String> groupNames;
-    public final int stateTimeoutMs;
-    public final int chunkSize;
-    public final int bitsPerSample;
-    public final int serverPort;
-    public final int dataVersion;
-    public final int maxSymbolSize;
+    public int stateTimeoutMs;
+    public int chunkSize;
+    public int bitsPerSample;
+    public int serverPort;
+    public int dataVersion;
+    public int maxSymbolSize;
     public boolean rootName;
     PendingIntent repeatIntent;
     public Activity activity2;
@@ -690,8 +683,8 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
   public int pageIndex = 0;
   public int screenWidth = 0;
   public int screenHeight = 0;
-  public final int notificationId;
-  public final int alertNotificationId;
+  public int notificationId;
+  public int alertNotificationId;
   public int batteryLevel;
 
 
@@ -715,7 +708,7 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
     private long lastTimerTick;
     private int networkType;
     public String lastChannelName = null;
-    public final int maxBitrate;
+    public int maxBitrate;
     public boolean serviceActive;
     private Hashtable<Integer, String> notificationIds;
 
@@ -763,7 +756,7 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
 
     public Set<String> channelList = new HashSet<>();
 
-    public final int pollInterval;
+    public int pollInterval;
 
     private AudioRecord recorder;
 
@@ -779,7 +772,7 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
 
     int timerState;
 	private String alertState;
-	public final int channelCount2;
+	public int channelCount2;
 	private boolean hasPendingVideoRequest;
 	private ArrayList<ServerEntry> curentAlerts;
 	private boolean contactViewActive;
@@ -1332,19 +1325,19 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
 
 	private Server findOrCreateServer()
 	{
-		String url = this.activeChannel;
-		String portText = this.activeUser;
+		String url = this.mumbleHost;
+		String portText = this.mumblePort;
 
 		if (portText == null)
 		{
 			return null;
 		}
 
-		// activeUser holds the port as text; a value that is not numeric throws
+		// mumblePort holds the port as text; a value that is not numeric throws
 		// NumberFormatException to the caller.
 		int port = Integer.parseInt(portText);
-		String username = TrackManager.getInstance().getCallSign().getValue();
-		String password = activeSession;
+		String username = TrackManager.getSelfTrack().getTrack().getValue();
+		String password = mumblePassword;
 
 		Server server = new Server(-1L, "MumbleServer", url, port, username, password);
 
@@ -1951,9 +1944,9 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
 
 			SymbolLibrary.Symbol symbol = null;
 
-			if (symbolResourceId > 0)
+			if (retryCount > 0)
 			{
-				InputStream stream = getResources().openRawResource(symbolResourceId);
+				InputStream stream = getResources().openRawResource(retryCount);
 
 				if (stream != null)
 				{
@@ -2060,7 +2053,7 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
                                             if (message.getSize() == -1) {
                                                 TrackManager.getSelfTrack();
                                             } else {
-                                                getTrackManager().sendFile(message.getCallSign(), message.getSize());
+                                                getTrackManager().sendFile(message.getExtra(), message.getSize());
                                             }
                                             getCompletedTransfers().add(entry);
                                         }
@@ -2342,7 +2335,7 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
     }
 
     public void setLastLatLng(LatLng lastLatLng) {
-        this.lastLatLng = lastLatLng;
+        this.lastLocation = lastLatLng;
     }
 
     public int getSignalLevel() {
@@ -3429,7 +3422,7 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
         DecimalFormat temp =new DecimalFormat("##.#");
         StringBuffer buff=new StringBuffer();
         double d;
-        switch (getConfig().getDistanceUnits()) {
+        switch (getConfig().getUnits()) {
             case 2:
                 // Kilometres to statute miles. Example: 20 km * 0.621371192 = 12.43, shown as "12
                 // MI" because values above 9 are truncated to an int.
@@ -3452,7 +3445,7 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
                 }
                 break;
             case 0:
-                d = 0.5382131324;
+                d = 0.539956803;
 
                 if(distanceKm > 9999.0){
                     return "ALOT";
@@ -4508,7 +4501,7 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
 				this.mumbleService.disconnect();
 				this.mumbleService.stopForeground(true);
 				this.mumbleService.stopSelf();
-				activeChannel = null;
+				mumbleHost = null;
 				connectedServer = null;
 				connectedUser = null;
 			}
@@ -5229,7 +5222,7 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
       }
       if (string2 != null) {
         if (string2.length() > 0) {
-          selfTrack.setName(string2);
+          selfTrack.setNameValue(string2);
           getConfig().setUserName(string2);
         }
       }
@@ -5488,11 +5481,11 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
 				Envelope rec = trackFile.getTrack().getEnvelope();
 				if (rec != null && rec.getPayload() instanceof ContactInfo) {
 					ContactInfo contactRecord = (ContactInfo) rec.getPayload();
-					if (contactRecord.getName() != null && contactRecord.getName().length() > 0) {
-						detailText += String.format("Name: %s\n", contactRecord.getName());
+					if (contactRecord.getState() != null && contactRecord.getState().length() > 0) {
+						detailText += String.format("Name: %s\n", contactRecord.getState());
 					}
-					if (contactRecord.getPosition() != null && contactRecord.getPosition().length() > 0) {
-						detailText += String.format("Position: %s\n", contactRecord.getPosition());
+					if (contactRecord.getCountry() != null && contactRecord.getCountry().length() > 0) {
+						detailText += String.format("Position: %s\n", contactRecord.getCountry());
 					}
 					if (contactRecord.getEmail() != null && contactRecord.getEmail().length() > 0) {
 						detailText += String.format("Email: %s\n", contactRecord.getEmail());
@@ -5500,8 +5493,8 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
 					if (contactRecord.getCompany() != null && contactRecord.getCompany().length() > 0) {
 						detailText += String.format("Company: %s\n", contactRecord.getCompany());
 					}
-					if (contactRecord.getId() != null && contactRecord.getId().length() > 0) {
-						detailText += String.format("ID: %s\n", contactRecord.getId());
+					if (contactRecord.getStreet() != null && contactRecord.getStreet().length() > 0) {
+						detailText += String.format("ID: %s\n", contactRecord.getStreet());
 					}
 				}
 				// Each vital sign is shown only when it is above zero, so zero means not reported.
@@ -6437,7 +6430,7 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
                 while (iterator != null && iterator.hasNext()) {
                     User lastIndex = iterator.next();
                     if (lastIndex != null
-                            && lastIndex.getName().equals(TrackManager.getInstance().getSelfCallSign().getValue())) {
+                            && lastIndex.getName().equals(TrackManager.getSelfTrack().getTrack().getValue())) {
                         // Distress PTT is on only when our own voice user sits in a channel with
                         // at least one other user and that channel is not the current channel. If
                         // several model users carry our call sign, the last one iterated decides.
@@ -6513,7 +6506,7 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
                         while (usersInChannel != null && usersInChannel.hasNext() && !found) {
                             IUser userInChannel = usersInChannel.next();
                             if (userInChannel != null && userInChannel.getName().trim()
-                                    .equals(TrackManager.getInstance().getSelfCallSign().getValue().trim())) {
+                                    .equals(TrackManager.getSelfTrack().getTrack().getValue().trim())) {
                                 found = true;
                             }
                         }
@@ -6577,7 +6570,7 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
         int textId;
         // The login bar takes priority over connection status whenever it is enabled and the user
         // is not logged in.
-        if (getConfig().isLoginBarEnabled() && !isLoggedIn()) {
+        if (getConfig().isLoginRequired() && !isLoggedIn()) {
             if (!toolbar.isShown()) {
                 toolbar.setVisibility(View.VISIBLE);
             }
@@ -7292,7 +7285,7 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
         }
         FenlaLixManager manager = this.fenlaLixManager;
         if (manager != null) {
-            manager.poll();
+            manager.startTracking();
         }
     }
 
@@ -7309,7 +7302,7 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
         if (speed > 1000.0) {
             return "---";
         }
-        int unit = getUserSettings().getSpeedUnit();
+        int unit = getUserSettings().getUnits();
         if (unit != 0) {
             double factor;
             if (unit != 1) {
@@ -7318,7 +7311,7 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
                 }
                 factor = 1.150779451;
             } else {
-                factor = 1.858;
+                factor = 1.852;
             }
             speed *= factor;
         }
@@ -7894,9 +7887,9 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
 	}
 
 	public void updateRefreshInterval() {
-		// Divides one minute by the transfer size in kilobytes. The integer division runs before
-		// ceil, so 2048 gives 60000 / 2 = 30000, and any size under 1024 divides by zero.
-		setRefreshInterval(60000 / (int) Math.ceil(getConfig().getMaxTransferSize() / 1024));
+		// Divides one minute by the transfer size in kilobytes, rounded up, so 2048 gives
+		// 60000 / 2 = 30000 and any size from 1 to 1024 gives 60000.
+		setRefreshInterval(60000 / (int) Math.ceil(getConfig().getMaxTransferSize() / 1024.0));
 	}
 
 	public ImageView getIconView() {
@@ -7952,43 +7945,77 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
         completedTransfers = new HashSet<>();
     }
 
+    // Each period runs the checks that belong to it, screen updates last; a failing check is logged
+    // and the timer keeps running (the handler posts the next tick after the call returns).
     void onQuarterSecondTick() {
-        updateStatusText();
-        refreshTrackDisplay();
+        try {
+            refreshTrackDisplay();
+            updateStatusText();
+        } catch (Exception e) {
+            FileLogger.error(logTag, "onQuarterSecondTick: " + e);
+        }
     }
 
     void onOneSecondTick() {
-        onNavbarTick();
-        showDebugStatus();
-        refreshCheckState();
+        try {
+            refreshCheckState();
+            onNavbarTick();
+            showDebugStatus();
+        } catch (Exception e) {
+            FileLogger.error(logTag, "onOneSecondTick: " + e);
+        }
     }
 
     void onTwoSecondTick() {
-        onTimerTick();
-        flushOutbound();
+        try {
+            flushOutbound();
+            onTimerTick();
+        } catch (Exception e) {
+            FileLogger.error(logTag, "onTwoSecondTick: " + e);
+        }
     }
 
     void onTenSecondTick() {
-        runMapCheck();
+        try {
+            runMapCheck();
+        } catch (Exception e) {
+            FileLogger.error(logTag, "onTenSecondTick: " + e);
+        }
     }
 
     void onTwentySecondTick() {
-        runStatusCheck();
-        expireOldTransfers();
+        try {
+            runStatusCheck();
+            expireOldTransfers();
+        } catch (Exception e) {
+            FileLogger.error(logTag, "onTwentySecondTick: " + e);
+        }
     }
 
     void onThirtySecondTick() {
-        runPeriodicCheck();
-        toggleTracking();
+        try {
+            runPeriodicCheck();
+            toggleTracking();
+        } catch (Exception e) {
+            FileLogger.error(logTag, "onThirtySecondTick: " + e);
+        }
     }
 
     void onOneMinuteTick() {
-        refreshAll();
-        showSyncDebug();
+        try {
+            refreshAll();
+            showSyncDebug();
+        } catch (Exception e) {
+            FileLogger.error(logTag, "onOneMinuteTick: " + e);
+        }
     }
 
     void onTwoMinuteTick() {
-        updateRefreshInterval();
+        try {
+            updateRefreshInterval();
+        } catch (Exception e) {
+            FileLogger.error(logTag, "onTwoMinuteTick: " + e);
+        }
     }
 
     // Code 2500: while the range finder's socket stays connected the check repeats every second;
@@ -8150,8 +8177,12 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
         }
     }
 
-    // The link status bar: ' ' (red "not connected") until the comm service is connected, then 'C'.
+    // The link status bar (once a screen has set the toolbar): ' ' (red "not connected") until the
+    // comm service is connected, then 'C'.
     public void refreshStatus() {
+        if (toolbar == null) {
+            return;
+        }
         updateStatusBar(LongRunningService.isConnected() ? 'C' : ' ');
     }
 
@@ -8437,5 +8468,9 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
     // A decoded drawing point shows on the next map refresh (toggleMapRefresh).
     public void onPointDecoded() {
         mapRefreshNeeded = true;
+    }
+
+    public boolean isMapReady() {
+        return mapReady;
     }
 }

@@ -557,8 +557,8 @@ public class LongRunningService extends Service implements Runnable {
 			if( audio) {
 				thread = new Thread() {
 					public void run() {
-						synchronized( application.getRawFrames()) {
-							application.getRawFrames().add( frame);
+						synchronized( application.getAudioBuffers()) {
+							application.getAudioBuffers().add( frame);
 						}
 					}};
 			} else {
@@ -1329,7 +1329,7 @@ public class LongRunningService extends Service implements Runnable {
 				config.setConnectionType(AppConstants.ConnectionMode.BROADCAST.name()
 						.trim());
 				application
-						.setTransportMode(5);
+						.setAppState(5);
 			} else if (selectedConnection != null
 					&& selectedConnection.getPath().trim()
 							.equals(AppConstants.ConnectionMode.SERVER.name().trim())) {
@@ -1337,11 +1337,11 @@ public class LongRunningService extends Service implements Runnable {
 						.trim());
 				if (selectedConnection.getUser().equals("TCP")) {
 					application
-							.setTransportMode(1);
+							.setAppState(1);
 				} else if (selectedConnection.getUser()
 						.equals("UDP")) {
 					application
-							.setTransportMode(5);
+							.setAppState(5);
 				}
 			}
 		}

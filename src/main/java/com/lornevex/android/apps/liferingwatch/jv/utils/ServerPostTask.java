@@ -172,7 +172,7 @@ public class ServerPostTask  extends AsyncTask<Object, Void, String> {
                         intent.putExtra("call_type", 1);
                         putShapeExtras(dgm, intent, overlayFileName);
                         try {
-                            application.getPendingIntents().add(intent);
+                            application.getIntentQueue().add(intent);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -184,9 +184,9 @@ public class ServerPostTask  extends AsyncTask<Object, Void, String> {
 
                 }
 
-                if (application.getPendingIntents().size() > 0 && !application.isLoginPending()) {
+                if (application.getIntentQueue().size() > 0 && !application.isLoginPending()) {
                     application.setBroadcastEnabled(true);
-                    application.getApplicationContext().startService(application.getPendingIntents().poll());
+                    application.getApplicationContext().startService(application.getIntentQueue().poll());
                 }
             }
             return "File bytes written:"+totalSize;
