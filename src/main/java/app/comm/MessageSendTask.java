@@ -49,7 +49,7 @@ public class MessageSendTask extends AsyncTask <Void, Integer, String> {
                 // Key-management packets go out here unless the comm type is VIASAT; net-users
                 // packets are always held.
                 if (mp.getMsgType() != MSG_NETUSERS && (mp.getMsgType() != MSG_KEYMGMT
-                        || LifeRingApplication.getInstance().getConfig().getCommType() != VIASAT)) {
+                        || LifeRingApplication.getInstance().getConfig().getPttProtocol() != VIASAT)) {
                     LifeRingApplication.getInstance().getMessenger().send(mp.getMessage());
                 } else {
                     // Hold off sending net users, and key management over VIASAT, until onPostExecute

@@ -76,8 +76,8 @@ public class ServerConnection
         try
         {
             // Obtain the server IP and listen port from the config.
-            port = app.getConfig().getListenPort();
-            serverAddress = app.getConfig().getServerAddress();
+            port = app.getConfig().getGroup();
+            serverAddress = app.getConfig().getServerAddressValue();
 
             // If server IP not found, use the preferences.
             if (serverAddress == null)
@@ -89,26 +89,26 @@ public class ServerConnection
             }
 
             // If listen port not found, use the preferences.
-            if (app.getConfig().getListenPort() == 0)
+            if (app.getConfig().getGroup() == 0)
             {
                 // Modify the listen port in the config.
                 String listenPort = PreferenceManager.getDefaultSharedPreferences(LifeRingApplication.getInstance()).getString("listen_port", "90");
                 port = Integer.parseInt(listenPort);
-                app.getConfig().setListenPort(port);
+                app.getConfig().setGroup(port);
                 changed = true;
             }
             
             // If anything changed, save the config.
             if (changed)
             {
-                app.getConfig().save();
+                app.getConfig().saveUserItems();
             }
 
             // With a session token, try the local address first.
             if ( app.hasSessionToken() )
             {
                 try
-                {   InetAddress address = toInetAddress(app.getConfig().getLocalAddress());
+                {   InetAddress address = toInetAddress(app.getConfig().getExtraIp());
                     socket = new Socket(address, port);
                     return socket;
                 }
@@ -133,7 +133,7 @@ public class ServerConnection
                 try {
                     inetAddress = InetAddress.getByName(serverAddress);
                     if (inetAddress != null) {
-                        app.getConfig().setServerIp(inetAddress.getHostAddress()); // refresh server IP address
+                        app.getConfig().setServerAddress(inetAddress.getHostAddress()); // refresh server IP address
                     }
                 } catch (UnknownHostException ex) {
                     // An unresolved host is logged and the app paused only while it is not yet
@@ -157,7 +157,7 @@ public class ServerConnection
                 socket = new Socket(address, port);
 
                 // Server address and server listen port so we can debug if necessary.
-                if (app.getConfig().isLogEnabled(AppConstants.LogLevel.VERBOSE))
+                if (app.getConfig().isLogLevelAtLeast(AppConstants.LogLevel.VERBOSE))
                 {   FileLogger.verbose(AppConstants.appName, String.format("\n\n%s starting. Server Address is [%s] - Listen port is %d",
                         ServerConnection.class.getSimpleName(), serverAddress, port));
                 }

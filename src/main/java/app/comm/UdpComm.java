@@ -114,8 +114,8 @@ public class UdpComm
             closeSockets();
     
             // The server IP and listen port
-            int port = app.getConfig().getListenPort();
-            String serverAddress = app.getConfig().getServerAddress();
+            int port = app.getConfig().getGroup();
+            String serverAddress = app.getConfig().getServerAddressValue();
            
             // Is the server address a multicast address?
             multicast = isMulticastAddress(serverAddress);
@@ -196,7 +196,7 @@ public class UdpComm
             }
     
             // Server address and server listen port so we can debug if necessary.
-            if (app.getConfig().isLogEnabled(AppConstants.LogLevel.VERBOSE))
+            if (app.getConfig().isLogLevelAtLeast(AppConstants.LogLevel.VERBOSE))
             {   FileLogger.verbose(AppConstants.appName, String.format("\n\n%s UDP starting. IP is [%s] - Listen port is %d",
                     UdpComm.class.getSimpleName(), serverAddress, port));
             }

@@ -174,10 +174,10 @@ public final class FileTransferService extends Service implements Runnable {
         // address is built from the config.
         if (null != LifeRingApplication.getInstance() &&
                 null != LifeRingApplication.getInstance().getConfig() &&
-                null != LifeRingApplication.getInstance().getConfig().getHost() &&
+                null != LifeRingApplication.getInstance().getConfig().getServerAddressValue() &&
                 LifeRingApplication.getInstance().getConfig().getFileTransferPort() > 0){
-            Log.d(TAG, String.format("%s - run() - xfer server:port - [%s:%d]", className, LifeRingApplication.getInstance().getConfig().getHost(), LifeRingApplication.getInstance().getConfig().getFileTransferPort()));
-            configure(new InetSocketAddress(LifeRingApplication.getInstance().getConfig().getHost(), LifeRingApplication.getInstance().getConfig().getFileTransferPort()));
+            Log.d(TAG, String.format("%s - run() - xfer server:port - [%s:%d]", className, LifeRingApplication.getInstance().getConfig().getServerAddressValue(), LifeRingApplication.getInstance().getConfig().getFileTransferPort()));
+            configure(new InetSocketAddress(LifeRingApplication.getInstance().getConfig().getServerAddressValue(), LifeRingApplication.getInstance().getConfig().getFileTransferPort()));
         }
         // Without a usable host and port the thread returns before running is set, so enqueued
         // items are never processed.

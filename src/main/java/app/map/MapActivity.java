@@ -45,7 +45,7 @@ public final class MapActivity extends ComponentActivity {
                     }
                     // The key given to composableLambda must stay equal to the one traced in
                     // MapScreenContent.
-                    WearAppThemeKt.WearAppTheme(null, ComposableLambdaKt.composableLambda(composer, -1251057316, true, new MapScreenContent(MapActivity.this)), composer, 48, 1);
+                    WearAppThemeKt.WearAppTheme(null, (Function2) ComposableLambdaKt.composableLambda(composer, -1251057316, true, new MapScreenContent(MapActivity.this)), composer, 48, 1);
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();
                     }
@@ -56,7 +56,7 @@ public final class MapActivity extends ComponentActivity {
         }
         // This key matches ThemedContent's trace key. The lambda is tracked because it captures
         // this activity.
-        ComponentActivityKt.setContent(this, null, ComposableLambdaKt.composableLambdaInstance(-1852418799, true, new ThemedContent()));
+        ComponentActivityKt.setContent(this, null, (Function2) ComposableLambdaKt.composableLambdaInstance(-1852418799, true, new ThemedContent()));
     }
 
     static final class MapScreenContent extends Lambda<Unit> implements Function2<Composer, Integer, Unit> {

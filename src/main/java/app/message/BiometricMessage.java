@@ -71,14 +71,14 @@ public class BiometricMessage extends BaseMessage {
 
 
     private void copyFromReport(Envelope report) {
-        if (report == null || report.getHeader() == null || report.getHeader().getBiometrics() == null)
+        if (report == null || report.getHeader() == null || report.getHeader().getCounters() == null)
             return;
-        setHeartRate(report.getHeader().getBiometrics().getHeartRate());
-        setSpo2(report.getHeader().getBiometrics().getSpo2());
-        setRespiratoryRate(report.getHeader().getBiometrics().getRespiratoryRate());
-        setBloodPressure(report.getHeader().getBiometrics().getBloodPressure());
-        setStepCount(report.getHeader().getBiometrics().getStepCount());
-        setTemperature(report.getHeader().getBiometrics().getTemperature());
+        setHeartRate(report.getHeader().getCounters().getTotal());
+        setSpo2(report.getHeader().getCounters().getSent());
+        setRespiratoryRate(report.getHeader().getCounters().getErrors());
+        setBloodPressure(report.getHeader().getCounters().getReceived());
+        setStepCount(report.getHeader().getCounters().getRetries());
+        setTemperature(report.getHeader().getCounters().getRatio());
     }
 
     public int getStepCount() {

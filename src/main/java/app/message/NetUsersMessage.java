@@ -292,7 +292,7 @@ public class NetUsersMessage extends BaseMessage {
         // Phone, key and address describe the local device, read from config and the running
         // service, so a decoded instance re-encodes as the local user.
         bytes = ByteCodec.concat(bytes, ByteCodec.encodeText(LifeRingApplication.getInstance().getConfig().getPhoneNumberValue().getValue(), 4));
-        bytes = ByteCodec.concat(bytes, ByteCodec.encodeText(LifeRingApplication.getInstance().getConfig().getKey().getValue(), 4));
+        bytes = ByteCodec.concat(bytes, ByteCodec.encodeText(LifeRingApplication.getInstance().getConfig().getCallSign().getValue(), 4));
         bytes = ByteCodec.concat(bytes, ByteCodec.encodeIpAddress(LongRunningService.getLocalAddress()));
         byte[] userNameA = LifeRingApplication.getInstance().getLocalStore().getUserName().trim().getBytes(StandardCharsets.UTF_16LE);
         bytes = ByteCodec.concat(bytes, userNameA);

@@ -370,7 +370,7 @@ public class OwnPositionMessage extends BaseMessage {
      */
     public long getTrackCount() {
         final LifeRingApplication application = LifeRingApplication.getInstance();
-        if (application.getConfig().isLogEnabled(LogLevel.DEBUG)) {
+        if (application.getConfig().isLogLevelAtLeast(LogLevel.DEBUG)) {
             final int ownedTrackCount = TrackManager.getOwnedTrackCount();
             FileLogger.debug(logTag, String.format("%s - getTrackCount - %d %d", tagPrefix, trackCount, ownedTrackCount));
         }
@@ -806,7 +806,7 @@ public class OwnPositionMessage extends BaseMessage {
     public void setTimeTag(long value) { this.timeTag = value; }
 
     public void setTrackCount(long value) {
-        if (LifeRingApplication.getInstance().getConfig().isLogEnabled(LogLevel.DEBUG)) {
+        if (LifeRingApplication.getInstance().getConfig().isLogLevelAtLeast(LogLevel.DEBUG)) {
             FileLogger.debug(logTag, String.format("%s -setTrackCount - %d", tagPrefix, value));
         }
         trackCount = value;

@@ -27,10 +27,10 @@ public class BoundedText
 	
 	public static int maxLength()
 	{
-		// Limit is 100 characters on a satellite terminal (SAT_TERMINAL), else 800; read fresh on
-		// every call.
+		// Limit is 100 characters, or 800 when the config enables the large buffer (as for text
+		// and amplify messages); read fresh on every call.
 		int mx = 100;
-		mx = (!LifeRingApplication.getInstance().getConfig().isSatTerminalValue() ? 800 : mx);
+		mx = (LifeRingApplication.getInstance().getConfig().useLargeBuffer() ? 800 : mx);
 		
 		return mx;
 	}	

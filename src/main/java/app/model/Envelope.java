@@ -76,5 +76,12 @@ public class Envelope {
         public float getRatio() { return ratio; }
 
         public void setRatio(float ratio) { this.ratio = ratio; }
+
+        // Diastolic blood pressure (the track readout's "BP Diastolic"); 0 = not reported.
+        private int diastolic;
+
+        public int getDiastolic() { return diastolic; }
+
+        public void setDiastolic(int diastolic) { this.diastolic = diastolic; }
     }
 }

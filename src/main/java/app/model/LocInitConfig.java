@@ -2809,4 +2809,40 @@ public class LocInitConfig {
         this.role = result;
     }
 
+    // Settings without a locinit entry, read from the default shared preferences (as ServerConnection
+    // reads server_address / listen_port).
+    private android.content.SharedPreferences getPrefs() {
+        return android.preference.PreferenceManager.getDefaultSharedPreferences(LifeRingApplication.getInstance());
+    }
+
+    // DelimitedMessage.encodeSpaces/decodeSpaces leave blanks as they are when set
+    public boolean isSpaceEncodingDisabled() {
+        return getPrefs().getBoolean("space_encoding_disabled", false);
+    }
+
+    // MapRequestHandler downloads map files above getMaxTransferSize() only when set
+    public boolean isLargeDownloadAllowed() {
+        return getPrefs().getBoolean("large_download_allowed", false);
+    }
+
+    // text capacity of TextMessage / TrackAmplifyMessage: 800 characters when set, else 100
+    public boolean useLargeBuffer() {
+        return getPrefs().getBoolean("large_buffer", false);
+    }
+
+    // the PTT channel join ('J') waits for active voice when set
+    public boolean isManualJoin() {
+        return getPrefs().getBoolean("manual_join", false);
+    }
+
+    // the option bit of the NETUSERS header
+    public boolean isOptionEnabled() {
+        return getPrefs().getBoolean("option_enabled", false);
+    }
+
+    // ReceiveFileOperation in proxy mode; 0 = the transfer port plus one
+    public int getProxyPort() {
+        return DelimitedMessage.toIntSafe(getPrefs().getString("proxy_port", "0"));
+    }
+
 }

@@ -558,4 +558,58 @@ public class MessageState {
     public void setFireSupport(boolean fireSupport) {
         this.fireSupport = fireSupport;
     }
+
+    // Track details shown in the track readout (LifeRingApplication.buildDetailText); unset
+    // values (false, null, 0) leave their readout line out.
+    private boolean exercise, simulated, indirectPpli;
+    private String alternateId, targetNumber, flag, pin, platform, typeName, activityName, destination;
+    private long mmsi;
+
+    public boolean isExercise() { return exercise; }
+
+    public void setExercise(boolean exercise) { this.exercise = exercise; }
+
+    public boolean isSimulated() { return simulated; }
+
+    public void setSimulated(boolean simulated) { this.simulated = simulated; }
+
+    public boolean isIndirectPpli() { return indirectPpli; }
+
+    public void setIndirectPpli(boolean indirectPpli) { this.indirectPpli = indirectPpli; }
+
+    public String getAlternateId() { return alternateId; }
+
+    public void setAlternateId(String alternateId) { this.alternateId = alternateId; }
+
+    public String getTargetNumber() { return targetNumber; }
+
+    public void setTargetNumber(String targetNumber) { this.targetNumber = targetNumber; }
+
+    public String getFlag() { return flag; }
+
+    public void setFlag(String flag) { this.flag = flag; }
+
+    public String getPin() { return pin; }
+
+    public void setPin(String pin) { this.pin = pin; }
+
+    public String getPlatform() { return platform; }
+
+    public void setPlatform(String platform) { this.platform = platform; }
+
+    public String getTypeName() { return typeName; }
+
+    public void setTypeName(String typeName) { this.typeName = typeName; }
+
+    public String getActivityName() { return activityName; }
+
+    public void setActivityName(String activityName) { this.activityName = activityName; }
+
+    public String getDestination() { return destination; }
+
+    public void setDestination(String destination) { this.destination = destination; }
+
+    public long getMmsi() { return mmsi; }
+
+    public void setMmsi(long mmsi) { this.mmsi = mmsi; }
 }

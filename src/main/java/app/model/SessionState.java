@@ -977,6 +977,10 @@ public class SessionState {
         this.trackId = trackId;
     }
 
+    public String getTrackId() {
+        return this.trackId;
+    }
+
     public AppConstants.RadioMode getRadioMode() {
         return this.radioMode;
     }

@@ -3645,4 +3645,42 @@ public class TrackManager
 	{
 		return 0;
 	}
+
+	// The map overlay (LifeRingApplication.toggleMapOverlay flips the visibility when one is there).
+	public static boolean overlayAvailable = false;
+	public static boolean overlayVisible = false;
+
+	// Distress PTT: our voice user sits in a channel with others that is not the current one.
+	private boolean distressPtt;
+
+	public void setDistressPtt(boolean value)
+	{
+		distressPtt = value;
+	}
+
+	public boolean isDistressPtt()
+	{
+		return distressPtt;
+	}
+
+	/**
+	 * Asks the unit with this call sign for a refresh of its tracks ('F' command); "*" asks every unit.
+	 */
+	public void requestUpdate(CallSign callSign)
+	{
+		app.getMessenger().sendCommand('F', callSign);
+	}
+
+	/**
+	 * Announces the attached photo of the own unit's track with this number to the call sign, once
+	 * its upload has finished.
+	 */
+	public void sendFile(CallSign target, int trackNumber)
+	{
+		SessionState session = findTrackByNumber(new CallSign(app.getLocalDeviceId()), trackNumber);
+		if (session != null)
+		{
+			sendAttachedMessage(session, target, 'P', true, false);
+		}
+	}
 }

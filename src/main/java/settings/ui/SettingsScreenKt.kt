@@ -1,3 +1,5 @@
+@file:JvmName("SettingsScreenKt")
+
 package settings.ui
 
 import android.app.RemoteInput
@@ -107,9 +109,9 @@ fun GroupScreen(
             ) {
                 // The channels book and its first group are asserted non-null, so this row throws
                 // if either is missing at composition time.
-                val groupBook = LifeRingApplication.getInstance().getChannelsBook()!!
+                val groupBook = LifeRingApplication.getInstance().getGroupBook()!!
                 Text(
-                    text = groupBook.getGroup(0)!!.getName().asString(),
+                    text = groupBook.getGroup(0)!!.getGroupName().getText(),
                     modifier = modifier,
                     color = MaterialTheme.colors.onSurface,
                     textAlign = TextAlign.Center,
@@ -185,8 +187,8 @@ fun SettingsScreen(
                         // Group names are stored trimmed and upper-cased in the default locale, so
                         // "alpha " becomes "ALPHA" both in the group and in the preference.
                         val channelName: String = theText!!.trim().uppercase(Locale.getDefault())
-                        val w: GroupInfo = LifeRingApplication.getInstance().getChannelsBook()!!.getGroup(0)!!
-                        w.setName(channelName)
+                        val w: GroupInfo = LifeRingApplication.getInstance().getGroupBook()!!.getGroup(0)!!
+                        w.setGroupNameText(channelName)
                         val settings = PreferenceManager.getDefaultSharedPreferences(
                             LifeRingApplication.getInstance()
                         )
@@ -395,9 +397,9 @@ fun SettingsScreen(
                 horizontalArrangement = Arrangement.SpaceBetween
             ) {
                 val groupName = stringResource(R.string.group_name)
-                val groupBook = LifeRingApplication.getInstance().getChannelsBook()!!
+                val groupBook = LifeRingApplication.getInstance().getGroupBook()!!
                 Text(
-                    text = groupName + '\n' + groupBook.getGroup(0)!!.getName().asString(),
+                    text = groupName + '\n' + groupBook.getGroup(0)!!.getGroupName().getText(),
                     modifier = modifier,
                     color = MaterialTheme.colors.onSurface,
                     textAlign = TextAlign.Center,
@@ -553,8 +555,8 @@ fun UserInputScreen(
                 if (thisBatteryLevel.equals("1")) {
                     try {
                         val channelName: String = theText!!.trim().uppercase(Locale.getDefault())
-                        val w: GroupInfo = LifeRingApplication.getInstance().getChannelsBook()!!.getGroup(0)!!
-                        w.setName(channelName)
+                        val w: GroupInfo = LifeRingApplication.getInstance().getGroupBook()!!.getGroup(0)!!
+                        w.setGroupNameText(channelName)
                         val settings = PreferenceManager.getDefaultSharedPreferences(
                             LifeRingApplication.getInstance()
                         )

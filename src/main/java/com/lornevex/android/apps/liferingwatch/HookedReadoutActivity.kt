@@ -31,7 +31,7 @@ import app.comm.LocalRecordStore
 import app.message.AdminMessage
 import app.message.MessageConstants
 import app.model.DbRecord
-import app.model.TrackFile
+import app.model.SessionState as TrackFile
 import app.feed.ReadoutAdapter
 import app.feed.ReadoutItem
 
@@ -76,7 +76,7 @@ class HookedReadoutActivity : ComponentActivity() {
         private val activity: HookedReadoutActivity
     ) : Thread() {
         override fun run() {
-            LifeRingApplication.instance.handlePhoto(trackFile)
+            LifeRingApplication.getInstance().handlePhoto(trackFile)
             activity.populateList(trackFile)
         }
     }
@@ -97,8 +97,8 @@ class HookedReadoutActivity : ComponentActivity() {
                         val isPhoto = intent.getBooleanExtra("isPhoto", false)
                         if (isPhoto) {
                             val obj = currentObject
-                            if (obj is TrackFile && obj.track.uid.equals(uid, ignoreCase = true)) {
-                                LifeRingApplication.instance.handlePhoto(obj)
+                            if (obj is TrackFile && obj.track.value.equals(uid, ignoreCase = true)) {
+                                LifeRingApplication.getInstance().handlePhoto(obj)
                             }
                         }
                     } else if (currentObject != null) {
@@ -131,7 +131,7 @@ class HookedReadoutActivity : ComponentActivity() {
                     // Voice commands are not supported for tracks, so they only produce a toast.
                     if (trackFile != null && currentObject is TrackFile) {
                         Toast.makeText(
-                            LifeRingApplication.instance,
+                            LifeRingApplication.getInstance(),
                             getString(R.string.tracks_not_supported),
                             Toast.LENGTH_SHORT
                         ).show()
@@ -148,11 +148,11 @@ class HookedReadoutActivity : ComponentActivity() {
                             val adminMsg = AdminMessage()
                             adminMsg.flags = 0
                             adminMsg.sequenceNumber = 0
-                            adminMsg.token = currentRecord!!.key
+                            adminMsg.token = currentRecord!!.recordKey
                             adminMsg.body = currentRecord!!.type.toString()
-                            LifeRingApplication.instance.messenger.send(adminMsg)
-                            LifeRingApplication.instance.placeRecordMarker(currentRecord, true)
-                            LocalRecordStore.removeRecord(currentRecord!!.key, currentRecord!!.type.toString())
+                            LifeRingApplication.getInstance().messenger.send(adminMsg)
+                            LifeRingApplication.getInstance().placeRecordMarker(currentRecord, true)
+                            LocalRecordStore.removeRecord(currentRecord!!.recordKey, currentRecord!!.type.toString())
                             finish()
                             return
                         }
@@ -175,12 +175,12 @@ class HookedReadoutActivity : ComponentActivity() {
 
         when (item) {
             is TrackFile -> {
-                if (item.trackRecord.isHidden || item.isValid) {
+                if (item.engine.isPhotoEnabled || item.isValid) {
                     items.add(item)
                     // An ack state of 2 clears the messenger's awaiting-ack flag as a side effect
                     // of listing the track.
                     if (item.ackState == 2) {
-                        LifeRingApplication.instance.messenger.awaitingAck = false
+                        LifeRingApplication.getInstance().messenger.awaitingAck = false
                     }
                 }
             }
@@ -191,13 +191,13 @@ class HookedReadoutActivity : ComponentActivity() {
                     return items
                 }
 
-                val fileList = mutableListOf<String>()
-                val recList = mutableListOf<String>()
+                val fileList = ArrayList<String>()
+                val recList = ArrayList<String>()
 
                 for (index in relevantRecords.indices) {
                     // Only children whose parentRecordNumber matches this record's key, ignoring
                     // case, are listed.
-                    if (!item.key.equals(
+                    if (!item.recordKey.equals(
                             relevantRecords[index].parentRecordNumber,
                             ignoreCase = true
                         )
@@ -205,10 +205,10 @@ class HookedReadoutActivity : ComponentActivity() {
                         continue
                     }
 
-                    if (relevantRecords[index].iconType == 12 ||
-                        relevantRecords[index].iconType == 16 ||
-                        relevantRecords[index].iconType == 18 ||
-                        relevantRecords[index].iconType == 15
+                    if (relevantRecords[index].subType == 12 ||
+                        relevantRecords[index].subType == 16 ||
+                        relevantRecords[index].subType == 18 ||
+                        relevantRecords[index].subType == 15
                     ) {
 
                         try {
@@ -228,7 +228,7 @@ class HookedReadoutActivity : ComponentActivity() {
                             // through sendFixedRecords. Each request string carries the first
                             // three parts only, e.g. "a.mp4;1;2" taken from "a.mp4;1;2;Title".
                             if (!localFile.exists()) {
-                                if (relevantRecords[index].iconType == 12) {
+                                if (relevantRecords[index].subType == 12) {
                                     fileList.add(
                                         "" + fileParts[0] + ";" + fileParts[1] + ";" + fileParts[2]
                                     )
@@ -241,7 +241,7 @@ class HookedReadoutActivity : ComponentActivity() {
                         } catch (ex: Exception) {
                             ex.printStackTrace()
                         }
-                    } else if (relevantRecords[index].iconType == 10) {
+                    } else if (relevantRecords[index].subType == 10) {
                         items.add(relevantRecords[index])
                     }
                 }
@@ -270,8 +270,8 @@ class HookedReadoutActivity : ComponentActivity() {
             allAmpsList = items
             recyclerView = findViewById(R.id.textRecyclerView)
             val layoutManager = AdjustableScrollingLinearLayoutManager(true, this)
-            layoutManager.z2(true)
-            layoutManager.A2(true)
+            layoutManager.stackFromEnd = true
+            layoutManager.reverseLayout = true
 
             runOnUiThread {
                 recyclerView.layoutManager = layoutManager
@@ -304,26 +304,26 @@ class HookedReadoutActivity : ComponentActivity() {
             is DbRecord -> return buildRecordItem(item)
 
             is TrackFile -> {
-                val amplifiedText = item.trackRecord.amplifyText
+                val amplifiedText = item.engine.notes
                 if (amplifiedText != null && amplifiedText.isNotEmpty()) {
-                    if (item.trackRecord.isHidden) {
+                    if (item.engine.isPhotoEnabled) {
                         if (item.isIdle) {
                             return ReadoutItem(
                                 "",
-                                item.trackRecord.amplifyText,
+                                item.engine.notes,
                                 "",
                                 "",
-                                item.trackRecord.photoFileName,
+                                item.engine.photoPath,
                                 false,
                                 item.trackName.text
                             )
                         } else {
                             return ReadoutItem(
                                 "",
-                                item.trackRecord.amplifyText,
+                                item.engine.notes,
                                 "",
                                 "",
-                                item.trackRecord.photoFileName,
+                                item.engine.photoPath,
                                 false,
                                 item.trackName.text
                             )
@@ -331,7 +331,7 @@ class HookedReadoutActivity : ComponentActivity() {
                     } else {
                         return ReadoutItem(
                             "",
-                            item.trackRecord.amplifyText,
+                            item.engine.notes,
                             "",
                             "",
                             "",
@@ -340,14 +340,14 @@ class HookedReadoutActivity : ComponentActivity() {
                         )
                     }
                 } else {
-                    if (item.trackRecord.isHidden) {
+                    if (item.engine.isPhotoEnabled) {
                         return if (item.isIdle) {
                             ReadoutItem(
                                 "",
                                 "",
                                 "",
                                 "",
-                                item.trackRecord.photoFileName,
+                                item.engine.photoPath,
                                 false,
                                 item.trackName.text
                             )
@@ -357,7 +357,7 @@ class HookedReadoutActivity : ComponentActivity() {
                                 "",
                                 "",
                                 "",
-                                item.trackRecord.photoFileName,
+                                item.engine.photoPath,
                                 false,
                                 item.trackName.text
                             )
@@ -381,7 +381,7 @@ class HookedReadoutActivity : ComponentActivity() {
 
         // Field 4 is the timestamp. If it is not a valid Long, the row falls back to the current
         // time instead of failing.
-        var timestamp = LifeRingApplication.instance.currentTime()
+        var timestamp = LifeRingApplication.getInstance().nowMillis()
         try {
             timestamp = DelimitedMessage.toMillis(detailParts[4].toLong())
         } catch (ignored: Exception) {
@@ -390,7 +390,7 @@ class HookedReadoutActivity : ComponentActivity() {
         val date = Date(timestamp)
         val formattedDate = SimpleDateFormat("MM/dd/yy HH:mm:ss").format(date)
 
-        when (item.iconType) {
+        when (item.subType) {
             10 -> {
                 val text = item.text
                 if (text != null && text.isNotEmpty()) {
@@ -413,10 +413,10 @@ class HookedReadoutActivity : ComponentActivity() {
                     // Field 7 holds the file spec and exists only when there are more than 7
                     // fields. A record with exactly 7 fields gets a name-only row.
                     if (videoDetails.size > 7) {
-                        // The column argument picks where the path lands: 4 for type 12, 3 for
-                        // types 15 and 16, 2 for type 18. Handleitem click reads the path back
+                        // The column argument picks where the path lands: 3 (media) for type 12, 4
+                        // (image) for types 15 and 16, 2 for type 18. Handleitem click reads the path back
                         // from those columns.
-                        return detailItem(videoDetails[7].split(";"), formattedDate, item, 4)
+                        return detailItem(videoDetails[7].split(";"), formattedDate, item, 3)
                     }
                     return ReadoutItem("", "", "", "", "", true, item.name)
                 } else {
@@ -427,7 +427,7 @@ class HookedReadoutActivity : ComponentActivity() {
                 if (item.details != null) {
                     val photoDetails = item.details!!.split(",")
                     if (photoDetails.size > 7) {
-                        return detailItem(photoDetails[7].split(";"), formattedDate, item, 3)
+                        return detailItem(photoDetails[7].split(";"), formattedDate, item, 4)
                     }
                     return ReadoutItem("", "", "", "", "", true, item.name)
                 } else {
@@ -499,11 +499,11 @@ class HookedReadoutActivity : ComponentActivity() {
      * and starts otherwise.
      */
     private fun handleItemClick(item: ReadoutItem) {
-        if (item.mediaPath != null && item.mediaPath.isNotEmpty()) {
-            val file = File(item.mediaPath)
+        if (item.mediaUrl != null && item.mediaUrl.isNotEmpty()) {
+            val file = File(item.mediaUrl)
             if (file.exists()) {
                 if (MimeTypeMap.getSingleton().getMimeTypeFromExtension(
-                        item.mediaPath.substring(item.mediaPath.lastIndexOf(".") + 1)
+                        item.mediaUrl.substring(item.mediaUrl.lastIndexOf(".") + 1)
                     )?.contains("video") == true
                 ) {
                     if (mediaPlayer.isPlaying) {
@@ -511,7 +511,7 @@ class HookedReadoutActivity : ComponentActivity() {
                         mediaPlayer.reset()
                     }
                     val intent = Intent(this, VideoActivity::class.java)
-                    intent.putExtra("url", item.mediaPath)
+                    intent.putExtra("url", item.mediaUrl)
                     startActivity(intent)
                 } else {
                     if (mediaPlayer.isPlaying) {
@@ -522,9 +522,9 @@ class HookedReadoutActivity : ComponentActivity() {
                     }
                 }
             }
-        } else if (item.attachmentPath != null && item.attachmentPath.isNotEmpty()) {
+        } else if (item.imageUrl != null && item.imageUrl.isNotEmpty()) {
             try {
-                val file = File(item.attachmentPath)
+                val file = File(item.imageUrl)
                 if (file.exists()) {
                     val uri = Uri.fromFile(file)
                     // The type may be null when the extension is unknown. In that case the intent
@@ -577,18 +577,18 @@ class HookedReadoutActivity : ComponentActivity() {
 
     private fun showRecord(record: DbRecord) {
         val symbol = findViewById<ImageView>(R.id.symbol)
-        symbol.setImageDrawable(LifeRingApplication.instance.getTrackIcon(record))
+        symbol.setImageDrawable(LifeRingApplication.getInstance().getTrackIcon(record))
 
         val locationLabel = findViewById<TextView>(R.id.name)
         locationLabel.text = "" + record.name!!
 
         if (record.friendEnum == AppConstants.RoutingType.FIXEDPT) {
             if (record.fixedPoint == null) {
-                findViewById<TextView>(R.id.id_type_cat).text = "${AppConstants.identityCodes[record.identityType.ordinal]} " +
-                        "${AppConstants.trackCodes[record.trackCode.ordinal]} " + record.identity
+                findViewById<TextView>(R.id.id_type_cat).text = "${AppConstants.identityCodes[record.friendStatus.ordinal]} " +
+                        "${AppConstants.trackCodes[record.trackType.ordinal]} " + record.identity
             } else {
-                findViewById<TextView>(R.id.id_type_cat).text = "${AppConstants.identityCodes[record.fixedPoint!!.identityType.ordinal]} " +
-                        "${AppConstants.trackCodes[record.fixedPoint!!.trackCode.ordinal]} " + record.fixedPoint!!.label
+                findViewById<TextView>(R.id.id_type_cat).text = "${AppConstants.identityCodes[record.fixedPoint!!.friendStatus.ordinal]} " +
+                        "${AppConstants.trackCodes[record.fixedPoint!!.trackType.ordinal]} " + record.fixedPoint!!.label
             }
         } else if (record.friendEnum == AppConstants.RoutingType.REPORTS) {
             findViewById<TextView>(R.id.id_type_cat).text = record.type
@@ -645,22 +645,22 @@ class HookedReadoutActivity : ComponentActivity() {
      * reprocessed and the list is not rebuilt on each bio broadcast.
      */
     private fun showTrackDetails(value: TrackFile, isBio: Boolean) {
-        val appInstance = LifeRingApplication.instance
+        val appInstance = LifeRingApplication.getInstance()
         val symbol = findViewById<ImageView>(R.id.symbol)
         symbol.setImageDrawable(appInstance.getIconDrawable(0, value))
 
         val locationText = findViewById<TextView>(R.id.name)
-        val description = value.trackRecord.routing?.description
+        val description = value.engine.config?.detail
         if (description != null && description.isNotEmpty()) {
-            locationText.text = "" + value.trackRecord.routing.description
+            locationText.text = "" + value.engine.config.detail
         } else {
             locationText.text = "" + value.trackName.text
         }
 
         val typeCategory = findViewById<TextView>(R.id.id_type_cat)
-        typeCategory.text = "${AppConstants.identityCodes[value.trackRecord.routing.originEnum.ordinal]} " +
-                "${AppConstants.trackCodes[value.trackRecord.routing.trackEnum.ordinal]} " +
-                value.trackRecord.routing.trackDetail.text
+        typeCategory.text = "${AppConstants.identityCodes[value.engine.config.identityType.ordinal]} " +
+                "${AppConstants.trackCodes[value.engine.config.targetType.ordinal]} " +
+                value.engine.config.payload.text
         typeCategory.setPadding(10, 0, 0, 0)
 
         val latitude = findViewById<TextView>(R.id.lat_text)
@@ -691,28 +691,28 @@ class HookedReadoutActivity : ComponentActivity() {
         speed.text = "" + appInstance.formatSpeed(speedValue)
 
         try {
-            val vitals = value.trackRecord.sensorData?.vitals?.reading
+            val vitals = value.engine.source?.header?.counters
             // Vitals are shown only with a positive bpm. Otherwise all vitals views are hidden so
             // stale values from an earlier reading never stay visible.
-            if (vitals != null && vitals.bpm() > 0) {
-                findViewById<TextView>(R.id.bpm).text = "" + vitals.bpm()
+            if (vitals != null && vitals.total > 0) {
+                findViewById<TextView>(R.id.bpm).text = "" + vitals.total
                 findViewById<TextView>(R.id.bpm).visibility = View.VISIBLE
 
                 findViewById<ImageView>(R.id.heart).visibility = View.VISIBLE
 
-                findViewById<TextView>(R.id.temp_text).text = "" + vitals.temperature()
+                findViewById<TextView>(R.id.temp_text).text = "" + vitals.ratio
                 findViewById<TextView>(R.id.temp_text).visibility = View.VISIBLE
                 findViewById<TextView>(R.id.temp_label).visibility = View.VISIBLE
 
-                findViewById<TextView>(R.id.spo2_text).text = "" + vitals.spo2()
+                findViewById<TextView>(R.id.spo2_text).text = "" + vitals.sent
                 findViewById<TextView>(R.id.spo2_text).visibility = View.VISIBLE
                 findViewById<TextView>(R.id.spo2_label).visibility = View.VISIBLE
 
-                findViewById<TextView>(R.id.ppgg_text).text = "" + vitals.ppgGreen()
+                findViewById<TextView>(R.id.ppgg_text).text = "" + vitals.total
                 findViewById<TextView>(R.id.ppgg_text).visibility = View.VISIBLE
                 findViewById<TextView>(R.id.ppgg_label).visibility = View.VISIBLE
 
-                findViewById<TextView>(R.id.ppgr_text).text = "" + vitals.ppgRed()
+                findViewById<TextView>(R.id.ppgr_text).text = "" + vitals.received
                 findViewById<TextView>(R.id.ppgr_text).visibility = View.VISIBLE
                 findViewById<TextView>(R.id.ppgr_label).visibility = View.VISIBLE
             } else {
@@ -753,7 +753,7 @@ class HookedReadoutActivity : ComponentActivity() {
                     try {
                         val commandText = spokenText.trim()
                         val commandWords = commandText.split(" ")
-                        LifeRingApplication.instance.handleVoiceCommand(commandWords.toTypedArray())
+                        LifeRingApplication.getInstance().handleVoiceCommand(commandWords.toTypedArray())
                         if (MessageConstants.verbose) {
                             Toast.makeText(this, commandText, Toast.LENGTH_SHORT).show()
                         }
@@ -824,19 +824,19 @@ class HookedReadoutActivity : ComponentActivity() {
             // At most one of trackFile and currentRecord is set. currentObject always mirrors the
             // one that is set, and the receiver uses its runtime type to decide which view to
             // refresh.
-            if (symbol == LifeRingApplication.instance.tagT) {
-                trackFile = LifeRingApplication.instance.findUserByName(name, key.toInt())
+            if (symbol == LifeRingApplication.getInstance().tagT) {
+                trackFile = LifeRingApplication.getInstance().findUserByName(name, key.toInt())
                 currentObject = trackFile
                 showTrackFile(trackFile!!)
-            } else if (symbol == LifeRingApplication.instance.fixedPointPrefix) {
+            } else if (symbol == LifeRingApplication.getInstance().fixedPointPrefix) {
                 currentRecord = LocalRecordStore.getRecord(AppConstants.RoutingType.FIXEDPT, name)
                 currentObject = currentRecord
-                LifeRingApplication.instance.placeRecord(currentRecord!!)
+                LifeRingApplication.getInstance().placeRecord(currentRecord!!)
                 showRecord(currentRecord!!)
-            } else if (symbol == LifeRingApplication.instance.reportPrefix) {
+            } else if (symbol == LifeRingApplication.getInstance().reportPrefix) {
                 currentRecord = LocalRecordStore.getRecord(AppConstants.RoutingType.REPORTS, name)
                 currentObject = currentRecord
-                LifeRingApplication.instance.placeRecord(currentRecord!!)
+                LifeRingApplication.getInstance().placeRecord(currentRecord!!)
                 showRecord(currentRecord!!)
             }
         } catch (ex: Exception) {
@@ -884,7 +884,7 @@ class HookedReadoutActivity : ComponentActivity() {
         super.onDestroy()
         // Pairs with the registration made in onCreate.
         unregisterReceiver(receiver)
-        LifeRingApplication.instance.setMapReady(true)
+        LifeRingApplication.getInstance().setMapReady(true)
         // The player is stopped and released only while it is playing.
         if (mediaPlayer != null && mediaPlayer.isPlaying) {
             mediaPlayer.stop()

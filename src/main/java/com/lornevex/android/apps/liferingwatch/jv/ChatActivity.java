@@ -85,7 +85,7 @@ public class ChatActivity extends WearBaseActivity implements RecognitionListene
                         .commit();
                 // The input box uses three quarters of the list size, e.g. 40 gives 30.
                 inputText.setTextSize(lastTextScale * 0.75f);
-                loadMessages();
+                showMessages(loadMessages());
             }
             return true;
         }
@@ -225,10 +225,21 @@ public class ChatActivity extends WearBaseActivity implements RecognitionListene
             }
         }
         if ( hasMessages()) {
-            loadMessages();
+            showMessages(loadMessages());
         }
 
     }
+    /** Shows the given items in the list (the adapter keeps showing chatItems). */
+    private void showMessages(ArrayList<ChatItem> items) {
+        if (adapter == null) return;
+        chatItems.clear();
+        chatItems.addAll(items);
+        adapter.notifyDataSetChanged();
+    }
+
+    private MessageAdapter adapter;
+    private ArrayList<ChatItem> chatItems;
+
     private boolean hasMessages() {
         return (messages != null && messages.size() > 0);
     }
@@ -245,7 +256,10 @@ public class ChatActivity extends WearBaseActivity implements RecognitionListene
                 displayLines.add (messageShown);
                 ChatMessage me = new ChatMessage(userName + (messageCounter++), userName, newMessage, true,currentTime);
                 messages.add(me);
-                loadMessages();
+                // Listed in the app's chat list and sent out as the app's chat broadcast.
+                LifeRingApplication.getInstance().getChatList().addChatMessage(me);
+                app.broadcastChat(newMessage, userName);
+                showMessages(loadMessages());
             }
         }
     }
@@ -257,6 +271,7 @@ public class ChatActivity extends WearBaseActivity implements RecognitionListene
         setContentView(R.layout.chat);
         // Configures the chat list
         chatList = (WearableRecyclerView) this.findViewById(R.id.chat_list);
+        inputText = (EditText) this.findViewById(R.id.message);
 
         // Fixed size tells the list that item changes do not alter its own dimensions.
         chatList.setHasFixedSize(true);
@@ -275,11 +290,11 @@ public class ChatActivity extends WearBaseActivity implements RecognitionListene
         scaleDetector = new ScaleGestureDetector(this, new TextScaleListener());
 
 
-        // The adapter is built once from this list; later loadMessages calls return new lists that
-        // are not handed to it.
+        // The adapter shows this list; showMessages refills it from each later loadMessages call.
         final ArrayList<ChatItem> el = loadMessages();
+        chatItems = el;
 
-        final MessageAdapter adapter = new MessageAdapter( this, el,
+        adapter = new MessageAdapter( this, el,
                 new MessageAdapter.ItemClickListener(){
                     @Override public void onItemClick( Integer pos ){
                     }
@@ -339,7 +354,7 @@ public class ChatActivity extends WearBaseActivity implements RecognitionListene
         super.onResume();
         messageStore = LifeRingApplication.getInstance().getChatList();
         // Registered on each resume but unregistered only in onDestroy.
-        registerReceiver(updateReceiver, ChatList.createIntentFilter());
+        registerReceiver(updateReceiver, ChatList.createIntentFilter(), Context.RECEIVER_NOT_EXPORTED);
     }
 
     @Override

@@ -135,10 +135,9 @@ import message.TokenUpdateMessage;
 import app.model.EmptyHolder;
 import app.model.GroupInfo;
 import app.comm.MapRequestHandler;
-import model.PositionReport;
-import model.RecipientPath;
-import model.TransferEntry;
-import model.UserAddress;
+import app.model.MessageState;
+import app.model.ShortName;
+import app.model.TransferEntry;
 import com.google.firebase.FirebaseApp;
 import voice.CertificateLoader;
 import voice.MumbleSettings;
@@ -184,7 +183,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.preference.PreferenceManager;
 import java.util.Map;
-import model.MapController;
+import app.model.MapController;
 import model.MumbleState;
 import tracking.channel.ChannelTracker;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
@@ -554,7 +553,7 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
     private boolean syncEnabled;
     boolean listening;
     private TrackStatus trackStatus;
-    private ArrayList<PositionReport> positionReports;
+    private ArrayList<GeoEntry> positionReports;
     public MumbleSettings mumbleSettings;
     private Set<TransferEntry> completedTransfers;
     private boolean verbose = false;
@@ -1159,7 +1158,7 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
                     // Rotate the compass only when the heading moved by at least one degree
                     if (Math.abs(SessionState.scratchValue - heading) >= 1.0) {
                         SessionState.scratchValue = heading;
-                        int compassMode = LifeRingApplication.this.getConfig().getCompassMode();
+                        int compassMode = LifeRingApplication.this.getConfig().getOrientationValue();
                         ImageView view;
                         if (compassMode != 1) {
                             if (compassMode != 2) {
@@ -1211,7 +1210,7 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
 
     private void updateStatusText() {
         if (StatusDisplay.selectionState == 0 && getStatusTextView().isShown()) {
-            int index = getTrackManager().getSelectedIndex();
+            int index = selectedIndex;
             if (index == -1) {
                 statusIndex = 0;
                 StatusDisplay.selectionState = -1;
@@ -1269,7 +1268,7 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
 				{
 					// The 'J' command is sent only in connection state 1, and is held back when
 					// manual join is set and voice is not active.
-					if (getConnectionState() != 1 || getUserSettings().isManualJoin() && !isVoiceActive())
+					if (getConnectionState() != 1 || getConfig().isManualJoin() && !isVoiceActive())
 					{
 						return true;
 					}
@@ -1487,7 +1486,7 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
 				prefix = "F-";
 			}
 
-			return builder.append(prefix).append(record.getId()).toString();
+			return builder.append(prefix).append(record.getRecordKey()).toString();
 		}
 
 		return "";
@@ -1719,7 +1718,7 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
 
 						if (record != null)
 						{
-							String[] parts = record.getTargetInfo().split(";");
+							String[] parts = record.getDetails().split(";");
 
 							// targetInfo is split on ";", and field 0 must match the target name
 							// and field 1 the target id, both compared after trimming.
@@ -1968,7 +1967,7 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
 			}
 
 			record.setName(symbol.label);
-			record.setDescription(symbol.displayName);
+			record.setComment(symbol.displayName);
 			record.setReportCategory(symbol.sidc);
 
 			// The expiry time is the current time plus the offset for the selected epoch index;
@@ -1979,8 +1978,8 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
 
 			// The remarks start with ";" followed by symbol type ordinal, priority ordinal and
 			// label, for example ";2;1;" when the label is empty.
-			record.setRemarks(new StringBuffer().append(";" + record.getSymbolType().ordinal())
-					.append(";" + record.getPriority().ordinal())
+			record.setRemarks(new StringBuffer().append(";" + record.getTrackType().ordinal())
+					.append(";" + record.getStrength().ordinal())
 					.append(new StringBuilder().append(";")
 							.append(record.getLabel() != null && record.getLabel().length() > 0 ? record.getLabel() : "")
 							.toString())
@@ -1988,16 +1987,16 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
 
 			// Only the first channel is appended; an empty channel list throws and the exception
 			// is swallowed, so the point is not published.
-			model.Channel channel = getChannelList().get(0);
+			GroupInfo channel = getGroupBook().getGroup(0);
 
 			if (channel != null)
 			{
-				record.setRemarks(record.getRemarks() + ";" + channel.getName() + ";" + channel.getNumber() + ";"
-						+ channel.getGroup().getCode());
+				record.setRemarks(record.getRemarks() + ";" + channel.getType() + ";" + channel.getMemberName() + ";"
+						+ channel.getGroupName().getText());
 			}
 
-			record.setOriginalRemarks(record.getRemarks());
-			record.setOwner(TrackManager.getInstance().getGroup().getId());
+			record.setText(record.getRemarks());
+			record.setParentId(getConfig().getDcgName());
 			LocalRecordStore.putRecord(record, true, true);
 			placeRecord(record);
 		}
@@ -2053,7 +2052,7 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
                                             if (message.getSize() == -1) {
                                                 TrackManager.getSelfTrack();
                                             } else {
-                                                getTrackManager().sendFile(message.getExtra(), message.getSize());
+                                                getTrackManager().sendFile(message.getCallSign(), message.getSize());
                                             }
                                             getCompletedTransfers().add(entry);
                                         }
@@ -2178,9 +2177,9 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
                     rec.setEndTime(DelimitedMessage.toSeconds(getInstance().nowMillis()));
                     // The description is built as ";status;flag;note", with an empty note when
                     // none is set, e.g. ";0;0;".
-                    rec.setDescription(new StringBuffer()
-                            .append(";" + rec.getStatusType().ordinal())
-                            .append(";" + rec.getFlagType().ordinal())
+                    rec.setRemarks(new StringBuffer()
+                            .append(";" + rec.getStrength().ordinal())
+                            .append(";" + rec.getIconType().ordinal())
                             .append(new StringBuilder().append(";")
                                     .append(rec.getComment() != null && rec.getComment().length() > 0 ? rec.getComment() : "")
                                     .toString())
@@ -2189,10 +2188,10 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
                     // list is required.
                     GroupInfo group = getGroupBook().getGroup(0);
                     if (group != null) {
-                        rec.setDescription(rec.getDescription() + ";" + group.getType() + ";"
+                        rec.setRemarks(rec.getRemarks() + ";" + group.getType() + ";"
                                 + group.getMemberName() + ";" + group.getGroupName().getText());
                     }
-                    rec.setText(rec.getDescription());
+                    rec.setText(rec.getRemarks());
                     rec.setName(TrackManager.getSelfTrack().getTrackName().getText());
                     LocalRecordStore.putRecord(rec, true, true);
                     placeRecord(rec);
@@ -2382,7 +2381,7 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
     public void flush() {
     }
 
-    public ArrayList<PositionReport> getPositionReports() {
+    public ArrayList<GeoEntry> getPositionReports() {
         return positionReports;
     }
 
@@ -2529,8 +2528,8 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
                 ItemRecord ir = record.getRoute();
                 boolean itemPending = false;
                 // check time for separate item record
-                if (ir != null && ir.getStartValue() > 10L) {
-                    if (nowMillis() - DelimitedMessage.toMillis(ir.getStartValue()) > 0L) {
+                if (ir != null && ir.getStartTime() > 10L) {
+                    if (nowMillis() - DelimitedMessage.toMillis(ir.getStartTime()) > 0L) {
                         placeRecordMarker(record, true);
                         LocalRecordStore.removeRecord(record.getRecordKey(), record.getType());
                         continue;
@@ -2589,22 +2588,22 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
 
     // Returns the newest known position reported for the record's key and type
     public GeoPoint getLastPosition(DbRecord record, boolean flag) {
-        ArrayList<PositionReport> list = getPositionReports();
+        ArrayList<GeoEntry> list = getTrackPoints();
         // The list is locked while scanning so concurrent updates cannot change it mid-iteration.
         synchronized (list) {
             int size = list.size();
             GeoPoint point = null;
             if (size > 0) {
-                Iterator<PositionReport> iterator = list.iterator();
+                Iterator<GeoEntry> iterator = list.iterator();
                 synchronized (iterator) {
                     long latest = 0L;
                     while (iterator.hasNext()) {
-                        PositionReport report = iterator.next();
+                        GeoEntry report = iterator.next();
                         // Reports match on a key containing the record key and a category equal to
                         // the track type ordinal; the latest time wins, and null is returned when
                         // nothing matches.
                         if (report != null && report.key.trim().contains(record.getRecordKey())
-                                && report.category == record.getTrackType().ordinal()) {
+                                && report.kind == record.getTrackType().ordinal()) {
                             long time = report.time;
                             if (time > latest) {
                                 point = report.point;
@@ -2631,7 +2630,7 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
             getPlaceholder();
             TrackManager trackManager = getTrackManager();
             if (trackManager != null) {
-                trackManager.onResume();
+                trackManager.resetWatch();
             }
         }
         try {
@@ -2662,12 +2661,12 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
                 CallSign callSign = track.getTrack();
                 // Only fresh person tracks ('P') with a positive status are listed, followed by
                 // the own aliases, separated by spaces.
-                if (callSign != null && !track.isStale() && track.getKind() == 'P' && callSign.getStatus() > 0) {
+                if (callSign != null && !track.isStale() && track.getKind() == 'P' && callSign.getMode() > 0) {
                     builder.append(callSign.getValue() + " ");
                 }
             }
         }
-        Iterator iterator = ((ContactInfo) TrackManager.getSelfTrack().getEngine().getSource().getPayload()).getAliases().iterator();
+        Iterator iterator = TrackManager.getSelfTrack().tags.iterator();
         while (iterator.hasNext()) {
             builder.append((String) iterator.next() + " ");
         }
@@ -2693,14 +2692,14 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
         message.setClassification(category);
         FileAttachment attachment = new FileAttachment();
         attachment.setTypeCode(TypeCode.PUT);
-        attachment.setSender(new UserAddress(TrackManager.getSelfTrack().getTrack().getValue()));
+        attachment.setSender(new ShortName(TrackManager.getSelfTrack().getTrack().getValue()));
         // An indexed 'P' file goes to the user's "\\profile" path; every other file goes to the
         // user's own path.
         attachment.setRecipient(category == 'P' && index >= 0
-                ? new RecipientPath(TrackManager.getSelfTrack().getTrack().getValue() + "\\\\profile")
-                : new RecipientPath(TrackManager.getSelfTrack().getTrack().getValue()));
+                ? new ShortName(TrackManager.getSelfTrack().getTrack().getValue() + "\\\\profile")
+                : new ShortName(TrackManager.getSelfTrack().getTrack().getValue()));
         attachment.setFileName(name);
-        attachment.setDestination(new UserAddress(destination));
+        attachment.setDestination(new ShortName(destination));
         attachment.setFileType(category);
         attachment.setIndex(index);
         attachment.setTransferType('P');
@@ -2796,47 +2795,47 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
           // Codes on the attached item take precedence over codes on the record itself. If the
           // item has codes but the routing type is not FIXEDPT or S2S, no icon is produced, even
           // for REPORTS.
-          if (irec != null && irec.getPrimaryCode() != null && irec.getSecondaryCode() != null) {
+          if (irec != null && irec.getSource() != null && irec.getKind() != null) {
               if (rec.getFriendEnum() == AppConstants.RoutingType.FIXEDPT ||
                   rec.getFriendEnum() == AppConstants.RoutingType.S2S ) {
                   SessionState tf = new SessionState();
-                  tf.getDescriptor().getSymbol().setPrimaryCode(irec.getPrimaryCode());
-                  tf.getDescriptor().getSymbol().setSecondaryCode(irec.getSecondaryCode());
-                  if (irec.getModifier() != null) {
-                      tf.getDescriptor().getSymbol().setModifier(irec.getModifier());
+                  tf.getEngine().getConfig().setIdentityType(irec.getSource());
+                  tf.getEngine().getConfig().setTargetType(irec.getKind());
+                  if (irec.getName() != null) {
+                      tf.setIdentifier(new ShortCode3(irec.getName()));
                   }
 
-                  tf.getDescriptor().getSymbol().setSizeCode(irec.getSizeCode());
+                  tf.getEngine().getConfig().setStrength(irec.getStatus());
                   // Negative error codes are normalized to -1 before the symbol is rendered.
-                  int afil = irec.getErrorCodeValue() >= 0 ? irec.getErrorCodeValue() : -1;
+                  int afil = irec.getSource().ordinal() >= 0 ? irec.getSource().ordinal() : -1;
                   tf.setErrorCodeValue(afil);
                   // Symbol icons built here are not put in drawableCache, so they are resolved
                   // again on every call. Only report icons are cached.
                   icon = getIcon(0, tf, false, null);
               }
-          } else if (rec.getPrimaryCode() != null &&
-              rec.getSecondaryCode() != null) {
+          } else if (rec.getFriendStatus() != null &&
+              rec.getTrackType() != null) {
               if (rec.getFriendEnum() == AppConstants.RoutingType.FIXEDPT ||
                   rec.getFriendEnum() == AppConstants.RoutingType.S2S ) {
                   SessionState tf = new SessionState();
-                  tf.getDescriptor().getSymbol().setPrimaryCode(rec.getPrimaryCode());
-                  tf.getDescriptor().getSymbol().setSecondaryCode(rec.getSecondaryCode());
-                  if (rec.getModifier() != null) {
-                      tf.getDescriptor().getSymbol().setModifier(rec.getModifier());
+                  tf.getEngine().getConfig().setIdentityType(rec.getFriendStatus());
+                  tf.getEngine().getConfig().setTargetType(rec.getTrackType());
+                  if (rec.getName() != null) {
+                      tf.setIdentifier(new ShortCode3(rec.getName()));
                   }
 
-                  tf.getDescriptor().getSymbol().setSizeCode(rec.getSizeCode());
-                  int afil = rec.getErrorCodeValue() >= 0 ? rec.getErrorCodeValue() : -1;
+                  tf.getEngine().getConfig().setStrength(rec.getStrength());
+                  int afil = rec.getFriendStatus().ordinal() >= 0 ? rec.getFriendStatus().ordinal() : -1;
                   tf.setErrorCodeValue(afil);
                   icon = getIcon(0, tf, false, rec);
               } else if (rec.getFriendEnum() == AppConstants.RoutingType.REPORTS) {
                   // Report types are compared by enum ordinal, so the stored report type must be
                   // that ordinal. Unknown types fall back to the default report icon.
-                  if (rec.getReportType() == AppConstants.ReportType.MEDEVAC.ordinal()) {
+                  if (rec.getReportValue() == AppConstants.ReportType.MEDEVAC.ordinal()) {
                       icon = LibraryHolder.medevacIcon;
-                  } else if (rec.getReportType() == AppConstants.ReportType.SPOT.ordinal()) {
+                  } else if (rec.getReportValue() == AppConstants.ReportType.SPOT.ordinal()) {
                       icon = LibraryHolder.spotIcon;
-                  } else if (rec.getReportType() == AppConstants.ReportType.UXO.ordinal()) {
+                  } else if (rec.getReportValue() == AppConstants.ReportType.UXO.ordinal()) {
                       icon = LibraryHolder.uxoIcon;
                   } else {
                       icon = LibraryHolder.defaultReportIcon;
@@ -2847,11 +2846,11 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
                   }
               }
           } else if (rec.getFriendEnum() == AppConstants.RoutingType.REPORTS) {
-              if (rec.getReportType() == AppConstants.ReportType.MEDEVAC.ordinal()) {
+              if (rec.getReportValue() == AppConstants.ReportType.MEDEVAC.ordinal()) {
                   icon = LibraryHolder.medevacIcon;
-              } else if (rec.getReportType() == AppConstants.ReportType.SPOT.ordinal()) {
+              } else if (rec.getReportValue() == AppConstants.ReportType.SPOT.ordinal()) {
                   icon = LibraryHolder.spotIcon;
-              } else if (rec.getReportType() == AppConstants.ReportType.UXO.ordinal()) {
+              } else if (rec.getReportValue() == AppConstants.ReportType.UXO.ordinal()) {
                   icon = LibraryHolder.uxoIcon;
               } else {
                   icon = LibraryHolder.defaultReportIcon;
@@ -2886,7 +2885,7 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
   }
 
   public void sendTrackFromPacket(FilePath pathData, char ty, int af) {
-    sendServerTrack(pathData.getCallSign(), pathData.getOperator(), pathData.getDestination(), ty, af);
+    sendServerTrack(pathData.getPath(), pathData.getFileName(), pathData.getDirectory(), ty, af);
   }
 
   public void setCallsign(String cs) {
@@ -2937,15 +2936,15 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
     Thread thread = new Thread() {
       @Override
       public void run() {
-        // tir is dereferenced here before the null check below, so a null record throws on the
-        // worker thread instead of skipping the copy.
-        tir.refresh();
+        // A null record skips the copy.
+        // The record's sub type selects the attachments to copy.
+        if (tir == null) return;
         // Only image and document attachments are copied into the transfer folder
         if (tir != null && trackFilePath != null &&
-            (tir.getContentFormat() == 15 ||
-                tir.getContentFormat() == 16 ||
-                tir.getContentFormat() == 12 ||
-                tir.getContentFormat() == 18)) {
+            (tir.getSubType() == 15 ||
+                tir.getSubType() == 16 ||
+                tir.getSubType() == 12 ||
+                tir.getSubType() == 18)) {
           try {
             // Splits the path at its last slash into directory and file name. The target is
             // dbXferDir/<recordId>/<name>.
@@ -2955,7 +2954,7 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
             File sfile = new File(fname, name);
             File xferDir = AppConstants.dbXferDir;
             File tfile = new File(xferDir.getPath() + "/" + tir.getRecordKey(), name);
-            File fdir = new File(xferDir.getPath() + "/" + tir.getRecordId());
+            File fdir = new File(xferDir.getPath() + "/" + tir.getRecordKey());
             if (!fdir.exists() && !fdir.mkdirs()) {
               return;
             }
@@ -3102,12 +3101,12 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
       intent.putExtra("lat", ownTrack.getLatitude());
       intent.putExtra("lon", ownTrack.getLongitude());
       try {
-        intent.putExtra("phone", Long.parseLong(getConfig().getOwnIdentity().getPhone()));
+        intent.putExtra("phone", Long.parseLong(getConfig().getPhoneNumberValue().getValue()));
       } catch (Exception e) {
         return;
       }
 
-      intent.putExtra("groups", getConfig().getGroups());
+      intent.putExtra("groups", getConfig().getDcgName());
       sendBroadcast(intent);
     }
   }
@@ -3134,7 +3133,7 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
       intent.putExtra("lat", track.getLatitude());
       intent.putExtra("lon", track.getLongitude());
       // Unlike broadcastOwnPosition, this passes the phone as a string and sends no groups.
-      intent.putExtra("phone", track.getIdentity().getPhone());
+      intent.putExtra("phone", track.getEngine().getConfig().getAddress());
       sendBroadcast(intent);
     }
   }
@@ -3169,7 +3168,7 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
    */
   public String getDeviceName() {
     try {
-      String name = getConfig().getDeviceName();
+      String name = getConfig().getLocation().getText();
       if (name != null && name.length() > 0) {
         return name.toUpperCase().trim();
       }
@@ -3285,7 +3284,7 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
     dbRecord.setComment("RCVD");
     dbRecord.setStatus(dbRecord.getStatus());
     dbRecord.setSymbol(dbRecord.getSymbol());
-    dbRecord.setCategory(dbRecord.getCategory());
+    dbRecord.setType(dbRecord.getType());
     // The alert is sent only when no sync is running and the label, note, call sign and a
     // non-negative identifier are all present.
     if (!getSyncManager().isRunning() && dbRecord.getComment() != null && dbRecord.getComment().length() > 0 && dbRecord.getNote() != null && dbRecord.getNote().length() > 0 && dbRecord.getIdentifier() >= 0 && dbRecord.getCallSign() != null && dbRecord.getCallSign().length() > 0) {
@@ -3400,9 +3399,9 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
             Intent intent = new Intent("WATCH_OWN_POS");
             intent.putExtra("lat", track.getLatitude());
             intent.putExtra("lon", track.getLongitude());
-            intent.putExtra("uid", track.getIdentity().getUid());
+            intent.putExtra("uid", track.getTrack().getValue());
             intent.putExtra("trkNum", track.getTrackNumber());
-            intent.putExtra("emergency", track.getEmergency());
+            intent.putExtra("emergency", track.isEmergency());
             sendBroadcast(intent);
         }
     }
@@ -3515,14 +3514,14 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
                 pt = getNetworkDefBook();
 
                 for (int j = 0; j < pt.getCount(); j++) {
-                    if (!(pt.getEntry(j).getName().trim().equals(key.trim())
-                            && pt.getEntry(j).getType() == classificationType))
+                    if (!(pt.getEntry(j).getHost().trim().equals(key.trim())
+                            && pt.getEntry(j).getPort() == classificationType))
                         continue;
 
                     // Name and type alone are not enough; an entry is taken only when its level
                     // also matches, so entries with the same name at other levels are skipped.
-                    if (pt.getEntry(j).getLevel().trim().equals(pt.getEntry(j).getLevelName(sourceLevel).trim())) {
-                        result = pt.getEntry(j).getValue();
+                    if (pt.getEntry(j).getDirection().trim().equals(pt.getEntry(j).protocolName(sourceLevel).trim())) {
+                        result = pt.getEntry(j).getEndpointName();
                         break;
                     }
                 }
@@ -3906,9 +3905,9 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
 
             ItemRecord fRec;
 
-            fRec = rec.getItemRecord();
+            fRec = rec.getRoute();
             if (rec.getFriendEnum() == AppConstants.RoutingType.REPORTS) {
-                switch (rec.getReportType()) {
+                switch (rec.getReportValue()) {
                     case 0:
                         sb.append(AppConstants.ReportType.MEDEVAC.name());
                         break;
@@ -3921,14 +3920,14 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
                 }
             } else {
                 if (fRec == null
-                        || fRec.getAffiliation() == null
-                        || fRec.getDimension() == null) {
-                    sb.append(rec.getAffiliation().name() + "-" + rec.getDimension().name());
-                    sb.append("-" + rec.getCode() );
-                    sb.append("-" + rec.getStatus().name() );
+                        || fRec.getSource() == null
+                        || fRec.getKind() == null) {
+                    sb.append(rec.getFriendStatus().name() + "-" + rec.getTrackType().name());
+                    sb.append("-" + rec.getName() );
+                    sb.append("-" + rec.getStrength().name() );
                 } else {
-                    sb.append(fRec.getAffiliation().name() + "-" + fRec.getDimension().name());
-                    sb.append("-" + fRec.getCode());
+                    sb.append(fRec.getSource().name() + "-" + fRec.getKind().name());
+                    sb.append("-" + fRec.getName());
                     sb.append("-" + fRec.getStatus().name());
                 }
             }
@@ -3975,7 +3974,7 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
         LocInitConfig cfg = this.getConfig();
         if(secondsGMT > 0) {
             try {
-                if (cfg.isLocalTime()) {
+                if (cfg.isReadoutTime()) {
 
                     TimeZone tz = TimeZone.getDefault();
                     gmt.setTimeZone(tz);
@@ -4033,13 +4032,13 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
             final StringBuilder sb = new StringBuilder();
 
             if (track == null
-                    || track.getTrackFile().getSymbolInfo().getAffiliation() == null
-                    || track.getTrackFile().getSymbolInfo().getDimension() == null) {
+                    || track.getEngine().getConfig().getIdentityType() == null
+                    || track.getEngine().getConfig().getTargetType() == null) {
 
             } else {
-                sb.append(track.getTrackFile().getSymbolInfo().getAffiliation().name() + "-" + track.getTrackFile().getSymbolInfo().getDimension().name());
-                sb.append("-" + track.getTrackFile().getSymbolInfo().getFunction().getCode());
-                sb.append("-" + track.getTrackFile().getSymbolInfo().getStatus().name());
+                sb.append(track.getEngine().getConfig().getIdentityType().name() + "-" + track.getEngine().getConfig().getTargetType().name());
+                sb.append("-" + track.getIdentifier().getText());
+                sb.append("-" + track.getEngine().getConfig().getStrength().name());
             }
             result = sb.toString();
         } catch (final Exception e1) {
@@ -4074,7 +4073,7 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
 
         if (secondsGMT > 0) {
             try {
-                if (c.isLocalTime()) {
+                if (c.isReadoutTime()) {
                     final TimeZone tz = TimeZone.getDefault();
                     cal.setTimeZone(tz);
                     cal.setTimeInMillis(secondsGMT + tz.getRawOffset() + tz.getDSTSavings());
@@ -4237,7 +4236,7 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
         try {
             startForegroundService(new Intent(this, LongRunningService.class));
 
-            TrackManager.getSelfTrack().clearTracks().setUpdateTime(this.nowMillis());
+            TrackManager.getSelfTrack().setLastTime(this.nowMillis());
 
         } catch (Exception e) {
         }
@@ -5210,20 +5209,20 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
       } catch (Exception e7) {
       }
       // id of the user before the MDM profile is applied
-      final String b = selfTrack.getTrack().getId();
+      final String b = selfTrack.getTrack().getValue();
       // An empty id is ignored, so the existing identity is kept.
       if (string != null) {
         if (string.length() > 0) {
-          selfTrack.setUserId(string);
-          getConfig().setUserId(string);
+          selfTrack.setTrackValue(new CallSign(string));
+          getConfig().setCallSignText(string);
           setLocalUser(new CallSign(string));
-          UserSession.setCurrentUser(new UserId(selfTrack.getTrack().getId()));
+          UserSession.setCurrentUser(new UserId(selfTrack.getTrack().getValue()));
         }
       }
       if (string2 != null) {
         if (string2.length() > 0) {
           selfTrack.setNameValue(string2);
-          getConfig().setUserName(string2);
+          getConfig().setLocationName(string2);
         }
       }
       if (str3 != null) {
@@ -5233,7 +5232,7 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
           setCallsign(str3);
         }
       }
-      Envelope c = selfTrack.getEngine().getEnvelope();
+      Envelope c = selfTrack.getEngine().getSource();
       if (c == null) {
         c = new Envelope();
       }
@@ -5301,14 +5300,14 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
         }
         c.setPayload(contactInfo);
       }
-      selfTrack.getEngine().setEnvelope(c);
+      selfTrack.getEngine().setSource(c);
       // The envelope is flagged as synced after the merge, even if no contact field changed.
-      selfTrack.getEngine().getStatus().setSynced(true);
+      selfTrack.getEngine().getConfig().setDelivered(true);
       if (string6 != null) {
         if (string6.length() > 0) {
           // The path is built from the id set above, so it points at the new user's profile
           // folder, e.g. xferDir/<newId>/profile/<photo>.
-          String str5 = com.lornevex.android.apps.liferingwatch.jv.utils.AppConstants.xferDir.getPath() + "/" + TrackManager.getSelfTrack().getTrack().getId() + "/" + "profile/";
+          String str5 = com.lornevex.android.apps.liferingwatch.jv.utils.AppConstants.xferDir.getPath() + "/" + TrackManager.getSelfTrack().getTrack().getValue() + "/" + "profile/";
           File file = new File(str5 + string6);
           File file2 = new File(com.lornevex.android.apps.liferingwatch.jv.utils.AppConstants.xferDir.getPath() + "/" + b + "/" + "profile/" + string6);
           // copy the photo from the previous user's profile folder when the new one lacks it
@@ -5343,8 +5342,8 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
                 }
                 try {
                   StreamCopier.copy(fileInputStream, fileOutputStream);
-                  selfTrack.getEngine().setPhotoAvailable(true);
-                  selfTrack.getEngine().setPhotoPath(com.lornevex.android.apps.liferingwatch.jv.utils.AppConstants.xferDir.getPath() + "/" + selfTrack.getTrack().getId() + "/" + "profile/" + str7);
+                  selfTrack.getEngine().setPhotoEnabled(true);
+                  selfTrack.getEngine().setPhotoPath(com.lornevex.android.apps.liferingwatch.jv.utils.AppConstants.xferDir.getPath() + "/" + selfTrack.getTrack().getValue() + "/" + "profile/" + str7);
                   LifeRingApplication.this.refreshProfilePhoto(selfTrack, str7);
                 } catch (Exception e2) {
                   e2.printStackTrace();
@@ -5354,8 +5353,8 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
           } else {
             // Either the photo is already in the new folder or there is no usable old copy; the
             // path is set either way, even if the file does not exist.
-            selfTrack.getEngine().setPhotoAvailable(true);
-            selfTrack.getEngine().setPhotoPath(com.lornevex.android.apps.liferingwatch.jv.utils.AppConstants.xferDir.getPath() + "/" + selfTrack.getTrack().getId() + "/" + "profile/" + string6);
+            selfTrack.getEngine().setPhotoEnabled(true);
+            selfTrack.getEngine().setPhotoPath(com.lornevex.android.apps.liferingwatch.jv.utils.AppConstants.xferDir.getPath() + "/" + selfTrack.getTrack().getValue() + "/" + "profile/" + string6);
             refreshProfilePhoto(selfTrack, string6);
           }
         }
@@ -5368,7 +5367,7 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
       if (string7 != null) {
         if (string7.length() > 0) {
           if (getConfig() != null) {
-            getConfig().setGroups(string7);
+            getConfig().setDcgName(string7);
           }
         }
       }
@@ -5401,12 +5400,12 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
           }
           // A stored record with no parent id or type is not drawn; the caller's record comes back
           // unchanged.
-          if (markerOptions2.getParentId() == null || markerOptions2.getParentType() == null) {
+          if (markerOptions2.getParentId() == null || markerOptions2.getType() == null) {
             return markerOptions;
           }
           markerOptions = markerOptions2;
-        } else if (markerOptions.getParentId() == null || markerOptions.getParentType() == null) {
-          Log.e("updateRecordPosition", "parent with no id and/or type rec#:" + markerOptions.getRecordNumber());
+        } else if (markerOptions.getParentId() == null || markerOptions.getType() == null) {
+          Log.e("updateRecordPosition", "parent with no id and/or type rec#:" + markerOptions.getRecordKey());
           return markerOptions;
         }
         Bitmap bitmap;
@@ -5449,7 +5448,7 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
         if (bitmap != null) {
           // The snippet encodes the kind and record number, e.g. codeA + "_" + 42 + "_UNUSED";
           // codeB is used for REPORTS routing.
-          this.markers.put(key, getGoogleMap().addMarker(new MarkerOptions().position(latLng).anchor(0.5f, 0.5f).zIndex(0.1f).snippet((com.lornevex.android.apps.liferingwatch.jv.utils.AppConstants.RoutingType.REPORTS == markerOptions.getFriendEnum() ? this.codeB : this.codeA) + "_" + markerOptions.getRecordNumber() + "_" + "UNUSED").icon(BitmapDescriptorFactory.fromBitmap(bitmap))));
+          this.markers.put(key, getGoogleMap().addMarker(new MarkerOptions().position(latLng).anchor(0.5f, 0.5f).zIndex(0.1f).snippet((com.lornevex.android.apps.liferingwatch.jv.utils.AppConstants.RoutingType.REPORTS == markerOptions.getFriendEnum() ? this.codeB : this.codeA) + "_" + markerOptions.getRecordKey() + "_" + "UNUSED").icon(BitmapDescriptorFactory.fromBitmap(bitmap))));
         }
       } catch (Exception e) {
         e.printStackTrace();
@@ -5477,8 +5476,8 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
 				symbol = com.lornevex.android.apps.liferingwatch.jv.utils.LibraryHolder.CommandRegistry.findSymbolByFields(symbolId.split("-"));
 			}
 			// Contact and vital-sign lines appear only for contact tracks that are linked.
-			if (trackFile.getTrack().getInfo().isContact() && trackFile.isLinked()) {
-				Envelope rec = trackFile.getTrack().getEnvelope();
+			if (trackFile.getKind() == 'P' && trackFile.isPaired()) {
+				Envelope rec = trackFile.getEngine().getSource();
 				if (rec != null && rec.getPayload() instanceof ContactInfo) {
 					ContactInfo contactRecord = (ContactInfo) rec.getPayload();
 					if (contactRecord.getState() != null && contactRecord.getState().length() > 0) {
@@ -5487,58 +5486,58 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
 					if (contactRecord.getCountry() != null && contactRecord.getCountry().length() > 0) {
 						detailText += String.format("Position: %s\n", contactRecord.getCountry());
 					}
-					if (contactRecord.getEmail() != null && contactRecord.getEmail().length() > 0) {
-						detailText += String.format("Email: %s\n", contactRecord.getEmail());
+					if (contactRecord.getCity() != null && contactRecord.getCity().length() > 0) {
+						detailText += String.format("Email: %s\n", contactRecord.getCity());
 					}
-					if (contactRecord.getCompany() != null && contactRecord.getCompany().length() > 0) {
-						detailText += String.format("Company: %s\n", contactRecord.getCompany());
+					if (contactRecord.getZip() != null && contactRecord.getZip().length() > 0) {
+						detailText += String.format("Company: %s\n", contactRecord.getZip());
 					}
 					if (contactRecord.getStreet() != null && contactRecord.getStreet().length() > 0) {
 						detailText += String.format("ID: %s\n", contactRecord.getStreet());
 					}
 				}
 				// Each vital sign is shown only when it is above zero, so zero means not reported.
-				if (rec != null && rec.getFenlalix() != null && rec.getFenlalix().getVitals() != null) {
-					int heart_rate = rec.getFenlalix().getVitals().getPulse();
+				if (rec != null && rec.getHeader() != null && rec.getHeader().getCounters() != null) {
+					int heart_rate = rec.getHeader().getCounters().getTotal();
 					if (heart_rate > 0) {
 						detailText += (String.format(getString(R.string.pulse) + ": " + heart_rate)) + "\n";
 					}
-					int oxygen = rec.getFenlalix().getVitals().getOxygenSaturation();
+					int oxygen = rec.getHeader().getCounters().getSent();
 					if (oxygen > 0) {
 						detailText += (String.format("Oxygen Saturation: " + oxygen)) + "\n";
 					}
-					int respiratory = rec.getFenlalix().getVitals().getRespiratoryRate();
+					int respiratory = rec.getHeader().getCounters().getErrors();
 					if (respiratory > 0) {
 						detailText += (String.format("Respitory Rate: " + respiratory)) + "\n";
 					}
-					int bp_dia = rec.getFenlalix().getVitals().getDiastolic();
+					int bp_dia = rec.getHeader().getCounters().getDiastolic();
 					if (bp_dia > 0) {
 						detailText += (String.format("BP Diastolic: " + bp_dia)) + "\n";
 					}
-					int bp_sys = rec.getFenlalix().getVitals().getSystolic();
+					int bp_sys = rec.getHeader().getCounters().getReceived();
 					if (bp_sys > 0) {
 						detailText += (String.format("BP Systolic: " + bp_sys)) + "\n";
 					}
-					float body_temp = rec.getFenlalix().getVitals().getBodyTemperature();
+					float body_temp = rec.getHeader().getCounters().getRatio();
 					if (body_temp > 0) {
 						detailText += (String.format("Body Temperature: " + body_temp)) + "\n";
 					}
 				}
 			}
-			if (trackFile.isFenceCrossed()) {
+			if (trackFile.isFlagged()) {
 				detailText += "Fence Cross Alert\n";
 			}
 
-			if (trackFile.getTrack().getInfo().isExercise()) {
+			if (trackFile.getEngine().getConfig().isExercise()) {
 				detailText += "Exercise\n";
 			}
 
-			if (trackFile.getTrack().getInfo().isSimulated()) {
+			if (trackFile.getEngine().getConfig().isSimulated()) {
 				detailText += "Simulated\n";
 			}
 
 			if (trackFile.isEmergency()) {
-				char c = trackFile.getTrack().getInfo().getAlertCode();
+				char c = trackFile.getEngine().getConfig().getCategory();
 				switch (c) {
 					case 'A':
 						detailText += "Emergency Ambush\n";
@@ -5557,67 +5556,67 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
 			}
 			String threatText;
 
-			String vtId = trackFile.getTrack().getInfo().getTrackId();
+			String vtId = trackFile.getTrackId();
 			if (vtId != null) {
 				vtId.trim().length();
 			}
-			String threatId = trackFile.getTrack().getInfo().getAlternateId();
+			String threatId = trackFile.getEngine().getConfig().getAlternateId();
 			if (threatId != null) {
 				threatId.trim().length();
 			}
 
-			if ((threatText = trackFile.getTrack().getInfo().getCallSign()) != null && threatText.length() > 0) {
+			if ((threatText = trackFile.getEngine().getConfig().getCallsign()) != null && threatText.length() > 0) {
 				detailText += getString(R.string.csign_specific) + threatText + "\n";
 			}
 
-			if ((threatText = trackFile.getTrack().getInfo().getTargetNumber()) != null && threatText.length() > 0) {
+			if ((threatText = trackFile.getEngine().getConfig().getTargetNumber()) != null && threatText.length() > 0) {
 				detailText += getString(R.string.targetnum_specific) + threatText + "\n";
 			}
 
-			if ((threatText = trackFile.getTrack().getInfo().getFlag()) != null && threatText.length() > 0) {
+			if ((threatText = trackFile.getEngine().getConfig().getFlag()) != null && threatText.length() > 0) {
 				detailText += getString(R.string.flag_specific) + threatText + "\n";
 			}
 
-			if ((threatText = trackFile.getTrack().getInfo().getPin()) != null && threatText.length() > 0) {
+			if ((threatText = trackFile.getEngine().getConfig().getPin()) != null && threatText.length() > 0) {
 				detailText += getString(R.string.pin_specific) + threatText + "\n";
 			}
 
-			if (trackFile.getTrack().getInfo().isIndirectPpli()) {
+			if (trackFile.getEngine().getConfig().isIndirectPpli()) {
 				detailText += getString(R.string.indirectppli_specific);
 			}
 
-			if (trackFile.getTrack().getInfo().isFireSupport()) {
+			if (trackFile.getEngine().getConfig().isFireSupport()) {
 				detailText += getString(R.string.fire_support_specific);
 			}
 			// A platform of "NS" is treated as absent.
-			if ((threatText = trackFile.getTrack().getInfo().getPlatform()) != null && threatText.trim().length() > 0 && !threatText.equals("NS")) {
+			if ((threatText = trackFile.getEngine().getConfig().getPlatform()) != null && threatText.trim().length() > 0 && !threatText.equals("NS")) {
 				detailText += getString(R.string.platform_specific) + threatText + "\n";
 			}
-			if ((threatText = trackFile.getTrack().getInfo().getTypeName()) != null && threatText.trim().length() > 0) {
+			if ((threatText = trackFile.getEngine().getConfig().getTypeName()) != null && threatText.trim().length() > 0) {
 				detailText += getString(R.string.type_specific) + threatText + "\n";
 			}
 			// An activity of "NS" is treated as absent.
-			if ((threatText = trackFile.getTrack().getInfo().getActivityName()) != null && threatText.trim().length() > 0 && !threatText.equals("NS")) {
+			if ((threatText = trackFile.getEngine().getConfig().getActivityName()) != null && threatText.trim().length() > 0 && !threatText.equals("NS")) {
 				detailText += getString(R.string.activity_specific) + threatText + "\n";
 			}
-			if ((threatText = trackFile.getTrack().getInfo().getDestination()) != null && threatText.trim().length() > 0) {
+			if ((threatText = trackFile.getEngine().getConfig().getDestination()) != null && threatText.trim().length() > 0) {
 				detailText += getString(R.string.dest_specific) + threatText + "\n";
 			}
 
 			// A null remarks value throws and ends in a null result.
-			if (trackFile.getTrack().getRemarks().length() > 0) {
-				detailText += trackFile.getTrack().getRemarks() + "\n";
+			if (trackFile.getEngine().getNotes().length() > 0) {
+				detailText += trackFile.getEngine().getNotes() + "\n";
 			}
-			if (trackFile.getTrack().getInfo() != null) {
+			if (trackFile.getEngine().getConfig() != null) {
 				// Failures while reading the contact details or coordinates are caught here, so
 				// the lines already built and the lines that follow are kept.
 				try {
-					if (trackFile.getTrack().getInfo().isContact()) {
-						String details = trackFile.getTrack().getDetails();
+					if (trackFile.getKind() == 'P') {
+						String details = trackFile.getEngine().getConfig().getDetail();
 						if (details != null && details.length() > 0) {
 							detailText += details + "\n";
 						}
-						String coORD = trackFile.getTrack().getCoordinates(trackFile.getTrack().getInfo());
+						String coORD = trackFile.getEngine().getLabel();
 						if (coORD != null && coORD.length() > 0) {
 							detailText += coORD + "\n";
 						}
@@ -5631,78 +5630,78 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
 			}
 
 			// mode codes are held as octal digits
-			if (trackFile.getTrack().getInfo().hasMode1()) {
+			if (trackFile.getEngine().getConfig().isSecondFix()) {
 				// The stored digits are read as an octal number, so a stored 1234 is shown as 668.
 				// A digit 8 or 9 throws NumberFormatException, which the outer catch turns into a
 				// null result for the whole text.
-				detailText += getString(R.string.mode1) + Integer.parseInt(trackFile.getTrack().getInfo().getMode1() + "", 8) + "\n";
+				detailText += getString(R.string.mode1) + Integer.parseInt(trackFile.getEngine().getConfig().getTotal() + "", 8) + "\n";
 			}
 
-			if (trackFile.getTrack().getInfo().hasMode2()) {
-				detailText += getString(R.string.mode2) + Integer.parseInt(trackFile.getTrack().getInfo().getMode2() + "", 8) + "\n";
+			if (trackFile.getEngine().getConfig().isSecondFix2()) {
+				detailText += getString(R.string.mode2) + Integer.parseInt(trackFile.getEngine().getConfig().getOffset() + "", 8) + "\n";
 			}
 
-			if (trackFile.getTrack().getInfo().hasMode3()) {
-				detailText += getString(R.string.mode3) + Integer.parseInt(trackFile.getTrack().getInfo().getMode3() + "", 8) + "\n";
+			if (trackFile.getEngine().getConfig().isThirdFix()) {
+				detailText += getString(R.string.mode3) + Integer.parseInt(trackFile.getEngine().getConfig().getIndex() + "", 8) + "\n";
 			}
 
-			long mmsI = trackFile.getTrack().getInfo().getMmsi();
+			long mmsI = trackFile.getEngine().getConfig().getMmsi();
 			if (mmsI > 0) {
 				detailText += getString(R.string.mmsi) + mmsI + "\n";
 			}
-			DetectionType type = trackFile.getTrack().getInfo().getDetectionType();
+			DetectionType type = trackFile.getEngine().getConfig().getPriority();
 
 			// The outer test also admits fixed or detected tracks, but lines are added only when
 			// extended info is present.
-			if (type != DetectionType.DETECT_UNKNOWN || trackFile.getTrack().getInfo().getTrackType() == TrackType.TT_FIXED || trackFile.getTrack().getInfo().hasExtendedInfo()) {
-				if (trackFile.getTrack().getInfo().hasExtendedInfo()) {
-					switch (trackFile.getTrack().getInfo().getTrackType()) {
+			if (type != DetectionType.DETECT_UNKNOWN || trackFile.getEngine().getConfig().getTargetType() == TrackType.TT_FIXED || trackFile.getEngine().getConfig().isAmplified()) {
+				if (trackFile.getEngine().getConfig().isAmplified()) {
+					switch (trackFile.getEngine().getConfig().getTargetType()) {
 						case TT_SEA:
-							RecordSnapshot uuv = trackFile.getTrack().getInfo().getVesselInfo();
+							RecordSnapshot uuv = trackFile.getEngine().getConfig().getStatusRecord();
 							if (uuv == null) {
 								break;
 							}
 
-							if (uuv.getImo() > 0) {
-								detailText += getString(R.string.imo) + uuv.getImo() + "\n";
+							if (uuv.getReceivedAt() > 0) {
+								detailText += getString(R.string.imo) + uuv.getReceivedAt() + "\n";
 							}
-							if (uuv.getName() != null && uuv.getName().getText().length() > 0) {
-								detailText += getString(R.string.vessel_name) + uuv.getName().getText() + "\n";
+							if (uuv.getTarget() != null && uuv.getTarget().getText().length() > 0) {
+								detailText += getString(R.string.vessel_name) + uuv.getTarget().getText() + "\n";
 							}
 							// The arrival time is turned into milliseconds before formatting, and
 							// zero or negative means it is not set.
-							if (uuv.getArrivalTime() > 0) {
-								detailText += getString(R.string.atime) + formatTime(DelimitedMessage.toMillis(uuv.getArrivalTime()), 1) + "\n";
+							if (uuv.getSentAt() > 0) {
+								detailText += getString(R.string.atime) + formatDateTime(DelimitedMessage.toMillis(uuv.getSentAt()), 1) + "\n";
 							}
-							if (uuv.getShipType() > 0) {
-								detailText += getString(R.string.ship_type) + getShipTypeName((int) uuv.getShipType()) + "\n"; // ship_type
+							if (uuv.getLatency() > 0) {
+								detailText += getString(R.string.ship_type) + getShipTypeName((int) uuv.getLatency()) + "\n"; // ship_type
 							}
 							// Any non-zero nav status is shown, so negative values are included,
 							// unlike the other vessel fields.
-							if (uuv.getNavStatus() != 0) {
-								detailText += getString(R.string.amp_action) + getNavigationStatusName(uuv.getNavStatus()) + "\n";
+							if (uuv.getStatus() != 0) {
+								detailText += getString(R.string.amp_action) + getNavigationStatusName(uuv.getStatus()) + "\n";
 							}
 							// If any one of length, width or draught is set, all three are
 							// printed, and unset ones show as zero.
-							if (uuv.getLength() > 0 || uuv.getDraught() > 0 || uuv.getWidth() > 0) {
-								detailText += getString(R.string.len_specific) + uuv.getLength() + " " + getString(R.string.width_specific) + uuv.getWidth() + " " + getString(R.string.draw_specific) + uuv.getDraught() + "\n";
+							if (uuv.getPort() > 0 || uuv.getRetries() > 0 || uuv.getCount() > 0) {
+								detailText += getString(R.string.len_specific) + uuv.getPort() + " " + getString(R.string.width_specific) + uuv.getCount() + " " + getString(R.string.draw_specific) + uuv.getRetries() + "\n";
 							}
 
 							break;
 						case TT_AIR:
-							trackFile.getTrack().getInfo().getAirInfo();
+							trackFile.getEngine().getConfig().getReference();
 							break;
 						case TT_GRND:
-							TaskContext grd = trackFile.getTrack().getInfo().getGroundInfo();
+							TaskContext grd = trackFile.getEngine().getConfig().getBuffer();
 							if (grd == null) {
 								break;
 							}
 
-							if (grd.getSite() != null && grd.getSite().getText().length() > 0) {
-								detailText += getString(R.string.site_specific) + grd.getSite().getText() + "\n";
+							if (grd.getAddress() != null && grd.getAddress().getText().length() > 0) {
+								detailText += getString(R.string.site_specific) + grd.getAddress().getText() + "\n";
 							}
-							if (grd.getDescription() != null && grd.getDescription().getText().length() > 0) {
-								detailText += getString(R.string.description_specific) + grd.getDescription().getText() + "\n";
+							if (grd.getLabel() != null && grd.getLabel().getText().length() > 0) {
+								detailText += getString(R.string.description_specific) + grd.getLabel().getText() + "\n";
 							}
 
 							break;
@@ -5713,11 +5712,11 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
 
 			}
 
-			if (trackFile.getTrack().getInfo().getDetectionType() != null && trackFile.getTrack().getInfo().getDetectionType() != DetectionType.DETECT_UNKNOWN) {
+			if (trackFile.getEngine().getConfig().getPriority() != null && trackFile.getEngine().getConfig().getPriority() != DetectionType.DETECT_UNKNOWN) {
 				try {
 					// The detection type's ordinal indexes sensorTypeNames. An ordinal outside the
 					// array only drops this line.
-					detailText += getString(R.string.detected_specific) + AppConstants.sensorTypeNames[trackFile.getTrack().getInfo().getDetectionType().ordinal()] + "\n";
+					detailText += getString(R.string.detected_specific) + AppConstants.sensorTypeNames[trackFile.getEngine().getConfig().getPriority().ordinal()] + "\n";
 				} catch (IndexOutOfBoundsException ioobex) {
 
 				} catch (Exception ex) {
@@ -5725,7 +5724,7 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
 				}
 			}
 
-			if (trackFile.getTrack().isSensorReport() && trackFile.isTimeUnknown()) {
+			if (trackFile.getEngine().getConfig().getPriority() != null && trackFile.getEngineTimestamp() == 0) {
 				detailText += getString(R.string.time_updated) + ": " + getString(R.string.no_statement) + "\n";
 			}
 
@@ -5832,7 +5831,7 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
 				else return LibraryHolder.iconSpecialB;
 			}
 			else if(frameID!=0) return LibraryHolder.iconSpecialB;
-			else if (session.getUnitValue() == RadioMode.XMIT_ONLY) {
+			else if (session.getRadioMode() == RadioMode.XMIT_ONLY) {
 				return LibraryHolder.iconXmitOnly;
 			}
 			else if (session.getErrorCode() != -1 && !disableMotionState) {
@@ -5949,7 +5948,7 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
 				}
 
 				if (command != null && command.length() > 0) {
-					IdentityType identity = session.getEngine().getTrack().getIdentity();
+					IdentityType identity = session.getEngine().getConfig().getIdentityType();
 					if (getResources() != null) {
 						// the identity selects the first letter of the icon name
 						String prefix;
@@ -6096,8 +6095,8 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
 			// Leaving this labeled block early skips the registry scan and goes straight to the
 			// first-match fallback.
 			drawable: {
-				ShortCode3 typeEntry = session.getEngine().getTrack()
-						.getSubtype();
+				ShortCode3 typeEntry = session
+						.getIdentifier();
 
 				if (typeEntry == null || LibraryHolder.CommandRegistry == null
 						|| LibraryHolder.CommandRegistry.symbols == null
@@ -6113,11 +6112,11 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
 					// remember the first symbol with matching affiliation and dimension
 					if (symbolIndex < 0
 							&& comparisonSubject.affiliation == session
-									.getEngine().getTrack().getIdentity()
+									.getEngine().getConfig().getIdentityType()
 							&& comparisonSubject.battleDimension == session
-									.getEngine().getTrack().getTrackType()) {
+									.getEngine().getConfig().getTargetType()) {
 						symbolIndex = i;
-						if (typeEntry.getName().trim().length() == 0)
+						if (typeEntry.getText().trim().length() == 0)
 							break drawable;
 					}
 					// An exact name match (case-insensitive, trimmed) with the same affiliation
@@ -6125,12 +6124,12 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
 					if (comparisonSubject.shortName
 							.toLowerCase()
 							.trim()
-							.equals(typeEntry.getName().toLowerCase()
+							.equals(typeEntry.getText().toLowerCase()
 									.trim())
 							&& comparisonSubject.affiliation == session
-									.getEngine().getTrack().getIdentity()
+									.getEngine().getConfig().getIdentityType()
 							&& comparisonSubject.battleDimension == session
-									.getEngine().getTrack().getTrackType()) {
+									.getEngine().getConfig().getTargetType()) {
 						Drawable bm = resolveIcon(session, false, XMTOnly,
 								comparisonSubject, i, res, callsignCache, contourCache);
 						if (bm != null)
@@ -6152,11 +6151,11 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
 					return bm;
 			}
 			// fall back to the generic icon for the identity and track type
-			switch (session.getEngine().getTrack().getIdentity()) {
+			switch (session.getEngine().getConfig().getIdentityType()) {
 			case ID_FRIEND:
 			case ID_AFRIEND:
-				switch (session.getEngine().getTrack()
-						.getTrackType()) {
+				switch (session.getEngine().getConfig()
+						.getTargetType()) {
 				case TT_FIXED:
 					return LibraryHolder.iconFixedFriend;
 				case TT_AIR:
@@ -6172,8 +6171,8 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
 			case ID_FAKER:
 			case ID_JOKER:
 			case ID_SUSPECT:
-				switch (session.getEngine().getTrack()
-						.getTrackType()) {
+				switch (session.getEngine().getConfig()
+						.getTargetType()) {
 				case TT_FIXED:
 					return LibraryHolder.iconFixedHostile;
 				case TT_AIR:
@@ -6188,8 +6187,8 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
 			case ID_UNKNOWN:
 			case ID_PENDING:
 			case ID_NEUTRAL:
-				switch (session.getEngine().getTrack()
-						.getTrackType()) {
+				switch (session.getEngine().getConfig()
+						.getTargetType()) {
 				case TT_FIXED:
 					return LibraryHolder.iconFixedNeutral;
 				case TT_AIR:
@@ -6204,28 +6203,28 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
 			// Only identities outside the cases above reach here, so the identity checks below
 			// never match and the neutral icon is returned.
 			default:
-				if (session.getEngine().getTrack()
-						.getIdentity() == IdentityType.ID_FRIEND
-						|| session.getEngine().getTrack()
-								.getIdentity() == IdentityType.ID_AFRIEND) {
+				if (session.getEngine().getConfig()
+						.getIdentityType() == IdentityType.ID_FRIEND
+						|| session.getEngine().getConfig()
+								.getIdentityType() == IdentityType.ID_AFRIEND) {
 					return LibraryHolder.iconGenericFriend;
 				}
-				if (session.getEngine().getTrack()
-						.getIdentity() == IdentityType.ID_UNKNOWN
-						|| session.getEngine().getTrack()
-								.getIdentity() == IdentityType.ID_PENDING
-						|| session.getEngine().getTrack()
-								.getIdentity() == IdentityType.ID_NEUTRAL
-						|| session.getEngine().getTrack()
-								.getIdentity() == IdentityType.ID_SUSPECT) {
+				if (session.getEngine().getConfig()
+						.getIdentityType() == IdentityType.ID_UNKNOWN
+						|| session.getEngine().getConfig()
+								.getIdentityType() == IdentityType.ID_PENDING
+						|| session.getEngine().getConfig()
+								.getIdentityType() == IdentityType.ID_NEUTRAL
+						|| session.getEngine().getConfig()
+								.getIdentityType() == IdentityType.ID_SUSPECT) {
 					return LibraryHolder.iconGenericNeutral;
 				}
-				if (session.getEngine().getTrack()
-						.getIdentity() == IdentityType.ID_HOSTILE
-						|| session.getEngine().getTrack()
-								.getIdentity() == IdentityType.ID_JOKER
-						|| session.getEngine().getTrack()
-								.getIdentity() == IdentityType.ID_FAKER) {
+				if (session.getEngine().getConfig()
+						.getIdentityType() == IdentityType.ID_HOSTILE
+						|| session.getEngine().getConfig()
+								.getIdentityType() == IdentityType.ID_JOKER
+						|| session.getEngine().getConfig()
+								.getIdentityType() == IdentityType.ID_FAKER) {
 					return LibraryHolder.iconGenericHostile;
 				}
 				return LibraryHolder.iconGenericNeutral;
@@ -6237,8 +6236,8 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
 			if(!retry&&session!=null){
 				// Clearing the subtype sends the retry to the first-match path, and resetting
 				// strength drops whatever state may have triggered the failure.
-				session.getEngine().getTrack().setSubtypeName("");
-				session.getEngine().getTrack().setStrength(StrengthType.STRENGTH_UNSET);
+				session.setIdentifier(new ShortCode3(""));
+				session.getEngine().getConfig().setStrength(StrengthType.STRENGTH_UNSET);
 				return getSymbolDrawable(frameID, session, disableMotionState, rec, true);
 			}
 			else{
@@ -6265,7 +6264,7 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
         getTimerHelper().refresh();
         // Nothing is sent while a sync is already in progress or while tracking is off, so a tick
         // never overlaps with a running sync.
-        if (!getSyncManager().isSyncing() && TrackManager.getInstance().isTrackingEnabled()) {
+        if (!getSyncManager().isSyncing() && isTrackingEnabled()) {
             // Queued traffic is only pushed when the connection state is 0 and PTT mode is 2.
             // Otherwise the code tries to start the long-running service or, for the distress lite
             // flavor, distress mode.
@@ -6357,7 +6356,7 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
                                             while (iterator != null && iterator.hasNext()) {
                                                 TrackManager.PendingRequest request = (TrackManager.PendingRequest) iterator.next();
                                                 if (request != null) {
-                                                    LifeRingApplication.this.trackManager.sendRequest(request.getCallSign(), null, true, true);
+                                                    LifeRingApplication.this.trackManager.requestUpdate(request.getCallSign());
                                                     // The attempt count is raised on the request object
                                                     // even though it is then removed from this list. The
                                                     // increase only lasts if something else still holds
@@ -6390,7 +6389,7 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
                     // measure elapsed time from this start. A failed start is ignored, and the
                     // next tick tries again.
                     startForegroundService(new Intent(this, LongRunningService.class));
-                    TrackManager.getInstance().getSyncState().setLastUpdate(nowMillis());
+                    setLastUpdateTime(nowMillis());
                 } catch (Exception e) {
                 }
             } else if (getConfig().getSystemType() == AppConstants.AppFlavor.DISTRESS
@@ -6410,7 +6409,7 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
         // info has been acknowledged.
         if (getConfig().getSystemType() == AppConstants.AppFlavor.DISTRESS
                 && getConfig().getRole() == AppConstants.UserRole.LITE
-                && !TrackManager.getInstance().getSelfTrack().getDistressInfo().isAcknowledged()) {
+                && !TrackManager.getSelfTrack().isPaired()) {
             checkDistressState();
         }
     }
@@ -6904,7 +6903,7 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
 
     void runStatusCheck() {
         if (hasFeature(AppConstants.LogLevel.VERBOSE) && getUserSettings().getDebugLevelIndex() >= AppConstants.LogLevel.VERBOSE.ordinal()) {
-            getUserSettings().flushVerboseLog();
+            FileLogger.verbose(tag, logBuffer.toString()); logBuffer.setLength(0);
         }
         // A status of 2 is sent only when there are no connections.
         if (getActiveCallSigns().length() == 0) {
@@ -6977,13 +6976,13 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
                             bitmap = Bitmap.createScaledBitmap(((BitmapDrawable) drawable).getBitmap(), 100, 100, true);
                         }
                     } else {
-                        if (user.getEngine().getTargetInfo().getTargetType() == AppConstants.TrackType.TT_GRND) {
+                        if (user.getEngine().getConfig().getTargetType() == AppConstants.TrackType.TT_GRND) {
                             drawable = getResources().getDrawable(R.drawable.grnd_emergency);
-                        } else if (user.getEngine().getTargetInfo().getTargetType() == AppConstants.TrackType.TT_AIR) {
+                        } else if (user.getEngine().getConfig().getTargetType() == AppConstants.TrackType.TT_AIR) {
                             drawable = getResources().getDrawable(R.drawable.air_emergency);
-                        } else if (user.getEngine().getTargetInfo().getTargetType() == AppConstants.TrackType.TT_SEA) {
+                        } else if (user.getEngine().getConfig().getTargetType() == AppConstants.TrackType.TT_SEA) {
                             drawable = getResources().getDrawable(R.drawable.sea_emergency);
-                        } else if (user.getEngine().getTargetInfo().getTargetType() != AppConstants.TrackType.TT_SPACE) {
+                        } else if (user.getEngine().getConfig().getTargetType() != AppConstants.TrackType.TT_SPACE) {
                             drawable = null;
                         } else {
                             drawable = getResources().getDrawable(R.drawable.space_emergency);
@@ -7006,14 +7005,14 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
                             marker.remove();
                         }
                     }
-                    user.getMarkerInfo().reset();
+                    user.setMarkerChar(' ');
                     Float noRotation = 0.0F;
                     // Only own position, ADS-B/AIS sources and air/sea targets show their heading
                     Float rotation = user.isOwnTrack()
-                            || user.getEngine().getTargetInfo().getSource() == AppConstants.SourceType.SRC_ADSB
-                            || user.getEngine().getTargetInfo().getSource() == AppConstants.SourceType.SRC_AIS
-                            || user.getEngine().getTargetInfo().getTargetType() == AppConstants.TrackType.TT_AIR
-                            || user.getEngine().getTargetInfo().getTargetType() == AppConstants.TrackType.TT_SEA
+                            || user.getEngine().getConfig().getSource() == AppConstants.SourceType.SRC_ADSB
+                            || user.getEngine().getConfig().getSource() == AppConstants.SourceType.SRC_AIS
+                            || user.getEngine().getConfig().getTargetType() == AppConstants.TrackType.TT_AIR
+                            || user.getEngine().getConfig().getTargetType() == AppConstants.TrackType.TT_SEA
                             ? Float.valueOf((float) user.getHeading()) : noRotation;
                     // A centred anchor lets the icon rotate around the position. The higher zIndex
                     // keeps the own marker drawn above the others.
@@ -7022,7 +7021,7 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
                                 getGoogleMap()
                                 .addMarker(new MarkerOptions().position(position).anchor(0.5F, 0.5F).rotation(rotation)
                                 .zIndex(user.isOwnTrack() ? 1.1F : 0.2F)
-                                .snippet(tagT + "_" + user.getTrack().getName() + "_" + user.getObjectId())
+                                .snippet(tagT + "_" + user.getTrack().getValue() + "_" + user.getTrackNumber())
                                 .icon(BitmapDescriptorFactory.fromBitmap(bitmap))));
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -7087,7 +7086,7 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
 
         try {
 
-            File file = new File(AppConstants.xferDir.getPath() + "/" + u.getTrack().getName() + "/profile/" + newPhotoName);
+            File file = new File(AppConstants.xferDir.getPath() + "/" + u.getTrack().getValue() + "/profile/" + newPhotoName);
             // The photo is fetched again when the local copy is missing, has a different name, or
             // differs in size or modification time from what the session reports. Resetting the
             // state to 0 lets handlePhoto issue a new request, unless a non-empty file is already
@@ -7118,7 +7117,7 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
         sendQueuedMessages();
         // The map is refreshed only when enabled in the settings, after the other checks and
         // broadcasts have run.
-        if (getInstance().getUserSettings().isMapRefreshEnabled()) {
+        if (getInstance().getConfig().isDbPeriodicRefresh()) {
             refreshMap();
         }
     }
@@ -7177,7 +7176,7 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
                     // 500 ms apart. The pause blocks the callback thread.
                     if (response != null && response.isSuccessful()) {
                         sendQueuedMessage(attachment);
-                        attachment.setState('P');
+                        attachment.setMode('P');
                         getConnection().reportTransferRequest(attachment, 'I', 'C', 'R');
                         try {
                             Thread.sleep(500L);
@@ -7264,7 +7263,7 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
     void runPeriodicCheck() {
         try {
             if (!getSyncManager().sync()) {
-                getTrackManager().update();
+                getTrackManager().purgeStaleTracks();
             }
             // The navbar broadcast is sent only while activity state is 4 and the app is in the
             // foreground.
@@ -7275,7 +7274,7 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
         } catch (Exception ex) {}
         checkGps();
         startPendingUploads();
-        if (getUserSettings().isPositionReportEnabled()) {
+        if (getConfig().isReportsPrefValue()) {
             sendPositionReport();
         }
         try {
@@ -7440,7 +7439,7 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
 				final PolylineOptions options =
 
 						new PolylineOptions()
-								.color(model.getEngine().getAffiliation().getIdentity() == AppConstants.IdentityType.ID_HOSTILE
+								.color(model.getEngine().getConfig().getIdentityType() == AppConstants.IdentityType.ID_HOSTILE
 										? Color.RED : Color.YELLOW)
 								.add(new LatLng(TrackManager.getSelfTrack().getLatitude(), TrackManager.getSelfTrack().getLongitude()))
 								.add(new LatLng(model.getLatitude(), model.getLongitude()));
@@ -7474,7 +7473,7 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
 				final PolylineOptions options =
 
 						new PolylineOptions()
-								.color(model.getEngine().getAffiliation().getIdentity() == AppConstants.IdentityType.ID_HOSTILE
+								.color(model.getEngine().getConfig().getIdentityType() == AppConstants.IdentityType.ID_HOSTILE
 										? Color.RED : Color.YELLOW)
 								.add(new LatLng(TrackManager.getSelfTrack().getLatitude(), TrackManager.getSelfTrack().getLongitude()))
 								.add(new LatLng(model.getLatitude(), model.getLongitude()));
@@ -8295,7 +8294,7 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
                     SessionState self = TrackManager.getSelfTrack();
                     if (!hide && self != null && !user.isOwnTrack()) {
                         polylines.put(key, getGoogleMap().addPolyline(new PolylineOptions()
-                                .color(user.getEngine().getAffiliation().getIdentity() == AppConstants.IdentityType.ID_HOSTILE
+                                .color(user.getEngine().getConfig().getIdentityType() == AppConstants.IdentityType.ID_HOSTILE
                                         ? Color.RED : Color.YELLOW)
                                 .add(new LatLng(self.getLatitude(), self.getLongitude()))
                                 .add(new LatLng(user.getLatitude(), user.getLongitude()))));
@@ -8472,5 +8471,11 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
 
     public boolean isMapReady() {
         return mapReady;
+    }
+
+    // The device serial number, sent in the NETUSERS login (NetUsersMessage.toBytes).
+    @SuppressWarnings("deprecation")
+    public String getSerialNumber() {
+        return android.os.Build.SERIAL;
     }
 }

@@ -1,0 +1,7 @@
+package app.message;
+
+/**
+ * The voice client the application holds (LifeRingApplication.getVoiceClient); no member is used.
+ */
+public class VoiceClient {
+}
