@@ -30,5 +30,5 @@ for a in $T/aars/*.aar; do
   fi
 done
 aapt package -f -m --auto-add-overlay \
-  -M src/main/AndroidManifest.xml $RES -I "$FRAMEWORK_RES" \
+  -M src/main/AndroidManifest.xml $RES -I "$FRAMEWORK_RES" $([ -d src/main/assets ] && echo -A src/main/assets) \
   -J $T/generated-sources/r -F $T/app.apk ${PKGS:+--extra-packages ${PKGS#:}}

@@ -177,14 +177,14 @@ fun LandingScreen(
                             imageVector = ToggleChipDefaults.switchIcon(checked = isPTT),
                             contentDescription = if (isPTT) "On" else "Off"
                         )
-                        if (LifeRingApplication.getInstance() != null && LifeRingApplication.getInstance().pttController != null) {
+                        if (LifeRingApplication.getInstance() != null && LifeRingApplication.getInstance().mumbleService != null) {
                             // Runs inside toggleControl, so start or stop is called again every
                             // time this slot recomposes with the same isPTT value, not only when
                             // the value changes.
                             if (isPTT)
-                                LifeRingApplication.getInstance().pttController.start()
+                                LifeRingApplication.getInstance().mumbleService.startPushToTalk()
                             else
-                                LifeRingApplication.getInstance().pttController.stop()
+                                LifeRingApplication.getInstance().mumbleService.stopPushToTalk()
                         }
 
                     },

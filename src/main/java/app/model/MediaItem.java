@@ -24,7 +24,7 @@ public class MediaItem // object for accessing media files (audio, photo, video)
 	private long audioSize=0;        // length (in bytes) from  android meta data  for the audio file
 	private long photoSize=0;        // length (in bytes) from android meta data for the photo file
 	private long videoSize=0;        // length (in bytes) from android meta data for the video file
-	private String notes;
+	private String notes = "";
 	private String title;
 	double originLon = 0.0;
 	double originLat = 0.0;

@@ -33,7 +33,7 @@ public class NetworkDefBook {
         ArrayList<ConnectionInfo> list = new ArrayList<ConnectionInfo>();
         try {
             if (new File(folder, FILE_NAME).exists()) {
-                ArrayList<String[]> rows = CsvFile.readFileRows(folder, FILE_NAME, false, ',');
+                ArrayList<String[]> rows = CsvFile.readFileRows(folder, FILE_NAME, true, ',');
                 if (rows != null) {
                     for (String[] f : rows) {
                         if (f == null || f.length < 7) {

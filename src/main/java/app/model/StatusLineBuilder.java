@@ -437,7 +437,7 @@ public class StatusLineBuilder {
             // the builder is created but no notification is posted from it
             new NotificationCompat.Builder(LifeRingApplication.getInstance(), chan.getId());
 
-            lra.updateLoginBar(linkFlag);
+            lra.updateStatusBar(linkFlag);
         } catch (Throwable ignored) {
         }
     }

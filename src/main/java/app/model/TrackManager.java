@@ -1389,7 +1389,7 @@ public class TrackManager
 					trackPoint.setTimestamp(session.getLastTime());
 					TrackManager.setSelfTrack(session);
 					app.getConfig().setLocationData(session.getEngine().getSettings());
-					if (!LifeRingApplication.getInstance().getPositionSender().isPaused())
+					if (!LifeRingApplication.getInstance().isUpdatesPaused())
 					{
 						if (LifeRingApplication.getInstance().getConfig().isLogLevelAtLeast(AppConstants.LogLevel.VERBOSE))
 						{
@@ -2461,7 +2461,7 @@ public class TrackManager
 				}
 				updateCount++;
 				app.refreshUser(session);
-				if (!app.isRunning())
+				if (!app.isMapReady())
 				{
 					LifeRingApplication.getInstance().setMapReady(true);
 				}

@@ -83,7 +83,7 @@ public class TransferQueue {
 			    } else {
 			    	// The start broadcast for non-map transfers is sent only while the transfer
 			    	// monitor reports active transfers.
-			    	if (LifeRingApplication.getInstance().getTransferMonitor().getActiveCount() > 0) {
+			    	if (getPendingCount() > 0) {
 			    		LifeRingApplication.getInstance().sendBroadcast(new Intent("com.lornevex.android.private.ACTION_XFER_START"));
 			    	}
 			    }

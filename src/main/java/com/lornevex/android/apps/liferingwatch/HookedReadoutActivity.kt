@@ -687,7 +687,7 @@ class HookedReadoutActivity : ComponentActivity() {
         heading.text = "" + value.heading
 
         val speed = findViewById<TextView>(R.id.speed_text)
-        val speedValue = appInstance.settings.speedOf(value)
+        val speedValue = value.speed
         speed.text = "" + appInstance.formatSpeed(speedValue)
 
         try {
@@ -828,12 +828,12 @@ class HookedReadoutActivity : ComponentActivity() {
                 trackFile = LifeRingApplication.getInstance().findUserByName(name, key.toInt())
                 currentObject = trackFile
                 showTrackFile(trackFile!!)
-            } else if (symbol == LifeRingApplication.getInstance().fixedPointPrefix) {
+            } else if (symbol == LifeRingApplication.getInstance().codeA) {
                 currentRecord = LocalRecordStore.getRecord(AppConstants.RoutingType.FIXEDPT, name)
                 currentObject = currentRecord
                 LifeRingApplication.getInstance().placeRecord(currentRecord!!)
                 showRecord(currentRecord!!)
-            } else if (symbol == LifeRingApplication.getInstance().reportPrefix) {
+            } else if (symbol == LifeRingApplication.getInstance().codeB) {
                 currentRecord = LocalRecordStore.getRecord(AppConstants.RoutingType.REPORTS, name)
                 currentObject = currentRecord
                 LifeRingApplication.getInstance().placeRecord(currentRecord!!)

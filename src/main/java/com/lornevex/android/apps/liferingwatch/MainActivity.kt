@@ -427,7 +427,7 @@ class MainActivity : HiltMainActivityBase(), OnMapReadyCallback, OnInfoWindowCli
         val marker = googleMap.addMarker(
                 MarkerOptions().position(here)
                         .title(note)
-                        .snippet("${LifeRingApplication.getInstance().tagT}_${TrackManager.getSelfTrack().track.value}_${TrackManager.getSelfTrack().deviceType}")
+                        .snippet("${LifeRingApplication.getInstance().tagT}_${TrackManager.getSelfTrack().track.value}_${TrackManager.getSelfTrack().trackNumber}")
                         .anchor(0.5f, 0.5f)
                         .zIndex(1.1f)
                         .rotation(TrackManager.getSelfTrack().heading.toFloat())

@@ -59,6 +59,8 @@ fun WearApp(activity: StartupActivity, screen: Int) {
         val route = Screen.route(screen)
         if (route != Screen.LANDING && navController.currentDestination?.route != route) {
             navController.navigate(route)
+            // Back on the navigation's own screens, so that the next showScreen(n) is a change again.
+            activity.showScreen(StartupActivity.SCREEN_LANDING)
         }
     }
 

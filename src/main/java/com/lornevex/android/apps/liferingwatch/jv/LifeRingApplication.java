@@ -8478,4 +8478,231 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
     public String getSerialNumber() {
         return android.os.Build.SERIAL;
     }
+
+    // Radio range in NM for units shown (TrackManager.isInRange); 0 or less means no range test.
+    private double signalRange = 0.0;
+
+    public double getSignalRange() {
+        return signalRange;
+    }
+
+    public void setSignalRange(double range) {
+        signalRange = range;
+    }
+
+    // Own-position reporting, switched off (mode 1) by TrackManager.resetWatch.
+    private boolean reportingEnabled = true;
+    private int reportingMode;
+
+    public void setReportingEnabled(boolean enabled) {
+        reportingEnabled = enabled;
+    }
+
+    public boolean isReportingEnabled() {
+        return reportingEnabled;
+    }
+
+    public void setReportingMode(int mode) {
+        reportingMode = mode;
+    }
+
+    public int getReportingMode() {
+        return reportingMode;
+    }
+
+    // Alert sounds are held back while the audio is muted.
+    public boolean isSilent() {
+        return isAudioMuted();
+    }
+
+    // A received track photo is shown at once when set.
+    private boolean photoAutoShow;
+
+    public boolean isPhotoAutoShow() {
+        return photoAutoShow;
+    }
+
+    public void setPhotoAutoShow(boolean show) {
+        photoAutoShow = show;
+    }
+
+    public void showPhoto(SessionState track) {
+        handlePhoto(track);
+    }
+
+    // The RPV tracks that get proximity lines are the contacts set.
+    public Set<SessionState> getRpvTracks() {
+        return getContacts();
+    }
+
+    public void removeProximityPolyline(SessionState track, boolean lostComms) {
+        updateProximityPolyline(track, true, lostComms);
+    }
+
+    // The own unit's time tag, copied onto the own track.
+    private long timeTag;
+
+    public long getTimeTag() {
+        return timeTag;
+    }
+
+    public void setTimeTag(long tag) {
+        timeTag = tag;
+    }
+
+    // The configured (starting) own position the own track begins with.
+    public double getLatitude() {
+        return getConfig().getStartingLat();
+    }
+
+    public double getLongitude() {
+        return getConfig().getStartingLon();
+    }
+
+    public double getAltitude() {
+        return getConfig().getStartingAlt();
+    }
+
+    // Track monitoring (no track goes stale while active), the alarm and the map display state.
+    private final StateFlag monitorState = new StateFlag();
+    private final StateFlag alarmState = new StateFlag();
+    private final DisplayManager displayManager = new DisplayManager();
+
+    public StateFlag getMonitorState() {
+        return monitorState;
+    }
+
+    public StateFlag getAlarmState() {
+        return alarmState;
+    }
+
+    public DisplayManager getDisplayManager() {
+        return displayManager;
+    }
+
+    // Speech input is there when the device offers a recognizer.
+    public boolean isSpeechEnabled() {
+        return SpeechRecognizer.isRecognitionAvailable(this);
+    }
+
+    public void setTrackManager(TrackManager manager) {
+        trackManager = manager;
+    }
+
+    public ImageView getBadgeView() {
+        return badgeView;
+    }
+
+    // The compass: the dial (badge view) and the needle (icon view) the orientation tracker turns.
+    private boolean compassEnabled;
+
+    public boolean isClockEnabled() {
+        return compassEnabled;
+    }
+
+    public OrientationTracker getClockUpdater() {
+        if (orientationTracker == null) {
+            initOrientationTracker();
+        }
+        return orientationTracker;
+    }
+
+    public void setCompassEnabled(boolean enabled) {
+        if (enabled == compassEnabled) {
+            return;
+        }
+        compassEnabled = enabled;
+        if (enabled) {
+            getClockUpdater().start();
+        } else if (orientationTracker != null) {
+            orientationTracker.stop();
+        }
+    }
+
+    // Marker snippet prefixes of fixed points and reports (see updateRecordPosition).
+    public char getFixedPointPrefix() {
+        return codeA;
+    }
+
+    public char getReportPrefix() {
+        return codeB;
+    }
+
+    // Settings screen: which value the text input edits (1 group name, 2 server, 3 port, 4 handset name).
+    private int editMode;
+
+    public int getEditMode() {
+        return editMode;
+    }
+
+    public void setEditMode(int mode) {
+        editMode = mode;
+    }
+
+    // Raised whenever the group data (channel name) changes.
+    private final java.util.concurrent.atomic.LongAdder dataVersionCounter = new java.util.concurrent.atomic.LongAdder();
+
+    public java.util.concurrent.atomic.LongAdder getDataVersion() {
+        return dataVersionCounter;
+    }
+
+    // Joins the voice channel the channel preference now names.
+    public void applyChannelName() {
+        try {
+            if (getMumbleService() != null) {
+                joinSavedChannel();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    // The user's connection data (server, port, protocol), kept in the config.
+    private UserDataManager userDataManager;
+
+    public UserDataManager getUDM() {
+        if (userDataManager == null) {
+            userDataManager = new UserDataManager(this);
+        }
+        return userDataManager;
+    }
+
+    // Servers entered in the settings, by host name, and the short list the settings offer.
+    private final HashMap<String, ConnectionInfo> serverNameMap = new HashMap<>();
+    private final ArrayList<ConnectionInfo> shortConnectionList = new ArrayList<>();
+
+    public void updateServerNameMap(ConnectionInfo info, String protocol) {
+        info.setUser(protocol);
+        synchronized (serverNameMap) {
+            serverNameMap.put(info.getHost(), info);
+        }
+    }
+
+    public ArrayList<ConnectionInfo> getShortConnectionList() {
+        return shortConnectionList;
+    }
+
+    // Points the comm service's connection at the server.
+    public void registerServer(String host, int port, int protocol) {
+        LongRunningService.setEndpoint(host);
+        LongRunningService.setPort(port);
+        LongRunningService.setGroup(protocol);
+    }
+
+    // Drops the current link and connects again with the present settings.
+    public void restartConnection() {
+        LongRunningService.closeConnection();
+        LongRunningService.reset();
+        checkConnection();
+    }
+
+    // A port number from text; -1 when it is not a number from 1 to 65535.
+    public int parsePort(String text) {
+        try {
+            int port = Integer.parseInt(text.trim());
+            return port > 0 && port <= 65535 ? port : -1;
+        } catch (Exception e) {
+            return -1;
+        }
+    }
 }

@@ -99,7 +99,7 @@ public class LongRunningService extends Service implements Runnable {
 				if (LifeRingApplication.getInstance().getConfig()
 						.isUsePacking()) {
 					if (application.getTrackStore() == null) {
-						application.enqueueOutbound(new OutboundMessage(transportMode,
+						application.setDataStore2(new OutboundMessage(transportMode,
 								destAddr, midgid, channel, 1, messagePacket));
 						application.flushTrackStore();
 					} else {
@@ -192,7 +192,7 @@ public class LongRunningService extends Service implements Runnable {
 						// deferred: hand the payload over to the send loop
                         queueOutput(message.getPayloadBytes());
 						if (!running) {
-							application.startSendLoop();
+							application.startLongRunningService();
 						}
 						return;
 					}
@@ -379,7 +379,7 @@ public class LongRunningService extends Service implements Runnable {
 												logTag, "UDP forward error: " +
 														(ex != null ? ex.getMessage() : ""), LogManager.TYPE_ACKNOWLEDGE);
 							}
-						} else if (application.getConfig().isUdpForward() && !application.isTransferBlocked()) {
+						} else if (application.getConfig().isUdpForward() && !application.isUpdatesPaused()) {
 							application.sendUdpPacket(bytes);
 						}
 					}
@@ -1019,7 +1019,7 @@ public class LongRunningService extends Service implements Runnable {
 											logTag, "UDP forward error: " +
 											(ex != null ? ex.getMessage() : ""), LogManager.TYPE_ACKNOWLEDGE);
 						}
-					} else if (application.getConfig().isUdpForward() && !application.isTransferBlocked()) {
+					} else if (application.getConfig().isUdpForward() && !application.isUpdatesPaused()) {
 						application.sendUdpPacket(readBytes);
 					}
 				}

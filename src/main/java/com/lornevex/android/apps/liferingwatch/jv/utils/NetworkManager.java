@@ -156,7 +156,7 @@ implements MathConstants
             return;
         }
     
-        long engineStateTimestamp = LifeRingApplication.getInstance().getEngineStateTimestamp();
+        long engineStateTimestamp = LifeRingApplication.getInstance().nowMillis();
         
         app.getConfig().setStartingLat(location.getLatitude());
         app.getConfig().setStartingLon(location.getLongitude());
