@@ -64,14 +64,40 @@ public class AgisServer {
         for (int i = 2; i + 1 < args.length; i++) {
             if (args[i].equals("-key")) key = args[i + 1];
         }
-        folder.mkdirs();
-        AgisServer server = new AgisServer(folder, key);
-        ServerSocket listener = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
+        ServerSocket listener = start(port, folder, key);
         System.out.println("AgisServer listening on 127.0.0.1:" + listener.getLocalPort() + " folder " + folder.getAbsolutePath());
-        while (true) {
-            final Socket socket = listener.accept();
-            new Thread(() -> server.serve(socket)).start();
+        while (!listener.isClosed()) {
+            try {
+                Thread.sleep(1000L);
+            } catch (InterruptedException ex) {
+                return;
+            }
         }
+    }
+
+    /**
+     * Starts the server on 127.0.0.1 in this process (port 0 = any free port) and returns its
+     * socket: getLocalPort() is the port to put in the settings, close() stops it.
+     */
+    public static ServerSocket start(int port, File folder, String key) throws IOException {
+        folder.mkdirs();
+        final AgisServer server = new AgisServer(folder, key);
+        final ServerSocket listener = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
+        Thread acceptor = new Thread(() -> {
+            while (!listener.isClosed()) {
+                try {
+                    final Socket socket = listener.accept();
+                    Thread t = new Thread(() -> server.serve(socket));
+                    t.setDaemon(true);
+                    t.start();
+                } catch (IOException ex) {
+                    // closed
+                }
+            }
+        }, "AgisServer");
+        acceptor.setDaemon(true);
+        acceptor.start();
+        return listener;
     }
 
     /** Tells a file request line from a message link by the first bytes and serves it. */

@@ -176,7 +176,7 @@ public final class DelimitedMessage
 	{
 		if(s!=null && s.length()>0)
 		{
-			if(LifeRingApplication.getInstance().getConfig().isSpaceEncodingDisabled())
+			if(!LifeRingApplication.getInstance().getConfig().isEncoding())
 				return s;
 			else
 				return s.replaceAll(" ", "?");
@@ -256,7 +256,7 @@ public final class DelimitedMessage
 	{
 		if(s!=null && s.length()>0)
 		{
-			if(LifeRingApplication.getInstance().getConfig().isSpaceEncodingDisabled())
+			if(!LifeRingApplication.getInstance().getConfig().isEncoding())
 				return s;
 			else
 				return s.replaceAll("\\?", " ");

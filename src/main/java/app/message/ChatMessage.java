@@ -219,8 +219,8 @@ public class ChatMessage extends BaseMessage {
 
         setPayloadText(DelimitedMessage.decodeEscapes(request.getField(parseOffset++), false));
 
-        if (getPayload() != null && getPayload().toString() != null) {
-            int payloadLength = getPayload().toString().length();
+        if (getPayload() != null && getPayload().getText() != null) {
+            int payloadLength = getPayload().getText().length();
             if (payloadLength > 0 && getTextLength() != payloadLength) {
                 setTextLength(payloadLength);
             }

@@ -514,6 +514,36 @@ public class MessagePacket
                     message = new SiteAmplifyMessage(fields, this.fields.getIndex());
                     break;
 
+                // bodies that have a text form of their own
+                case MSG_POINTER:
+                    message = new PointerMessage();
+                    ((BaseMessage) message).parseList(fields, this.fields.getIndex());
+                    break;
+                case MSG_GROUP_ADMIN:
+                    message = new GroupAdminMessage();
+                    ((BaseMessage) message).parseList(fields, this.fields.getIndex());
+                    break;
+                case MSG_MAP_REQUEST:
+                    message = new MapRequestMessage();
+                    ((BaseMessage) message).parseList(fields, this.fields.getIndex());
+                    break;
+                case MSG_OVERLAY:
+                    message = new OverlayMessage();
+                    ((BaseMessage) message).parseList(fields, this.fields.getIndex());
+                    break;
+                case MSG_INTEL_AMPLIFY:
+                    message = new IntelAmplifierMessage();
+                    ((BaseMessage) message).parseList(fields, this.fields.getIndex());
+                    break;
+                case MSG_GROUP_REQUEST:
+                    message = new GroupListMessage();
+                    ((BaseMessage) message).parseList(fields, this.fields.getIndex());
+                    break;
+                case MSG_GROUP_RESPONSE:
+                    message = new GroupMessage();
+                    ((BaseMessage) message).parseList(fields, this.fields.getIndex());
+                    break;
+
                 // Unimplemented text types are kept as a BaseMessage showing the received type, so
                 // they can still be displayed, and the read buffer is serviced.
                 default:

@@ -112,7 +112,7 @@ public class  PagedTextMessage extends BaseMessage {
         body = new String(pageBuffer3);
 
         size = 384;
-        SessionState sess = LifeRingApplication.getInstance().getTrackManager().findTrackByNumber(callSign, getSessionId());
+        SessionState sess = LifeRingApplication.getInstance().getTrackManager().findTrackByNumber(callSign, getTrackNumber());
 
         if (sess != null) {
             // handled by TrackManager.handleGroundAmplify, to which MessageProcessor.dispatch hands the packet
@@ -140,7 +140,7 @@ public class  PagedTextMessage extends BaseMessage {
         return this.subtitle;
     }
 
-    public int getSessionId()
+    public int getTrackNumber()
     {
         return sessionId;
     }

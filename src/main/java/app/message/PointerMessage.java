@@ -148,13 +148,12 @@ public class PointerMessage extends BaseMessage
 	public String serialize() {
 		StringBuffer line = new StringBuffer();
 
-		line.append(fields.describe());
+		line.append(fields.describe()).append(":");
 		line.append(latitude);
 		line.append(":");
 		line.append(longitude);
 		line.append(":");
-		// The two adjacent colons leave an empty field between longitude and mode; parse reads
-		// mode straight after longitude, so the two layouts do not line up field for field.
+		// The two adjacent colons leave an empty field between longitude and mode.
 		line.append(":");
 		line.append(mode);
 		line.append(":");
@@ -217,6 +216,7 @@ public class PointerMessage extends BaseMessage
 
 		setLatitude(dm.getDouble(baseOffset));
 		setLongitude(dm.getDouble(offset7++));
+		offset7++; // the empty field after the longitude
 		setMode(dm.getChar(offset7++));
 		setStatus(dm.getChar(offset7++));
 

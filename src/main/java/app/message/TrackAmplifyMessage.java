@@ -133,7 +133,7 @@ public class TrackAmplifyMessage extends BaseMessage {
         return Math.max(800, 100);
     }
 
-    public int getAmplifyIndex() {
+    public int getTrackNumber() {
         return amplifyIndex;
     }
 
@@ -182,7 +182,7 @@ public class TrackAmplifyMessage extends BaseMessage {
     public byte[] toBytes() {
         byte[] value = new byte[0];
         int[] order = new int[4];
-        order[0] = getAmplifyIndex();
+        order[0] = getTrackNumber();
         // Overwrites the stored text type with the global filter setting before packing, so the
         // header and body agree.
         textType = LifeRingApplication.getInstance().getCompressionMode().ordinal();

@@ -167,7 +167,7 @@ public class TrackMessage2 extends BaseMessage {
             int[] lengths = {16, 8, 6, 2};
             ret = ByteCodec.packBits(new int[]{getTrackId(), getMediaCode(), getComment().length(), 0}, lengths);
             pBytes = ByteCodec.concat(pBytes, ret);
-            ret = ByteCodec.longToBytes(getPosition());
+            ret = ByteCodec.longToBytes(getFileSize());
             pBytes = ByteCodec.concat(pBytes, ret);
             ret = ByteCodec.longToBytes(getTimestamp());
             pBytes = ByteCodec.concat(pBytes, ret);
@@ -175,7 +175,7 @@ public class TrackMessage2 extends BaseMessage {
             byte[] bytes = (name == null ? "" : name.getFileName()).trim().getBytes(StandardCharsets.UTF_16LE);
             pBytes = ByteCodec.concat(pBytes, bytes);
 
-            int byteSize = (AppConstants.markerSizeA + 1) * 2;
+            int byteSize = AppConstants.markerSizeA * 2;
             byte[] terminator = new byte[1];
             for (int i = bytes.length; i < byteSize; i++) {
                 terminator[0] = 0x00;
@@ -247,7 +247,7 @@ public class TrackMessage2 extends BaseMessage {
         return name;
     }
 
-    public long getPosition() {
+    public long getFileSize() {
         return position;
     }
 }

@@ -570,7 +570,7 @@ public class TrackReport extends BaseMessage {
                 .append(":").append(simulated)
                 .append(":").append(exercise)
 				.append(":").append("0")
-                .append(":").append(remarks);
+                .append(":").append(remarks != null ? remarks.getValue() : "");
 	    return buffer.toString();
 	}
 

@@ -197,7 +197,7 @@ public class TrackReportMessage extends BaseMessage
 		// encode course, speed, message count and text length
 		encoded = ByteCodec.concat(encoded, 
 			ByteCodec.packBits(
-				new int[] { getSpeed(), getCourse(), getCount(), track.length() }, 
+				new int[] { getTrackNumber(), getReportType(), getCount(), track.length() }, 
 				new int[] { 16, 3, 3, 10 }));
 		
 		int textStart = 0, textEnd = 5;
@@ -269,14 +269,14 @@ public class TrackReportMessage extends BaseMessage
 	/**
 	 * @return the speed
 	 */
-	public int getSpeed() {
+	public int getTrackNumber() {
 		return speed;
 	}
 
 	/**
 	 * @return the course
 	 */
-	public int getCourse() {
+	public int getReportType() {
 		return course;
 	}
 

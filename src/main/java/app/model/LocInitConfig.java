@@ -2815,11 +2815,6 @@ public class LocInitConfig {
         return android.preference.PreferenceManager.getDefaultSharedPreferences(LifeRingApplication.getInstance());
     }
 
-    // DelimitedMessage.encodeSpaces/decodeSpaces leave blanks as they are when set
-    public boolean isSpaceEncodingDisabled() {
-        return getPrefs().getBoolean("space_encoding_disabled", false);
-    }
-
     // MapRequestHandler downloads map files above getMaxTransferSize() only when set
     public boolean isLargeDownloadAllowed() {
         return getPrefs().getBoolean("large_download_allowed", false);

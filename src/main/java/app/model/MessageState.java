@@ -473,7 +473,7 @@ public class MessageState {
             this.index = seaAmplifyStatus.getWindSpeedValue();
         }
 
-        if (seaAmplifyStatus.isPressureSet()) {
+        if (seaAmplifyStatus.isLowBattery()) {
             setFourthFix(true);
             this.level = seaAmplifyStatus.getPressureValue();
         }

@@ -1440,7 +1440,7 @@ public class TrackManager
 	public void handleOwnPosition(BaseMessage message, AppConstants.MessageOrigin origin)
 	{
 		if (message != null &&
-				message.getMsgType() == MessageConstants.MessageType.MSG_OWN_POSITION)
+				message.getType() == MessageConstants.MessageType.MSG_OWN_POSITION)
 		{
 			OwnPositionMessage message2 = (OwnPositionMessage) message;
 			String callSign = message2.getCallSign().getValue();
@@ -1860,7 +1860,7 @@ public class TrackManager
 				// A trailing ";X" is appended so that split keeps an empty last field, which it
 				// would otherwise drop. Each report type needs more than its highest used index in
 				// fields.
-				String[] reportParts = (message.getText().getText() + ";X").split(";");
+				String[] reportParts = (message.getText().getValue() + ";X").split(";");
 				Object record;
 				switch (message.getReportType())
 				{
@@ -1881,7 +1881,7 @@ public class TrackManager
 									reportParts[11],
 									reportParts[12],
 									track2.getTrackName().getText(),
-									String.valueOf(message.getTimeInfo().getSeconds()),
+									String.valueOf(message.getFields().getSourceId()),
 									track2.getTrackNumber());
 							sendReportMessage(record);
 						}
@@ -1895,7 +1895,7 @@ public class TrackManager
 									reportParts[SessionInfo.FOURTH_FIELD],
 									reportParts[SessionInfo.FIFTH_FIELD],
 									track2.getTrackName().getText(),
-									String.valueOf(message.getTimeInfo().getSeconds()),
+									String.valueOf(message.getFields().getSourceId()),
 									track2.getTrackNumber());
 							sendReportMessage(record);
 						}
@@ -1916,7 +1916,7 @@ public class TrackManager
 									reportParts[10],
 									reportParts[11],
 									track2.getTrackName().getText(),
-									String.valueOf(message.getTimeInfo().getSeconds()),
+									String.valueOf(message.getFields().getSourceId()),
 									track2.getTrackNumber());
 							sendReportMessage(record);
 						}
@@ -1962,20 +1962,20 @@ public class TrackManager
 			String name = message.getCallSign().getValue();
 			if (name != null && name.length() > 0)
 			{
-				SessionState session = findTrackByNumber(message.getCallSign(), message.getTrackNumber());
+				SessionState session = findTrackByNumber(message.getCallSign(), message.getSourceId());
 				if (session == null)
 				{
 					return;
 				}
 				session.setTrackValue(message.getCallSign());
-				session.setTrackNumber(message.getTrackNumber());
+				session.setTrackNumber(message.getSourceId());
 				session.setNameValue(makeTrackName(message.getCallSign(), session.getTrackNumber()));
 				session.setOwnTrack(false);
 				session.setEnabled(true);
 				MessageState engine = session.getEngine().getConfig();
 				RecordSnapshot timedRecord = engine.getStatusRecord();
 				engine.setAmplified(true);
-				timedRecord.setBytes(message.getPayloadSize());
+				timedRecord.setBytes(message.getByteOffset());
 				timedRecord.setSentAt(message.getLatitudeValue());
 				if (message.getLatitudeValue() > 0)
 				{
@@ -2141,7 +2141,7 @@ public class TrackManager
 					session.setOwnTrack(false);
 					session.setEnabled(true);
 					String textStr = (message.getTextType() != AppConstants.CompressionMode.EXTENDED.ordinal()
-							? message.getTextString() : message.getExtendedText().getValue()).trim();
+							? message.getTextString() : message.getText().getValue()).trim();
 					session.getEngine().setFileName(textStr);
 					app.hasFeature(AppConstants.LogLevel.DEBUG);
 					if (textStr != null)

@@ -208,16 +208,16 @@ fun SettingsScreen(
                         val s: ConnectionInfo
                         val ip: Int = LifeRingApplication.getInstance().getUDM().getPort()
                         val gi =
-                            DelimitedMessage.parse(LifeRingApplication.getInstance().getUDM().getGroupData())
+                            DelimitedMessage(LifeRingApplication.getInstance().getUDM().getGroupData(), ":")
                         val type: Int =
                             LifeRingApplication.getInstance().getUDM().getCsProtocol()
                         val ss: String = theText!!.trim()
                         val temp = StringBuffer()
                         s = ConnectionInfo()
                         s.setPort(ip)
-                        s.setHost(ss)
-                        s.setProtocolType(
-                            s.decodeProtocolType(
+                        s.setEndpoint(ss)
+                        s.setUser(
+                            s.protocolName(
                                 LifeRingApplication.getInstance().getUDM().getCsProtocol()
                             ).trim()
                         )
@@ -226,14 +226,14 @@ fun SettingsScreen(
                             temp.append("_U")
                         }
                         val id: String = temp.toString().trim()
-                        s.setId(id)
+                        s.setHost(id)
                         LifeRingApplication.getInstance().getUDM().setConnectionId(
                             id,
                             LifeRingApplication.getInstance().getUDM().getConnectionTag()
                         )
                         LifeRingApplication.getInstance().getUDM().setServer(ss)
                         LifeRingApplication.getInstance().updateServerNameMap(
-                            s, s.decodeProtocolType(
+                            s, s.protocolName(
                                 LifeRingApplication.getInstance().getUDM().getCsProtocol()
                             ).trim()
                         )
@@ -258,7 +258,7 @@ fun SettingsScreen(
                     try {
                         val user: String = LifeRingApplication.getInstance().getUDM().getServer()
                         val gi =
-                            DelimitedMessage.parse(LifeRingApplication.getInstance().getUDM().getGroupData())
+                            DelimitedMessage(LifeRingApplication.getInstance().getUDM().getGroupData(), ":")
                         val type: Int =
                             LifeRingApplication.getInstance().getUDM().getCsProtocol()
                         val portText: String = theText.trim()
@@ -275,9 +275,9 @@ fun SettingsScreen(
                         val s: ConnectionInfo
                         s = ConnectionInfo()
                         s.setPort(port)
-                        s.setHost(user)
-                        s.setProtocolType(
-                            s.decodeProtocolType(
+                        s.setEndpoint(user)
+                        s.setUser(
+                            s.protocolName(
                                 LifeRingApplication.getInstance().getUDM().getCsProtocol()
                             ).trim()
                         )
@@ -289,14 +289,14 @@ fun SettingsScreen(
                             temp.append("_U")
                         }
                         val id: String = temp.toString().trim()
-                        s.setId(id)
+                        s.setHost(id)
                         LifeRingApplication.getInstance().getUDM().setConnectionId(
                             id,
                             LifeRingApplication.getInstance().getUDM().getConnectionTag()
                         )
                         LifeRingApplication.getInstance().getUDM().setPort(port)
                         LifeRingApplication.getInstance().updateServerNameMap(
-                            s, s.decodeProtocolType(
+                            s, s.protocolName(
                                 LifeRingApplication.getInstance().getUDM().getCsProtocol()
                             ).trim()
                         )
@@ -362,7 +362,7 @@ fun SettingsScreen(
                                 Toast.LENGTH_LONG
                             ).show()
                         }
-                        TrackManager.getInstance().setHandsetName(value)
+                        TrackManager.getSelfTrack().setNameValue(value)
                         LifeRingApplication.getInstance().getUDM().setHandsetName(value)
                     }
                     // The handset_name preference is written even when the trimmed value is empty,
@@ -494,7 +494,7 @@ fun SettingsScreen(
                 modifier = modifier.fillMaxWidth(),
                 horizontalArrangement = Arrangement.SpaceBetween
             ) {
-                val ti = TrackManager.getInstance().getHandset()!!
+                val ti = TrackManager.getSelfTrack()!!
                 Text(
                     text = "Handset Name\n" + ti.getName(),
                     modifier = modifier,

@@ -583,12 +583,12 @@ class HookedReadoutActivity : ComponentActivity() {
         locationLabel.text = "" + record.name!!
 
         if (record.friendEnum == AppConstants.RoutingType.FIXEDPT) {
-            if (record.fixedPoint == null) {
+            if (record.route == null) {
                 findViewById<TextView>(R.id.id_type_cat).text = "${AppConstants.identityCodes[record.friendStatus.ordinal]} " +
-                        "${AppConstants.trackCodes[record.trackType.ordinal]} " + record.identity
+                        "${AppConstants.trackCodes[record.trackType.ordinal]} " + record.parentId
             } else {
-                findViewById<TextView>(R.id.id_type_cat).text = "${AppConstants.identityCodes[record.fixedPoint!!.friendStatus.ordinal]} " +
-                        "${AppConstants.trackCodes[record.fixedPoint!!.trackType.ordinal]} " + record.fixedPoint!!.label
+                findViewById<TextView>(R.id.id_type_cat).text = "${AppConstants.identityCodes[record.route!!.source.ordinal]} " +
+                        "${AppConstants.trackCodes[record.route!!.kind.ordinal]} " + record.route!!.name
             }
         } else if (record.friendEnum == AppConstants.RoutingType.REPORTS) {
             findViewById<TextView>(R.id.id_type_cat).text = record.type

@@ -14,7 +14,6 @@ public class UserDataManager {
     private String connectionId;
     private String connectionTag = "User";
     private Object connectionState;
-    private String handsetName;
 
     public UserDataManager(LifeRingApplication app) {
         this.app = app;
@@ -70,12 +69,13 @@ public class UserDataManager {
         this.connectionState = state;
     }
 
+    // The handset name is the config's LOC_NAME, which initSelfTrack names the own track with.
     public String getHandsetName() {
-        return handsetName;
+        return config().getLocation() == null ? null : config().getLocation().getText();
     }
 
     public void setHandsetName(String name) {
-        this.handsetName = name;
+        config().setLocationName(name);
     }
 
     public void save() {

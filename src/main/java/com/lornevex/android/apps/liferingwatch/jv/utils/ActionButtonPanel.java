@@ -617,10 +617,10 @@ public class ActionButtonPanel extends LinearLayout implements
 				   break;
 				}
 				
-				destField.setMessage(LifeRingApplication.getInstance().resolveName(track.getEngine().getSource().getId())+
+				destField.setMessage(track.getEngine().getLabel()+
 						"\t\t");
 				
-			    destField.setDetail(track.getEngine().getSource().getLabel()+"\n");
+			    destField.setDetail(track.getEngine().getDetail().getValue()+"\n");
 				destField.setFooter(track.getTrack().getValue());
 			       destField.setEnabled(track.isFlagged());
 				
