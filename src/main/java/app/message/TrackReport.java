@@ -39,7 +39,7 @@ public class TrackReport extends BaseMessage {
 	private double heading;
 	private boolean pending;
 	private char simulated;
-	private CallSign remarks;
+	private CallSign remarks = new CallSign("");
 	private int trackNumber;
 	private AppConstants.SourceType source;
 	private int status;

@@ -510,10 +510,11 @@ public class MessageState {
     }
 
     /**
-     * Category 'E' marks an emergency.
+     * Any valid category marks an emergency: 'E' plain, 'A', 'S', 'I', 'C' its kind (the readout
+     * names them ambush, sniper, IED, contact).
      */
     public boolean isEmergency() {
-        return this.category == 'E';
+        return isCategoryValid();
     }
 
     /**
@@ -612,4 +613,13 @@ public class MessageState {
     public long getMmsi() { return mmsi; }
 
     public void setMmsi(long mmsi) { this.mmsi = mmsi; }
+
+    // From a received track report (TrackManager.handleTrackPosition): its wire size in bytes and
+    // the local flag of its record header.
+    private int bytes;
+    private boolean localFlag;
+
+    public void setBytes(int bytes) { this.bytes = bytes; }
+
+    public void setLocalFlag(boolean localFlag) { this.localFlag = localFlag; }
 }

@@ -1470,7 +1470,7 @@ public class TrackManager
 				{
 					try
 					{
-						session.setExtraData(message2.getExtraData());
+						session.setExtraData(message2.getSourceInfo().getValue());
 					} catch (Exception e)
 					{
 					}
@@ -1550,23 +1550,23 @@ public class TrackManager
 				session.setSource(origin);
 				session.setLastFix(getTimeNow());
 				session.setLastTime(getTimeNow());
-				session.setElapsed(message2.getElapsedTime());
+				session.setElapsed(message2.getTimeStamp());
 				session.setCount(-1);
-				session.setInterval(message2.getUpdateRate());
+				session.setInterval(app.getConfig().getUpdateRate());
 				session.setTimeTag(message2.getTimeTag());
-				session.setNetworkType(message2.getNetworkType());
+				session.setNetworkType(LifeRingApplication.getInstance().getNetworkType());
 				session.setMarkerChar(message2.getDisplayMode());
 				MediaItem media = session.getEngine();
 				GpsFix point = media.getSettings();
 				point.setLatitude(message2.getLatitude());
 				point.setLongitude(message2.getLongitude());
-				point.setAltitude(message2.getAltitude());
-				point.setFixStatus(message2.getAltitudeSource());
+				point.setAltitude(message2.getAccuracy());
+				point.setFixStatus(message2.getPositionSource());
 				point.setSpeed(message2.getSpeed());
 				point.setHeading(message2.getHeading());
 
 				// single-letter track status reported by the unit
-				switch (message2.getTrackStatusCode())
+				switch (message2.getAlertStatus())
 				{
 					case 'B':
 						session.setPowerMode(AppConstants.TrackStatus.BMF);
@@ -1616,7 +1616,7 @@ public class TrackManager
 					default:
 						break;
 				}
-				session.setChannelValue(message2.getChannel());
+				session.setChannelValue(LifeRingApplication.getInstance().getChannelNumber());
 				session.setStale(false);
 				// The stale flag is cleared first, then set again if the session's own check still
 				// finds it stale.
@@ -1624,10 +1624,10 @@ public class TrackManager
 				{
 					session.setStale(true);
 				}
-				point.setTimestamp(message2.getTimestampValue());
+				point.setTimestamp(message2.getTimeStamp());
 				MessageState engine = media.getConfig();
-				message2.setStatusText(engine.getText());
-				engine.setPayload(message2.getPayload());
+				message2.setUnusedText(engine.getText());
+				engine.setPayload(engine.getPayload());
 				engine.setTargetType(message2.getTargetType());
 				engine.setLocationSource(origin == AppConstants.MessageOrigin.MSG_SRC_SMS
 						? AppConstants.NetworkPath.IN_NET_SMS
@@ -1635,7 +1635,7 @@ public class TrackManager
 						? AppConstants.NetworkPath.IN_NET_PDT
 						: AppConstants.NetworkPath.IN_NET_TCP);
 				session.setIdentifier(message2.getIdentifier());
-				engine.setCategory(message2.getCategory());
+				engine.setCategory(message2.getNavStatus());
 				addTrack(session, false, true);
 				// An emergency alerts only once per name and number, because addUniqueNotification
 				// rejects a sender it already holds. A non-emergency clears that notification.
@@ -1729,11 +1729,11 @@ public class TrackManager
 					}
 				}
 				updateCount++;
-				session.setStatusSource(message2.getStatusSource());
+				session.setStatusSource(message2.getFixType());
 				long trackStartTime = session.getStartTime();
 				// A matching non-zero start time means the same session as before, so records are
 				// only marked. A new start time updates the old records and stores the new time.
-				if (trackStartTime != 0 && trackStartTime == message2.getStartTime())
+				if (trackStartTime != 0 && trackStartTime == message2.getFields().getStartTime())
 				{
 					LocalRecordStore.markRecords(false, callSign);
 				}
@@ -1743,11 +1743,11 @@ public class TrackManager
 					{
 						LocalRecordStore.updateRecords(false, callSign, true);
 					}
-					session.setStartTime(message2.getStartTime());
+					session.setStartTime(message2.getFields().getStartTime());
 				}
 				try
 				{
-					session.setKind(message2.getKind().getValue());
+					session.setKind(message2.getCallCode().getValue().charAt(0));
 				} catch (Exception e)
 				{
 				}
@@ -2382,25 +2382,25 @@ public class TrackManager
 				session.setSource(origin);
 				session.setLastFix(getTimeNow());
 				session.setLastTime(getTimeNow());
-				session.setElapsed(message.getElapsedTime());
+				session.setElapsed(message.getFields().getStartTime());
 				session.setCount(-1);
 				session.setMarkerChar(session0.getMarker());
 				MessageState engine = session.getEngine().getConfig();
 				engine.setIdentityType(message.getIdentity());
-				engine.setTargetType(message.getTargetType());
-				engine.setLabel(message.getNote().getShortForm());
-				if (message.isEmergency())
+				engine.setTargetType(message.getTrackType());
+				engine.setLabel(message.getRemarks().getShortForm());
+				if (message.hasValidCategory())
 				{
-					message.setMode(' ');
+					message.setDismounted(' ');
 				}
-				engine.setPayload(message.getPayload());
-				engine.setSource(message.getSourceId());
-				engine.setRetryCount(message.getRetries());
-				engine.setCategory(message.getStatus());
-				engine.setBytes(message.getSize());
-				engine.setLocalFlag(message.getLocalFlag());
-				engine.setPli(message.getPli());
-				session.setHeadingValue(message.getHeadingValue());
+				engine.setPayloadText(message.getUniqueId().getValue());
+				engine.setSource(message.getSource());
+				engine.setRetryCount(engine.getRetryCount());
+				engine.setCategory(message.getCategory());
+				engine.setBytes(message.getByteOffset());
+				engine.setLocalFlag(message.getFields().isFlagSet());
+				engine.setPli(engine.isPli());
+				session.setHeading(message.getHeading());
 				engine.setLocationSource(origin == AppConstants.MessageOrigin.MSG_SRC_SMS
 						? AppConstants.NetworkPath.IN_NET_SMS
 						: origin == AppConstants.MessageOrigin.MSG_SRC_PDT
@@ -2410,12 +2410,12 @@ public class TrackManager
 				point.setLatitude(message.getLatitude());
 				point.setLongitude(message.getLongitude());
 				point.setAltitude(message.getAltitude());
-				point.setFixStatus(message.getAltitudeSource());
+				point.setFixStatus(message.getDimension());
 				point.setSpeed(message.getSpeed());
 				point.setHeading(message.getHeading());
-				point.setTimestamp(message.getTimestampValue());
+				point.setTimestamp(message.getFields().getStartTime());
 				// Action 'D' removes the track instead of adding it.
-				if (message.getAction() == 'D')
+				if (message.getDismounted() == 'D')
 				{
 					if (removeTrack(session, false, false))
 					{
@@ -2426,7 +2426,7 @@ public class TrackManager
 				{
 					addTrack(session, false, true);
 					app.hasFeature(AppConstants.LogLevel.DEBUG);
-					if (message.isEmergency())
+					if (message.hasValidCategory())
 					{
 						if (addUniqueNotification(session.getTrackName().getText().trim(),
 								session.getTrackNumber()))
@@ -2479,7 +2479,7 @@ public class TrackManager
 						{
 							app.getRpvTracks().remove(session);
 						}
-						if (message.getAction() != 'D')
+						if (message.getDismounted() != 'D')
 						{
 							app.getRpvTracks().add(session);
 						}

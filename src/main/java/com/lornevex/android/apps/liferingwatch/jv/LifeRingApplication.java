@@ -1924,6 +1924,7 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
 
 		getConfig().initialize();
 		startupPendingIntent = PendingIntent.getActivity(this, 0, startupIntent = new Intent(this, StartupActivity.class), PendingIntent.FLAG_IMMUTABLE);
+		repeatIntent = startupPendingIntent;
 	}
 
 	private void addFixedPoint(String symbolName)
@@ -2390,6 +2391,7 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
     }
 
     public void connectMumble() {
+        bindService(new Intent(this, AgisMumbleService.class), serviceConnection, Context.BIND_AUTO_CREATE);
         if (getCurrentActivity() != null) {
             getCurrentActivity().runOnUiThread(new Runnable() {
                 @Override
@@ -6533,7 +6535,7 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
     }
 
     public Hashtable<Integer, String> getNotificationIds() {
-        return notificationIds;
+        return errorMessages;
     }
 
     // Returns the configured value while settings exist, and 27.0 before they have been loaded.
@@ -6629,17 +6631,19 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
         messageProcessor = new MessageProcessor();
         connectionManager = new MapRequestHandler();
         trackManager = new TrackManager();
+        fenlaLixManager = new FenlaLixManager();
+        fenlaLixManager.connect();
         // The application starts in state 1 and uninitialized. Later setup is expected to flip the
         // initialized flag.
         appState = 1;
         audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
         initialized = false;
-        // The rest of the start: symbols, the periodic timers, the push-to-talk service and the
-        // comm service (LongRunningService shows the foreground notification).
+        // The rest of the start: symbols, the periodic timers and the comm service
+        // (LongRunningService shows the foreground notification). The push-to-talk service is
+        // bound when the voice link is first connected (connectMumble).
         loadFonts();
         sendDelayedMessages();
-        bindService(new Intent(this, AgisMumbleService.class), serviceConnection, Context.BIND_AUTO_CREATE);
         checkConnection();
     }
 
