@@ -1,3 +1,4 @@
+// Stand-in for the map library's OsmConstants (org.velrolor.osm is a renamed part of it).
 package org.velrolor.osm;
 
 /**

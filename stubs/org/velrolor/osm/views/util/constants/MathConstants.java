@@ -1,3 +1,4 @@
+// Stand-in for the map library's MathConstants (org.velrolor.osm is a renamed part of it).
 package org.velrolor.osm.views.util.constants;
 
 /**

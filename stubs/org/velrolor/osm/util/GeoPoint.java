@@ -1,3 +1,4 @@
+// Stand-in for the map library's GeoPoint (org.velrolor.osm is a renamed part of it): a point in decimal degrees.
 package org.velrolor.osm.util;
 
 /**
