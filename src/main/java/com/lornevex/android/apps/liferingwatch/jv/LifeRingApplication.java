@@ -2407,6 +2407,10 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
             mumbleSettings = MumbleSettings.getInstance(this);
         }
         mumbleSettings.setInputMethod("ptt");
+        // The voice server from the settings: the server's host, AUDIO_PORT and the PTT password.
+        mumbleHost = getConfig().getServerAddressValue();
+        mumblePort = String.valueOf(audioPort);
+        mumblePassword = getConfig().getPttPassword();
         JumbleService service;
         try {
             final List certificates = CertificateLoader.getCertificates(getApplicationContext());
