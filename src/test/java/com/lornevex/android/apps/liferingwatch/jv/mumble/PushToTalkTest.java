@@ -54,12 +54,20 @@ public class PushToTalkTest {
                 new ComponentName(app, AgisMumbleService.class), service.onBind(null));
         shadowOf(app).clearStartedServices(); // the comm service the app started
         app.connectMumble();
-        shadowOf(app).getNextStartedService(); // the bind's
-        Intent start = shadowOf(app).getNextStartedService();
+        Intent start = nextStart(app);
         assertEquals(AgisMumbleService.class.getName(), start.getComponent().getClassName());
         service.onStartCommand(start, 0, 1);
         shadowOf(Looper.getMainLooper()).idle();
         return service;
+    }
+
+    /** The next start of the voice service with a server (Robolectric also lists the binds). */
+    static Intent nextStart(LifeRingApplication app) {
+        Intent start;
+        do {
+            start = shadowOf(app).getNextStartedService();
+        } while (start != null && !start.hasExtra("server"));
+        return start;
     }
 
     @Test
