@@ -320,7 +320,7 @@ class MainActivity : HiltMainActivityBase(), OnMapReadyCallback, OnInfoWindowCli
             viewModel.altitude.collect(AltitudeCollector)
         }
 
-        LifeRingApplication.getInstance().currentActivity = this
+        LifeRingApplication.getInstance().activity = this
 
         // Visibility 0 is VISIBLE and 4 is INVISIBLE, so the clock views keep their layout space
         // when hidden.

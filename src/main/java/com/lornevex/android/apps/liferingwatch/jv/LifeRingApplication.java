@@ -5023,6 +5023,23 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
           RecordFile.Record record = (RecordFile.Record) loadRecords.getRecords().get(i);
           applyIconResource(record.designator, record.label);
         }
+        // getSymbolDrawable falls back on these names: they are the icons just loaded.
+        LibraryHolder.iconXmitOnly = LibraryHolder.transmitOnly;
+        LibraryHolder.iconGenericFriend = LibraryHolder.groundFriend;
+        LibraryHolder.iconGenericHostile = LibraryHolder.groundHostile;
+        LibraryHolder.iconGenericNeutral = LibraryHolder.unknownIcon;
+        LibraryHolder.iconFixedFriend = LibraryHolder.fixFriend;
+        LibraryHolder.iconFixedHostile = LibraryHolder.fixHostile;
+        LibraryHolder.iconFixedNeutral = LibraryHolder.fixUnknown;
+        LibraryHolder.iconAirFriend = LibraryHolder.airFriend;
+        LibraryHolder.iconAirHostile = LibraryHolder.airHostile;
+        LibraryHolder.iconAirNeutral = LibraryHolder.airUnknown;
+        LibraryHolder.iconSeaFriend = LibraryHolder.seaFriend;
+        LibraryHolder.iconSeaHostile = LibraryHolder.seaHostile;
+        LibraryHolder.iconSeaNeutral = LibraryHolder.seaUnknown;
+        LibraryHolder.iconEwFriend = LibraryHolder.elintFriend;
+        LibraryHolder.iconEwHostile = LibraryHolder.elintHostile;
+        LibraryHolder.iconEwNeutral = LibraryHolder.elintUnknown;
       } finally {
         loadFont.close();
       }
