@@ -5023,6 +5023,7 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
           RecordFile.Record record = (RecordFile.Record) loadRecords.getRecords().get(i);
           applyIconResource(record.designator, record.label);
         }
+        com.lornevex.android.apps.liferingwatch.jv.utils.LibraryHolder.linkGenericIcons();
       } finally {
         loadFont.close();
       }

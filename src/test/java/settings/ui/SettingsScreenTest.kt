@@ -1,0 +1,54 @@
+package settings.ui
+
+import android.app.Activity
+import android.app.RemoteInput
+import android.content.Intent
+import android.os.Bundle
+import android.preference.PreferenceManager
+import app.model.CallSign
+import com.lornevex.android.apps.liferingwatch.MainActivity
+import com.lornevex.android.apps.liferingwatch.Screens
+import com.lornevex.android.apps.liferingwatch.StartupActivity
+import com.lornevex.android.apps.liferingwatch.jv.LifeRingApplication
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
+
+/** A setting edited on the settings screen (the group name) is saved and shown again. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w227dp-h227dp-round-watch-xhdpi")
+class SettingsScreenTest {
+    @Test
+    fun groupNameEditedIsSavedAndReadBack() {
+        val app = LifeRingApplication.getInstance()
+        app.setLocalUser(CallSign("WATCH1"))
+        val launcher = Robolectric.buildActivity(StartupActivity::class.java).setup().get()
+        ShadowLooper.idleMainLooper()
+        Screens.click(launcher, "ENTER")
+        Robolectric.buildActivity(MainActivity::class.java, shadowOf(launcher).nextStartedActivity).setup()
+        Screens.settle()
+        Screens.click(launcher, "Settings")
+
+        Screens.click(launcher, "Edit")
+        val input = shadowOf(launcher).nextStartedActivityForResult
+        val reply = Intent()
+        RemoteInput.addResultsToIntent(arrayOf(RemoteInput.Builder("input_text").build()), reply,
+            Bundle().apply { putCharSequence("input_text", "alpha ") })
+        shadowOf(launcher).receiveResult(input.intent, Activity.RESULT_OK, reply)
+        Screens.settle()
+
+        assertEquals("ALPHA", PreferenceManager.getDefaultSharedPreferences(app).getString(app.channelPref, null))
+        assertEquals("ALPHA", app.groupBook!!.getGroup(0)!!.groupName.text)
+        // back to the landing screen and into the settings again: the screen reads the saved name
+        launcher.onBackPressedDispatcher.onBackPressed()
+        Screens.settle()
+        Screens.click(launcher, "Settings")
+        assertTrue(Screens.texts(launcher).toString(), Screens.texts(launcher).contains("Group\nALPHA"))
+    }
+}
