@@ -172,12 +172,12 @@ public class MessageProcessor implements Runnable {
         }
     }
 
-    /** A command: 'J' join, 'F' refresh, ... carried in the code of a COMMAND message. */
+    /** A one-letter command ('J' join, 'F' refresh, 'X' leave) is a NETUSERS registration request. */
     public void sendCommand(char command, CallSign target) {
-        CommandMessage message = new CommandMessage();
-        message.setCode(String.valueOf(command));
+        NetUsersMessage message = new NetUsersMessage();
+        message.setRequestType(command);
         if (target != null) {
-            message.setName(target.getValue());
+            message.setPhone(target);
         }
         send(message);
     }
@@ -217,7 +217,12 @@ public class MessageProcessor implements Runnable {
             message.setLongitude(self.getLongitude());
             message.setHeading(self.getHeading());
             message.setSpeed(self.getSpeed());
+            message.setShipNameText(self.getTrackName().getText());
+            message.setNavStatus(self.getEngine().getConfig().getCategory()); // 'E' in distress
+            message.setTargetTypeValue(self.getEngine().getConfig().getTargetType());
         }
+        message.setSourceInfo("");
+        message.setCallCode("");
         message.setIdentifier(LifeRingApplication.getInstance().getConfig().getCallSign().getValue());
         message.setTimeStamp(DelimitedMessage.currentTimeSeconds());
         send(message);

@@ -30,7 +30,7 @@ public class DbRecord implements Serializable
     private String remarks;
 
     private int requestNumber;
-    private AppConstants.StatusColor iconType;
+    private AppConstants.StatusColor iconType = AppConstants.StatusColor.CLEAR;
     private AppConstants.StrengthType strength;
     private int subType;
     private int recordSubType;

@@ -652,7 +652,7 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
 	private MapController mapController;
 	private boolean finalAlert;
 	private boolean localOn;
-	private AppConstants.TrackStatus configStore;
+	private AppConstants.TrackStatus configStore = AppConstants.TrackStatus.OFF; // no fix yet
 	public String lastDeviceName = null;
 	public String connectedServer = null;
 	public String connectedUser = null;
