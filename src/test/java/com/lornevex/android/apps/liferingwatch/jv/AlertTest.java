@@ -7,7 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.media.MediaPlayer;
 import android.os.Vibrator;
+import com.lornevex.android.apps.liferingwatch.jv.utils.AppConstants;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import app.model.SessionState;
 import app.model.TrackManager;
 import org.junit.Test;
@@ -24,6 +29,17 @@ public class AlertTest {
     Vibrator vibrator = (Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE);
     assertTrue(shadowOf(vibrator).isVibrating());
     assertEquals(400, shadowOf(vibrator).getMilliseconds());
+  }
+
+  @Test
+  public void alertSoundStartsAPlayer() throws Exception {
+    LifeRingApplication app = LifeRingApplication.getInstance();
+    ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+    List<MediaPlayer> made = new CopyOnWriteArrayList<>();
+    ShadowMediaPlayer.setCreateListener((player, shadow) -> made.add(player));
+    app.playAlertSound(AppConstants.NotificationType.GPS_LOST, false);
+    for (int i = 0; i < 50 && (made.isEmpty() || !made.get(0).isPlaying()); i++) Thread.sleep(100);
+    assertTrue(made.get(0).isPlaying());
   }
 
   @Test
