@@ -6629,7 +6629,6 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
 
         notifier = new BuildInfoConfig();
         messageProcessor = new MessageProcessor();
-        messageProcessor.start(); // hands what the link receives on to the handlers
         connectionManager = new MapRequestHandler();
         trackManager = new TrackManager();
         fenlaLixManager = new FenlaLixManager();
