@@ -1,0 +1,72 @@
+package app.model;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import app.message.CommandMessage;
+import app.message.MessageConstants;
+import app.message.MessagePacket;
+import com.lornevex.android.apps.liferingwatch.jv.LifeRingApplication;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class AlertTest {
+
+  static CommandMessage alert(String name, int number) {
+    CommandMessage cmd = new CommandMessage();
+    cmd.setCode("TALERT");
+    cmd.setName(name);
+    cmd.setExtraCount(number);
+    cmd.setPayloadText("Man overboard");
+    return cmd;
+  }
+
+  @Test
+  public void arrivingAlertIsAnsweredReceived() {
+    LifeRingApplication app = LifeRingApplication.getInstance();
+    app.setLocalUser(new CallSign("ALFA"));
+    TrackManagerTest.receive(alert("HOLD", 3), "BRAV");
+
+    MessagePacket reply = app.getMessenger().nextPendingPacket();
+    assertNotNull(reply);
+    assertEquals(MessageConstants.MessageType.MSG_COMMAND, reply.getMsgType());
+    CommandMessage ack = (CommandMessage) reply.getMessage();
+    assertEquals("TALERT", ack.getCode());
+    assertEquals("RCVD", ack.getLabel());
+    assertEquals(3, ack.getExtraCount());
+  }
+
+  @Test
+  public void unacknowledgedMessageIsResentEvery20sAndDroppedAfter6Tries() {
+    LifeRingApplication app = LifeRingApplication.getInstance();
+    app.setLocalUser(new CallSign("ALFA"));
+    app.getConfig().setAcknowledge(true);
+    AcknowledgePool pool = app.getDataStore();
+    CommandMessage sent = alert("HOLD", 4);
+    sent.setFields(app.getMessenger().createFields(false));
+    AcknowledgeEntry entry = pool.addEntry(sent, "BRAV", new CallSign("ALFA"));
+
+    assertFalse(pool.retryPendingAcknowledgements()); // not yet 20 s
+    for (int i = 1; i <= 6; i++) {
+      entry.setReceivedAt(app.nowMillis() - 20_001L);
+      assertTrue(pool.retryPendingAcknowledgements());
+      assertEquals(i, entry.getRetries());
+      assertNotNull(app.getMessenger().nextPendingPacket());
+    }
+    entry.setReceivedAt(app.nowMillis() - 20_001L);
+    assertFalse(pool.retryPendingAcknowledgements()); // given up
+    assertNull(app.getMessenger().nextPendingPacket());
+
+    CommandMessage acked = alert("HOLD", 5);
+    acked.setFields(app.getMessenger().createFields(false));
+    AcknowledgeEntry other = pool.addEntry(acked, "BRAV", new CallSign("ALFA"));
+    assertTrue(pool.removeEntry(other.getAckId()));
+    other.setReceivedAt(app.nowMillis() - 20_001L);
+    assertFalse(pool.retryPendingAcknowledgements());
+  }
+}

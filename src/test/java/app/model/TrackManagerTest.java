@@ -1,0 +1,111 @@
+package app.model;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import app.message.ByteCodec;
+import app.message.Message2;
+import app.message.MessagePacket;
+import app.message.OwnPositionMessage;
+import app.transport.Transport;
+import com.lornevex.android.apps.liferingwatch.jv.LifeRingApplication;
+import com.lornevex.android.apps.liferingwatch.jv.utils.AppConstants;
+import com.lornevex.android.apps.liferingwatch.jv.utils.LongRunningService;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class TrackManagerTest {
+
+  /** Frames a message as the link carries it (24-byte header + body), then queues it as received. */
+  static void receive(Message2 message, String from) {
+    LifeRingApplication app = LifeRingApplication.getInstance();
+    message.setFields(app.getMessenger().createFields(false));
+    message.getFields().setAddress(from);
+    MessagePacket out = new MessagePacket(0, message);
+    byte[] frame = ByteCodec.concat(out.toBytes(), out.getPayload());
+    LongRunningService.queueReceiveItem(new MessagePacket(new Transport(), frame));
+    app.getMessenger().processReceived();
+  }
+
+  static OwnPositionMessage position(double lat, double lon, AppConstants.TrackType type) {
+    OwnPositionMessage m = new OwnPositionMessage();
+    m.setLatitude(lat);
+    m.setLongitude(lon);
+    m.setShipNameText("Bravo");
+    m.setIdentifier("BRAV");
+    m.setSourceInfo("");
+    m.setTargetTypeValue(type);
+    m.setStatusCode('P');
+    return m;
+  }
+
+  /** Own call sign (login) and own track (MainActivity's first map start). */
+  static TrackManager start() {
+    LifeRingApplication app = LifeRingApplication.getInstance();
+    app.setLocalUser(new CallSign("ALFA"));
+    app.getTrackManager().initSelfTrack();
+    return app.getTrackManager();
+  }
+
+  @Test
+  public void positionFromAnotherUnitMakesThenMovesItsTrack() {
+    TrackManager tracks = start();
+    CallSign unit = new CallSign("BRAV");
+    assertNull(tracks.findTrack(unit));
+
+    receive(position(10.5, 20.25, AppConstants.TrackType.TT_GRND), "BRAV");
+    SessionState track = tracks.findTrack(unit);
+    assertNotNull(track);
+    assertEquals(10.5, track.getLatitude(), 1e-3);
+    assertEquals(20.25, track.getLongitude(), 1e-3);
+
+    receive(position(10.75, 20.5, AppConstants.TrackType.TT_GRND), "BRAV");
+    track = tracks.findTrack(unit);
+    assertEquals(10.75, track.getLatitude(), 1e-3);
+    assertEquals(20.5, track.getLongitude(), 1e-3);
+  }
+
+  @Test
+  public void closingTheLinkPurgesOtherUnitsTracksKeepsOwn() {
+    TrackManager tracks = start();
+    receive(position(10.5, 20.25, AppConstants.TrackType.TT_GRND), "BRAV");
+    assertNotNull(tracks.findTrack(new CallSign("BRAV")));
+
+    assertTrue(tracks.purgeTracks(false, true));
+    assertNull(tracks.findTrack(new CallSign("BRAV")));
+    assertNotNull(tracks.findTrack(TrackManager.getSelfTrack().getTrack()));
+  }
+
+  @Test
+  public void trackNumbersAreHandedOutAndFreedByValue() {
+    TrackManager tracks = start();
+    int owned = TrackManager.getOwnedTrackCount();
+    SessionState[] own = new SessionState[3];
+    for (int i = 0; i < 3; i++) {
+      own[i] = new SessionState();
+      own[i].setTrackValue(TrackManager.getSelfTrack().getTrack());
+      own[i].setTrackNumber(-1);
+      tracks.addTrack(own[i], false, true);
+      assertEquals(i + 1, own[i].getTrackNumber());
+    }
+    // [0,1,2,3]: freeing 2 then 3 must remove those values, not the entries at those positions.
+    assertTrue(tracks.hideTrack(own[1], true, false));
+    assertTrue(tracks.hideTrack(own[2], true, false));
+    assertEquals(owned + 1, TrackManager.getOwnedTrackCount());
+  }
+
+  @Test
+  public void distanceFilterDropsFarUnits() {
+    TrackManager tracks = start();
+    LifeRingApplication.getInstance().getConfig().setDistanceFilterValue(100);
+    assertTrue(tracks.isInRange(0.5, 0.5, false));
+    assertFalse(tracks.isInRange(5.0, 5.0, true));
+    receive(position(5.0, 5.0, AppConstants.TrackType.TT_GRND), "FARR");
+    assertNull(tracks.findTrack(new CallSign("FARR")));
+  }
+}
