@@ -6,10 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
+import android.location.Location;
+import app.message.AirAmplifierMessage;
 import app.message.ByteCodec;
 import app.message.Message2;
 import app.message.MessagePacket;
 import app.message.OwnPositionMessage;
+import app.message.SeaAmplifyMessage;
 import app.transport.Transport;
 import com.lornevex.android.apps.liferingwatch.jv.LifeRingApplication;
 import com.lornevex.android.apps.liferingwatch.jv.utils.AppConstants;
@@ -107,5 +110,31 @@ public class TrackManagerTest {
     assertFalse(tracks.isInRange(5.0, 5.0, true));
     receive(position(5.0, 5.0, AppConstants.TrackType.TT_GRND), "FARR");
     assertNull(tracks.findTrack(new CallSign("FARR")));
+  }
+
+  @Test
+  public void amplifyMarksItsTrackAndHandlersIgnoreOtherTypes() {
+    TrackManager tracks = start();
+    receive(position(10.5, 20.25, AppConstants.TrackType.TT_GRND), "BRAV");
+    SessionState track = tracks.findTrack(new CallSign("BRAV"));
+    assertFalse(track.getEngine().getConfig().isAmplified());
+    receive(new AirAmplifierMessage(), "BRAV");
+    assertTrue(track.getEngine().getConfig().isAmplified());
+
+    MessagePacket sea = new MessagePacket(0, new SeaAmplifyMessage());
+    tracks.handleAirAmplify(sea, AppConstants.MessageOrigin.MSG_SRC_TCP);
+    tracks.handleGroundAmplify(sea, AppConstants.MessageOrigin.MSG_SRC_TCP);
+  }
+
+  @Test
+  public void speedFromTwoFixes() {
+    TrackManager tracks = start();
+    Location a = new Location("gps");
+    a.setTime(1_000L);
+    Location b = new Location("gps");
+    b.setLatitude(0.001);
+    b.setTime(11_000L);
+    assertEquals(a.distanceTo(b) / 10.0, tracks.computeSpeed(b, a), 1e-6);
+    assertEquals(0.0, tracks.computeSpeed(a, a), 0.0);
   }
 }
