@@ -6,6 +6,7 @@ import app.model.CallSign
 import com.lornevex.android.apps.liferingwatch.jv.LifeRingApplication
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -30,13 +31,21 @@ class CommandActivityTest {
         shadowOf(app).clearNextStartedActivities()
     }
 
-    private fun alertArrives(text: String, number: Int, subCommand: String): CommandActivity {
+    private fun arrives(text: String, number: Int, subCommand: String) {
         alert = AlertContact()
         alert.setNumber(number)
         alert.setSymbol(text)
         alert.setLabel(subCommand)
         app.alertBook.handleAlert(alert)
         ShadowLooper.idleMainLooper()
+    }
+
+    private fun alertArrives(text: String, number: Int, subCommand: String): CommandActivity {
+        arrives(text, number, subCommand)
+        return opened()
+    }
+
+    private fun opened(): CommandActivity {
         val intent: Intent = shadowOf(app).nextStartedActivity ?: error("no command screen opened")
         assertEquals(CommandActivity::class.java.name, intent.component!!.className)
         return Robolectric.buildActivity(CommandActivity::class.java, intent).setup().get()
@@ -76,5 +85,16 @@ class CommandActivityTest {
         assertFalse(texts.contains("WILCO"))
         Screens.click(screen, "ACK")
         assertEquals("ACK", alert.record.label)
+    }
+
+    @Test
+    fun aSecondAlertWaitsUntilTheFirstIsAnswered() {
+        val first = alertArrives("HOLD AT BRIDGE", 11, "HOLD")
+        arrives("WITHDRAW NOW", 12, "WITHDRAW")
+        assertNull(shadowOf(app).nextStartedActivity)
+
+        Screens.click(first, "WILCO")
+
+        assertTrue(Screens.texts(opened()).contains("WITHDRAW NOW"))
     }
 }

@@ -28,7 +28,7 @@ class LandingScreenTest {
         ShadowLooper.idleMainLooper()
         Screens.click(landing, "ENTER")
         Robolectric.buildActivity(MainActivity::class.java, shadowOf(landing).nextStartedActivity).setup()
-        ShadowLooper.idleMainLooper()
+        Screens.settle()
     }
 
     private fun emergencyFlag() = TrackManager.getSelfTrack().engine.config.category
@@ -56,5 +56,17 @@ class LandingScreenTest {
         Screens.tap(overlayButtons()[1])
         assertFalse(Screens.texts(landing).contains("DECLARE EMERGENCY?"))
         assertTrue(emergencyFlag() != 'E')
+    }
+
+    @Test
+    fun turningOffNeedsNoConfirm() {
+        Screens.click(landing, "Emergency")
+        Screens.tap(overlayButtons()[0])
+        assertEquals('E', emergencyFlag())
+
+        Screens.click(landing, "Emergency")
+
+        assertFalse(Screens.texts(landing).contains("DECLARE EMERGENCY?"))
+        assertEquals(' ', emergencyFlag())
     }
 }

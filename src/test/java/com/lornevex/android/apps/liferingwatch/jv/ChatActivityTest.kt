@@ -38,5 +38,12 @@ class ChatActivityTest {
         assertTrue(Screens.texts(chat).any { it.contains("On my way") })
         val out = shadowOf(app).broadcastIntents.last { it.action == "com.lornevex.android.gotenna.GT_CHAT" }
         assertEquals("*WATCH1* On my way", out.getStringExtra("chat"))
+
+        // blank input is not sent
+        val sent = shadowOf(app).broadcastIntents.size
+        chat.findViewById<EditText>(R.id.message)!!.setText("   ")
+        chat.sendBroadcast(Intent("okay").setPackage(chat.packageName))
+        ShadowLooper.idleMainLooper()
+        assertEquals(0, shadowOf(app).broadcastIntents.drop(sent).count { it.action == "com.lornevex.android.gotenna.GT_CHAT" })
     }
 }
