@@ -7,9 +7,11 @@ import static org.junit.Assert.assertTrue;
 
 import app.fenlalix.FileAttachment;
 import app.message.ByteCodec;
+import app.message.MapAvailMessage;
 import app.message.MapResponseMessage;
 import app.message.MessagePacket;
 import app.model.CallSign;
+import app.model.MapAvailability;
 import app.model.TimeRangeFilter;
 import app.model.TransferQueue;
 import com.lornevex.android.apps.liferingwatch.jv.LifeRingApplication;
@@ -97,5 +99,25 @@ public class MapDataTest {
     assertEquals(3, zxy[0]);
     assertEquals(1, zxy[1]);
     assertEquals(2, zxy[2]);
+  }
+
+  @Test
+  public void mapAvailabilityKeepsEachMapsBoundsWithTheirSigns() throws Exception {
+    ByteArrayOutputStream out = new ByteArrayOutputStream();
+    out.write(ByteCodec.packBits(new int[] {0, 3, 1, 0}, new int[] {1, 5, 10, 16}));
+    out.write(ByteCodec.packBits(new int[] {515000, 0, 0}, new int[] {25, 1, 6}));  // north 51.5
+    out.write(ByteCodec.packBits(new int[] {2500, 1, 0}, new int[] {26, 1, 5}));    // west -0.25
+    out.write(ByteCodec.packBits(new int[] {5000, 0, 0}, new int[] {25, 1, 6}));    // east 0.5
+    out.write(ByteCodec.packBits(new int[] {512500, 0, 0}, new int[] {26, 1, 5}));  // south 51.25
+    out.write(ByteCodec.packBits(new int[] {'L', 'C', 1, 2, 0}, new int[] {8, 8, 4, 4, 8}));
+    MapAvailMessage avail = new MapAvailMessage(out.toByteArray());
+    LifeRingApplication.getInstance().getMessenger().dispatch(new MessagePacket(0, avail),
+        AppConstants.MessageOrigin.MSG_SRC_TCP);
+    MapAvailability map = MapAvailMessage.getMapEntries().get(MapAvailMessage.getMapEntries().size() - 1);
+    assertEquals("LC", map.getName());
+    assertEquals(51.5, map.getNorth(), 1e-9);
+    assertEquals(-0.25, map.getWest(), 1e-9);
+    assertEquals(0.5, map.getEast(), 1e-9);
+    assertEquals(51.25, map.getSouth(), 1e-9);
   }
 }

@@ -104,6 +104,14 @@ public class MapTrackMarkerTest {
         await(() -> count(map, snippet) == 0 ? Boolean.TRUE : null) != null);
     assertNull(LifeRingApplication.getInstance().getTrackManager().findTrack(new CallSign("BRAVO")));
 
+    // a unit beyond the distance filter (in nautical miles) is not taken in
+    LifeRingApplication.getInstance().getConfig().setDistanceFilterValue(30);
+    receivePosition("GOLF", self.getLatitude() + 1.0, self.getLongitude(), ' '); // 60 nm
+    assertNull(LifeRingApplication.getInstance().getTrackManager().findTrack(new CallSign("GOLF")));
+    receivePosition("GOLF", self.getLatitude() + 0.25, self.getLongitude(), ' '); // 15 nm
+    assertNotNull(await(() -> markerAt(map, "t_GOLF_0", self.getLatitude() + 0.25)));
+    LifeRingApplication.getInstance().getConfig().setDistanceFilterValue(0);
+
     // a unit in emergency shows the emergency icon of its domain
     receivePosition("ECHO", lat, lon, 'E');
     Marker sos = await(() -> markerAt(map, "t_ECHO_0", lat));
