@@ -2407,6 +2407,10 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
             mumbleSettings = MumbleSettings.getInstance(this);
         }
         mumbleSettings.setInputMethod("ptt");
+        // The voice server from the settings: the server's host, AUDIO_PORT and the PTT password.
+        mumbleHost = getConfig().getServerAddressValue();
+        mumblePort = String.valueOf(audioPort);
+        mumblePassword = getConfig().getPttPassword();
         JumbleService service;
         try {
             final List certificates = CertificateLoader.getCertificates(getApplicationContext());
@@ -5023,23 +5027,7 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
           RecordFile.Record record = (RecordFile.Record) loadRecords.getRecords().get(i);
           applyIconResource(record.designator, record.label);
         }
-        // getSymbolDrawable falls back on these names: they are the icons just loaded.
-        LibraryHolder.iconXmitOnly = LibraryHolder.transmitOnly;
-        LibraryHolder.iconGenericFriend = LibraryHolder.groundFriend;
-        LibraryHolder.iconGenericHostile = LibraryHolder.groundHostile;
-        LibraryHolder.iconGenericNeutral = LibraryHolder.unknownIcon;
-        LibraryHolder.iconFixedFriend = LibraryHolder.fixFriend;
-        LibraryHolder.iconFixedHostile = LibraryHolder.fixHostile;
-        LibraryHolder.iconFixedNeutral = LibraryHolder.fixUnknown;
-        LibraryHolder.iconAirFriend = LibraryHolder.airFriend;
-        LibraryHolder.iconAirHostile = LibraryHolder.airHostile;
-        LibraryHolder.iconAirNeutral = LibraryHolder.airUnknown;
-        LibraryHolder.iconSeaFriend = LibraryHolder.seaFriend;
-        LibraryHolder.iconSeaHostile = LibraryHolder.seaHostile;
-        LibraryHolder.iconSeaNeutral = LibraryHolder.seaUnknown;
-        LibraryHolder.iconEwFriend = LibraryHolder.elintFriend;
-        LibraryHolder.iconEwHostile = LibraryHolder.elintHostile;
-        LibraryHolder.iconEwNeutral = LibraryHolder.elintUnknown;
+        com.lornevex.android.apps.liferingwatch.jv.utils.LibraryHolder.linkGenericIcons();
       } finally {
         loadFont.close();
       }
