@@ -26,7 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The rules push-to-talk rests on: channel choice and reconnection. */
+/** The rules push-to-talk rests on: channel choice, reconnection, the client certificate. */
 @RunWith(RobolectricTestRunner.class)
 public class PushToTalkRulesTest {
 
@@ -105,5 +105,14 @@ public class PushToTalkRulesTest {
         app.sendBroadcast(new Intent("com.morlunk.mumbleclient.action.TALK").putExtra("talk_status", "on"));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(service.isTalking());
+    }
+
+    @Test
+    public void withoutAClientCertificateTheAppMakesOneAndConnectsWithIt() {
+        new File(app.getExternalFilesDir(null), "client.p12").delete();
+        app.connectMumble();
+        Intent start = PushToTalkTest.nextStart(app);
+        assertTrue(start.getStringExtra("certificate").endsWith("mumble_client.p12"));
+        assertEquals("BRAVO1", ((Server) start.getSerializableExtra("server")).getUsername());
     }
 }
