@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 
 import android.location.Location;
 import app.message.AirAmplifierMessage;
@@ -136,5 +137,19 @@ public class TrackManagerTest {
     b.setTime(11_000L);
     assertEquals(a.distanceTo(b) / 10.0, tracks.computeSpeed(b, a), 1e-6);
     assertEquals(0.0, tracks.computeSpeed(a, a), 0.0);
+  }
+
+  @Test
+  public void lastFixesGrowOnlyWhenTheUnitMoves() {
+    TrackManager tracks = start();
+    receive(position(10.5, 20.25, AppConstants.TrackType.TT_GRND), "BRAV");
+    receive(position(10.6, 20.25, AppConstants.TrackType.TT_GRND), "BRAV");
+    SessionState track = tracks.findTrack(new CallSign("BRAV"));
+    GpsFix last = track.getLatestHistory();
+    assertEquals(10.6, last.getLatitude(), 1e-3);
+    receive(position(10.6, 20.25, AppConstants.TrackType.TT_GRND), "BRAV");
+    assertSame(last, track.getLatestHistory());
+    receive(position(10.7, 20.25, AppConstants.TrackType.TT_GRND), "BRAV");
+    assertEquals(10.7, track.getLatestHistory().getLatitude(), 1e-3);
   }
 }
