@@ -69,4 +69,31 @@ public class AlertTest {
     other.setReceivedAt(app.nowMillis() - 20_001L);
     assertFalse(pool.retryPendingAcknowledgements());
   }
+
+  @Test
+  public void sentCommandIsResentAfterAMinuteUntilResponded() {
+    LifeRingApplication app = LifeRingApplication.getInstance();
+    app.setLocalUser(new CallSign("ALFA"));
+    AlertBook book = app.getAlertBook();
+    AlertContact contact = new AlertContact();
+    contact.setRecord(alert("HOLD", 7));
+    contact.setName("BRAV");
+    contact.resetRecord();
+    book.addCommand(new ContactEntry(contact, new String("Sent")));
+
+    contact.getRecord().getFields().setStartTime(app.nowMillis());
+    book.resendStale();
+    assertNull(app.getMessenger().nextPendingPacket());
+
+    contact.getRecord().getFields().setStartTime(app.nowMillis() - 60_001L);
+    book.resendStale();
+    MessagePacket resent = app.getMessenger().nextPendingPacket();
+    assertNotNull(resent);
+    assertEquals("TALERT", ((CommandMessage) resent.getMessage()).getCode());
+
+    book.markResponded(contact, new String("ACK"));
+    contact.getRecord().getFields().setStartTime(app.nowMillis() - 60_001L);
+    book.resendStale();
+    assertNull(app.getMessenger().nextPendingPacket());
+  }
 }
