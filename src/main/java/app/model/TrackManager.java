@@ -3077,7 +3077,10 @@ public class TrackManager
 			app.getMessenger().sendReport('F', uid);
 		}
 		sendTrackUpdates(trackFile, uid);
-		trackFile.isOwnTrack();
+		if (trackFile.isOwnTrack() && hasBiometricData(trackFile))
+		{
+			app.getMessenger().send(new BiometricMessage(trackFile.getEngine().getSource()));
+		}
 	}
 
 	public void sendTrackUpdate(SessionState trackFile, CallSign uid)
