@@ -1968,7 +1968,6 @@ public class LocInitConfig {
                         for (int i=2; i<fields.length; i++) {
                             combined = combined + " " + fields[i];
                         }
-                        value = combined;
                         FileLogger.debug(logTag, String.format("%s - populate - key is [%s], value (multi-field) is [%s]", className, item, hideValue ? "***" : combined));
                     }
                     else {

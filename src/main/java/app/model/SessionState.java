@@ -973,10 +973,8 @@ public class SessionState {
         this.symbol = symbol;
     }
 
-    // The track id is the track's call sign (initSelfTrack gives the own track the device's).
     public void setTrackId(String trackId) {
         this.trackId = trackId;
-        setTrackValue(new CallSign(trackId));
     }
 
     public String getTrackId() {

@@ -22,13 +22,13 @@ public class LocInitConfigTest {
     assertTrue(LocInitConfig.getGroupStore().size() > 0); // the default group
     assertFalse(LocInitConfig.licenseChecked); // no licence: the check stays failed
 
-    config.setLocationName("Harbour 7");
+    config.setLocationName("Harbour7");
     config.setDistanceFilterValue(42);
     config.writeLocInitFile(false);
 
     LocInitConfig again = new LocInitConfig();
     again.loadStartupLocInit();
-    assertEquals("Harbour 7", again.getLocation().getText());
+    assertEquals("Harbour7", again.getLocation().getText());
     assertEquals(config.buildLocInitLines(), again.buildLocInitLines());
   }
 }

@@ -1335,7 +1335,7 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
 		// mumblePort holds the port as text; a value that is not numeric throws
 		// NumberFormatException to the caller.
 		int port = Integer.parseInt(portText);
-		String username = TrackManager.getSelfTrack().getTrack().getValue();
+		String username = getLocalDeviceId();
 		String password = mumblePassword;
 
 		Server server = new Server(-1L, "MumbleServer", url, port, username, password);

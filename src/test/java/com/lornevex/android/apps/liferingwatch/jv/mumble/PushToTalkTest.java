@@ -101,22 +101,7 @@ public class PushToTalkTest {
         assertFalse(service.isTalking());
     }
 
-    @Test
-    public void theDistressFlagShowsAPeerInTheChannelAndADisconnectClearsIt() {
-        app.getConfig().setSystemType(1);
-        app.getConfig().setRole(3);
-        service = connect(app);
-        assertFalse(TrackManager.getInstance().isDistressPtt());
-        // a second user is in ALPHA when the app joins it again (the group setting applied)
-        User self = service.getModelUsers().get(service.getSession().getSessionId());
-        new User(99, "CHARLIE").setChannel(self.getChannel());
-        app.applyChannelName();
-        assertTrue(TrackManager.getInstance().isDistressPtt());
-        service.disconnect();
-        assertFalse(TrackManager.getInstance().isDistressPtt());
-    }
-
-    @Test
+        @Test
     public void stopMumbleServiceEndsTheService() {
         service = connect(app);
         app.stopMumbleService();

@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config;
 /** The readout of a track (opened from its map marker's snippet) shows its vitals. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = WatchApp.class)
-public class HookedReadoutActivityTest {
+public class HookedReadoutVitalsTest {
 
     static HookedReadoutActivity open(LifeRingApplication app, SessionState track) {
         Intent intent = new Intent(app, HookedReadoutActivity.class)
