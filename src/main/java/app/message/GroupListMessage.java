@@ -2,65 +2,21 @@ package app.message;
 
 import java.util.List;
 
-import app.comm.DelimitedMessage;
-import app.model.CallSign;
-
 /**
- * Request for the groups of the unit: the group index asked for and a name filter. Binary form: {number:16, 0:16}, then the text in 4 words (20 characters).
+ * Request for the groups of the unit: the group index asked for and a name filter.
  */
-public class GroupListMessage extends BaseMessage {
-
-    private static final int LENGTH = 20;
-
-
-    private int number;
-    private String text = "";
+public class GroupListMessage extends NumberTextMessage {
 
     public GroupListMessage() {
-        super();
-        type = MessageConstants.MessageType.MSG_GROUP_REQUEST;
-        setEnabled(true);
+        super(MessageConstants.MessageType.MSG_GROUP_REQUEST);
     }
 
     public GroupListMessage(List<String> fields, int offset) {
-        this();
-        parseList(fields, offset);
-
+        super(MessageConstants.MessageType.MSG_GROUP_REQUEST, fields, offset);
     }
 
     public GroupListMessage(byte[] data) {
-        this();
-        byte[] word = new byte[4];
-        System.arraycopy(data, 0, word, 0, 4);
-        number = ByteCodec.unpackBits(word, new int[] { 16, 16 })[0];
-        byte[] bytes = new byte[16];
-        System.arraycopy(data, 4, bytes, 0, 16);
-        text = ByteCodec.decodeText(bytes);
-    }
-
-    @Override
-    public int getByteOffset() {
-        return LENGTH;
-    }
-
-    @Override
-    public byte[] toBytes() {
-        byte[] result = ByteCodec.packBits(new int[] { number, 0 }, new int[] { 16, 16 });
-        return ByteCodec.concat(result, ByteCodec.encodeText(text, 4));
-    }
-
-    @Override
-    public String serialize() {
-        return super.serialize() + ":" + number + ":" + DelimitedMessage.encodeEscapes(text, true);
-    }
-
-    @Override
-    public void parse(DelimitedMessage message, int offset) {
-        super.parse(message, offset);
-        if (fields == null) return;
-        int i = fields.getOffset();
-        number = message.getInt(i++);
-        text = DelimitedMessage.decodeEscapes(message.getField(i), true);
+        super(MessageConstants.MessageType.MSG_GROUP_REQUEST, data);
     }
 
     public int getGroupIndex() { return number; }
