@@ -24,6 +24,7 @@ import app.message.TrackMessage2;
 import app.message.TrackReport;
 import app.model.AlertContact;
 import app.model.CallSign;
+import app.model.MessageState;
 import app.model.SessionState;
 import app.model.TrackManager;
 import com.lornevex.android.apps.liferingwatch.jv.LifeRingApplication;
@@ -208,7 +209,10 @@ public class MessageProcessor implements Runnable {
         send(ack);
     }
 
-    /** Own position from the self track. */
+    /**
+     * Own position from the self track, with its report code: 'F' a plain update, 'T' or 'L' asks
+     * the others for their tracks, 'I' answers with the own tracks, 'P' asks for amplify and media.
+     */
     public void sendOwnPosition(char type, CallSign target) {
         OwnPositionMessage message = new OwnPositionMessage();
         SessionState self = TrackManager.getSelfTrack();
@@ -221,6 +225,7 @@ public class MessageProcessor implements Runnable {
             message.setNavStatus(self.getEngine().getConfig().getCategory()); // 'E' in distress
             message.setTargetTypeValue(self.getEngine().getConfig().getTargetType());
         }
+        message.setStatusCode(type);
         message.setSourceInfo("");
         message.setCallCode("");
         message.setIdentifier(LifeRingApplication.getInstance().getConfig().getCallSign().getValue());
@@ -228,23 +233,33 @@ public class MessageProcessor implements Runnable {
         send(message);
     }
 
-    /** A track report of one track ('T'), of all ('F'), a leave ('L') or an identify ('I'). */
-    public void sendReport(char type, CallSign track) {
-        TrackReport report = new TrackReport();
-        SessionState state = track != null ? LifeRingApplication.getInstance().getTrackManager().findTrack(track) : TrackManager.getSelfTrack();
-        if (state != null) {
-            report.setLatitude(state.getLatitude());
-            report.setLongitude(state.getLongitude());
-            report.setHeading(state.getHeading());
-            report.setSpeed(state.getSpeed());
-            report.setCallSign(state.getTrack().getValue());
-        }
-        report.setCategory(type);
-        send(report);
+    /** The own position under a report code (see sendOwnPosition), in answer to a unit or to all. */
+    public void sendReport(char type, CallSign target) {
+        sendOwnPosition(type, target);
     }
 
+    /** A track's position: the own track as the own position, any other as its track report. */
     public void sendPosition(SessionState trackFile, CallSign uid, boolean updateDevice, boolean initial) {
-        sendReport('T', uid != null ? uid : (trackFile != null ? trackFile.getTrack() : null));
+        if (trackFile == null || trackFile.isOwnTrack()) {
+            sendOwnPosition('F', uid);
+            return;
+        }
+        MessageState engine = trackFile.getEngine().getConfig();
+        TrackReport report = new TrackReport();
+        report.setCallSign(trackFile.getTrack().getValue());
+        report.setTrackNumber(trackFile.getTrackNumber());
+        report.setLatitude(trackFile.getLatitude());
+        report.setLongitude(trackFile.getLongitude());
+        report.setAltitude(trackFile.getAltitude());
+        report.setHeading(trackFile.getHeading());
+        report.setSpeed(trackFile.getSpeed());
+        report.setUniqueId(engine.getPayload() != null ? engine.getPayload().getText() : "");
+        report.setIdentity(engine.getIdentityType());
+        report.setType(engine.getTargetType());
+        report.setSource(engine.getSource());
+        report.setCategory(engine.getCategory());
+        report.setDismounted("DROP".equals(engine.getAction()) ? 'D' : ' ');
+        send(report);
     }
 
     public void sendTrackAmplify(SessionState trackFile, CallSign uid, boolean updateDevice, boolean initial) {
@@ -328,8 +343,9 @@ public class MessageProcessor implements Runnable {
     // State of the messenger
     //------------------------
 
+    /** Not busy: a new frame goes out at once, ahead of what waits for sendPending(). */
     public synchronized boolean isIdle() {
-        return !busy && pending.isEmpty();
+        return !busy;
     }
 
     public synchronized void setBusy(boolean busy) {
@@ -493,6 +509,7 @@ public class MessageProcessor implements Runnable {
                     AlertContact contact = new AlertContact();
                     contact.setRecord(command);
                     app.processAlert(contact);
+                    app.getAlertBook().handleAlert(contact);
                 }
                 break;
             }

@@ -973,10 +973,6 @@ public class SessionState {
         this.symbol = symbol;
     }
 
-    public void setTrackId(String trackId) {
-        this.trackId = trackId;
-    }
-
     public String getTrackId() {
         return this.trackId;
     }

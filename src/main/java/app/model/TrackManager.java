@@ -2847,7 +2847,7 @@ public class TrackManager
 		selfTrack = session;
 
 		session.setOwnTrack(true);
-		session.setTrackId(app.getLocalDeviceId());
+		session.createTrack(app.getLocalDeviceId());
 		session.setTrackNumber(nextTrackBlock());
 		session.setNameValue(app.getConfig().getLocation().getText());
 		if (session.getTrackName().getLength() <= 0)

@@ -92,7 +92,8 @@ public class TrackManagerTest {
     SessionState[] own = new SessionState[3];
     for (int i = 0; i < 3; i++) {
       own[i] = new SessionState();
-      own[i].setTrackValue(TrackManager.getSelfTrack().getTrack());
+      own[i].setTrackValue(TrackManager.getSelfTrack().getTrack()); // this unit's local tracks: numbers from its pool
+      own[i].setDeviceTypeValue(i + 1);
       own[i].setTrackNumber(-1);
       tracks.addTrack(own[i], false, true);
       assertEquals(i + 1, own[i].getTrackNumber());

@@ -2,7 +2,11 @@ package com.lornevex.android.apps.liferingwatch
 
 import android.content.Intent
 import app.model.AlertContact
-import app.model.CallSign
+import app.message.ByteCodec
+import app.transport.Transport
+import app.message.CommandMessage
+import app.message.MessagePacket
+import com.lornevex.android.apps.liferingwatch.jv.utils.LongRunningService
 import com.lornevex.android.apps.liferingwatch.jv.LifeRingApplication
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -25,18 +29,30 @@ class CommandActivityTest {
 
     @Before
     fun mapRunning() {
-        app.setLocalUser(CallSign("WATCH1"))
         map = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         ShadowLooper.idleMainLooper()
         shadowOf(app).clearNextStartedActivities()
     }
 
+    /** A TALERT command from HQ1 as the server frames it, taken in by the messenger. */
     private fun arrives(text: String, number: Int, subCommand: String) {
-        alert = AlertContact()
-        alert.setNumber(number)
-        alert.setSymbol(text)
-        alert.setLabel(subCommand)
-        app.alertBook.handleAlert(alert)
+        val command = CommandMessage()
+        command.code = "TALERT"
+        command.name = subCommand
+        command.extraCount = number
+        command.setPayloadText(text)
+        command.fields = app.messenger.createFields(false)
+        command.fields.setAddress("HQ1")
+        val out = MessagePacket(0, command)
+        val before = app.alertBook.alertCount
+        LongRunningService.queueReceiveItem(MessagePacket(Transport(), ByteCodec.concat(out.toBytes(), out.payload)))
+        // the messenger's own thread may take it first
+        for (i in 0 until 100) {
+            app.messenger.processReceived()
+            if (app.alertBook.alertCount > before) break
+            Thread.sleep(20)
+        }
+        alert = app.alertBook.getAlert(before)!!
         ShadowLooper.idleMainLooper()
     }
 

@@ -12,7 +12,6 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
 import android.preference.PreferenceManager
-import app.model.CallSign
 import com.lornevex.android.apps.liferingwatch.jv.LifeRingApplication
 import java.io.File
 import java.nio.file.Files
@@ -47,8 +46,6 @@ class TryApp {
         app.getConfig().setServerAddress("127.0.0.1")
         app.getConfig().setGroup(srv.localPort)
         app.getConfig().setEncoding(false)
-        // The unit's own call sign: nothing in the app sets it before the map starts (see README).
-        app.setLocalUser(CallSign("WATCH1"))
 
         val launcher = Robolectric.buildActivity(StartupActivity::class.java).setup().get()
         ShadowLooper.idleMainLooper()

@@ -1906,6 +1906,8 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
 
 		intentQueue = new LinkedList<>();
 		entries = new ArrayList();
+		// the device call sign, which the config falls back to when it has none of its own
+		setLocalUser(new CallSign(android.provider.Settings.Secure.getString(getContentResolver(), android.provider.Settings.Secure.ANDROID_ID)));
 		setLocInitConfig(null);
 		markers = new HashMap<>();
 		contacts = new HashSet<>();
