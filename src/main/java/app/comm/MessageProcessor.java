@@ -513,6 +513,11 @@ public class MessageProcessor implements Runnable {
                 }
                 break;
             }
+            case MSG_NETUSERS:
+                // the server's user list answers the join: logged in, so the 2 s tick sends what waits
+                app.setMode2(0);
+                app.setPttMode(2);
+                break;
             case MSG_ECHO:
                 resetTimer(message.getFields() != null ? message.getFields().getSequence() : -1);
                 break;

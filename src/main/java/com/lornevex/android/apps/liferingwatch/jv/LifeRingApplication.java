@@ -6685,6 +6685,10 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
         return pttMode;
     }
 
+    public void setPttMode(int mode) {
+        pttMode = mode;
+    }
+
     public EntryRegistry getUserState() {
         return entryRegistry;
     }

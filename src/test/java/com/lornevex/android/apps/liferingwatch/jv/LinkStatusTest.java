@@ -76,6 +76,11 @@ public class LinkStatusTest {
       Method check = LifeRingApplication.class.getDeclaredMethod("checkConnection");
       check.setAccessible(true);
       check.invoke(app);
+      for (int i = 0; i < 100 && app.getPttMode() != 2; i++) {
+        app.getMessenger().processReceived();
+        Thread.sleep(20);
+      }
+      assertEquals(2, app.getPttMode()); // the server's user list answered the join: logged in
       app.getMessenger().stop();
       byte[] got = readFor(other.getInputStream(), 1500);
       while (LongRunningService.pollReceiveItem() != null) {}
