@@ -14,6 +14,7 @@ import android.preference.PreferenceManager;
 import app.model.CallSign;
 import app.model.TrackManager;
 import com.lornevex.android.apps.liferingwatch.jv.LifeRingApplication;
+import com.lornevex.android.apps.liferingwatch.jv.utils.AppConstants;
 import com.morlunk.jumble.model.Server;
 import com.morlunk.jumble.model.User;
 
@@ -101,7 +102,22 @@ public class PushToTalkTest {
         assertFalse(service.isTalking());
     }
 
-        @Test
+    @Test
+    public void inDistressAPeerInTheOwnChannelSetsTheDistressTalkFlag() {
+        app.getConfig().applyEntry(new String[] { "SYSTEM", "" + AppConstants.AppFlavor.DISTRESS.ordinal() });
+        app.getConfig().applyEntry(new String[] { "ROLE", "" + AppConstants.UserRole.LITE.ordinal() });
+        service = connect(app);
+        User self = service.getModelUsers().get(service.getSession().getSessionId());
+        app.updatePttForUser(self); // alone in ALPHA
+        assertFalse(TrackManager.getInstance().isDistressPtt());
+        User peer = new User(99, "CHARLIE2");
+        peer.setChannel(self.getChannel());
+        service.getModelUsers().put(99, peer);
+        app.updatePttForUser(peer); // as the observer does when a user joins a channel
+        assertTrue(TrackManager.getInstance().isDistressPtt());
+    }
+
+    @Test
     public void stopMumbleServiceEndsTheService() {
         service = connect(app);
         app.stopMumbleService();
