@@ -1,6 +1,7 @@
 package com.lornevex.android.apps.liferingwatch
 
-import app.model.CallSign
+import android.content.Intent
+import org.robolectric.shadows.ShadowLog
 import com.lornevex.android.apps.liferingwatch.jv.LifeRingApplication
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -21,7 +22,6 @@ class StartupActivityTest {
     @Test
     fun enterOpensTheMapAndLeavesTheLandingScreenBehind() {
         val app = LifeRingApplication.getInstance()
-        app.setLocalUser(CallSign("WATCH1"))
         val launcher = Robolectric.buildActivity(StartupActivity::class.java).setup().get()
         ShadowLooper.idleMainLooper()
         assertTrue(Screens.texts(launcher).containsAll(listOf("Press ENTER to start", "ENTER", "EXIT")))
@@ -43,5 +43,12 @@ class StartupActivityTest {
         Screens.click(launcher, "EXIT")
         assertTrue(launcher.isFinishing)
         assertEquals(null, shadowOf(launcher).nextStartedActivity)
+    }
+
+    @Test
+    fun bootReachesTheStartupReceiverWithItsInjectedData() {
+        LifeRingApplication.getInstance().sendBroadcast(Intent(Intent.ACTION_BOOT_COMPLETED))
+        ShadowLooper.idleMainLooper()
+        assertTrue(ShadowLog.getLogsForTag("StartupReceiver").any { it.msg.startsWith("started after boot") })
     }
 }
