@@ -97,6 +97,10 @@ public class MessageProcessor implements Runnable {
         if (message.getFields() == null) {
             message.setFields(createFields(false));
         }
+        if (LifeRingApplication.getInstance().getConfig().isAcknowledge() && !(message instanceof AckMessage)) {
+            // kept in the acknowledge pool until its ACK arrives; the 10 s tick resends it
+            LifeRingApplication.getInstance().getDataStore().addEntry(message, "", new CallSign(""));
+        }
         if (!isConnected()) {
             enqueue(message);
             return;
@@ -526,6 +530,7 @@ public class MessageProcessor implements Runnable {
                 break;
             case MSG_ACKNOWLEDGE:
                 awaitingAck = false;
+                app.getDataStore().removeEntry(((AckMessage) message).getAckId());
                 break;
             case MSG_MAP_RESPONSE:
                 app.getLocationTracker().processMapResponse((app.message.MapResponseMessage) message);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import app.message.AckMessage;
 import app.message.CommandMessage;
 import app.message.MessageConstants;
 import app.message.MessagePacket;
@@ -68,6 +69,19 @@ public class AlertTest {
     assertTrue(pool.removeEntry(other.getAckId()));
     other.setReceivedAt(app.nowMillis() - 20_001L);
     assertFalse(pool.retryPendingAcknowledgements());
+  }
+
+  @Test
+  public void sentMessagesWaitInThePoolUntilTheirAckArrives() {
+    LifeRingApplication app = LifeRingApplication.getInstance();
+    app.getConfig().setAcknowledge(true);
+    CommandMessage acked = alert("HOLD", 5);
+    CommandMessage open = alert("HOLD", 6);
+    app.getMessenger().send(acked);
+    app.getMessenger().send(open);
+    TrackManagerTest.receive(new AckMessage(new CallSign("BRAV"), acked.getFields().getSequence(), 0, 'A', ""), "BRAV");
+    assertFalse(app.getDataStore().removeEntry(acked.getFields().getSequence())); // its ACK took it out
+    assertTrue(app.getDataStore().removeEntry(open.getFields().getSequence()));
   }
 
   @Test

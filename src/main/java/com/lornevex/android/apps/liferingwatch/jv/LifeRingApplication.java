@@ -7992,6 +7992,7 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
     void onTenSecondTick() {
         try {
             runMapCheck();
+            getDataStore().retryPendingAcknowledgements();
         } catch (Exception e) {
             FileLogger.error(logTag, "onTenSecondTick: " + e);
         }
