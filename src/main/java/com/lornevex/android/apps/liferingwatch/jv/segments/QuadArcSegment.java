@@ -3,44 +3,17 @@ package com.lornevex.android.apps.liferingwatch.jv.segments;
 import com.google.android.gms.maps.model.LatLng;
 
 /**
- * An arc between two points. Four coordinates: x1, y1, x2, y2 (drawing) or start latitude,
- * start longitude, end latitude, end longitude codes (whiteboard).
+ * An arc between two points: the same four coordinates and codecs as QuadSegment, drawn as an arc.
  */
-public class QuadArcSegment extends SegmentData {
+public class QuadArcSegment extends QuadSegment {
 
     public QuadArcSegment(int a1, int b1, int a2, int b2, int color, int lineWidth, int style,
             double x0, double y0, double scale, int level, int flags) {
-        super(color, lineWidth, style, x0, y0, scale, level, flags);
-        coords.add(a1);
-        coords.add(b1);
-        coords.add(a2);
-        coords.add(b2);
+        super(a1, b1, a2, b2, color, lineWidth, style, x0, y0, scale, level, flags);
     }
 
     public QuadArcSegment(LatLng start, LatLng end, int color, int lineWidth, int style, double latitude, double longitude,
             int level, int flags) {
-        super(color, lineWidth, style, latitude, longitude, 0, level, flags);
-        addPoint(start);
-        addPoint(end);
-    }
-
-    @Override
-    public String serialize() {
-        return joinCoords();
-    }
-
-    @Override
-    public byte[] toBytes() {
-        return coordWords();
-    }
-
-    @Override
-    public String toDelimitedString() {
-        return joinCoords();
-    }
-
-    @Override
-    public byte[] toByteArray() {
-        return pointWords(2);
+        super(start, end, color, lineWidth, style, latitude, longitude, level, flags);
     }
 }
