@@ -21,7 +21,7 @@ import java.time.Duration;
  * The app on a watch that has Samsung's health tracking service: the stand-in service is installed
  * and bindable before the app's own onCreate runs (which creates and connects FenlaLixManager).
  */
-public class WatchApp extends com.lornevex.android.apps.liferingwatch.TestWatch {
+public class WatchApp extends LifeRingApplication {
     public static TrackingPlatformService service;
 
     @Override
