@@ -532,6 +532,12 @@ public class MessageProcessor implements Runnable {
                 awaitingAck = false;
                 app.getDataStore().removeEntry(((AckMessage) message).getAckId());
                 break;
+            case MSG_WHITEBOARD:
+                app.getContactStore2().appendSegment((app.message.DrawingSegmentMessage) message);
+                break;
+            case MSG_DRAWING_SEGMENT:
+                app.getContactStore().addSegment(new app.model.TypedItem(message));
+                break;
             case MSG_MAP_RESPONSE:
                 app.getLocationTracker().processMapResponse((app.message.MapResponseMessage) message);
                 break;
