@@ -4,16 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import agisserver.AgisServer;
+import agisserver.SecondUnit;
 import app.message.MessageConstants;
 import app.message.MessagePacket;
-import app.message.NetUsersMessage;
-import app.message.OutboundMessage;
 import app.message.TextMessage;
 import com.lornevex.android.apps.liferingwatch.jv.LifeRingApplication;
 import com.lornevex.android.apps.liferingwatch.jv.utils.LongRunningService;
-import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.InputStream;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.file.Files;
@@ -33,16 +29,6 @@ public class MessageLinkTextTest {
     link(false);
   }
 
-  static byte[] readFor(InputStream in, long ms) throws Exception {
-    ByteArrayOutputStream bo = new ByteArrayOutputStream();
-    long end = System.currentTimeMillis() + ms;
-    while (System.currentTimeMillis() < end) {
-      while (in.available() > 0) bo.write(in.read());
-      Thread.sleep(50);
-    }
-    return bo.toByteArray();
-  }
-
   static void link(boolean binary) throws Exception {
     LifeRingApplication app = LifeRingApplication.getInstance();
     app.getMessenger().stop(); // the test reads the receive queue itself
@@ -55,19 +41,13 @@ public class MessageLinkTextTest {
       app.getConfig().setEncoding(false);
       app.getConfig().setCallSignText("UNIT1"); // the unit's call sign (profile setting; none in the startup file)
       // the second client logs in, so the server relays frames to it
-      Socket other = new Socket("127.0.0.1", srv.getLocalPort());
-      NetUsersMessage login = new NetUsersMessage();
-      login.setRequestType('J');
-      login.setFields(app.getMessenger().createFields(false));
-      other.getOutputStream().write(new OutboundMessage(MessageConstants.AgisMessageKind.AGIS_TEXT_MESSAGE.ordinal(),
-          "", false, "", 1, new MessagePacket(0, login)).getPayloadBytes());
-      readFor(other.getInputStream(), 500);
+      Socket other = SecondUnit.join(app, srv.getLocalPort());
 
       Robolectric.buildService(LongRunningService.class).create().startCommand(0, 1);
       for (int i = 0; i < 100 && !LongRunningService.isConnected(); i++) Thread.sleep(100);
       assertTrue(LongRunningService.isConnected());
       app.getMessenger().sendMessage(null, "", "hello over the link", false);
-      byte[] got = readFor(other.getInputStream(), 1500);
+      byte[] got = SecondUnit.readFor(other.getInputStream(), 1500);
       assertEquals(binary, new String(got).startsWith(MessageConstants.binaryProtocolName));
 
       while (LongRunningService.pollReceiveItem() != null) {}

@@ -4,17 +4,14 @@ import static com.samsung.android.service.health.tracking.data.HealthTrackerType
 import static org.junit.Assert.*;
 
 import agisserver.AgisServer;
+import agisserver.SecondUnit;
 import app.message.BiometricMessage;
 import app.message.MessageConstants;
 import app.message.MessagePacket;
-import app.message.NetUsersMessage;
-import app.message.OutboundMessage;
 import app.model.CallSign;
 import com.lornevex.android.apps.liferingwatch.jv.LifeRingApplication;
 import com.lornevex.android.apps.liferingwatch.jv.utils.LongRunningService;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.file.Files;
@@ -43,13 +40,7 @@ public class VitalsLinkTest {
             app.getConfig().setGroup(srv.getLocalPort());
             app.getConfig().setBinary("Y");
             app.getConfig().setEncoding(false);
-            Socket other = new Socket("127.0.0.1", srv.getLocalPort());
-            NetUsersMessage login = new NetUsersMessage();
-            login.setRequestType('J');
-            login.setFields(app.getMessenger().createFields(false));
-            other.getOutputStream().write(new OutboundMessage(MessageConstants.AgisMessageKind.AGIS_TEXT_MESSAGE.ordinal(),
-                    "", false, "", 1, new MessagePacket(0, login)).getPayloadBytes());
-            readFor(other.getInputStream(), 500);
+            Socket other = SecondUnit.join(app, srv.getLocalPort());
             Robolectric.buildService(LongRunningService.class).create().startCommand(0, 1);
             for (int i = 0; i < 100 && !LongRunningService.isConnected(); i++) Thread.sleep(100);
             assertTrue(LongRunningService.isConnected());
@@ -65,7 +56,7 @@ public class VitalsLinkTest {
             assertEquals(97, WatchApp.vitals().getSent());              // SpO2
 
             app.getTrackManager().sendAllTracks(new CallSign("*")); // the own track's messages, as asked for by a unit
-            byte[] got = readFor(other.getInputStream(), 1500);
+            byte[] got = SecondUnit.readFor(other.getInputStream(), 1500);
             while (LongRunningService.pollReceiveItem() != null) {}
             LongRunningService.queueReceivedBytes(got);
             MessagePacket p = LongRunningService.pollReceiveItem();
@@ -82,13 +73,4 @@ public class VitalsLinkTest {
         }
     }
 
-    static byte[] readFor(InputStream in, long ms) throws Exception {
-        ByteArrayOutputStream bo = new ByteArrayOutputStream();
-        long end = System.currentTimeMillis() + ms;
-        while (System.currentTimeMillis() < end) {
-            while (in.available() > 0) bo.write(in.read());
-            Thread.sleep(50);
-        }
-        return bo.toByteArray();
-    }
 }

@@ -5,18 +5,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import agisserver.AgisServer;
+import agisserver.SecondUnit;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
-import app.message.MessageConstants;
 import app.message.MessagePacket;
 import app.message.NetUsersMessage;
-import app.message.OutboundMessage;
 import com.lornevex.android.apps.liferingwatch.jv.utils.LongRunningService;
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.lang.reflect.Method;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -29,15 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 /** Start, connect to the stand-in server, join (log in) and show the link status. */
 @RunWith(RobolectricTestRunner.class)
 public class LinkStatusTest {
-  static byte[] readFor(InputStream in, long ms) throws Exception {
-    ByteArrayOutputStream bo = new ByteArrayOutputStream();
-    long end = System.currentTimeMillis() + ms;
-    while (System.currentTimeMillis() < end) {
-      while (in.available() > 0) bo.write(in.read());
-      Thread.sleep(50);
-    }
-    return bo.toByteArray();
-  }
 
   @Test
   public void startConnectLoginAndStatus() throws Exception {
@@ -56,13 +44,7 @@ public class LinkStatusTest {
       app.getConfig().setGroup(srv.getLocalPort());
       app.getConfig().setBinary("N");
       app.getConfig().setEncoding(false);
-      Socket other = new Socket("127.0.0.1", srv.getLocalPort());
-      NetUsersMessage login = new NetUsersMessage();
-      login.setRequestType('J');
-      login.setFields(app.getMessenger().createFields(false));
-      other.getOutputStream().write(new OutboundMessage(MessageConstants.AgisMessageKind.AGIS_TEXT_MESSAGE.ordinal(),
-          "", false, "", 1, new MessagePacket(0, login)).getPayloadBytes());
-      readFor(other.getInputStream(), 500);
+      Socket other = SecondUnit.join(app, srv.getLocalPort());
 
       app.resetMumbleStatus(); // link state 1: the link is (re)made and the join is due
       app.updateStatusBar(' ');
@@ -82,7 +64,7 @@ public class LinkStatusTest {
       }
       assertEquals(2, app.getPttMode()); // the server's user list answered the join: logged in
       app.getMessenger().stop();
-      byte[] got = readFor(other.getInputStream(), 1500);
+      byte[] got = SecondUnit.readFor(other.getInputStream(), 1500);
       while (LongRunningService.pollReceiveItem() != null) {}
       LongRunningService.queueReceivedBytes(got);
       MessagePacket p = LongRunningService.pollReceiveItem();

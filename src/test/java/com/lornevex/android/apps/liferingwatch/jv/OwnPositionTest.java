@@ -5,14 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import agisserver.AgisServer;
+import agisserver.SecondUnit;
 import android.Manifest;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
-import app.message.MessageConstants;
 import app.message.MessagePacket;
-import app.message.NetUsersMessage;
-import app.message.OutboundMessage;
 import app.message.OwnPositionMessage;
 import app.model.TrackManager;
 import com.lornevex.android.apps.liferingwatch.jv.utils.LongRunningService;
@@ -38,13 +36,7 @@ public class OwnPositionTest {
       app.getConfig().setGroup(srv.getLocalPort());
       app.getConfig().setBinary("N");
       app.getConfig().setEncoding(false);
-      Socket other = new Socket("127.0.0.1", srv.getLocalPort());
-      NetUsersMessage login = new NetUsersMessage();
-      login.setRequestType('J');
-      login.setFields(app.getMessenger().createFields(false));
-      other.getOutputStream().write(new OutboundMessage(MessageConstants.AgisMessageKind.AGIS_TEXT_MESSAGE.ordinal(),
-          "", false, "", 1, new MessagePacket(0, login)).getPayloadBytes());
-      LinkStatusTest.readFor(other.getInputStream(), 500);
+      Socket other = SecondUnit.join(app, srv.getLocalPort());
       Robolectric.buildService(LongRunningService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
       for (int i = 0; i < 100 && !LongRunningService.isConnected(); i++) Thread.sleep(100);
 
@@ -60,7 +52,7 @@ public class OwnPositionTest {
       assertEquals(-0.12, TrackManager.getSelfTrack().getLongitude(), 1e-6);
 
       app.sendPositionReport();
-      byte[] got = LinkStatusTest.readFor(other.getInputStream(), 1500);
+      byte[] got = SecondUnit.readFor(other.getInputStream(), 1500);
       while (LongRunningService.pollReceiveItem() != null) {}
       LongRunningService.queueReceivedBytes(got);
       MessagePacket p = LongRunningService.pollReceiveItem();

@@ -1,0 +1,36 @@
+package agisserver;
+
+import app.message.MessageConstants;
+import app.message.MessagePacket;
+import app.message.NetUsersMessage;
+import app.message.OutboundMessage;
+import com.lornevex.android.apps.liferingwatch.jv.LifeRingApplication;
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.Socket;
+
+/** Another unit on the stand-in server: once it has logged in, the server relays every frame to it. */
+public final class SecondUnit {
+  private SecondUnit() {}
+
+  public static Socket join(LifeRingApplication app, int port) throws Exception {
+    Socket other = new Socket("127.0.0.1", port);
+    NetUsersMessage login = new NetUsersMessage();
+    login.setRequestType('J');
+    login.setFields(app.getMessenger().createFields(false));
+    other.getOutputStream().write(new OutboundMessage(MessageConstants.AgisMessageKind.AGIS_TEXT_MESSAGE.ordinal(),
+        "", false, "", 1, new MessagePacket(0, login)).getPayloadBytes());
+    readFor(other.getInputStream(), 500);
+    return other;
+  }
+
+  public static byte[] readFor(InputStream in, long ms) throws Exception {
+    ByteArrayOutputStream bo = new ByteArrayOutputStream();
+    long end = System.currentTimeMillis() + ms;
+    while (System.currentTimeMillis() < end) {
+      while (in.available() > 0) bo.write(in.read());
+      Thread.sleep(50);
+    }
+    return bo.toByteArray();
+  }
+}
