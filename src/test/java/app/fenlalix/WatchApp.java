@@ -8,7 +8,6 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 
-import app.model.CallSign;
 import app.model.Envelope;
 import app.model.TrackManager;
 import com.lornevex.android.apps.liferingwatch.jv.LifeRingApplication;
@@ -39,8 +38,6 @@ public class WatchApp extends LifeRingApplication {
     public static LifeRingApplication start() {
         LifeRingApplication app = LifeRingApplication.getInstance();
         shadowOf(Looper.getMainLooper()).idle();
-        // the unit's own id, as its MDM profile sets it (nothing sets it before the own track is made)
-        app.setLocalUser(new CallSign("VITALS1"));
         app.getTrackManager().initSelfTrack();
         return app;
     }

@@ -5,7 +5,6 @@ import android.app.RemoteInput
 import android.content.Intent
 import android.os.Bundle
 import android.preference.PreferenceManager
-import app.model.CallSign
 import com.lornevex.android.apps.liferingwatch.MainActivity
 import com.lornevex.android.apps.liferingwatch.Screens
 import com.lornevex.android.apps.liferingwatch.StartupActivity
@@ -32,7 +31,6 @@ class SettingsScreenTest {
 
     @Before
     fun onTheSettingsScreen() {
-        app.setLocalUser(CallSign("WATCH1"))
         launcher = Robolectric.buildActivity(StartupActivity::class.java).setup().get()
         ShadowLooper.idleMainLooper()
         Screens.click(launcher, "ENTER")

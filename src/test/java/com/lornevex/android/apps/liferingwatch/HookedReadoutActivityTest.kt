@@ -1,7 +1,6 @@
 package com.lornevex.android.apps.liferingwatch
 
 import android.widget.TextView
-import app.model.CallSign
 import app.model.TrackManager
 import com.lornevex.android.apps.liferingwatch.groupdistress.R
 import com.lornevex.android.apps.liferingwatch.jv.LifeRingApplication
@@ -20,7 +19,6 @@ class HookedReadoutActivityTest {
     @Test
     fun markerTapShowsThatTracksReadout() {
         val app = LifeRingApplication.getInstance()
-        app.setLocalUser(CallSign("WATCH1"))
         val map = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         ShadowLooper.idleMainLooper()
         val own = TrackManager.getSelfTrack()

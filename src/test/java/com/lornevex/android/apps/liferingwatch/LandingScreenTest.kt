@@ -1,6 +1,5 @@
 package com.lornevex.android.apps.liferingwatch
 
-import app.model.CallSign
 import app.model.TrackManager
 import com.lornevex.android.apps.liferingwatch.jv.LifeRingApplication
 import org.junit.Assert.assertEquals
@@ -23,7 +22,6 @@ class LandingScreenTest {
 
     @Before
     fun enterThenBackOnTheLandingScreen() {
-        LifeRingApplication.getInstance().setLocalUser(CallSign("WATCH1"))
         landing = Robolectric.buildActivity(StartupActivity::class.java).setup().get()
         ShadowLooper.idleMainLooper()
         Screens.click(landing, "ENTER")

@@ -2,7 +2,6 @@ package com.lornevex.android.apps.liferingwatch.jv
 
 import android.content.Intent
 import android.widget.EditText
-import app.model.CallSign
 import com.lornevex.android.apps.liferingwatch.Screens
 import com.lornevex.android.apps.liferingwatch.groupdistress.R
 import org.junit.Assert.assertEquals
@@ -22,7 +21,6 @@ class ChatActivityTest {
     @Test
     fun listsAnArrivingMessageAndSendsOne() {
         val app = LifeRingApplication.getInstance()
-        app.setLocalUser(CallSign("WATCH1"))
         val chat = Robolectric.buildActivity(ChatActivity::class.java).setup().get()
         ShadowLooper.idleMainLooper()
 
