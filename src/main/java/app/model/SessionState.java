@@ -111,7 +111,6 @@ public class SessionState {
     private char statusSource;
     private String extraData;
     private ShortCode3 identifier;
-    private String trackId;
     private String symbol;
     private AppConstants.RadioMode radioMode = AppConstants.RadioMode.XMIT_RCV;
 
@@ -971,10 +970,6 @@ public class SessionState {
 
     public void setSymbol(String symbol) {
         this.symbol = symbol;
-    }
-
-    public String getTrackId() {
-        return this.trackId;
     }
 
     public AppConstants.RadioMode getRadioMode() {

@@ -5565,7 +5565,7 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
 			}
 			String threatText;
 
-			String vtId = trackFile.getTrackId();
+			String vtId = trackFile.getTrack().getValue();
 			if (vtId != null) {
 				vtId.trim().length();
 			}
