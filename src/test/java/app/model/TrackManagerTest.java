@@ -67,6 +67,7 @@ public class TrackManagerTest {
     assertNotNull(track);
     assertEquals(10.5, track.getLatitude(), 1e-3);
     assertEquals(20.25, track.getLongitude(), 1e-3);
+    assertEquals("Bravo", LifeRingApplication.getInstance().getAddressBook().findEntryByNumber("BRAV").getName().getText());
 
     receive(position(10.75, 20.5, AppConstants.TrackType.TT_GRND), "BRAV");
     track = tracks.findTrack(unit);
