@@ -6,8 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.location.Location;
+import android.os.Vibrator;
 import app.message.AirAmplifierMessage;
 import app.message.ByteCodec;
 import app.message.Message2;
@@ -73,6 +76,17 @@ public class TrackManagerTest {
     track = tracks.findTrack(unit);
     assertEquals(10.75, track.getLatitude(), 1e-3);
     assertEquals(20.5, track.getLongitude(), 1e-3);
+  }
+
+  @Test
+  public void emergencyFromAnotherUnitVibratesTheWatch() {
+    start();
+    OwnPositionMessage m = position(10.5, 20.25, AppConstants.TrackType.TT_GRND);
+    m.setNavStatus('E');
+    m.setStatusCode('T');
+    receive(m, "BRAV");
+    Vibrator vibrator = (Vibrator) LifeRingApplication.getInstance().getSystemService(Context.VIBRATOR_SERVICE);
+    assertEquals(1000, shadowOf(vibrator).getMilliseconds());
   }
 
   @Test
