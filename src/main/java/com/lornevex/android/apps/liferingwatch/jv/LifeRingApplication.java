@@ -4679,15 +4679,15 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
 								return true;
 							}
 							if (savedIconPath.equals("GRDFRND")) {
-								LibraryHolder.groundFriend = drawable;
+								LibraryHolder.iconGenericFriend = drawable;
 								return true;
 							}
 							if (savedIconPath.equals("GRDHSTL")) {
-								LibraryHolder.groundHostile = drawable;
+								LibraryHolder.iconGenericHostile = drawable;
 								return true;
 							}
 							if (savedIconPath.equals("UNKNOWN")) {
-								LibraryHolder.unknownIcon = drawable;
+								LibraryHolder.iconGenericNeutral = drawable;
 								return true;
 							}
 							if (savedIconPath.equals("INSETFRD")) {
@@ -4707,55 +4707,55 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
 								return true;
 							}
 							if (savedIconPath.equals("XMITONLY")) {
-								LibraryHolder.transmitOnly = drawable;
+								LibraryHolder.iconXmitOnly = drawable;
 								return true;
 							}
 							if (savedIconPath.equals("AIRFRND")) {
-								LibraryHolder.airFriend = drawable;
+								LibraryHolder.iconAirFriend = drawable;
 								return true;
 							}
 							if (savedIconPath.equals("AIRHSTL")) {
-								LibraryHolder.airHostile = drawable;
+								LibraryHolder.iconAirHostile = drawable;
 								return true;
 							}
 							if (savedIconPath.equals("AIRUNKN")) {
-								LibraryHolder.airUnknown = drawable;
+								LibraryHolder.iconAirNeutral = drawable;
 								return true;
 							}
 							if (savedIconPath.equals("FIXFRND")) {
-								LibraryHolder.fixFriend = drawable;
+								LibraryHolder.iconFixedFriend = drawable;
 								return true;
 							}
 							if (savedIconPath.equals("FIXHSTL")) {
-								LibraryHolder.fixHostile = drawable;
+								LibraryHolder.iconFixedHostile = drawable;
 								return true;
 							}
 							if (savedIconPath.equals("FIXUNKN")) {
-								LibraryHolder.fixUnknown = drawable;
+								LibraryHolder.iconFixedNeutral = drawable;
 								return true;
 							}
 							if (savedIconPath.equals("SEAFRND")) {
-								LibraryHolder.seaFriend = drawable;
+								LibraryHolder.iconSeaFriend = drawable;
 								return true;
 							}
 							if (savedIconPath.equals("SEAHSTL")) {
-								LibraryHolder.seaHostile = drawable;
+								LibraryHolder.iconSeaHostile = drawable;
 								return true;
 							}
 							if (savedIconPath.equals("SEAUNKN")) {
-								LibraryHolder.seaUnknown = drawable;
+								LibraryHolder.iconSeaNeutral = drawable;
 								return true;
 							}
 							if (savedIconPath.equals("ELINTFRND")) {
-								LibraryHolder.elintFriend = drawable;
+								LibraryHolder.iconEwFriend = drawable;
 								return true;
 							}
 							if (savedIconPath.equals("ELINTHSTL")) {
-								LibraryHolder.elintHostile = drawable;
+								LibraryHolder.iconEwHostile = drawable;
 								return true;
 							}
 							if (savedIconPath.equals("ELINTUNKN")) {
-								LibraryHolder.elintUnknown = drawable;
+								LibraryHolder.iconEwNeutral = drawable;
 								return true;
 							}
 							if (savedIconPath.equals("REPORTMEDEVAC")) {
@@ -5029,7 +5029,6 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
           RecordFile.Record record = (RecordFile.Record) loadRecords.getRecords().get(i);
           applyIconResource(record.designator, record.label);
         }
-        com.lornevex.android.apps.liferingwatch.jv.utils.LibraryHolder.linkGenericIcons();
       } finally {
         loadFont.close();
       }

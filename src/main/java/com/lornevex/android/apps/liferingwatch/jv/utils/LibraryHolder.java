@@ -18,24 +18,4 @@ public class LibraryHolder {
 
     protected LibraryHolder() {
     }
-
-    /** The generic icons the symbol lookup falls back to are the icons loaded from the icon table. */
-    public static void linkGenericIcons() {
-        iconXmitOnly = transmitOnly;
-        iconFixedFriend = fixFriend;
-        iconFixedHostile = fixHostile;
-        iconFixedNeutral = fixUnknown;
-        iconAirFriend = airFriend;
-        iconAirHostile = airHostile;
-        iconAirNeutral = airUnknown;
-        iconSeaFriend = seaFriend;
-        iconSeaHostile = seaHostile;
-        iconSeaNeutral = seaUnknown;
-        iconEwFriend = elintFriend;
-        iconEwHostile = elintHostile;
-        iconEwNeutral = elintUnknown;
-        iconGenericFriend = groundFriend;
-        iconGenericHostile = groundHostile;
-        iconGenericNeutral = unknownIcon;
-    }
 }
