@@ -13,7 +13,12 @@ import java.net.Socket;
 public final class SecondUnit {
   private SecondUnit() {}
 
-  public static Socket join(LifeRingApplication app, int port) throws Exception {
+  /** Points the app's settings at the stand-in server on this machine (plain frames), then logs the other unit in. */
+  public static Socket join(LifeRingApplication app, int port, boolean binary) throws Exception {
+    app.getConfig().setServerAddress("127.0.0.1");
+    app.getConfig().setGroup(port);
+    app.getConfig().setBinary(binary ? "Y" : "N");
+    app.getConfig().setEncoding(false);
     Socket other = new Socket("127.0.0.1", port);
     NetUsersMessage login = new NetUsersMessage();
     login.setRequestType('J');

@@ -35,13 +35,9 @@ public class MessageLinkTextTest {
     Thread.sleep(100); // the dispatcher ends its round
     ServerSocket srv = AgisServer.start(0, Files.createTempDirectory("agis").toFile(), null);
     try {
-      app.getConfig().setServerAddress("127.0.0.1");
-      app.getConfig().setGroup(srv.getLocalPort());
-      app.getConfig().setBinary(binary ? "Y" : "N");
-      app.getConfig().setEncoding(false);
       app.getConfig().setCallSignText("UNIT1"); // the unit's call sign (profile setting; none in the startup file)
       // the second client logs in, so the server relays frames to it
-      Socket other = SecondUnit.join(app, srv.getLocalPort());
+      Socket other = SecondUnit.join(app, srv.getLocalPort(), binary);
 
       Robolectric.buildService(LongRunningService.class).create().startCommand(0, 1);
       for (int i = 0; i < 100 && !LongRunningService.isConnected(); i++) Thread.sleep(100);

@@ -36,11 +36,7 @@ public class VitalsLinkTest {
         app.getMessenger().stop(); // the test reads the receive queue itself
         ServerSocket srv = AgisServer.start(0, Files.createTempDirectory("agis").toFile(), null);
         try {
-            app.getConfig().setServerAddress("127.0.0.1");
-            app.getConfig().setGroup(srv.getLocalPort());
-            app.getConfig().setBinary("Y");
-            app.getConfig().setEncoding(false);
-            Socket other = SecondUnit.join(app, srv.getLocalPort());
+            Socket other = SecondUnit.join(app, srv.getLocalPort(), true);
             Robolectric.buildService(LongRunningService.class).create().startCommand(0, 1);
             for (int i = 0; i < 100 && !LongRunningService.isConnected(); i++) Thread.sleep(100);
             assertTrue(LongRunningService.isConnected());

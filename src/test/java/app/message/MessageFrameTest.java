@@ -26,12 +26,18 @@ public class MessageFrameTest {
 
   @Before
   public void setUp() throws Exception {
-    app = LifeRingApplication.getInstance();
+    app = readingTheQueue();
+  }
+
+  /** The running app with its dispatcher stopped, plain frames, the call sign UNIT1 and an empty receive queue. */
+  static LifeRingApplication readingTheQueue() throws Exception {
+    LifeRingApplication app = LifeRingApplication.getInstance();
     app.getMessenger().stop(); // the test reads the receive queue itself
     Thread.sleep(100); // the dispatcher ends its round
     app.getConfig().setEncoding(false);
     app.getConfig().setCallSignText("UNIT1"); // the unit's call sign (profile setting; none in the startup file)
     drain();
+    return app;
   }
 
   static void drain() {

@@ -20,12 +20,7 @@ public class ReceivePathTest {
 
   @Before
   public void setUp() throws Exception {
-    app = LifeRingApplication.getInstance();
-    app.getMessenger().stop(); // the test reads the receive queue itself
-    Thread.sleep(100); // the dispatcher ends its round
-    app.getConfig().setEncoding(false);
-    app.getConfig().setCallSignText("UNIT1");
-    while (LongRunningService.pollReceiveItem() != null) {}
+    app = MessageFrameTest.readingTheQueue();
   }
 
   byte[] frame(MessageConstants.AgisMessageKind kind, String text) {

@@ -40,11 +40,7 @@ public class LinkStatusTest {
 
     ServerSocket srv = AgisServer.start(0, Files.createTempDirectory("agis").toFile(), null);
     try {
-      app.getConfig().setServerAddress("127.0.0.1");
-      app.getConfig().setGroup(srv.getLocalPort());
-      app.getConfig().setBinary("N");
-      app.getConfig().setEncoding(false);
-      Socket other = SecondUnit.join(app, srv.getLocalPort());
+      Socket other = SecondUnit.join(app, srv.getLocalPort(), false);
 
       app.resetMumbleStatus(); // link state 1: the link is (re)made and the join is due
       app.updateStatusBar(' ');

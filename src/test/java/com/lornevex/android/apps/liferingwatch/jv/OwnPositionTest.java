@@ -32,11 +32,7 @@ public class OwnPositionTest {
     LifeRingApplication app = Device.withOwnTrack();
     ServerSocket srv = AgisServer.start(0, Files.createTempDirectory("agis").toFile(), null);
     try {
-      app.getConfig().setServerAddress("127.0.0.1");
-      app.getConfig().setGroup(srv.getLocalPort());
-      app.getConfig().setBinary("N");
-      app.getConfig().setEncoding(false);
-      Socket other = SecondUnit.join(app, srv.getLocalPort());
+      Socket other = SecondUnit.join(app, srv.getLocalPort(), false);
       Robolectric.buildService(LongRunningService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
       for (int i = 0; i < 100 && !LongRunningService.isConnected(); i++) Thread.sleep(100);
 
