@@ -1,15 +1,17 @@
 package agisserver;
 
+import app.message.Message2;
 import app.message.MessageConstants;
 import app.message.MessagePacket;
 import app.message.NetUsersMessage;
 import app.message.OutboundMessage;
+import app.model.CallSign;
 import com.lornevex.android.apps.liferingwatch.jv.LifeRingApplication;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.Socket;
 
-/** Another unit on the stand-in server: once it has logged in, the server relays every frame to it. */
+/** Another unit (OPS2) on the stand-in server: once it has logged in, the server relays every frame to it. */
 public final class SecondUnit {
   private SecondUnit() {}
 
@@ -22,11 +24,17 @@ public final class SecondUnit {
     Socket other = new Socket("127.0.0.1", port);
     NetUsersMessage login = new NetUsersMessage();
     login.setRequestType('J');
-    login.setFields(app.getMessenger().createFields(false));
-    other.getOutputStream().write(new OutboundMessage(MessageConstants.AgisMessageKind.AGIS_TEXT_MESSAGE.ordinal(),
-        "", false, "", 1, new MessagePacket(0, login)).getPayloadBytes());
+    other.getOutputStream().write(frame(login));
     readFor(other.getInputStream(), 500);
     return other;
+  }
+
+  /** A message from this unit as the text frame it sends to everyone the server relays to. */
+  public static byte[] frame(Message2 message) {
+    message.setFields(LifeRingApplication.getInstance().getMessenger().createFields(false));
+    message.getFields().setAddress(new CallSign("OPS2"));
+    return new OutboundMessage(MessageConstants.AgisMessageKind.AGIS_TEXT_MESSAGE.ordinal(),
+        "", false, "", 1, new MessagePacket(0, message)).getPayloadBytes();
   }
 
   public static byte[] readFor(InputStream in, long ms) throws Exception {

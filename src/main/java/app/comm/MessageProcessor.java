@@ -518,9 +518,16 @@ public class MessageProcessor implements Runnable {
                 break;
             }
             case MSG_NETUSERS:
-                // the server's user list answers the join: logged in, so the 2 s tick sends what waits
-                app.setMode2(0);
-                app.setPttMode(2);
+                // the server's user list that names this unit answers its join: logged in, so the 2 s
+                // tick sends what waits; another unit's own join names no users
+                for (app.model.RouteEntry entry : ((NetUsersMessage) message).getEntries()) {
+                    if (new CallSign(entry.getName()).equals(app.getConfig().getCallSign())) {
+                        app.setMode2(0);
+                        app.setPttMode(2);
+                        app.refreshPushToken();
+                        break;
+                    }
+                }
                 break;
             case MSG_ECHO:
                 resetTimer(message.getFields() != null ? message.getFields().getSequence() : -1);

@@ -10,6 +10,8 @@ import app.message.AckMessage;
 import app.message.CommandMessage;
 import app.message.MessageConstants;
 import app.message.MessagePacket;
+import app.message.NetUsersMessage;
+import com.lornevex.android.apps.liferingwatch.jv.utils.LongRunningService;
 import com.lornevex.android.apps.liferingwatch.jv.LifeRingApplication;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,15 +45,24 @@ public class AlertTest {
   }
 
   @Test
-  public void unacknowledgedMessageIsResentEvery20sAndDroppedAfter6Tries() {
+  public void unacknowledgedMessageIsResentEvery20sAndDroppedAfter6Tries() throws Exception {
     LifeRingApplication app = LifeRingApplication.getInstance();
     app.setLocalUser(new CallSign("ALFA"));
     app.getConfig().setAcknowledge(true);
     AcknowledgePool pool = app.getDataStore();
     CommandMessage sent = alert("HOLD", 4);
     sent.setFields(app.getMessenger().createFields(false));
+    // the server's user list naming this unit answers its join: logged in
+    NetUsersMessage answer = new NetUsersMessage();
+    answer.setRequestType('J');
+    RouteEntry own = new RouteEntry();
+    own.setName("ALFA");
+    own.setValue("127.0.0.1");
+    own.setDeviceId("1-2");
+    answer.setEntries(java.util.Collections.singletonList(own));
+    LongRunningService.queueReceivedBytes(agisserver.SecondUnit.frame(answer));
+    for (int i = 0; i < 50 && app.getConnectionState() != 0; i++) Thread.sleep(20); // the messenger hands it on
     AcknowledgeEntry entry = pool.addEntry(sent, "BRAV", new CallSign("ALFA"));
-
     assertFalse(pool.retryPendingAcknowledgements()); // not yet 20 s
     for (int i = 1; i <= 6; i++) {
       entry.setReceivedAt(app.nowMillis() - 20_001L);

@@ -6642,6 +6642,7 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
         // The application starts in state 1 and uninitialized. Later setup is expected to flip the
         // initialized flag.
         appState = 1;
+        setMode2(1); // not joined yet: the first connect sends the join
         audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
         initialized = false;
@@ -8170,11 +8171,9 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
         return bumped;
     }
 
-    // Uploads need status 2: an API key has been provisioned (applyMdmProfile stores it with
-    // setCallsign; uploadFile sends it as the Authorization header).
+    // The login state under the name the transfer checks read: 2 once the server answered the join.
     public int getAuthStatus() {
-        String key = getCallsign();
-        return key != null && key.length() == 32 ? 2 : 0;
+        return getPttMode();
     }
 
     public String getAuthToken() {

@@ -19,7 +19,7 @@ public class MdmProfileTest {
     assertEquals("ALPHA7", app.getConfig().getCallSign().getValue());
     assertEquals("ALPHA7", app.getLocalDeviceId());
     assertEquals("Bravo", TrackManager.getSelfTrack().getTrackName().getText());
-    assertEquals(2, app.getAuthStatus()); // uploads allowed with the key
+    assertEquals(key, app.getAuthToken()); // the uploads' Authorization
   }
 
   @Test
@@ -28,6 +28,5 @@ public class MdmProfileTest {
     app.applyMdmProfile("{\"id\":\"\"}");
     app.applyMdmProfile("not json");
     assertEquals("UNIT1", app.getLocalDeviceId());
-    assertEquals(0, app.getAuthStatus());
   }
 }

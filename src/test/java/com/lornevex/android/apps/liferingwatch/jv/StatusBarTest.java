@@ -28,9 +28,7 @@ public class StatusBarTest {
     app.titleText = new TextView(screen);
     screen.setContentView(app.toolbar);
 
-    app.updateStatusBar(' '); // link state 0 (fresh start): no bar
-    assertEquals(View.GONE, app.toolbar.getVisibility());
-    app.resetMumbleStatus(); // link state 1
+    // fresh start: link state 1, not joined yet
     for (char s : new char[] {' ', 'A', 'J'}) {
       app.updateStatusBar(s);
       assertEquals(View.VISIBLE, app.toolbar.getVisibility());
