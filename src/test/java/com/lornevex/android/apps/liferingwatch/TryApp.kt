@@ -15,6 +15,8 @@ import android.preference.PreferenceManager
 import com.lornevex.android.apps.liferingwatch.jv.LifeRingApplication
 import java.io.File
 import java.nio.file.Files
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -55,9 +57,12 @@ class TryApp {
         Screens.click(launcher, "ENTER")
         val next = shadowOf(launcher).nextStartedActivity
         println("ENTER starts: " + next?.component?.className)
+        assertEquals(MainActivity::class.java.name, next?.component?.className)
         val main = Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
         ShadowLooper.idleMainLooper()
         show(main, "map")
+        val own = app.getConfig().getCallSign().value
+        assertTrue("own marker $own on the map", app.markers.keys.any { it.startsWith(own) })
         show(launcher, "launcher-after-enter")
         srv.close()
     }
