@@ -31,10 +31,15 @@ public final class SecondUnit {
 
   /** A message from this unit as the text frame it sends to everyone the server relays to. */
   public static byte[] frame(Message2 message) {
+    return frame(message, "OPS2", false);
+  }
+
+  /** A message from the unit callSign as the frame (binary or text) it sends. */
+  public static byte[] frame(Message2 message, String callSign, boolean binary) {
     message.setFields(LifeRingApplication.getInstance().getMessenger().createFields(false));
-    message.getFields().setAddress(new CallSign("OPS2"));
-    return new OutboundMessage(MessageConstants.AgisMessageKind.AGIS_TEXT_MESSAGE.ordinal(),
-        "", false, "", 1, new MessagePacket(0, message)).getPayloadBytes();
+    message.getFields().setAddress(new CallSign(callSign));
+    return new OutboundMessage((binary ? MessageConstants.AgisMessageKind.AGIS_BINARY_MESSAGE
+        : MessageConstants.AgisMessageKind.AGIS_TEXT_MESSAGE).ordinal(), "", false, "", 1, new MessagePacket(0, message)).getPayloadBytes();
   }
 
   public static byte[] readFor(InputStream in, long ms) throws Exception {

@@ -191,9 +191,10 @@ public class MessageProcessor implements Runnable {
         sendCommand(command, null);
     }
 
-    /** Sends the alert's command record under the code, e.g. "TALERT". */
+    /** Sends a copy of the alert's command record under the code, e.g. "TALERT", with this unit's fields. */
     public void sendCommand(String code, AlertContact contact, boolean priority) {
-        CommandMessage message = contact.getRecord();
+        CommandMessage message = new CommandMessage();
+        message.copyFrom(contact.getRecord());
         message.setCode(code);
         message.setFields(createFields(priority));
         send(message);

@@ -4,9 +4,10 @@ import com.lornevex.android.apps.liferingwatch.jv.LifeRingApplication;
 import com.lornevex.android.apps.liferingwatch.jv.utils.AppConstants;
 
 /**
- * Follows the own unit's SYNC track status: a sync starts when the status is set to SYNC
- * (LifeRingApplication.setTrackStatus) and is complete once the status has left SYNC. The
- * periodic check calls sync() every tick and updates the tracks only while no sync runs.
+ * A sync runs when sync() is called while the own unit's track status is SYNC (which every GPS fix
+ * sets; LifeRingApplication.setTrackStatus and the periodic check call sync()) and ends within the
+ * call: the SYNC status is no running sync. The periodic check updates the tracks only while no
+ * sync runs.
  */
 public class SyncManager {
 
@@ -14,16 +15,13 @@ public class SyncManager {
     private boolean synced;
 
     /**
-     * Returns true while a sync is in progress; the first call after the status has left SYNC
-     * ends the sync and marks the unit as synced.
+     * Returns true while a sync is in progress; the sync run here ends before the call returns and
+     * marks the unit as synced.
      */
     public synchronized boolean sync() {
         LifeRingApplication app = LifeRingApplication.getInstance();
         boolean inSync = app != null && app.getNavigationMode() == AppConstants.TrackStatus.SYNC;
         if (inSync) {
-            running = true;
-        } else if (running) {
-            running = false;
             synced = true;
         }
         return running;
