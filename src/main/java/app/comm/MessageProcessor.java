@@ -552,6 +552,12 @@ public class MessageProcessor implements Runnable {
             case MSG_MAP_AVAIL:
                 app.getLocationTracker().acknowledge((app.message.MapAvailMessage) message);
                 break;
+            case MSG_DB_CONTENT:
+                // the record, stored as it was parsed, goes to the open map (WATCH_DB_REC)
+                if (((app.message.DbContentMessage) message).getRecord() != null) {
+                    app.broadcastDbRecord(((app.message.DbContentMessage) message).getRecord());
+                }
+                break;
             default:
                 // The DB, map and admin bodies act on the stores as they are parsed.
                 break;
