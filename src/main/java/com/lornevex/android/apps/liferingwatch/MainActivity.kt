@@ -434,7 +434,7 @@ class MainActivity : HiltMainActivityBase(), OnMapReadyCallback, OnInfoWindowCli
                         .icon(BitmapDescriptorFactory.fromBitmap(bitmap))
         )
         // Save user-marker relationship for future reference
-        LifeRingApplication.getInstance().markers.put(TrackManager.getSelfTrack().track.value, marker!!)
+        LifeRingApplication.getInstance().markers.put("${TrackManager.getSelfTrack().track.value}${TrackManager.getSelfTrack().trackNumber}", marker!!)
 
         googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(here, LifeRingApplication.getInstance().zoomLevel))
 

@@ -22,7 +22,7 @@ class HookedReadoutActivityTest {
         val map = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         ShadowLooper.idleMainLooper()
         val own = TrackManager.getSelfTrack()
-        val marker = app.markers[own.track.value]!!
+        val marker = app.markers["${own.track.value}${own.trackNumber}"]!!
 
         app.googleMap.dispatchMarkerClick(marker)
 

@@ -124,7 +124,8 @@ public class MapScreenTest {
   @Test
   public void markerTapOpensTheReadout() {
     GoogleMap map = start();
-    Marker own = LifeRingApplication.getInstance().getMarkers().get(TrackManager.getSelfTrack().getTrack().getValue());
+    SessionState self = TrackManager.getSelfTrack();
+    Marker own = LifeRingApplication.getInstance().getMarkers().get(self.getTrack().getValue() + self.getTrackNumber());
     assertTrue(map.dispatchMarkerClick(own));
     Intent next = shadowOf(activity).getNextStartedActivity();
     assertEquals(HookedReadoutActivity.class.getName(), next.getComponent().getClassName());

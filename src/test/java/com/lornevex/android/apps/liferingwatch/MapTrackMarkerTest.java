@@ -4,9 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.location.Location;
+import android.location.LocationManager;
 import app.message.MessagePacket;
 import app.message.OwnPositionMessage;
 import app.message.ProtocolRecordMessage;
@@ -18,6 +23,7 @@ import com.google.android.gms.maps.model.Marker;
 import com.lornevex.android.apps.liferingwatch.groupdistress.R;
 import com.lornevex.android.apps.liferingwatch.jv.LifeRingApplication;
 import com.lornevex.android.apps.liferingwatch.jv.utils.LongRunningService;
+import java.util.concurrent.TimeUnit;
 import java.util.function.Supplier;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -130,5 +136,26 @@ public class MapTrackMarkerTest {
     LifeRingApplication.getInstance().getTrackManager().purgeStaleTracks();
     assertTrue("the stale site's marker leaves the map",
         await(() -> count(map, "t_DELT_0") == 0 ? Boolean.TRUE : null) != null);
+  }
+
+  @Test
+  public void oneOwnMarkerThatFollowsTheFix() throws Exception {
+    GoogleMap map = startMap();
+    SessionState self = TrackManager.getSelfTrack();
+    String own = "t_" + self.getTrack().getValue() + "_" + self.getTrackNumber();
+    assertEquals(1, count(map, own));
+
+    LifeRingApplication app = LifeRingApplication.getInstance();
+    shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+    Location fix = new Location(LocationManager.GPS_PROVIDER);
+    fix.setLatitude(4.5);
+    fix.setLongitude(6.25);
+    fix.setTime(System.currentTimeMillis());
+    shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+    ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS); // the ticks fetch the fix and report it
+    Marker moved = await(() -> markerAt(map, own, 4.5));
+    assertNotNull("the own marker is at the fix", moved);
+    assertEquals(6.25, moved.getPosition().longitude, 1e-6);
+    assertEquals("one own marker", 1, count(map, own));
   }
 }
