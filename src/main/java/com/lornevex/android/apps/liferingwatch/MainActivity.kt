@@ -351,6 +351,7 @@ class MainActivity : HiltMainActivityBase(), OnMapReadyCallback, OnInfoWindowCli
 
     override fun onResume() {
         super.onResume()
+        LifeRingApplication.getInstance().isUpdatesPaused = false
         if (LifeRingApplication.getInstance().isMapReady) {
             LifeRingApplication.getInstance().isMapReady = false
         }
@@ -358,6 +359,7 @@ class MainActivity : HiltMainActivityBase(), OnMapReadyCallback, OnInfoWindowCli
 
     override fun onPause() {
         super.onPause()
+        LifeRingApplication.getInstance().isUpdatesPaused = true
     }
 
     override fun onStart() {

@@ -3402,6 +3402,10 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
     return updatesPaused;
   }
 
+  public void setUpdatesPaused(boolean flag) {
+    updatesPaused = flag;
+  }
+
     public void sendOwnPosition(SessionState track){
         if(track != null){
             Intent intent = new Intent("WATCH_OWN_POS");
