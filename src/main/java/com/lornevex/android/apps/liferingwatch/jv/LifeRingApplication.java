@@ -1327,7 +1327,7 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
 		String url = this.mumbleHost;
 		String portText = this.mumblePort;
 
-		if (portText == null)
+		if (url == null || portText == null)
 		{
 			return null;
 		}
@@ -4501,7 +4501,7 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
 
 	/**
 	 * Clears the connected flag before disconnecting, then stops the service and unbinds it. The
-	 * connection is cleared after unbinding so it is not unbound twice. Failures are only printed.
+	 * connection is kept for the next connectMumble to bind again. Failures are only printed.
 	 */
 	public void stopMumbleService() {
 		try {
@@ -4519,7 +4519,6 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
 			ServiceConnection connection = this.serviceConnection;
 			if (connection != null) {
 				unbindService(connection);
-				this.serviceConnection = null;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

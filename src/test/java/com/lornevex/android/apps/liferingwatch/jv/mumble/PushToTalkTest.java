@@ -2,6 +2,7 @@ package com.lornevex.android.apps.liferingwatch.jv.mumble;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,12 +20,17 @@ import com.morlunk.jumble.model.Server;
 import com.morlunk.jumble.model.User;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** Push-to-talk over Mumble (issue 8), driven through the app's own calls. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,6 +61,10 @@ public class PushToTalkTest {
                 new ComponentName(app, AgisMumbleService.class), service.onBind(null));
         shadowOf(app).clearStartedServices(); // the comm service the app started
         app.connectMumble();
+        return started(app, service);
+    }
+
+    static AgisMumbleService started(LifeRingApplication app, AgisMumbleService service) {
         Intent start = nextStart(app);
         assertEquals(AgisMumbleService.class.getName(), start.getComponent().getClassName());
         service.onStartCommand(start, 0, 1);
@@ -118,11 +128,22 @@ public class PushToTalkTest {
     }
 
     @Test
-    public void stopMumbleServiceEndsTheService() {
+    public void stopEndsTheServiceAndTheNextTickConnectsItAgain() {
+        new File(app.getExternalFilesDir(null), "client.p12").delete(); // no certificate yet: the app makes one
+        List<Runnable> background = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(background::add);
         service = connect(app);
         app.stopMumbleService();
         assertFalse(service.isConnected());
         assertTrue(shadowOf(service).isStoppedBySelf());
         assertEquals(1, shadowOf(app).getUnboundServiceConnections().size());
+        background.forEach(Runnable::run); // the certificate is done after the stop
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(nextStart(app));
+
+        ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS); // the one-minute tick
+        started(app, service);
+        assertTrue(service.isConnected());
+        assertEquals("127.0.0.1", service.getTargetServer().getHost());
     }
 }
