@@ -351,6 +351,7 @@ class MainActivity : HiltMainActivityBase(), OnMapReadyCallback, OnInfoWindowCli
 
     override fun onResume() {
         super.onResume()
+        LifeRingApplication.getInstance().isUpdatesPaused = false
         if (LifeRingApplication.getInstance().isMapReady) {
             LifeRingApplication.getInstance().isMapReady = false
         }
@@ -358,6 +359,7 @@ class MainActivity : HiltMainActivityBase(), OnMapReadyCallback, OnInfoWindowCli
 
     override fun onPause() {
         super.onPause()
+        LifeRingApplication.getInstance().isUpdatesPaused = true
     }
 
     override fun onStart() {
@@ -434,7 +436,7 @@ class MainActivity : HiltMainActivityBase(), OnMapReadyCallback, OnInfoWindowCli
                         .icon(BitmapDescriptorFactory.fromBitmap(bitmap))
         )
         // Save user-marker relationship for future reference
-        LifeRingApplication.getInstance().markers.put(TrackManager.getSelfTrack().track.value, marker!!)
+        LifeRingApplication.getInstance().markers.put("${TrackManager.getSelfTrack().track.value}${TrackManager.getSelfTrack().trackNumber}", marker!!)
 
         googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(here, LifeRingApplication.getInstance().zoomLevel))
 
