@@ -153,8 +153,9 @@ public class LocalRecordStore {
         return findLatest(parent, 13);
     }
 
+    /** A refresh's pause counts as stopped, so the app's next tick starts the store again and sends what waits. */
     public static synchronized boolean isStarted() {
-        return started;
+        return started && !sendingPaused;
     }
 
     public static void setStarted(boolean s) {

@@ -1,16 +1,27 @@
 package com.lornevex.android.apps.liferingwatch.jv;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import agisserver.AgisServer;
+import agisserver.SecondUnit;
+import android.os.Looper;
 import app.comm.LocalRecordStore;
+import app.message.MessageConstants;
 import app.model.DbRecord;
 import app.model.TrackManager;
 import com.lornevex.android.apps.liferingwatch.jv.utils.AppConstants;
+import com.lornevex.android.apps.liferingwatch.jv.utils.LongRunningService;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.file.Files;
+import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Voice "mark a point": a fixed point projected from the own position and kept for sending. */
+/** Voice "mark a point": a fixed point projected from the own position and sent to the others. */
 @RunWith(RobolectricTestRunner.class)
 public class MarkPointTest {
   private static DbRecord mark(LifeRingApplication app, String... words) {
@@ -48,5 +59,33 @@ public class MarkPointTest {
     assertEquals(null, mark(app, "drone", "neutral", "range", "3", "km", "bearing", "90"));
     assertEquals(null, mark(app, "drone", "hostile", "range", "3", "km", "bearing"));
     assertEquals(null, mark(app, "drone", "hostile", "range", "x", "km", "bearing", "90"));
+  }
+
+  /** DB_CONTENT frames (the marks) among what the other unit got in the next 1.5 s. */
+  private static int marksSent(Socket other) throws Exception {
+    String got = new String(SecondUnit.readFor(other.getInputStream(), 1500));
+    return got.split("\ntype:" + MessageConstants.MessageType.toCode(MessageConstants.MessageType.MSG_DB_CONTENT) + "\n", -1).length - 1;
+  }
+
+  @Test
+  public void marksAMinuteApartBothReachTheOtherUnit() throws Exception {
+    LifeRingApplication app = Device.withOwnTrack();
+    ServerSocket srv = AgisServer.start(0, Files.createTempDirectory("agis").toFile(), null);
+    try {
+      Socket other = SecondUnit.join(app, srv.getLocalPort(), false);
+      Robolectric.buildService(LongRunningService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+      for (int i = 0; i < 100 && !LongRunningService.isConnected(); i++) Thread.sleep(100);
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the 2 s tick starts the record store
+      app.handleCommand(new String[] {"drone", "hostile", "range", "3", "km", "bearing", "90"});
+      assertEquals(1, marksSent(other));
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60)); // the one-minute DB refresh pauses sending
+      SecondUnit.readFor(other.getInputStream(), 300);
+      app.handleCommand(new String[] {"sea", "friendly", "range", "2", "km", "bearing", "0"});
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+      assertEquals(1, marksSent(other));
+      other.close();
+    } finally {
+      srv.close();
+    }
   }
 }
