@@ -1970,6 +1970,8 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
 			}
 
 			record.setName(symbol.label);
+			record.setFriendStatus(symbol.affiliation);
+			record.setTrackType(symbol.battleDimension);
 			record.setComment(symbol.displayName);
 			record.setReportCategory(symbol.sidc);
 

@@ -1,15 +1,20 @@
 package com.lornevex.android.apps.liferingwatch.jv;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import agisserver.AgisServer;
 import agisserver.SecondUnit;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import app.comm.LocalRecordStore;
 import app.message.MessageConstants;
 import app.model.DbRecord;
 import app.model.TrackManager;
+import com.google.android.gms.maps.model.LatLng;
+import com.lornevex.android.apps.liferingwatch.groupdistress.R;
 import com.lornevex.android.apps.liferingwatch.jv.utils.AppConstants;
 import com.lornevex.android.apps.liferingwatch.jv.utils.LongRunningService;
 import java.net.ServerSocket;
@@ -21,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Voice "mark a point": a fixed point projected from the own position and sent to the others. */
+/** Voice "mark a point" (a fixed point projected from the own position, sent to the others) and "add <symbol>". */
 @RunWith(RobolectricTestRunner.class)
 public class MarkPointTest {
   private static DbRecord mark(LifeRingApplication app, String... words) {
@@ -86,6 +91,25 @@ public class MarkPointTest {
       other.close();
     } finally {
       srv.close();
+    }
+  }
+
+  @Test
+  public void addMakesAFixedPointWithItsSymbolAndIcon() {
+    LifeRingApplication app = Device.withOwnTrack();
+    app.setLastLatLng(new LatLng(51.5, -0.12)); // the long-press on the map
+    for (String[] words : new String[][] {{"add", "hostile", "infantry"}, {"add", "friendly", "tank"}}) {
+      DbRecord rec = mark(app, words);
+      assertNotNull(String.join(" ", words), rec);
+      assertEquals(AppConstants.RoutingType.FIXEDPT, rec.getFriendEnum());
+      assertEquals(51.5, rec.getLatitude(), 1e-9);
+      assertEquals(AppConstants.TrackType.TT_GRND, rec.getTrackType());
+      int icon = words[1].equals("hostile") ? R.drawable.grdhstl : R.drawable.grdgood;
+      assertEquals((words[1] + words[2]).toUpperCase(), rec.getName());
+      assertEquals(words[1].equals("hostile") ? AppConstants.IdentityType.ID_HOSTILE : AppConstants.IdentityType.ID_FRIEND,
+          rec.getFriendStatus());
+      assertTrue("the symbol's icon", ((BitmapDrawable) app.getResources().getDrawable(icon)).getBitmap()
+          .sameAs(((BitmapDrawable) app.getTrackIcon(rec)).getBitmap()));
     }
   }
 }
