@@ -93,6 +93,11 @@ public class MessageProcessor implements Runnable {
 
     /** Frames and sends the message; when not connected it waits for sendPending(). */
     public void send(Message2 message) {
+        send(message, null);
+    }
+
+    /** As send(message), addressed to one unit (null: everyone the server relays to). */
+    public void send(Message2 message, CallSign target) {
         if (message == null) return;
         if (message.getFields() == null) {
             message.setFields(createFields(false));
@@ -105,7 +110,7 @@ public class MessageProcessor implements Runnable {
             enqueue(message);
             return;
         }
-        transmit(message, false, "");
+        transmit(message, false, target != null ? target.getValue() : "");
     }
 
     /** Frames the message to the destination call sign ("" = everyone the server relays to). */
@@ -234,7 +239,7 @@ public class MessageProcessor implements Runnable {
         message.setCallCode("");
         message.setIdentifier(LifeRingApplication.getInstance().getConfig().getCallSign().getValue());
         message.setTimeStamp(DelimitedMessage.currentTimeSeconds());
-        send(message);
+        send(message, target);
     }
 
     /** The own position under a report code (see sendOwnPosition), in answer to a unit or to all. */
@@ -263,34 +268,68 @@ public class MessageProcessor implements Runnable {
         report.setSource(engine.getSource());
         report.setCategory(engine.getCategory());
         report.setDismounted("DROP".equals(engine.getAction()) ? 'D' : ' ');
-        send(report);
+        send(report, uid);
     }
 
+    /** The track's amplify text under its track number (TrackManager.handleTrackAmplify reads it back). */
     public void sendTrackAmplify(SessionState trackFile, CallSign uid, boolean updateDevice, boolean initial) {
         TrackAmplifyMessage message = new TrackAmplifyMessage();
-        if (uid != null) message.setRecordInfo(uid);
-        send(message);
+        message.setAmplifyIndex(trackFile.getTrackNumber());
+        message.setText(trackFile.getEngine().getFileName());
+        send(message, uid);
     }
 
+    /** The track's sea status record, field for field as RecordSnapshot.copyFrom reads it back. */
     public void sendSeaAmplify(SessionState trackFile, boolean track) {
         app.message.SeaAmplifyMessage message = new app.message.SeaAmplifyMessage();
+        app.model.RecordSnapshot status = trackFile.getEngine().getConfig().getStatusRecord();
+        message.setSourceId(trackFile.getTrackNumber());
+        message.setLatitudeValue(status.getSentAt());
+        message.setLongitudeValue(status.getReceivedAt());
+        message.setTimeStampValue(status.getJitter());
+        message.setAltitude(status.getLatency());
+        message.setPosition(status.getTarget());
+        message.setHeadingValue(status.getSource());
+        message.setStateA(status.getPort());
+        message.setSpeedB(status.getCount());
+        message.setStateB(status.getRetries());
         send(message);
     }
 
+    /** The track's photo ('P'), audio ('A') or video ('V') file: name, size and time (handleTrackAttached). */
     public void sendAttached(SessionState trackFile, CallSign uid, char attachmentType, boolean updateDevice, boolean initial) {
+        app.model.MediaItem media = trackFile.getEngine();
         TrackMessage2 message = new TrackMessage2();
-        if (uid != null) message.setRecordInfo(uid);
-        send(message);
+        message.setTrackId(trackFile.getTrackNumber());
+        message.setMediaTypeChar(attachmentType);
+        if (attachmentType == 'P') {
+            message.setName(media.getPhotoPath());
+            message.setPosition(media.getPhotoSize());
+            message.setTimestamp(media.getPhotoModified());
+        } else if (attachmentType == 'A') {
+            message.setName(media.getAudioPath());
+            message.setPosition(media.getAudioSize());
+            message.setTimestamp(media.getAudioModified());
+        } else if (attachmentType == 'V') {
+            message.setName(media.getVideoPath());
+            message.setPosition(media.getVideoSize());
+            message.setTimestamp(media.getVideoModified());
+        }
+        send(message, uid);
     }
 
+    /** The track's source and notes under its track number (TrackManager.handleRemarks). */
     public void sendDlspec(SessionState trackFile, CallSign uid) {
         TrackMessage message = new TrackMessage();
-        if (uid != null) message.setRecordInfo(uid);
-        send(message);
+        message.setId(trackFile.getTrackNumber());
+        message.setType2(AppConstants.getSourceName(trackFile.getEngine().getConfig().getSource()));
+        message.setIdent(trackFile.getEngine().getNotes());
+        send(message, uid);
     }
 
+    /** The own position as an 'I' report to everyone. */
     public void sendTitle(SessionState trackFile) {
-        sendReport('I', trackFile != null ? trackFile.getTrack() : null);
+        sendReport('I', null);
     }
 
     /** Registration request to the server: 'J' join, 'R' register, 'F', 'B', 'X' leave. */

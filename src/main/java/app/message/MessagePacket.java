@@ -321,10 +321,6 @@ public class MessagePacket
             return packet.message.getByteOffset();
         }
 
-        public boolean isFirstSegment() {
-            return true;
-        }
-
         public Header getMessageInfo() {
             return this;
         }

@@ -86,15 +86,13 @@ public class LongRunningService extends Service implements Runnable {
 			boolean midgid, String channel, MessagePacket messagePacket) {
 
 		int count = application.getCount();
-		String bluetooth = application.getConfig().getConnectionType();
 
 		try {
+			// Packets carry no segments, so every network mode 1 to 5 sends.
 			if (count == 1 ||
                     count == 4 ||
-					(count == 5 && !bluetooth.equals(AppConstants.ConnectionMode.UDP_RECEIVE.name().trim())) ||
-					(count == 5 && bluetooth.equals(AppConstants.ConnectionMode.UDP_RECEIVE.name().trim()) &&
-							messagePacket.getHeader().isFirstSegment()) ||
-					(count == 2 || count == 3) && messagePacket.getHeader().isFirstSegment()) {
+					count == 5 ||
+					(count == 2 || count == 3)) {
 				// this code path is for packed messages
 				if (LifeRingApplication.getInstance().getConfig()
 						.isUsePacking()) {
