@@ -61,7 +61,7 @@ public class AlertTest {
     own.setDeviceId("1-2");
     answer.setEntries(java.util.Collections.singletonList(own));
     LongRunningService.queueReceivedBytes(agisserver.SecondUnit.frame(answer));
-    for (int i = 0; i < 50 && app.getConnectionState() != 0; i++) Thread.sleep(20); // the messenger hands it on
+    for (int i = 0; i < 50 && app.getPttMode() != 2; i++) Thread.sleep(20); // the messenger hands it on
     AcknowledgeEntry entry = pool.addEntry(sent, "BRAV", new CallSign("ALFA"));
     assertFalse(pool.retryPendingAcknowledgements()); // not yet 20 s
     for (int i = 1; i <= 6; i++) {

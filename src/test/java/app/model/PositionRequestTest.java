@@ -43,7 +43,7 @@ public class PositionRequestTest {
     try {
       Socket other = SecondUnit.join(app, srv.getLocalPort(), false);
       Robolectric.buildService(LongRunningService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
-      for (int i = 0; i < 20 && app.getConnectionState() != 0; i++) { // the app's ticks join, the server's answer logs in
+      for (int i = 0; i < 20 && app.getPttMode() != 2; i++) { // the app's ticks join, the server's answer logs in
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         Thread.sleep(200);
       }

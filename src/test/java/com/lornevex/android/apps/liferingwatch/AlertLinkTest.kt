@@ -58,7 +58,7 @@ class AlertLinkTest {
             Robolectric.buildService(LongRunningService::class.java, asked).create().startCommand(0, 1)
             for (i in 0 until 100) if (!LongRunningService.isConnected()) Thread.sleep(100)
             // the app's own ticks send the join; the server's answer logs it in
-            for (i in 0 until 20) if (app.connectionState != 0) { ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS); Thread.sleep(200) }
+            for (i in 0 until 20) if (app.pttMode != 2) { ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS); Thread.sleep(200) }
             assertEquals(2, app.pttMode)
 
             // a GPS fix, taken in by the app's 10 s location check

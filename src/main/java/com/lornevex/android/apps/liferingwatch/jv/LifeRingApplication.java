@@ -6647,7 +6647,6 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
         // The application starts in state 1 and uninitialized. Later setup is expected to flip the
         // initialized flag.
         appState = 1;
-        setMode2(1); // not joined yet: the first connect sends the join
         audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
         initialized = false;

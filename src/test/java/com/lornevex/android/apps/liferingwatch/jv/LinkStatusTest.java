@@ -46,15 +46,12 @@ public class LinkStatusTest {
     app.toolbar = new Toolbar(screen);
     app.titleText = new TextView(screen);
     screen.setContentView(app.toolbar);
-    app.updateStatusBar(' ');
-    assertEquals(Color.RED, ((ColorDrawable) app.toolbar.getBackground()).getColor());
 
     // another unit's own join, relayed to this one, names no users: not logged in
     NetUsersMessage othersJoin = new NetUsersMessage();
     othersJoin.setRequestType('J');
     LongRunningService.queueReceivedBytes(SecondUnit.frame(othersJoin));
     Thread.sleep(300); // the messenger's dispatcher hands it on
-    assertEquals(1, app.getConnectionState());
     assertEquals(0, app.getPttMode());
 
     ServerSocket srv = AgisServer.start(0, Files.createTempDirectory("agis").toFile(), null);
@@ -64,6 +61,9 @@ public class LinkStatusTest {
       Robolectric.buildService(LongRunningService.class, asked).create().startCommand(0, 1);
       for (int i = 0; i < 100 && !LongRunningService.isConnected(); i++) Thread.sleep(100);
       assertTrue(LongRunningService.isConnected());
+      assertEquals(1, app.getConnectionState()); // the link is made, the join is due
+      app.updateStatusBar(' ');
+      assertEquals(Color.RED, ((ColorDrawable) app.toolbar.getBackground()).getColor());
 
       runTimersUntilLoggedIn(app);
       String seen = new String(SecondUnit.readFor(other.getInputStream(), 1000), StandardCharsets.ISO_8859_1);
@@ -119,7 +119,7 @@ public class LinkStatusTest {
 
   /** The app's own 2 s and 10 s ticks check the link and send the join; the server's answer logs in. */
   private static void runTimersUntilLoggedIn(LifeRingApplication app) throws Exception {
-    for (int i = 0; i < 20 && app.getConnectionState() != 0; i++) {
+    for (int i = 0; i < 20 && app.getPttMode() != 2; i++) {
       ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
       Thread.sleep(200);
     }

@@ -28,7 +28,9 @@ public class StatusBarTest {
     app.titleText = new TextView(screen);
     screen.setContentView(app.toolbar);
 
-    // fresh start: link state 1, not joined yet
+    app.updateStatusBar(' '); // link state 0 (fresh start): no bar
+    assertEquals(View.GONE, app.toolbar.getVisibility());
+    app.resetMumbleStatus(); // link state 1
     for (char s : new char[] {' ', 'A', 'J'}) {
       app.updateStatusBar(s);
       assertEquals(View.VISIBLE, app.toolbar.getVisibility());

@@ -598,6 +598,7 @@ public class LongRunningService extends Service implements Runnable {
 						outputStream = new DataOutputStream(
 								new BufferedOutputStream(((Socket) connection)
 										.getOutputStream()));
+						application.resetMumbleStatus(); // the link is made: the next check sends the join
 						return;
 					}
 					if (!application.getConfig().isUdpForward()) {
