@@ -119,7 +119,7 @@ public class LinkStatusTest {
 
   /** The app's own 2 s and 10 s ticks check the link and send the join; the server's answer logs in. */
   private static void runTimersUntilLoggedIn(LifeRingApplication app) throws Exception {
-    for (int i = 0; i < 20 && app.getPttMode() != 2; i++) {
+    for (int i = 0; i < 20 && (app.getConnectionState() != 0 || app.getPttMode() != 2); i++) {
       ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
       Thread.sleep(200);
     }
