@@ -123,6 +123,7 @@ public class LocalRecordStore {
             if (callSign != null && callSign.equals(rec.getParentId())) {
                 if (drop) {
                     it.remove();
+                    pending.remove(keyOf(rec));
                 } else {
                     rec.setHidden(!flag);
                 }
