@@ -35,6 +35,12 @@ public class MarkerKey
 		 return other!=null && other instanceof MarkerKey && describe().length() > 0 && describe().equals(((MarkerKey)other).describe());
 	 }
 	
+	 @Override
+	 public int hashCode() 
+	 {
+		 return describe().hashCode();
+	 }
+	
 	public void setSuffix(char suffix)
 	{
 		this.suffix=suffix;
