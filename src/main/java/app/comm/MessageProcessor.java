@@ -1,6 +1,7 @@
 package app.comm;
 
 import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.LinkedList;
 
 import app.fenlalix.FileLogger;
@@ -52,6 +53,7 @@ public class MessageProcessor implements Runnable {
     private boolean awaitingAck = false;
     private long lastActivity = 0L;
     private final LinkedList<Message2> pending = new LinkedList<Message2>();
+    private final IdentityHashMap<Message2, String> pendingTargets = new IdentityHashMap<Message2, String>();
     private final HashMap<String, Message2> sentById = new HashMap<String, Message2>();
     private Thread dispatcher;
     private volatile boolean running = false;
@@ -99,6 +101,10 @@ public class MessageProcessor implements Runnable {
     /** As send(message), addressed to one unit (null: everyone the server relays to). */
     public void send(Message2 message, CallSign target) {
         if (message == null) return;
+        synchronized (this) { // one kept while offline keeps its addressee (MessageSendTask sends it on)
+            String queued = pendingTargets.remove(message);
+            if (target == null && queued != null) target = new CallSign(queued);
+        }
         if (message.getFields() == null) {
             message.setFields(createFields(false));
         }
@@ -107,7 +113,7 @@ public class MessageProcessor implements Runnable {
             LifeRingApplication.getInstance().getDataStore().addEntry(message, "", new CallSign(""));
         }
         if (!isConnected()) {
-            enqueue(message);
+            enqueue(message, target != null ? target.getValue() : "");
             return;
         }
         transmit(message, false, target != null ? target.getValue() : "");
@@ -135,6 +141,13 @@ public class MessageProcessor implements Runnable {
         if (message != null) pending.add(message);
     }
 
+    /** Keeps the message and its destination call sign until the link is up. */
+    private synchronized void enqueue(Message2 message, String destination) {
+        if (message == null) return;
+        pending.add(message);
+        if (destination != null && !destination.isEmpty()) pendingTargets.put(message, destination);
+    }
+
     /** The oldest message kept while offline, as a packet; null when none waits. */
     public synchronized MessagePacket nextPendingPacket() {
         Message2 next = pending.poll();
@@ -145,11 +158,13 @@ public class MessageProcessor implements Runnable {
     public void sendPending() {
         while (isConnected()) {
             Message2 next;
+            String destination;
             synchronized (this) {
                 next = pending.poll();
+                destination = next != null ? pendingTargets.remove(next) : null;
             }
             if (next == null) break;
-            transmit(next, false, "");
+            transmit(next, false, destination != null ? destination : "");
         }
     }
 
@@ -178,7 +193,7 @@ public class MessageProcessor implements Runnable {
         if (isConnected()) {
             transmit(message, priority, target != null ? target.getValue() : "");
         } else {
-            enqueue(message);
+            enqueue(message, target != null ? target.getValue() : "");
         }
     }
 
@@ -411,6 +426,7 @@ public class MessageProcessor implements Runnable {
 
     public synchronized void reset() {
         pending.clear();
+        pendingTargets.clear();
         busy = false;
         awaitingAck = false;
     }
