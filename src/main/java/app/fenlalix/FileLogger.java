@@ -87,14 +87,13 @@ public class FileLogger implements Runnable {
 	private static void publish(String message) {
 		// Until a FileLogger is constructed, messages go only to logcat.
 		if(writer != null) {
-			// The lock object is the string stored in the field, and the assignment inside
-			// replaces that object.
-			synchronized (pendingMessage) {
+			// The class lock covers both storing the message and writing it out.
+			synchronized (FileLogger.class) {
 				pendingMessage = message;
+				// run() is called directly, so the write happens on the caller's thread, not on the
+				// writer thread.
+				writer.run();
 			}
-			// run() is called directly, so the write happens on the caller's thread, not on the
-			// writer thread.
-			writer.run();
 		}
 	}
 
@@ -133,9 +132,12 @@ public class FileLogger implements Runnable {
 	@Override
 	public void run() {
 		// The message is trimmed, and an empty one writes nothing.
-		if(pendingMessage != null && pendingMessage.length() > 0) {
-			String logMessage = formatEntry(pendingMessage.trim()) + "\n";
-			FileLogger.appendToFile(logMessage);
+		synchronized (FileLogger.class) {
+			if(pendingMessage != null && pendingMessage.length() > 0) {
+				String logMessage = formatEntry(pendingMessage.trim()) + "\n";
+				FileLogger.appendToFile(logMessage);
+				pendingMessage = "";
+			}
 		}
 	}
 }
