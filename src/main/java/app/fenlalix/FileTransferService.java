@@ -98,8 +98,8 @@ public final class FileTransferService extends Service implements Runnable {
      * Stop.
      */
     public void shutdown(boolean abnormal){
-        // Clearing running and signalling queueNotEmpty wakes a worker blocked in await so it sees
-        // running false and leaves its loop.
+        // Clearing running and signalling queueNotEmpty wakes every worker blocked in await so each
+        // sees running false and leaves its loop.
         stopSelf();
         Log.d(TAG, "FileTransferService - shutting down");
         synchronized(stateLock){
@@ -109,7 +109,7 @@ public final class FileTransferService extends Service implements Runnable {
             queueLock.lock();
             // Items still waiting are dropped, not sent.
             pendingQueue.clear();
-            queueNotEmpty.signal();
+            queueNotEmpty.signalAll();
         }
         finally{
             queueLock.unlock();
