@@ -267,6 +267,14 @@ public class ReceiveFileOperation implements FileOperation {
                         notificationBuilder.setProgress(0, 0, false);
                         notificationManager.cancel(-2);
                     }
+                    catch(Throwable t)
+                    {
+                        notificationManager.cancel(-2);
+                        try {
+                            fileOutput.close();
+                        } catch (IOException ignored) { }
+                        throw t;
+                    }
 
 
 
