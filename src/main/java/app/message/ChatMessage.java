@@ -173,9 +173,12 @@ public class ChatMessage extends BaseMessage {
 
         // Encoding 0 packs five characters per four-byte segment, 1 uses the default charset, 2 uses UTF-16LE
 
-        headerElements[0] = payload.length();
-        headerElements[1] = 0;
         headerElements[2] = LifeRingApplication.getInstance().getCompressionMode().ordinal();
+        if (headerElements[2] != 0) {
+            payload = payload.trim();
+        }
+        headerElements[0] = headerElements[2] == 1 ? payload.getBytes().length : payload.length();
+        headerElements[1] = 0;
 
         newBytes = ByteCodec.concat(newBytes, ByteCodec.packBits(headerElements, headerBounds));
 

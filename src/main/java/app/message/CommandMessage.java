@@ -402,8 +402,9 @@ public class CommandMessage extends BaseMessage
                                 2,
                                 21,
         };
-        values = new int[] {   wholetext.length(),
-                               this.encoding = LifeRingApplication.getInstance().getCompressionMode().ordinal(),
+        this.encoding = LifeRingApplication.getInstance().getCompressionMode().ordinal();
+        values = new int[] {   (encoding == 1) ? wholetext.getBytes().length : wholetext.length(),
+                               encoding,
                                0,
         };
 
@@ -421,8 +422,7 @@ public class CommandMessage extends BaseMessage
             }
         }
         else if (encoding == 1) {
-            // The length field counts characters. With a multibyte default charset the byte count
-            // can exceed it, and the reader copies only length bytes.
+            // The length field counts the bytes written, as the reader copies length bytes.
             outbuffer = ByteCodec.concat(outbuffer, wholetext.getBytes());
         }
         else if (encoding == 2) {
