@@ -60,7 +60,8 @@ public class DbContentMessage extends BaseMessage {
         // The header packs reserved 16 bits, content length in 10 bits (at most 1023), two
         // reserved fields of 3 and 1 bits, and a 2-bit filter. The filter selects the content
         // encoding below, and the receiver unpacks it with the same widths.
-        int[] values = new int[]{0, (content != null) ? content.length() : 0, 0, 0, filter};
+        int[] values = new int[]{0, (content != null) ? ((filter == 1) ? content.trim().getBytes().length
+                : (filter == 2) ? content.trim().length() : content.length()) : 0, 0, 0, filter};
         int[] unpack = new int[]{16, 10, 3, 1, 2};
 
         result = ByteCodec.concat(result, ByteCodec.packBits(values, unpack));
@@ -100,9 +101,8 @@ public class DbContentMessage extends BaseMessage {
                 result = ByteCodec.concat(result, ByteCodec.textToBytes(content.substring(i)));
             }
         } else if (values[4] == 1) {
-            // Filter 1 uses the platform default charset, but the header carries the untrimmed
-            // char count. With multibyte or trimmed text, the receiver's byte count differs from
-            // what was written.
+            // Filter 1 uses the platform default charset, and the header carries the byte count
+            // of the trimmed text, matching the receiver's read.
             result = ByteCodec.concat(result, content.trim().getBytes());
         } else if (values[4] == 2) {
             // Filter 2 writes 2 bytes per char, matching the receiver's length*2 read.
