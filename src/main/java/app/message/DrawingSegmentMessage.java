@@ -615,6 +615,10 @@ public class DrawingSegmentMessage extends BaseMessage {
 			buffer = ByteCodec.concat(buffer, segment.toBytes());
 			break;
 
+		case 5:
+			buffer = ByteCodec.concat(buffer, segment.toByteArray());
+			break;
+
 		case 0:
 			List aPoints = getPoints();
 			buffer = ByteCodec.concat(buffer, ByteCodec.packBits(new int[] { 0, aPoints.size() }, new int[] { 21, 11 }));
@@ -698,7 +702,7 @@ public class DrawingSegmentMessage extends BaseMessage {
 		String label = msg.getField(cursor++);
 
 		segment = new TextSegment(startY, startX, label, getOpacity(), getLineWidth(), getLineStyle(),
-		getLatitude(), getLongitude(), getStrokeWidth(), getFillStyle());
+		getLatitude(), getLongitude(), getStrokeWidth(), getFillStyle(), getMessageId());
 		break;
 
 		case 0:

@@ -479,6 +479,7 @@ public class DrawingSegmentMessage2 extends BaseMessage {
             case 2:
             case 3:
             case 4:
+            case 5:
                 rawData = ByteCodec.concat(rawData, payload.toBytes());
                 break;
             default:
@@ -570,7 +571,7 @@ public class DrawingSegmentMessage2 extends BaseMessage {
 
                     TextSegment textSegment = new TextSegment(xText, yText, textString,
                             getColorIndex(), getLineWidth(), getStyle(),
-                            getX0(), getY0(), getScale(), getLevel());
+                            getX0(), getY0(), getScale(), getLevel(), getFlags());
                     setPayload(textSegment);
                     break;
 
