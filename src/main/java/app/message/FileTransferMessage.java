@@ -9,6 +9,7 @@ import app.model.FilePath;
 import com.lornevex.android.apps.liferingwatch.jv.utils.AppConstants;
 
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -507,6 +508,9 @@ public class FileTransferMessage extends BaseMessage {
       }
       contentStr = contentStr.trim();
       byte[] tmp = contentStr.getBytes(StandardCharsets.UTF_16LE);
+      if (tmp.length > (AppConstants.markerSizeA * 2)) {
+        tmp = Arrays.copyOf(tmp, AppConstants.markerSizeA * 2);
+      }
       message = ByteCodec.concat(message, tmp);
       // pad the content to its fixed field width
       temp = new byte[1];

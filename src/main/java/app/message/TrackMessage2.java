@@ -7,6 +7,7 @@ import app.model.FilePath;
 import com.lornevex.android.apps.liferingwatch.jv.utils.AppConstants;
 
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.List;
 
 public class TrackMessage2 extends BaseMessage {
@@ -173,6 +174,9 @@ public class TrackMessage2 extends BaseMessage {
             pBytes = ByteCodec.concat(pBytes, ret);
 
             byte[] bytes = (name == null ? "" : name.getFileName()).trim().getBytes(StandardCharsets.UTF_16LE);
+            if (bytes.length > AppConstants.markerSizeA * 2) {
+                bytes = Arrays.copyOf(bytes, AppConstants.markerSizeA * 2);
+            }
             pBytes = ByteCodec.concat(pBytes, bytes);
 
             int byteSize = AppConstants.markerSizeA * 2;
