@@ -50,6 +50,7 @@ public class MapAvailMessage extends BaseMessage {
         int[] longComponentSizes = new int[] {26, 1, 5};
         int[] otherComponentSizes = new int[] {8, 8, 4, 4, 8};
 
+        mapEntries.clear();
         // each map entry occupies 20 bytes after the 4-byte header
         for (int i = 0; i < getMapFileCount(); i++) {
             MapAvailability current = new MapAvailability();
@@ -212,6 +213,8 @@ public class MapAvailMessage extends BaseMessage {
             Log.e(logTag4, String.format("%s - Invalid number of remaining fields [%d] compared to number of map files on message [%d]", className3, expectedFileCount, getMapFileCount()));
             return;
         }
+
+        mapEntries.clear();
 
         for (int i = 0; i < getMapFileCount(); i++) {
             MapAvailability current = new MapAvailability();
