@@ -87,6 +87,9 @@ public class MapRequestMessage extends BaseMessage {
                 buff.append(mapInput.charAt(j));
             }
         }
+        if (buff.length() > 0) {
+            addMapOption(new LabelPair(key, buff.toString()));
+        }
 
         payloadLength = 64;
 
