@@ -15,6 +15,7 @@ import java.net.InetAddress;
 import java.net.UnknownHostException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public class NetUsersMessage extends BaseMessage {
@@ -295,6 +296,9 @@ public class NetUsersMessage extends BaseMessage {
         bytes = ByteCodec.concat(bytes, ByteCodec.encodeText(LifeRingApplication.getInstance().getConfig().getCallSign().getValue(), 4));
         bytes = ByteCodec.concat(bytes, ByteCodec.encodeIpAddress(LongRunningService.getLocalAddress()));
         byte[] userNameA = LifeRingApplication.getInstance().getLocalStore().getUserName().trim().getBytes(StandardCharsets.UTF_16LE);
+        if (userNameA.length > 20) {
+            userNameA = Arrays.copyOf(userNameA, 20);
+        }
         bytes = ByteCodec.concat(bytes, userNameA);
         // Pad the user name to 20 bytes
         byte[] nameBuffEnd = new byte[1];
@@ -309,7 +313,7 @@ public class NetUsersMessage extends BaseMessage {
     }
 
     /**
-     * Only J, R, F, B and X get non-zero codes. Every other letter is written as 0, which
+     * Only J, R, F, B, X, A, Z and S get non-zero codes. Every other letter is written as 0, which
      * setRequestTypeFromCode reads back as 'F'.
      */
     private int deriveRequestType(char requestType) {
@@ -329,6 +333,15 @@ public class NetUsersMessage extends BaseMessage {
                 break;
             case 'X':
                 i=5;
+                break;
+            case 'A':
+                i=6;
+                break;
+            case 'Z':
+                i=7;
+                break;
+            case 'S':
+                i=9;
                 break;
             default:
         }

@@ -20,6 +20,7 @@ import app.model.TrackManager;
 import app.model.TruncatedName;
 
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -1004,13 +1005,15 @@ public class OwnPositionMessage extends BaseMessage {
                 new int[] { 5, 6, 2, 2, 1, 16 } );
         result = ByteCodec.concat(result, b6);
         result = ByteCodec.concat(result, ByteCodec.packBits(new int[] { (int) getTimeTag() }, new int[] { 32 }));
-        // Ship name in UTF-16LE, padded with zero bytes to at least 20 bytes
-        final byte[] nameBytes = getShipName().getText().trim().getBytes(StandardCharsets.UTF_16LE);
+        // Ship name in UTF-16LE, cut or padded with zero bytes to 20 bytes
+        byte[] nameBytes = getShipName().getText().trim().getBytes(StandardCharsets.UTF_16LE);
+        if (nameBytes.length > 20) {
+            nameBytes = Arrays.copyOf(nameBytes, 20);
+        }
         byte[] name2 = ByteCodec.concat(result, nameBytes);
         final byte[] filler = new byte[1];
         filler[0] = 0;
-        // Pads with zero bytes until the name reaches 20. A name that already encodes to 20 bytes
-        // or more gets no padding.
+        // Pads with zero bytes until the name reaches 20.
         for (int i = nameBytes.length; i < 20; i++) {
             name2 = ByteCodec.concat(name2, filler);
         }
