@@ -124,7 +124,7 @@ public class OutboundMessage
 
     public byte[] getPayloadBytes()
     {
-    	if(transport.getMessageKind() == MessageConstants.AgisMessageKind.AGIS_TEXT_MESSAGE) {
+    	if(transport == null || transport.getMessageKind() == MessageConstants.AgisMessageKind.AGIS_TEXT_MESSAGE) {
     		return this.describe().getBytes();
     	}
     	else if(transport.getMessageKind() == MessageConstants.AgisMessageKind.AGIS_BINARY_MESSAGE) {
