@@ -159,7 +159,7 @@ public class PointerMessage extends BaseMessage
 		line.append(":");
 		line.append(status);
 		line.append(":");
-		line.append(AppConstants.getSourceName(source));
+		line.append(source != null ? AppConstants.getSourceName(source) : "Manual");
 
 		return (line.toString());
 	}
@@ -231,7 +231,9 @@ public class PointerMessage extends BaseMessage
     int iSource=0;
     
     // Sources with no case here, and unset ones, give 0; SRC_CSAR and SRC_SAR share ID 6. A null
-    // source throws a NullPointerException at the switch.
+    // source also gives 0.
+    if (source == null)
+      return (iSource);
     switch (source) {
       case SRC_DIS:
         iSource=9;
