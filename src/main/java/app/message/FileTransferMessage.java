@@ -498,7 +498,7 @@ public class FileTransferMessage extends BaseMessage {
       fracs = new int[]{6, 7, 19};
       data = new int[3];
       data[0] = getReceivingUnits().size();
-      data[1] = getDescription().length();
+      data[1] = getDescription().trim().length();
       message = ByteCodec.concat(message, ByteCodec.packBits(data, fracs));
       String contentStr;
       if (getMediaType() == AppConstants.MediaType.MAP) {

@@ -166,7 +166,7 @@ public class TrackMessage2 extends BaseMessage {
 
         try {
             int[] lengths = {16, 8, 6, 2};
-            ret = ByteCodec.packBits(new int[]{getTrackId(), getMediaCode(), getComment().length(), 0}, lengths);
+            ret = ByteCodec.packBits(new int[]{getTrackId(), getMediaCode(), getComment().trim().length(), 0}, lengths);
             pBytes = ByteCodec.concat(pBytes, ret);
             ret = ByteCodec.longToBytes(getFileSize());
             pBytes = ByteCodec.concat(pBytes, ret);
