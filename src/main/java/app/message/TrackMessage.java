@@ -191,6 +191,24 @@ public class TrackMessage extends BaseMessage {
 			return 18;
 		else if (type.equals("JU"))
 			return 19;
+		else if (type.equals("INTEL"))
+			return 3;
+		else if (type.equals("FAA"))
+			return 19;
+		else if (type.equals("ADSB"))
+			return 20;
+		else if (type.equals("ECHO"))
+			return 21;
+		else if (type.equals("KLEOS"))
+			return 22;
+		else if (type.equals("HE360"))
+			return 23;
+		else if (type.equals("OPT"))
+			return 24;
+		else if (type.equals("HEX"))
+			return 25;
+		else if (type.equals("SANDBOX"))
+			return 26;
 		else if (type.equals("DRONE"))
 			return 27;
 		else
