@@ -27,7 +27,7 @@ public class TrackReportMessage extends BaseMessage
 	// model variables
 	private int course; // Course
 	private int speed; // Speed
-	private TextField text; // Text
+	private TextField text = new TextField(); // Text
 
 	public TrackReportMessage() {
 		super();
