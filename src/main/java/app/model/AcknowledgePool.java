@@ -38,10 +38,12 @@ public class AcknowledgePool {
         if (entry != null) {
             // Duplicates are decided by AcknowledgeEntry.equals; the existing entry stays and the
             // argument is still returned.
-            if (!entries.contains(entry)) {
-                entries.add(entry);
-            } else {
-                Log.d(TAG, String.format("%s - Entry already exists in acknowledge pool - phoneNumber [%s]", CLASS_NAME, entry.getSender().getValue()));
+            synchronized (entries) {
+                if (!entries.contains(entry)) {
+                    entries.add(entry);
+                } else {
+                    Log.d(TAG, String.format("%s - Entry already exists in acknowledge pool - phoneNumber [%s]", CLASS_NAME, entry.getSender().getValue()));
+                }
             }
         } else {
             Log.e(TAG, String.format("%s - Error adding entry to acknowledge pool - acknowledgeEntry was null", CLASS_NAME));
