@@ -215,7 +215,7 @@ public class AlertBook {
                             entry.contact.getName().equals(alertItem.getName())) {
                         entry.label = "Responded";
                         entry.contact.setComment(response);
-                        cancel = entry.contact.getComment().equals("CANCEL");
+                        cancel = response.equals("CANCEL");
                         break;
                     }
                 }
