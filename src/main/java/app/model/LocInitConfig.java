@@ -780,7 +780,12 @@ public class LocInitConfig {
             }
 
             if (forceRefresh) {
-                LifeRingApplication.getInstance().sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + Environment.getExternalStorageDirectory())));
+                try {
+                    LifeRingApplication.getInstance().sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + Environment.getExternalStorageDirectory())));
+                }
+                catch (SecurityException notAllowed) {
+                    FileLogger.debug(logTag, String.format("%s - initConfigFiles - media refresh not permitted [%s]", className, notAllowed.getMessage()));
+                }
             }
 
             File net = new File(AppConstants.configDir, "agis_network.def");
@@ -1821,7 +1826,9 @@ public class LocInitConfig {
 
                     for (int i = 0; i < groups.size(); i++) {
                         String[] fields = groups.get(i);
-                        applyEntry(fields);
+                        if (fields != null && fields.length > 0 && "GROUP".equals(fields[0])) {
+                            applyEntry(fields);
+                        }
                     }
                 }
 
@@ -2493,7 +2500,8 @@ public class LocInitConfig {
             if (app.getConfig() != null &&
                     (app.getConfig().getSystemType() != AppFlavor.DISTRESS ||
                             app.getConfig().getRole() != UserRole.LITE ||
-                            !TrackManager.getSelfTrack().getEngine().getTags().isEmpty())) {
+                            (TrackManager.getSelfTrack() != null &&
+                                    !TrackManager.getSelfTrack().getEngine().getTags().isEmpty()))) {
                 for (int i = 0; i < LifeRingApplication.getInstance().getGroupBook().size(); i++) {
                     GroupInfo group = LifeRingApplication.getInstance().getGroupBook().getGroup(i);
                     if (group != null && group.getGroupName().getText().length() > 0 && (group.getType() != 1L || group.getMemberCount() > 0)) {
