@@ -39,4 +39,9 @@ public class UserId {
                       this.getUserId().length() > 0 &&
                          this.getUserId().equals(((UserId) o).getUserId());
     }
+
+    @Override
+    public int hashCode() {
+        return this.getUserId().hashCode();
+    }
 }
