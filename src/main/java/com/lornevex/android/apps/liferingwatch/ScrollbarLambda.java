@@ -34,6 +34,10 @@ final class ScrollbarLambda extends Lambda implements Function2 {
     }
 
     @Override
+    public Object invoke(Object object, Object p2) {
+        return m0(object, p2);
+    }
+
     public Object m0(Object object, Object p2) {
         Content((n0.i_2) object, ((Number) p2).intValue());
         return kotlin.Unit.INSTANCE;
