@@ -13,6 +13,7 @@ import android.speech.RecognizerIntent;
 import android.speech.SpeechRecognizer;
 import android.util.Log;
 import android.view.MenuItem;
+import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 import android.view.View;
 import android.view.Window;
@@ -96,7 +97,7 @@ public class ChatActivity extends WearBaseActivity implements RecognitionListene
     }
 
      /**
-      * Only active between onResume registration and onDestroy unregistration; the action strings
+      * Only active between onResume registration and onPause unregistration; the action strings
       * must match the filter built by ChatList.createIntentFilter().
       */
      final BroadcastReceiver updateReceiver = new BroadcastReceiver() {
@@ -116,8 +117,12 @@ public class ChatActivity extends WearBaseActivity implements RecognitionListene
                  } catch (Exception e) {
                  }
              }    else if ("start text".equals(actionReceived))  {
-                 // recognizer is never assigned in this class, so this branch needs it set before
-                 // a "start text" broadcast arrives.
+                 // recognizer is created on the first "start text" broadcast and released in
+                 // onDestroy.
+                 if (recognizer == null) {
+                     recognizer = SpeechRecognizer.createSpeechRecognizer(ChatActivity.this);
+                     recognizer.setRecognitionListener(ChatActivity.this);
+                 }
                  recognizer.startListening(new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH));
              } else if ("cancel".equals(actionReceived)) {
                  ChatActivity.this.finish();
@@ -305,16 +310,19 @@ public class ChatActivity extends WearBaseActivity implements RecognitionListene
     }
 
     @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        scaleDetector.onTouchEvent(ev);
+        return super.dispatchTouchEvent(ev);
+    }
+
+    @Override
     protected void onDestroy()
     {
         super.onDestroy();
-        // Registration happens in onResume, so this assumes onResume ran at least once before
-        // destruction.
-        unregisterReceiver(updateReceiver);
 
 
         // Each call is guarded separately so a failed stop still lets destroy run.
-        if (app.isSpeechEnabled()) {
+        if (recognizer != null) {
             try {
                 recognizer.stopListening();
             } catch (Exception e) { // pass
@@ -324,7 +332,7 @@ public class ChatActivity extends WearBaseActivity implements RecognitionListene
             } catch (Exception e) { // pass
             }
         }
-        if (LifeRingApplication.getInstance().getConfig().isLogLevelAtLeast(AppConstants.LogLevel.DEBUG)) {
+        if (handler != null && LifeRingApplication.getInstance().getConfig().isLogLevelAtLeast(AppConstants.LogLevel.DEBUG)) {
             // handler and pendingTask are only touched when debug logging is enabled.
             handler.removeCallbacks(pendingTask);
         }
@@ -353,8 +361,17 @@ public class ChatActivity extends WearBaseActivity implements RecognitionListene
     {
         super.onResume();
         messageStore = LifeRingApplication.getInstance().getChatList();
-        // Registered on each resume but unregistered only in onDestroy.
+        // Registered on each resume and unregistered in onPause.
         registerReceiver(updateReceiver, ChatList.createIntentFilter(), Context.RECEIVER_NOT_EXPORTED);
+        // Chats that came in while paused (the receiver was off) are listed now.
+        refreshMessages();
+    }
+
+    @Override
+    protected void onPause()
+    {
+        super.onPause();
+        unregisterReceiver(updateReceiver);
     }
 
     @Override
