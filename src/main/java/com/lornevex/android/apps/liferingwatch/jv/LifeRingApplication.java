@@ -2175,11 +2175,11 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
                     rec.setTrackType(parseTrackType(command[0]));
                     rec.setFriendStatus(parseIdentity(command[1]));
                     rec.setParentId(parentId);
-                    // The start time is the current time plus the configured timeout offset, and
-                    // the end time is the current time, both in seconds.
+                    // The start time is the current time, and the end time is the current time
+                    // plus the configured timeout offset, both in seconds.
                     long offset = getStateTimeout(timeoutSetting);
-                    rec.setStartTime(DelimitedMessage.toSeconds(getInstance().nowMillis() + offset));
-                    rec.setEndTime(DelimitedMessage.toSeconds(getInstance().nowMillis()));
+                    rec.setEndTime(DelimitedMessage.toSeconds(getInstance().nowMillis() + offset));
+                    rec.setStartTime(DelimitedMessage.toSeconds(getInstance().nowMillis()));
                     // The description is built as ";status;flag;note", with an empty note when
                     // none is set, e.g. ";0;0;".
                     rec.setRemarks(new StringBuffer()
@@ -4077,8 +4077,8 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
 
 
     /**
-     * Returns "HH:mm:ss". In local-time mode both the raw offset and the DST savings are added to
-     * the millisecond value, whether or not daylight time applies on that date.
+     * Returns "HH:mm:ss". In local-time mode the time is shown in the device's default time
+     * zone.
      */
     public String formatTimeOfDay(long secondsGMT) {
         final Calendar cal = Calendar.getInstance();
@@ -4090,7 +4090,7 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
                 if (c.isReadoutTime()) {
                     final TimeZone tz = TimeZone.getDefault();
                     cal.setTimeZone(tz);
-                    cal.setTimeInMillis(secondsGMT + tz.getRawOffset() + tz.getDSTSavings());
+                    cal.setTimeInMillis(secondsGMT);
                 }
                 else {
                     cal.setTimeInMillis(secondsGMT);
