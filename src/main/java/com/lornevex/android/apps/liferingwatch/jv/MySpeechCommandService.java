@@ -125,6 +125,7 @@ public class MySpeechCommandService extends Service implements
         if (matches != null && matches.size() > 0) {
             Log.i("Commands", matches.get(0));
         }
+        startRecognition();
     }
 
     @Override
