@@ -25,7 +25,7 @@ public class ActionButtonPanel extends LinearLayout implements
 	private final static String appName = AppConstants.appName;
 	private final static String logTag = ActionButtonPanel.class.getSimpleName();
 
-	private LifeRingApplication app;
+	private LifeRingApplication app = LifeRingApplication.getInstance();
 
 	public ToggleButton mainButtons[];
 
@@ -480,7 +480,7 @@ public class ActionButtonPanel extends LinearLayout implements
         	if (view==null) return;
 		}
 		else
-		if (track==null || !track.getTrack().equals(TrackManager.getSelfTrack().getTrack())) 
+		if (track==null || TrackManager.getSelfTrack()==null || !track.getTrack().equals(TrackManager.getSelfTrack().getTrack())) 
    	 	{
    		 Toast.makeText(app,"Please select your own track to use this function", Toast.LENGTH_SHORT).show();
    		 if (view==null) return;
