@@ -358,8 +358,9 @@ public class LongRunningService extends Service implements Runnable {
 						outputStream.write(bytes);
 						outputStream.flush();
 						if (application.getConfig().isUdpForward()) {
+							DatagramSocket socket = null;
 							try {
-								DatagramSocket socket = new DatagramSocket();
+								socket = new DatagramSocket();
 								DatagramPacket datagrampacket = new DatagramPacket(
 										bytes, _capcty, new InetSocketAddress(InetAddress
 												.getByName(application
@@ -376,6 +377,10 @@ public class LongRunningService extends Service implements Runnable {
 										.addLogToType('N', 
 												logTag, "UDP forward error: " +
 														(ex != null ? ex.getMessage() : ""), LogManager.TYPE_ACKNOWLEDGE);
+							} finally {
+								if (socket != null) {
+									socket.close();
+								}
 							}
 						} else if (application.getConfig().isUdpForward() && !application.isUpdatesPaused()) {
 							application.sendUdpPacket(bytes);
@@ -996,8 +1001,9 @@ public class LongRunningService extends Service implements Runnable {
 					queueReceivedBytes(bytes);
 
 					if (application.getConfig().isUdpForward()) {
+						DatagramSocket sock = null;
 						try {
-							DatagramSocket sock = new DatagramSocket();
+							sock = new DatagramSocket();
 							DatagramPacket broadcastPacket = new DatagramPacket(
 									bytes, numBytes, new InetSocketAddress(InetAddress
 											.getByName(application
@@ -1017,6 +1023,10 @@ public class LongRunningService extends Service implements Runnable {
 									.addLogToType('N', 
 											logTag, "UDP forward error: " +
 											(ex != null ? ex.getMessage() : ""), LogManager.TYPE_ACKNOWLEDGE);
+						} finally {
+							if (sock != null) {
+								sock.close();
+							}
 						}
 					} else if (application.getConfig().isUdpForward() && !application.isUpdatesPaused()) {
 						application.sendUdpPacket(readBytes);
@@ -1245,7 +1255,9 @@ public class LongRunningService extends Service implements Runnable {
 			FileLogger
 					.verbose(logTag, String.format(
 							"%s - onStart() - Before lock", className));
+			boolean alreadyRunning;
 			synchronized (lock) {
+				alreadyRunning = running;
 				if (running == false) {
 					if (application.getConfig().isLogLevelAtLeast(
 							AppConstants.LogLevel.VERBOSE)) {
@@ -1296,15 +1308,18 @@ public class LongRunningService extends Service implements Runnable {
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						running = false;
 						return Service.START_STICKY;
 					}
 				}
 			}
 
 			synchronized (LongRunningService.lock) {
-				running = true;
-				Thread wqs = new Thread(this);
-				wqs.start();
+				if (!alreadyRunning) {
+					running = true;
+					Thread wqs = new Thread(this);
+					wqs.start();
+				}
 			}
 		} catch (Exception exception) {
 			exception.printStackTrace();
@@ -1409,13 +1424,13 @@ public class LongRunningService extends Service implements Runnable {
 				"- isConnected [" + isConnected() + "]", LogManager.TYPE_ACKNOWLEDGE);
 
 		if (application.getConfig().isLoginRequired() && !application.isDataReady()) {
-			if(connection == null || !((Socket) connection).isConnected()) {
+			if(connection == null || (connection instanceof Socket && !((Socket) connection).isConnected())) {
 				sendBroadcast(new Intent("com.lornevex.android.private.LOGIN_REMOVE"));
 				sendBroadcast(new Intent("com.lornevex.android.private.LOGIN_UPDATE"));
 				shutdown();
 				return;
 			}
-			else if (connection != null && ((Socket) connection).isConnected()) {
+			else if (connection != null && (!(connection instanceof Socket) || ((Socket) connection).isConnected())) {
 				sendBroadcast(new Intent("com.lornevex.android.private.LOGIN_UPDATE"));
 			}			
 		}
