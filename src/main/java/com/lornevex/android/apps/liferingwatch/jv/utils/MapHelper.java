@@ -36,7 +36,9 @@ public class MapHelper {
                         for (j = 0; j < 16; j++) clear_text[16 * i + j] = result[j];
                     }
 
-                    return new String(clear_text);
+                    int end = clear_text.length;
+                    while (end > 0 && clear_text[end - 1] == 0) end--;
+                    return new String(clear_text, 0, end);
 
                 } catch (Exception e) {
                     return null;
