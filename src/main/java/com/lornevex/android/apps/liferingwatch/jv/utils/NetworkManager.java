@@ -60,6 +60,7 @@ implements MathConstants
 	 * from it.
 	 */
 	public NetworkManager() {
+		locationManager = (LocationManager) LifeRingApplication.getInstance().getSystemService(Context.LOCATION_SERVICE);
 		createFusedClient();
 	}
 	
@@ -90,6 +91,7 @@ implements MathConstants
     
     
 	public void release() {
+		fusedClient.removeLocationUpdates(locationCallback);
 	}
 
 	
@@ -312,6 +314,7 @@ implements MathConstants
 			// The update time is wall-clock time, while the fix time comes from the location
 			// itself.
 			LifeRingApplication.getInstance().setLastFixTime(location.getTime());
+			baseLocation = location;
 			
 			LifeRingApplication.getInstance().setTrackStatus(AppConstants.TrackStatus.SYNC);
             LifeRingApplication.getInstance().setFixState(2);
