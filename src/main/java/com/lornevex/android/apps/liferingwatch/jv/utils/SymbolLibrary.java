@@ -230,8 +230,8 @@ public class SymbolLibrary {
             is.close();
         }
 
-        // Without a match, the last parsed symbol is returned.
-        return symbol;
+        // Without a match, null is returned.
+        return null;
 
     }
 
@@ -425,7 +425,7 @@ public class SymbolLibrary {
             }
 
         } catch (Exception e) {
-            is.close();
+            if (is != null) is.close();
             if (fOut != null) {
                 fOut.write(("]}").getBytes());
                 fOut.close();
@@ -433,7 +433,7 @@ public class SymbolLibrary {
 
             return LibraryHolder.CommandRegistry;
         } catch (Throwable e) {
-            is.close();
+            if (is != null) is.close();
             if (fOut != null) {
                 fOut.write(("]}").getBytes());
                 fOut.close();
@@ -442,7 +442,7 @@ public class SymbolLibrary {
             throw e;
         }
 
-        is.close();
+        if (is != null) is.close();
         if (fOut != null) {
             fOut.write(("]}").getBytes());
             fOut.close();
@@ -707,9 +707,9 @@ public class SymbolLibrary {
 
         } catch (Exception e) {
         } finally {
-            // This throws a NullPointerException when the asset failed to open, because is is then
-            // null.
-            is.close();
+            // The stream is null when the asset failed to open, so there is nothing to close.
+            if (is != null)
+                is.close();
         }
 
 
