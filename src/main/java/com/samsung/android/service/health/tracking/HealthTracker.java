@@ -271,6 +271,9 @@ public class HealthTracker {
                 this.connector.clientBinder.requestTracker(this.connector.appId, trackerType, exerciseStateStr);
             } catch (RemoteException remoteException) {
                 remoteException.printStackTrace();
+                if (exerciseState == ExerciseState.START) {
+                    exerciseStarted = false;
+                }
             }
         }
     }
