@@ -192,9 +192,9 @@ public class AgisTileProvider extends OpenStreetMapAsyncTileProvider
             //decode to the scale value devised above.
             BitmapFactory.Options o2 = new BitmapFactory.Options();
             o2.inSampleSize = s;
-            // ALPHA_8 keeps only the alpha channel, one byte per pixel, which keeps memory low
-            // while tiles are decoded.
-            o2.inPreferredConfig = Bitmap.Config.ALPHA_8;
+            // ARGB_8888 keeps all colour channels and alpha, four bytes per pixel, so decoded
+            // tiles keep their colour.
+            o2.inPreferredConfig = Bitmap.Config.ARGB_8888;
             o2.inPurgeable = true;
             
             fis = new FileInputStream(f);
@@ -260,7 +260,7 @@ public class AgisTileProvider extends OpenStreetMapAsyncTileProvider
 					for(int xx=0;xx<tw; xx++){
 						File dir = new File(MapDirectories.TILE_BASE_AGIS, "" + tile.getZoomLevel());
 						if(!dir.exists()){ dir.mkdirs(); }
-						dir = new File(dir, "" + tile.getX()+xx);
+						dir = new File(dir, "" + (tile.getX()+xx));
 						if(!dir.exists()){ dir.mkdirs(); }
 						for(int yy=0; yy< th; yy++){
 							File temp = new File(String.format("%s/%d/%d/%d%s", 
