@@ -194,10 +194,12 @@ public class RotateView extends ViewGroup {
 		pts[Y] = ev.getY();
 		
     	final Matrix matrix = new Matrix();
-    	// Drawing rotates by −heading about the center, so rotating the touch point by +heading
-    	// maps it back into the children's unrotated frame. The event is changed in place before
-    	// it is passed on.
-    	matrix.setRotate( this.getHeading(), this.getMeasuredWidth() / 2, this.getMeasuredHeight() / 2 );
+    	// Unless North-up is on, drawing rotates by −heading about the center, so rotating the touch
+    	// point by +heading maps it back into the children's unrotated frame. The event is changed
+    	// in place before it is passed on.
+    	if (!compassRotateNorthUp) {
+    		matrix.setRotate( this.getHeading(), this.getMeasuredWidth() / 2, this.getMeasuredHeight() / 2 );
+    	}
     	matrix.mapPoints( pts );
     	
     	ev.setLocation(pts[X], pts[Y]);
