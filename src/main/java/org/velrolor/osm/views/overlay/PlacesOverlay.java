@@ -130,6 +130,7 @@ public class PlacesOverlay extends OpenStreetMapSafeDrawOverlay{
 					paint);
 		}
 		
+		synchronized(this){
 		if(points != null && points.size() > 0 && showRoute){
 
 			Point start;
@@ -165,6 +166,7 @@ public class PlacesOverlay extends OpenStreetMapSafeDrawOverlay{
 					last = end;
 				}	
 			}
+		}
 		}
 		
 		
@@ -282,10 +284,14 @@ public class PlacesOverlay extends OpenStreetMapSafeDrawOverlay{
 			@Override
 			public void run() {
 				Log.v(APPTAG, "PlacesOverlay -- Downloading route...");
-				points = parse(sBuf.toString());
-				if(points != null){
+				ArrayList<GeoPoint> newPoints = parse(sBuf.toString());
+				synchronized(PlacesOverlay.this){
+					points = newPoints;
+					if(newPoints != null)
+						bufferPoints();
+				}
+				if(newPoints != null){
 					Log.v(APPTAG,"PlacesOverlay -- Route retrieved.");
-					bufferPoints();
 					showRoute = true;
 				} else {
 					Log.v(APPTAG,"PlacesOverlay -- Error Downloading route...");
