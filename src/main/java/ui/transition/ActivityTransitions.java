@@ -26,7 +26,7 @@ public final class ActivityTransitions {
         if (animation != null) {
             if (scaleDuration) {
                 // The default of 1 leaves the duration unchanged when the setting is absent.
-                int scaleFactor = Settings.Global.getInt(context.getContentResolver(), "transition_animation_scale", 1);
+                float scaleFactor = Settings.Global.getFloat(context.getContentResolver(), "transition_animation_scale", 1f);
                 animation.scaleCurrentDuration(scaleFactor);
             }
         }
