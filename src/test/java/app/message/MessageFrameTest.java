@@ -110,9 +110,8 @@ public class MessageFrameTest {
     for (Message2 m : samples()) {
       String name = m.getClass().getSimpleName();
       if (kind == TEXT && m instanceof BiometricMessage) continue; // binary only: it has no text parser
-      // text only: the binary PointerMessage decoder does not read the source, and SeaAmplifyMessage's
-      // encoder writes 72 of the bytes its decoder reads
-      if (kind == BINARY && (m instanceof PointerMessage || m instanceof SeaAmplifyMessage)) continue;
+      // text only: SeaAmplifyMessage's encoder writes 72 of the bytes its decoder reads
+      if (kind == BINARY && m instanceof SeaAmplifyMessage) continue;
       try {
         MessagePacket got = back(frame(kind, m));
         if (got == null || got.getMsgType() != m.getType() || got.getMessage() == null || got.getMessage().getClass() != m.getClass()) {
@@ -137,6 +136,30 @@ public class MessageFrameTest {
   @Test
   public void everyMessageComesBackAsItsClassInBinaryFrames() {
     assertEquals("", String.join("\n", roundTrip(BINARY)));
+  }
+
+  /** Texts with an edge space or a non-ASCII letter, and names longer than their field, in binary frames. */
+  @Test
+  public void editedTextsAndLongNamesComeBackInBinaryFrames() {
+    TextMessage t = new TextMessage(); t.setText("Hold position "); t.setUnitType('U'); t.setModeCode('R');
+    assertEquals("Hold position", ((TextMessage) back(frame(BINARY, t)).getMessage()).getTextBody().getValue());
+    ChatMessage ch = new ChatMessage(); ch.setPayloadText("café à 12h");
+    assertEquals("café à 12h", ((ChatMessage) back(frame(BINARY, ch)).getMessage()).getPayload().getText());
+    CommandMessage c = new CommandMessage(); c.setCode("TALERT"); c.setName("UNIT7"); c.setLabel("L"); c.setPayloadText("Zürich");
+    assertEquals("Zürich", ((CommandMessage) back(frame(BINARY, c)).getMessage()).getPayloadString());
+    TrackAmplifyMessage ta = new TrackAmplifyMessage(); ta.setAmplifyIndex(9); ta.setText("amplify text ");
+    assertEquals("amplify text", ((TrackAmplifyMessage) back(frame(BINARY, ta)).getMessage()).getText().getValue());
+    FileTransferMessage f = new FileTransferMessage(); f.setContent("photos/" + "p".repeat(70) + ".jpg"); f.setMediaType('P');
+    f.setTransferType('G'); f.setStatus('Q'); f.setDescription("a photo "); f.setClassification('U'); f.setPriority('R');
+    assertEquals("a photo", ((FileTransferMessage) back(frame(BINARY, f)).getMessage()).getDescription());
+    TrackMessage2 t2 = new TrackMessage2(); t2.setTrackId(44); t2.setMediaTypeChar('P'); t2.setName("p".repeat(70) + ".jpg"); t2.setComment("note ");
+    assertEquals("note", ((TrackMessage2) back(frame(BINARY, t2)).getMessage()).getComment());
+    OwnPositionMessage o = (OwnPositionMessage) samples().get(1); o.setShipNameText("Vessel Twelve");
+    TextMessage after = new TextMessage(); after.setText("NEXT");
+    app.getConfig().setUsePacking(true);
+    LongRunningService.queueReceivedBytes(frame(BINARY, o, after)); // the next message follows the name
+    assertEquals("Vessel Twe", ((OwnPositionMessage) LongRunningService.pollReceiveItem().getMessage()).getShipName().getText());
+    assertEquals("NEXT", ((TextMessage) LongRunningService.pollReceiveItem().getMessage()).getTextBody().getValue());
   }
 
   @Test

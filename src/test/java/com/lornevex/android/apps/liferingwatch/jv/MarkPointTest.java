@@ -2,6 +2,7 @@ package com.lornevex.android.apps.liferingwatch.jv;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -111,5 +112,6 @@ public class MarkPointTest {
       assertTrue("the symbol's icon", ((BitmapDrawable) app.getResources().getDrawable(icon)).getBitmap()
           .sameAs(((BitmapDrawable) app.getTrackIcon(rec)).getBitmap()));
     }
+    assertNull("no symbol of that name", mark(app, "add", "hostile", "spaceship"));
   }
 }
