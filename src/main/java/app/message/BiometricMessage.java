@@ -11,8 +11,8 @@ import app.model.Envelope;
 
 public class BiometricMessage extends BaseMessage {
 
-    private static final String logTag5 = AppConstants.appName;
-    private static final String className4 = BiometricMessage.class.getSimpleName();
+    private static final String LOG_TAG = AppConstants.appName;
+    private static final String CLASS_NAME = BiometricMessage.class.getSimpleName();
 
     private int heartRate;
     private int spo2;
