@@ -24,7 +24,7 @@ public class DbResponseMessage extends BaseMessage {
 	private int recordType;
 	private char responseType;
 
-	private int offset6;
+	private int byteOffset;
 	private final ArrayList<DbRecord> records = new ArrayList<DbRecord>();
 
 	public DbResponseMessage(List<String> m, int index) {
@@ -55,7 +55,7 @@ public class DbResponseMessage extends BaseMessage {
 		responseType = (char) decoded[i++];
 
 		recordType = decoded[i++];
-			offset6 = 4;
+			byteOffset = 4;
 
 		for (int x = 0; x < count; x ++) {
 			DbRecord rec = new DbRecord();
@@ -64,21 +64,21 @@ public class DbResponseMessage extends BaseMessage {
 
 			StringBuffer temptype = new StringBuffer();
 			for (int y = 0; y < 2; y++) {
-				System.arraycopy(packedBytes, offset6, temp, 0, 4);
+				System.arraycopy(packedBytes, byteOffset, temp, 0, 4);
 				temptype.append(ByteCodec.decodeText(temp));
-				offset6 += 4;
+				byteOffset += 4;
 			}
 
 			rec.setType(temptype.toString().trim());
 
-			System.arraycopy(packedBytes, offset6, packedData, 0, 16);
+			System.arraycopy(packedBytes, byteOffset, packedData, 0, 16);
 			String temp2 = LifeRingApplication.getInstance().toHexString(packedData);
-			offset6 += 16;
+			byteOffset += 16;
 			rec.setRecordKey(temp2);
 
 			records.add(rec);
 		}
-			offset6 += (4 - count) * 24;
+			byteOffset += (4 - count) * 24;
 	 
 		if (responseType == 'L') {
 			Set<String> uids = new HashSet<String>();
@@ -86,40 +86,40 @@ public class DbResponseMessage extends BaseMessage {
 
 				DbRecord rec = records.get(j);
 
-				System.arraycopy(packedBytes, offset6, temp, 0, 4);
+				System.arraycopy(packedBytes, byteOffset, temp, 0, 4);
 				decoded = ByteCodec.unpackBits(temp, new int [] {25, 7});
 
 				rec.setLatitude(ByteCodec.decodeLatitude(decoded[0]));
 
-				offset6 += 4;
-				System.arraycopy(packedBytes, offset6, temp, 0, 4);
+				byteOffset += 4;
+				System.arraycopy(packedBytes, byteOffset, temp, 0, 4);
 				decoded = ByteCodec.unpackBits(temp, new int [] {26, 5, 1});
 
 				rec.setLongitude(ByteCodec.decodeLongitude(decoded[0]));
 				rec.setPending(decoded[2] == 1);
 
-				offset6 += 4;
+				byteOffset += 4;
 
-				System.arraycopy(packedBytes, offset6, packedData, 0, 16);
+				System.arraycopy(packedBytes, byteOffset, packedData, 0, 16);
 				rec.setParentRecordNumber(LifeRingApplication.getInstance().toHexString(packedData));
-				offset6 += 16;
+				byteOffset += 16;
 
 				StringBuffer buf = new StringBuffer();
 
 				byte [] nameBytes = new byte [68];
 
-				System.arraycopy(packedBytes, offset6, nameBytes, 0, 68);
+				System.arraycopy(packedBytes, byteOffset, nameBytes, 0, 68);
 				buf.append(new String(nameBytes, StandardCharsets.UTF_16LE).trim());
 
-				offset6 += 68;
+				byteOffset += 68;
 
 				rec.setName(buf.toString().trim());
 
 				buf = new StringBuffer();
 				for (int y = 0; y < 7; y++) {
-					System.arraycopy(packedBytes, offset6, temp, 0, 4);
+					System.arraycopy(packedBytes, byteOffset, temp, 0, 4);
 					buf.append(ByteCodec.decodeText(temp));
-					offset6 += 4;
+					byteOffset += 4;
 				}
 
 				rec.setDetails(buf.toString().trim());
@@ -128,9 +128,9 @@ public class DbResponseMessage extends BaseMessage {
 
 				byte [] labelBytes = new byte [68];
 
-				System.arraycopy(packedBytes, offset6, labelBytes, 0, 68);
+				System.arraycopy(packedBytes, byteOffset, labelBytes, 0, 68);
 				buf.append(new String(labelBytes, StandardCharsets.UTF_16LE).trim());
-				offset6 += 68;
+				byteOffset += 68;
 
 				rec.setLabel(buf.toString().trim());
 				rec.setText(buf.toString().trim());
@@ -181,17 +181,17 @@ public class DbResponseMessage extends BaseMessage {
 			for (int j = 0; j < count; j++) {
 				StringBuffer buf1 = new StringBuffer();
 				for (int y = 0; y < 7; y++) {
-					System.arraycopy(packedBytes, offset6, temp, 0, 4);
+					System.arraycopy(packedBytes, byteOffset, temp, 0, 4);
 					buf1.append(ByteCodec.decodeText(temp));
-					offset6 += 4;
+					byteOffset += 4;
 				}
 
 				String name = buf1.toString().trim();
 				buf1 = new StringBuffer();
 				for (int y = 0; y < 16; y++) {
-					System.arraycopy(packedBytes, offset6, temp, 0, 4);
+					System.arraycopy(packedBytes, byteOffset, temp, 0, 4);
 					buf1.append(ByteCodec.decodeText(temp));
-					offset6 += 4;
+					byteOffset += 4;
 				}
 				if (LifeRingApplication.getInstance().getMemberNames() != null) {
 					synchronized (LifeRingApplication.getInstance().getMemberNames()) {
@@ -210,7 +210,7 @@ public class DbResponseMessage extends BaseMessage {
 
 	@Override
 	public int getByteOffset() {
-		return offset6;
+		return byteOffset;
 	}
 
 	@Override
