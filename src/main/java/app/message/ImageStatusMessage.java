@@ -18,12 +18,12 @@ public class ImageStatusMessage extends BaseMessage
     private static String statusText;
 
     private int index = 0;
-    private int offset2 = 0;
+    private int byteOffset = 0;
 
 
     @Override
     public int getByteOffset() {
-        return offset2;
+        return byteOffset;
     }
 
 
@@ -62,9 +62,9 @@ public class ImageStatusMessage extends BaseMessage
 
         StringBuffer sb = new StringBuffer();
         for(int i = 0; i < count; i++) {
-            System.arraycopy(bytes, offset2, temp, 0, 4);
+            System.arraycopy(bytes, byteOffset, temp, 0, 4);
             sb.append(ByteCodec.decodeText(temp));
-            offset2 += 4;
+            byteOffset += 4;
         }
         // The trimmed text is discarded, so the name and info fields are not set from binary
         // input.
@@ -72,13 +72,13 @@ public class ImageStatusMessage extends BaseMessage
 
         sb = new StringBuffer();
         for(int i = 0; i < count; i++) {
-            System.arraycopy(bytes, offset2, temp, 0, 4);
+            System.arraycopy(bytes, byteOffset, temp, 0, 4);
             sb.append(ByteCodec.decodeText(temp));
-            offset2 += 4;
+            byteOffset += 4;
         }
         sb.toString().trim();
 
-        System.arraycopy(bytes, offset2, temp, 0, 4);
+        System.arraycopy(bytes, byteOffset, temp, 0, 4);
         int[] dataSizes = {4,9,9,9,1};
         data = ByteCodec.unpackBits(temp, dataSizes);
         status = data[0];
@@ -87,7 +87,7 @@ public class ImageStatusMessage extends BaseMessage
         prog = data[1] * 10000 + data[2] * 100 + data[3];
         setProgress(prog);
         setStatusFromCode(status);
-        offset2 += 4;
+        byteOffset += 4;
         updateStatusText();
     }
 
