@@ -18,7 +18,7 @@ public class InfrastructureMessage extends BaseMessage
     private char flag;
 
     private              int size      = 0;
-    private              int offset3   = 0;
+    private              int index   = 0;
 
     /**
      * Tag placed in parse error logs in place of the class name.
@@ -219,21 +219,21 @@ public class InfrastructureMessage extends BaseMessage
     @Override
     public void parse(DelimitedMessage msg, int offset)
     {
-        offset3 = offset;
+        index = offset;
         if(msg == null || msg.getFields() == null || offset < 0 || offset >= msg.getFields().size())
         {
             Log.e(logTag, String.format("%s - Parsing Error - fields list was null or offset [%d] was invalid", logTag2, offset));
             return;
         }
-        fields = new ProtocolRecordMessage(msg.getFields(), offset3);
-        offset3 = fields.getOffset();
-        setStatus(msg.getInt(offset3++));
-        setFieldCount(msg.getInt(offset3++));
+        fields = new ProtocolRecordMessage(msg.getFields(), index);
+        index = fields.getOffset();
+        setStatus(msg.getInt(index++));
+        setFieldCount(msg.getInt(index++));
         // Threshold, count and flag are present in text only when status is 0.
         if (status == 0) {
-            setThreshold(msg.getInt(offset3++));
-            setCount(msg.getInt(offset3++));
-            setFlag(msg.getChar(offset3++));
+            setThreshold(msg.getInt(index++));
+            setCount(msg.getInt(index++));
+            setFlag(msg.getChar(index++));
         }
     }
 
