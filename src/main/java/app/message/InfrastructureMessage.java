@@ -23,7 +23,7 @@ public class InfrastructureMessage extends BaseMessage
     /**
      * Tag placed in parse error logs in place of the class name.
      */
-    private static final String logTag2 = "d0";
+    private static final String PARSE_ERROR_TAG = "d0";
 
 
     @Override
@@ -222,7 +222,7 @@ public class InfrastructureMessage extends BaseMessage
         index = offset;
         if(msg == null || msg.getFields() == null || offset < 0 || offset >= msg.getFields().size())
         {
-            Log.e(logTag, String.format("%s - Parsing Error - fields list was null or offset [%d] was invalid", logTag2, offset));
+            Log.e(logTag, String.format("%s - Parsing Error - fields list was null or offset [%d] was invalid", PARSE_ERROR_TAG, offset));
             return;
         }
         fields = new ProtocolRecordMessage(msg.getFields(), index);
