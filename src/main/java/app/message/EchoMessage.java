@@ -106,11 +106,11 @@ public class EchoMessage extends BaseMessage
         return buffer;
     }
 
-    private int offset10 = 0;
+    private int index = 0;
     @Override
     public void parse(DelimitedMessage message, int offset)
     {
-        offset10 = offset;
+        index = offset;
 
         if (message == null || message.getFields() == null || offset < 0 || offset >= message.getFields().size())
         {
@@ -119,11 +119,11 @@ public class EchoMessage extends BaseMessage
         }
 
         fields = new ProtocolRecordMessage(message, offset);
-        offset10 = fields.getOffset();
+        index = fields.getOffset();
 
 //        <type, msg_id, src_id, version>
-        setSourceId(message.getInt(offset10++));
-        setContactText(message.getField(offset10++));
+        setSourceId(message.getInt(index++));
+        setContactText(message.getField(index++));
     }
 
     @Override
