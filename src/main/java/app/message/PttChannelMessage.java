@@ -23,7 +23,7 @@ public class PttChannelMessage extends BaseMessage
   
   // logic variables
 	private int size = 0;
-	private int offset8 = 0;
+	private int index = 0;
 
   // model variables
   private int channel;
@@ -189,7 +189,7 @@ public class PttChannelMessage extends BaseMessage
    * Parse the fields from the message and set the proper variables in this class. Make sure to adjust the offset
    */
   public void parse(final DelimitedMessage dm, int offset) {
-    offset8 = offset;
+    index = offset;
 
     // sanity check, log error if invalid offset
     if (dm == null || dm.getFields() == null || offset < 0 || offset >= dm.getFields().size()) {
@@ -197,17 +197,17 @@ public class PttChannelMessage extends BaseMessage
       return;
     }
     
-    // The base offset from the record tells where this message's own fields start; offset8 then
+    // The base offset from the record tells where this message's own fields start; index then
     // steps through timestamp and label.
     fields = new ProtocolRecordMessage(dm, offset);
 
-    // retrieve the base offset and adjust offset8 for the next offset
+    // retrieve the base offset and adjust index for the next offset
     final int baseOffset = fields.getOffset();
-    offset8 = baseOffset + 1;
+    index = baseOffset + 1;
 
     setChannel(dm.getInt(baseOffset));
-    setTimestamp(dm.getLong(offset8++));
-    setLabelText(dm.getField(offset8++));
+    setTimestamp(dm.getLong(index++));
+    setLabelText(dm.getField(index++));
   }
   
   @Override
