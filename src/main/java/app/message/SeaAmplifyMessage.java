@@ -567,14 +567,14 @@ public class SeaAmplifyMessage extends BaseMessage
     private int depth;
     private ShortLabel2 contact;
     private long altitude;
-    private int offset9 = 0;
+    private int index = 0;
 
     @Override
     public void parse(DelimitedMessage message, int offset)
     {
-        // The offset is kept even on early return, so offset9 shows the requested start when the
+        // The offset is kept even on early return, so index shows the requested start when the
         // input was rejected.
-        offset9 = offset;
+        index = offset;
 
         if (message == null || message.getFields() == null || offset < 0 || offset >= message.getFields().size())
         {
@@ -586,18 +586,18 @@ public class SeaAmplifyMessage extends BaseMessage
         // Fields are read from the offset after the record header, in a fixed order: source,
         // latitude, longitude, time, altitude, speedA, stateA, stateB, heading text and position
         // text.
-        offset9 = fields.getOffset();
+        index = fields.getOffset();
 
-        setSourceId(message.getInt(offset9++));
-        setLatitudeValue(message.getLong(offset9++));
-        setLongitudeValue(message.getLong(offset9++));
-        setTimeStampValue(message.getLong(offset9++));
-        setAltitude(message.getLong(offset9++));
-        setSpeedA(message.getInt(offset9++));
-        setStateA(message.getInt(offset9++));
-        setStateB(message.getInt(offset9++));
-        setNameB(message.getField(offset9++));
-        setNameA(message.getField(offset9++));
+        setSourceId(message.getInt(index++));
+        setLatitudeValue(message.getLong(index++));
+        setLongitudeValue(message.getLong(index++));
+        setTimeStampValue(message.getLong(index++));
+        setAltitude(message.getLong(index++));
+        setSpeedA(message.getInt(index++));
+        setStateA(message.getInt(index++));
+        setStateB(message.getInt(index++));
+        setNameB(message.getField(index++));
+        setNameA(message.getField(index++));
     }
 
     @Override
