@@ -62,11 +62,11 @@ public class SimplePositionMessage extends BaseMessage
         return buf.toString();
     }
 
-    private int offset11 = 0;
+    private int index = 0;
     @Override
     public void parse(DelimitedMessage message, int offset)
     {
-        offset11 = offset;
+        index = offset;
 
         if (message == null || message.getFields() == null || offset < 0 || offset >= message.getFields().size())
         {
@@ -75,13 +75,13 @@ public class SimplePositionMessage extends BaseMessage
         }
 
         fields = new ProtocolRecordMessage(message, offset);
-        offset11 = fields.getOffset();
+        index = fields.getOffset();
 
         //<latitude, longitude, typecode, emergencycode>
-        setLatitude(message.getDouble(offset11++));
-        setLongitude(message.getDouble(offset11++));
-        setTypeCode(message.getChar(offset11++));
-        setFlagCode(message.getChar(offset11++));
+        setLatitude(message.getDouble(index++));
+        setLongitude(message.getDouble(index++));
+        setTypeCode(message.getChar(index++));
+        setFlagCode(message.getChar(index++));
     }
 
     @Override
