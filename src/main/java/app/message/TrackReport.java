@@ -56,7 +56,7 @@ public class TrackReport extends BaseMessage {
 	/**
 	 * Cursor into the delimited fields during parse(), left one past the last field read.
 	 */
-	private int offset13 = 0;
+	private int cursor = 0;
 	/**
 	 * Wire length in bytes, 28 without remarks and 44 with them, as returned by getByteOffset().
 	 */
@@ -768,7 +768,7 @@ public class TrackReport extends BaseMessage {
 
 	@Override
 	public void parse(DelimitedMessage message, int offset) {
-		offset13 = offset;
+		cursor = offset;
 		// Rejects a null message, null fields, or an offset outside the field list. In that case
 		// it only logs, leaving every field at its previous value.
 		if((message != null) && (message.getFields() != null) && (offset >= 0) && (offset < message.getFields().size())) {
@@ -776,30 +776,30 @@ public class TrackReport extends BaseMessage {
 			int fieldOffset = fields.getOffset();
 			// Latitude is read from fieldOffset, one before the cursor, and later reads advance
 			// the cursor. The read order must mirror serialize().
-			offset13 = fieldOffset + 1;
+			cursor = fieldOffset + 1;
 
-			setLatitude(message.getDouble(offset13 - 1));
-			setLongitude(message.getDouble(offset13++));
-			setSpeed(message.getDouble(offset13++));
-			setAltitude(message.getDouble(offset13++));
-			setHeading(message.getDouble(offset13++));
+			setLatitude(message.getDouble(cursor - 1));
+			setLongitude(message.getDouble(cursor++));
+			setSpeed(message.getDouble(cursor++));
+			setAltitude(message.getDouble(cursor++));
+			setHeading(message.getDouble(cursor++));
 
-			setUniqueId(message.getField(offset13++));
-			setIndex(message.getInt(offset13++));
-			setIdentity(message.getChar(offset13++));
+			setUniqueId(message.getField(cursor++));
+			setIndex(message.getInt(cursor++));
+			setIdentity(message.getChar(cursor++));
 
-			setType(message.getChar(offset13++));
-			setDismounted(message.getChar(offset13++));
-			setCategory(message.getChar(offset13++));
-			setSource(message.getField(offset13++));
-			setTrackNumber(message.getInt(offset13++));
-			setCallSign(message.getField(offset13++));
+			setType(message.getChar(cursor++));
+			setDismounted(message.getChar(cursor++));
+			setCategory(message.getChar(cursor++));
+			setSource(message.getField(cursor++));
+			setTrackNumber(message.getInt(cursor++));
+			setCallSign(message.getField(cursor++));
 
-			setDimension(message.getChar(offset13++));
-			setSimulated(message.getChar(offset13++));
-			setExerciseCode(message.getChar(offset13++));
-			setDimensionIgnored(message.getChar(offset13++));
-			setRemarks(message.getField(offset13++));
+			setDimension(message.getChar(cursor++));
+			setSimulated(message.getChar(cursor++));
+			setExerciseCode(message.getChar(cursor++));
+			setDimensionIgnored(message.getChar(cursor++));
+			setRemarks(message.getField(cursor++));
 		} else {
 			Log.e(logTag, String.format(
 					"%s - Parsing Error - fields list was null or offset [%d] was invalid",
