@@ -51,7 +51,7 @@ public class TrackReport extends BaseMessage {
 	private char subType;
 	private char exercise;
 	private ShortCode uniqueId;
-	private AppConstants.TrackType type3;
+	private AppConstants.TrackType trackType;
 
 	/**
 	 * Cursor into the delimited fields during parse(), left one past the last field read.
@@ -397,7 +397,7 @@ public class TrackReport extends BaseMessage {
 	 * 
 	 * @param _type - char value to associate with track type
 	 */
-	public void setType(char _type) { this.type3 = AppConstants.getTrackType(_type); }
+	public void setType(char _type) { this.trackType = AppConstants.getTrackType(_type); }
 
 	/**
 	 * Inverse of getTypeCode(). Code 5 and any unlisted code decode to ground.
@@ -430,7 +430,7 @@ public class TrackReport extends BaseMessage {
 	 * 
 	 * @param _type - value to associate with track type
 	 */
-	public void setType(AppConstants.TrackType _type) { this.type3 = _type; }
+	public void setType(AppConstants.TrackType _type) { this.trackType = _type; }
 
 	/**
 	 * Get the longitude value of the track
@@ -451,13 +451,13 @@ public class TrackReport extends BaseMessage {
 	 * 
 	 * @return track type
 	 */
-    public AppConstants.TrackType getTrackType() { return type3; }
+    public AppConstants.TrackType getTrackType() { return trackType; }
 
 	/**
 	 * 3-bit type code. Ground and any unlisted type give 5.
 	 */
 	public int getTypeCode() {
-		switch(type3) {
+		switch(trackType) {
 			case TT_POINT: return 1;
 			case TT_AIR: return 2;
 			case TT_SEA: return 3;
@@ -560,7 +560,7 @@ public class TrackReport extends BaseMessage {
                 .append(":").append(uniqueId.getValue())
                 .append(":").append(index)
                 .append(":").append(AppConstants.getIdentityCode(identity))
-                .append(":").append(AppConstants.getTrackTypeCode(type3))
+                .append(":").append(AppConstants.getTrackTypeCode(trackType))
                 .append(":").append(dismounted)
                 .append(":").append(category)
                 .append(":").append(AppConstants.getSourceName(source))
