@@ -27,7 +27,7 @@ public class  PagedTextMessage extends BaseMessage {
     private ShortName2 text;
     private ShortLabel2 label;
     private int size = 0;
-    private String title3;
+    private String title;
     private String subtitle;
     private String body;
     private boolean ackRequired;
@@ -101,7 +101,7 @@ public class  PagedTextMessage extends BaseMessage {
 
         byte[] pageBuffer = new byte[102];
         System.arraycopy(payload, 40, pageBuffer, 0, 102);
-        title3 = new String(pageBuffer);
+        title = new String(pageBuffer);
 
         byte[] pageBuffer2 = new byte[102];
         System.arraycopy(payload, 142, pageBuffer2, 0, 102);
@@ -132,7 +132,7 @@ public class  PagedTextMessage extends BaseMessage {
 
     public String getTitle()
     {
-        return this.title3;
+        return this.title;
     }
 
     public String getSubtitle()
