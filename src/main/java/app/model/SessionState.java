@@ -166,8 +166,8 @@ public class SessionState {
             
             // Whole seconds since the last update; a clock behind lastTime gives a negative value
             // and is treated as not stale.
-            long currentTime2 = (currentTime - this.getLastTime()) / 1000;  // Convert to seconds
-            if (currentTime2 < 0)
+            long elapsedSeconds = (currentTime - this.getLastTime()) / 1000;  // Convert to seconds
+            if (elapsedSeconds < 0)
             {
                 return false;       // Get out if negative value
             }
@@ -179,7 +179,7 @@ public class SessionState {
             // The result of this call is discarded; it does not affect the outcome.
             this.app.hasFeature(AppConstants.LogLevel.DEBUG);
             
-            if (currentTime2 > staleTimeCount && currentTime2 < staleTimeCountPlusPadding) {
+            if (elapsedSeconds > staleTimeCount && elapsedSeconds < staleTimeCountPlusPadding) {
                 return true;
             } else {
                 return false;
@@ -210,8 +210,8 @@ public class SessionState {
         // If idle, deviceType 0:
         } else if (this.isIdle()) {
             
-            long currentTime2 = (currentTime - this.getLastTime()) / 1000;  // Convert to seconds
-            if (currentTime2 < 0)
+            long elapsedSeconds = (currentTime - this.getLastTime()) / 1000;  // Convert to seconds
+            if (elapsedSeconds < 0)
             {
                 return false;       // Get out if negative value
             }
@@ -226,11 +226,11 @@ public class SessionState {
             // Both branches apply the same comparison, so the debug flag does not change the
             // result.
             if (app.hasFeature(AppConstants.LogLevel.DEBUG)) {
-                if (currentTime2 > staleTimeCount) {
+                if (elapsedSeconds > staleTimeCount) {
                     isTimedOut = true;
                 }
             } else {
-                if (currentTime2 > staleTimeCount) {
+                if (elapsedSeconds > staleTimeCount) {
                     isTimedOut = true;                    
                 }
             }
