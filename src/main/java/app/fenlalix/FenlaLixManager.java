@@ -413,8 +413,8 @@ public class FenlaLixManager {
                         float objectValue = dataPoint.getValue(ValueKey.SkinTemperatureSet.OBJECT_TEMPERATURE);
                         // This converts Celsius to Fahrenheit. For example, 33.0 becomes 9 * 33 /
                         // 5 + 32 = 91.4.
-                        float objectValue2 = ((9 * objectValue) / 5) + 32;
-                        sum += objectValue2;
+                        float objectFahrenheit = ((9 * objectValue) / 5) + 32;
+                        sum += objectFahrenheit;
                         float ambientValue = dataPoint.getValue(ValueKey.SkinTemperatureSet.AMBIENT_TEMPERATURE);
                         int status = dataPoint.getValue(ValueKey.SkinTemperatureSet.STATUS);
                         Log.i(logTag, "Skin Temperature continuous value / object: " + objectValue + ", ambient: " + ambientValue + ", status: " + status);
@@ -464,8 +464,8 @@ public class FenlaLixManager {
                         float objectValue = dataPoint.getValue(ValueKey.SkinTemperatureSet.OBJECT_TEMPERATURE);
                         // This uses the same Celsius-to-Fahrenheit conversion as the continuous
                         // listener. For example, 36.5 becomes 97.7.
-                        float objectValue2 = ((9 * objectValue) / 5) + 32;
-                        sum += objectValue2;
+                        float objectFahrenheit = ((9 * objectValue) / 5) + 32;
+                        sum += objectFahrenheit;
                         float ambientValue = dataPoint.getValue(ValueKey.SkinTemperatureSet.AMBIENT_TEMPERATURE);
                         int status = dataPoint.getValue(ValueKey.SkinTemperatureSet.STATUS);
                         Log.i(logTag, "Skin Temperature on-demand value / object: " + objectValue + ", ambient: " + ambientValue + ", status: " + status);
