@@ -154,8 +154,8 @@ public class MediaItem // object for accessing media files (audio, photo, video)
 		this.audioSize = length;
 	}
 	
-	public void setAudioModified( long mod2)
-	{ this.audioModified = mod2;
+	public void setAudioModified( long modified)
+	{ this.audioModified = modified;
 	}
 	
 	public void setLastCheck( long lastCheck)
@@ -214,8 +214,8 @@ public class MediaItem // object for accessing media files (audio, photo, video)
 	{  this.photoSize = length;
 	}
 	
-	public void setPhotoModified( long mod1)
-	{  this.photoModified = mod1;
+	public void setPhotoModified( long modified)
+	{  this.photoModified = modified;
 	}
 	
 	public String getFileName()
@@ -232,9 +232,9 @@ public class MediaItem // object for accessing media files (audio, photo, video)
 	  return null;
 	}
 	
-	public void setLocation( double value2, double value3,int zone, String label)
-	{  this.latitude = value2;
-	   this.longitude = value3;
+	public void setLocation( double latitude, double longitude,int zone, String label)
+	{  this.latitude = latitude;
+	   this.longitude = longitude;
 	   this.label = label;
 	   this.zone = zone;
 	   // Marks the item initialized only once a location has been set; the constructor alone
@@ -342,9 +342,9 @@ public class MediaItem // object for accessing media files (audio, photo, video)
 	{  return audioModified;
 	}
 	
-	public void setOrigin( double value2, double value3)
-	{ this.originLon = value2;
-	  this.originLat = value3;
+	public void setOrigin( double originLon, double originLat)
+	{ this.originLon = originLon;
+	  this.originLat = originLat;
 	}
 	
 	/**
