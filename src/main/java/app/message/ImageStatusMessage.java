@@ -133,9 +133,9 @@ public class ImageStatusMessage extends BaseMessage
     }
 
 
-    public void setStatusCode(char staus)
+    public void setStatusCode(char code)
     {
-        statusCode = staus;
+        statusCode = code;
     }
 
 
