@@ -90,10 +90,10 @@ public class SimplePositionMessage extends BaseMessage
         parse(new DelimitedMessage(fields,"\n"), start);
     }
 
-    public void setFlagCode(char catt)
+    public void setFlagCode(char flag)
     {
         // Anything other than 'E' becomes a space, so the flag is always either 'E' or ' '.
-        if(catt == 'E')
+        if(flag == 'E')
         {
             this.flagCode = 'E';
         }
@@ -103,13 +103,13 @@ public class SimplePositionMessage extends BaseMessage
         }
     }
 
-    public void setTypeCode(char vatt)
+    public void setTypeCode(char code)
     {
         // A character outside the accepted set falls back to 'X', so typeCode always holds one of
         // these nine letters.
-        if(vatt == 'X' || vatt == 'O' || vatt == 'Y' || vatt == 'C' || vatt == 'S' || vatt == 'B' || vatt == 'P'  || vatt == 'F' || vatt == 'W')
+        if(code == 'X' || code == 'O' || code == 'Y' || code == 'C' || code == 'S' || code == 'B' || code == 'P'  || code == 'F' || code == 'W')
         {
-            this.typeCode = vatt;
+            this.typeCode = code;
         }
         else
         {
@@ -122,8 +122,8 @@ public class SimplePositionMessage extends BaseMessage
         this.latitude = lat;
     }
 
-    public void setLongitude(double longt)
+    public void setLongitude(double lon)
     {
-        this.longitude = longt;
+        this.longitude = lon;
     }
 }
