@@ -2518,9 +2518,9 @@ public class TrackManager
 	 */
 	public double distance(double x1, double y1, double x2, double y2)
 	{
-		double temp1 = x1 - x2;
-		double temp2 = y1 - y2;
-		return Math.sqrt(temp1 * temp1 + temp2 * temp2);
+		double dx = x1 - x2;
+		double dy = y1 - y2;
+		return Math.sqrt(dx * dx + dy * dy);
 	}
 
 	public int getCurrentTrackCount()
