@@ -72,9 +72,9 @@ public class DbResponseMessage extends BaseMessage {
 			rec.setType(temptype.toString().trim());
 
 			System.arraycopy(packedBytes, byteOffset, packedData, 0, 16);
-			String temp2 = LifeRingApplication.getInstance().toHexString(packedData);
+			String recordKey = LifeRingApplication.getInstance().toHexString(packedData);
 			byteOffset += 16;
-			rec.setRecordKey(temp2);
+			rec.setRecordKey(recordKey);
 
 			records.add(rec);
 		}
