@@ -57,9 +57,9 @@ public class AlertContact {
             if (obj instanceof AlertContact) {
                 int myID = getIdentifier();
                 other = (AlertContact) obj;
-                int herID = other.getIdentifier();
+                int otherID = other.getIdentifier();
 
-                if (myID == herID && this.getCallSign() != null && other.getCallSign() != null && this.getCallSign().equals(other.getCallSign())) {
+                if (myID == otherID && this.getCallSign() != null && other.getCallSign() != null && this.getCallSign().equals(other.getCallSign())) {
                     flag = true;
                 }
             }
