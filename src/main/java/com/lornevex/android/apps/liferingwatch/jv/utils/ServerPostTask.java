@@ -131,7 +131,7 @@ public class ServerPostTask  extends AsyncTask<Object, Void, String> {
         try {
             overlayFileName = (String)vars[0];
             postUrl = (String)vars[1];
-            overlaySize = (int)(int)vars[2];
+            overlaySize = (int)vars[2];
             timeStamp = (long)vars[3];
 
             File violationFile = new File(AppConstants.overlayDir, overlayFileName);
