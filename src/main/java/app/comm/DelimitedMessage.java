@@ -372,10 +372,10 @@ public final class DelimitedMessage
 	public static char boolToCharExt(boolean b, boolean bNumeric, boolean bBooleanWord)
 	{
 		if(bNumeric)
-			return (char)(b?'1':'0');
+			return b?'1':'0';
 		else if(bBooleanWord)
-			return (char)(b?'T':'F');
-		return (char)(b?'Y':'N');
+			return b?'T':'F';
+		return b?'Y':'N';
 	}
 
 	public static char boolToChar(boolean b, boolean bNumeric)
