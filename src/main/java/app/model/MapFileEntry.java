@@ -58,11 +58,11 @@ public class MapFileEntry {
         int typeCode = -1;
 
         switch (number) {
-            case 1: typeCode = (int) ((byte) 'Z'); break;
-            case 2: typeCode = (int) ((byte) 'R'); break;
-            case 3: typeCode = (int) ((byte) 'r'); break;
-            case 4: typeCode = (int) ((byte) 'S'); break;
-            case 5: typeCode = (int) ((byte) 's'); break;
+            case 1: typeCode = 'Z'; break;
+            case 2: typeCode = 'R'; break;
+            case 3: typeCode = 'r'; break;
+            case 4: typeCode = 'S'; break;
+            case 5: typeCode = 's'; break;
             default:
                 Log.e(LOG_TAG, "Attempt to set unrecognized MapFileType");
                 return;
