@@ -143,25 +143,25 @@ public final class ServiceDataPoint implements Parcelable {
      */
     public DataPoint convertHrToDataPoint() {
         HashMap hashMap = new HashMap();
-        Value value = new Value(getServiceValue().get(0).getIntegerValue());
-        Value value2 = new Value(getServiceValue().get(1).getIntegerValue());
-        Value value3 = new Value(getServiceValue().get(2).getIntegerValue());
-        Value value4 = new Value(getServiceValue().get(3).getIntegerValue());
-        ArrayList arrayList = new ArrayList();
-        ArrayList arrayList2 = new ArrayList();
-        for (int i = 0; i < ((Integer) value4.value).intValue() * 2; i += 2) {
-            arrayList.add(Integer.valueOf(getServiceValue().get(i + 4).getIntegerValue()));
-            arrayList2.add(Integer.valueOf(getServiceValue().get(i + 1 + 4).getIntegerValue()));
+        Value heartRate = new Value(getServiceValue().get(0).getIntegerValue());
+        Value ibi = new Value(getServiceValue().get(1).getIntegerValue());
+        Value status = new Value(getServiceValue().get(2).getIntegerValue());
+        Value ibiCount = new Value(getServiceValue().get(3).getIntegerValue());
+        ArrayList ibiList = new ArrayList();
+        ArrayList ibiStatusList = new ArrayList();
+        for (int i = 0; i < ((Integer) ibiCount.value).intValue() * 2; i += 2) {
+            ibiList.add(Integer.valueOf(getServiceValue().get(i + 4).getIntegerValue()));
+            ibiStatusList.add(Integer.valueOf(getServiceValue().get(i + 1 + 4).getIntegerValue()));
         }
-        Value value5 = new Value(arrayList);
-        Value value6 = new Value(arrayList2);
-        hashMap.put(ValueKey.HeartRateSet.HEART_RATE, value);
-        hashMap.put(ValueKey.HeartRateSet.HEART_RATE_IBI, value2);
-        hashMap.put(ValueKey.HeartRateSet.STATUS, value3);
-        hashMap.put(ValueKey.HeartRateSet.IBI_LIST, value5);
-        hashMap.put(ValueKey.HeartRateSet.IBI_STATUS_LIST, value6);
+        Value ibiListValue = new Value(ibiList);
+        Value ibiStatusListValue = new Value(ibiStatusList);
+        hashMap.put(ValueKey.HeartRateSet.HEART_RATE, heartRate);
+        hashMap.put(ValueKey.HeartRateSet.HEART_RATE_IBI, ibi);
+        hashMap.put(ValueKey.HeartRateSet.STATUS, status);
+        hashMap.put(ValueKey.HeartRateSet.IBI_LIST, ibiListValue);
+        hashMap.put(ValueKey.HeartRateSet.IBI_STATUS_LIST, ibiStatusListValue);
         // The same status value is stored under both STATUS and HEART_RATE_STATUS.
-        hashMap.put(ValueKey.HeartRateSet.HEART_RATE_STATUS, value3);
+        hashMap.put(ValueKey.HeartRateSet.HEART_RATE_STATUS, status);
         DataPoint dataPoint = new DataPoint(hashMap);
         dataPoint.timeStamp = getTimeStamp();
         return dataPoint;
