@@ -28,11 +28,11 @@ public class LingerSeconds extends Number implements Comparable<LingerSeconds> {
 
     @Override // java.lang.Object
     public boolean equals(Object o) {
-        boolean z = true;
+        boolean equal = true;
         if (!(o instanceof LingerSeconds) || ((LingerSeconds) o).seconds != this.seconds) {
-            z = false;
+            equal = false;
         }
-        return z;
+        return equal;
     }
 
     @Override // java.lang.Number
