@@ -340,7 +340,7 @@ public class TextMessage extends BaseMessage {
         order[0] = flagValue();
         order[1] = unitIndex();
         order[2] = modeIndex();
-        // The header carries the character count of the text; order[4] stays 0.
+        // The header carries the length of the text as written (bytes in mode 1); order[4] stays 0.
         int compressionMode = LifeRingApplication.getInstance().getCompressionMode().ordinal();
         if( compressionMode == 1) {
             // Uncompressed text is trimmed and the decoder copies this many bytes.
