@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-/** Push-to-talk over Mumble (issue 8), driven through the app's own calls. */
+/** Push-to-talk over Mumble, driven through the app's own calls. */
 @RunWith(RobolectricTestRunner.class)
 public class PushToTalkTest {
 
