@@ -224,6 +224,17 @@ public class ByteCodec {
         return packBits(codes, new int[] { 6, 6, 6, 6, 6, 2 });
     }
 
+    /**
+     * The text length a header carries for the encoding its body is written in: 0 counts the
+     * packed characters, 1 the bytes of the trimmed text in the default charset, 2 the trimmed
+     * text's UTF-16 units; each is what the reader takes.
+     */
+    public static int headerLength(String text, int encoding) {
+        if (encoding == 1) return text.trim().getBytes().length;
+        if (encoding == 2) return text.trim().length();
+        return text.length();
+    }
+
     /** Packs the text into the given number of 4-byte words, 5 characters each. */
     public static byte[] encodeText(String text, int words) {
         byte[] result = new byte[0];

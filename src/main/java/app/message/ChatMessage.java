@@ -174,10 +174,7 @@ public class ChatMessage extends BaseMessage {
         // Encoding 0 packs five characters per four-byte segment, 1 uses the default charset, 2 uses UTF-16LE
 
         headerElements[2] = LifeRingApplication.getInstance().getCompressionMode().ordinal();
-        if (headerElements[2] != 0) {
-            payload = payload.trim();
-        }
-        headerElements[0] = headerElements[2] == 1 ? payload.getBytes().length : payload.length();
+        headerElements[0] = ByteCodec.headerLength(payload, headerElements[2]);
         headerElements[1] = 0;
 
         newBytes = ByteCodec.concat(newBytes, ByteCodec.packBits(headerElements, headerBounds));

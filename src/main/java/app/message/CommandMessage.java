@@ -403,7 +403,7 @@ public class CommandMessage extends BaseMessage
                                 21,
         };
         this.encoding = LifeRingApplication.getInstance().getCompressionMode().ordinal();
-        values = new int[] {   (encoding == 1) ? wholetext.getBytes().length : wholetext.length(),
+        values = new int[] {   ByteCodec.headerLength(wholetext, encoding),
                                encoding,
                                0,
         };

@@ -60,8 +60,7 @@ public class DbContentMessage extends BaseMessage {
         // The header packs reserved 16 bits, content length in 10 bits (at most 1023), two
         // reserved fields of 3 and 1 bits, and a 2-bit filter. The filter selects the content
         // encoding below, and the receiver unpacks it with the same widths.
-        int[] values = new int[]{0, (content != null) ? ((filter == 1) ? content.trim().getBytes().length
-                : (filter == 2) ? content.trim().length() : content.length()) : 0, 0, 0, filter};
+        int[] values = new int[]{0, (content != null) ? ByteCodec.headerLength(content, filter) : 0, 0, 0, filter};
         int[] unpack = new int[]{16, 10, 3, 1, 2};
 
         result = ByteCodec.concat(result, ByteCodec.packBits(values, unpack));

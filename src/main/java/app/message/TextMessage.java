@@ -341,15 +341,7 @@ public class TextMessage extends BaseMessage {
         order[1] = unitIndex();
         order[2] = modeIndex();
         // The header carries the length of the text as written (bytes in mode 1); order[4] stays 0.
-        int compressionMode = LifeRingApplication.getInstance().getCompressionMode().ordinal();
-        if( compressionMode == 1) {
-            // Uncompressed text is trimmed and the decoder copies this many bytes.
-            order[3] = getTextBody().getValue().trim().getBytes().length;
-        } else if( compressionMode == 2) {
-            order[3] = getTextBody().getValue().trim().length();
-        } else {
-            order[3] = getTextBody().getValue().length();
-        }
+        order[3] = ByteCodec.headerLength(getTextBody().getValue(), LifeRingApplication.getInstance().getCompressionMode().ordinal());
         order[5] = getLength();
 
         value = ByteCodec.concat( value, ByteCodec.packBits( order, new int[]{1, 2, 2, 10, 1, 16}));

@@ -190,8 +190,7 @@ public class TrackAmplifyMessage extends BaseMessage {
         // Throws if no text has been set.
         String textValue = getText().getValue();
         // The size is packed into 10 bits, so lengths above 1023 do not fit.
-        order[3] = (textType == 1) ? textValue.trim().getBytes().length
-                : (textType == 2) ? textValue.trim().length() : textValue.length();
+        order[3] = ByteCodec.headerLength(textValue, textType);
 
         value = ByteCodec.concat( value, ByteCodec.packBits( order, new int[]{16, 2, 4, 10}));
 
