@@ -22,6 +22,7 @@ import app.model.TruncatedName;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Position message that travels in two forms: colon-separated text (parse/serialize) and a fixed
@@ -184,12 +185,6 @@ public class OwnPositionMessage extends BaseMessage {
         System.arraycopy(buffer, 36, nameBuffer, 0, 20);
         // 20 bytes of UTF-16LE hold 10 characters. Trailing padding is removed by trim().
         setShipNameText(new String(nameBuffer, StandardCharsets.UTF_16LE).trim());
-
-        // Runs last so that it sees the valid bit from word seven and the heading from word three.
-        // When the record is valid, the stored heading is negated.
-        if (isValid2()) {
-            setHeading(getHeading() * -1);
-        }
 
         // Every binary record is 56 bytes. getByteOffset reports this value so the reader can
         // advance to the next record.
@@ -455,7 +450,7 @@ public class OwnPositionMessage extends BaseMessage {
         }
 
         switch (value) {
-            case 'X', 'O', 'Y', 'C', 'S', 'B', 'P', 'F', 'W' -> alertStatus = value;
+            case 'X', 'O', 'Y', 'C', 'S', 'B', 'P', 'F', 'W', 'A' -> alertStatus = value;
             default -> alertStatus = 'X';
         }
     }
@@ -981,7 +976,7 @@ public class OwnPositionMessage extends BaseMessage {
                 ByteCodec.boolToInt(isEnabled3()),
                 ByteCodec.boolToInt(isValid2()),
                 getTargetTypeCode(),
-                altitude,
+                (int) Math.round(Math.sqrt(altitude / 0.3048)), // meters back to the field the decoder squares
                 ByteCodec.boolToInt(isQualityFlag()),
                 ByteCodec.boolToInt(isReservedFlag()),
                 (int) app.secondsToIndex((int) getTimeStamp()),
@@ -1033,9 +1028,9 @@ public class OwnPositionMessage extends BaseMessage {
         // example 12.5 rather than 12.500000.
         final boolean needsX10 = app.getCount() == 2;
         result.append(fields.describe()).append(":");
-        result.append(needsX10 ? String.format("%.6f", latitude) : latitude).append(":");
-        result.append(needsX10 ? String.format("%.6f", longitude) : longitude).append(":");
-        result.append(needsX10 ? String.format("%.1f", heading) : heading).append(":");
+        result.append(needsX10 ? String.format(Locale.US, "%.6f", latitude) : latitude).append(":");
+        result.append(needsX10 ? String.format(Locale.US, "%.6f", longitude) : longitude).append(":");
+        result.append(needsX10 ? String.format(Locale.US, "%.1f", heading) : heading).append(":");
         result.append(sourceInfo.getValue()).append(":");
         result.append(statusCode).append(":");
         result.append(alertStatus).append(":");
@@ -1047,8 +1042,8 @@ public class OwnPositionMessage extends BaseMessage {
         result.append(timeStamp).append(":");
         result.append(timeTag).append(":");
         result.append(accuracy).append(":");
-        result.append(needsX10 ? String.format("%.1f", speed) : speed).append(":");
-        result.append(needsX10 ? String.format("%.1f", course) : course).append(":");
+        result.append(needsX10 ? String.format(Locale.US, "%.1f", speed) : speed).append(":");
+        result.append(needsX10 ? String.format(Locale.US, "%.1f", course) : course).append(":");
         result.append(identifier.getText()).append(":");
         result.append(shipName.getText()).append(":");
         result.append(fixType).append(":");

@@ -6,6 +6,7 @@ import com.lornevex.android.apps.liferingwatch.jv.LifeRingApplication;
 import com.lornevex.android.apps.liferingwatch.jv.utils.AppConstants;
 
 import java.util.List;
+import java.util.Locale;
 
 import app.comm.DelimitedMessage;
 import app.model.CallSign;
@@ -552,11 +553,11 @@ public class TrackReport extends BaseMessage {
         // The field order here must match the read order in parse(). The "0" placeholder fills the
         // slot parse() passes to setDimensionIgnored().
         buffer.append(fields.describe())
-                .append(":").append(isTestDrive ? String.format("%.6f", latitude) : latitude)
-                .append(":").append(isTestDrive ? String.format("%.6f", longitude) : longitude)
-                .append(":").append(isTestDrive ? String.format("%.1f", speed) : speed)
-                .append(":").append(isTestDrive ? String.format("%.1f", altitude) : altitude)
-                .append(":").append(isTestDrive ? String.format("%.1f", heading) : heading)
+                .append(":").append(isTestDrive ? String.format(Locale.US, "%.6f", latitude) : latitude)
+                .append(":").append(isTestDrive ? String.format(Locale.US, "%.6f", longitude) : longitude)
+                .append(":").append(isTestDrive ? String.format(Locale.US, "%.1f", speed) : speed)
+                .append(":").append(isTestDrive ? String.format(Locale.US, "%.1f", altitude) : altitude)
+                .append(":").append(isTestDrive ? String.format(Locale.US, "%.1f", heading) : heading)
                 .append(":").append(uniqueId.getValue())
                 .append(":").append(index)
                 .append(":").append(AppConstants.getIdentityCode(identity))
