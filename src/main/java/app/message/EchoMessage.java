@@ -21,7 +21,7 @@ public class EchoMessage extends BaseMessage
     private int sourceId;
 
 //    <type, msg_id, src_id, version>
-    private AppVersion contact;
+    private AppVersion contact = new AppVersion();
 
     public EchoMessage()
     {
@@ -78,8 +78,7 @@ public class EchoMessage extends BaseMessage
         buf.append(":");
         buf.append(contact.format());
         // Every serialize call resets the processor timer for this record's sequence, so
-        // serializing also has a timing side effect. contact must be set first, or format()
-        // throws.
+        // serializing also has a timing side effect.
         MessageProcessor.resetTimer(fields.getSequence());
 
         return buf.toString();

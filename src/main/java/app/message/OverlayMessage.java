@@ -6,6 +6,7 @@ import com.lornevex.android.apps.liferingwatch.jv.LifeRingApplication;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import app.comm.DelimitedMessage;
 import app.message.MessageConstants.MessageType;
@@ -79,8 +80,11 @@ public class OverlayMessage extends BaseMessage {
 				 }, new int [] {4, 4, 4, 1, 3, 16})
 				);
 
-		for (int i = 0; i < this.getCount(); i++) {
+		for (int i = 0; i < this.getCount() && i < entries.size(); i++) {
 			Entry entry = entries.get(i);
+			packedBytes = ByteCodec.concat(packedBytes, ByteCodec.longToBytes(entry.getStartTime()));
+			packedBytes = ByteCodec.concat(packedBytes, ByteCodec.longToBytes(entry.getEndTime()));
+			packedBytes = ByteCodec.concat(packedBytes, Arrays.copyOf(entry.getName().getValue().getBytes(StandardCharsets.UTF_16LE), 128));
 		}
 		return packedBytes;
 	}

@@ -261,7 +261,7 @@ public class SeaAmplifyMessage extends BaseMessage
 
     public int getStateA()
     {
-        return speedA;
+        return stateA;
     }
 
     public long getLongitudeValue()
@@ -271,7 +271,7 @@ public class SeaAmplifyMessage extends BaseMessage
 
     public int getSpeedB()
     {
-        return stateA;
+        return waveHeight;
     }
 
     public String getNameB()
@@ -460,10 +460,10 @@ public class SeaAmplifyMessage extends BaseMessage
         int[] segments = new int[]{16,16};
 
         buffer = ByteCodec.concat(buffer,(ByteCodec.packBits(
-                new int[]{this.getSourceId(),this.getStateA()},segments)));
+                new int[]{this.getSourceId(),this.getSpeedA()},segments)));
 
         buffer = ByteCodec.concat(buffer, (ByteCodec.packBits(
-                new int[]{this.getSpeedB(),this.getStateB()},segments)));
+                new int[]{this.getStateA(),this.getStateB()},segments)));
         //latitudeValue
         buffer = ByteCodec.concat(buffer,(ByteCodec.longToBytes(getLatitudeValue())));
         //longitudeValue
@@ -608,7 +608,7 @@ public class SeaAmplifyMessage extends BaseMessage
 
     public int getSpeedA()
     {
-        return speedB;
+        return speedA;
     }
 
     public ShortLabel2 getContact()

@@ -76,7 +76,7 @@ public class SiteAmplifyMessage extends BaseMessage {
   }
 
   public SiteAmplifyMessage(List<String> data, int offset) {
-    super();
+    this(); // the text form carries no strings: they start empty as in a new message
     type = MessageConstants.MessageType.MSG_SITE_AMPLIFY;
     setEnabled(true);
     parseList(data, offset);

@@ -166,7 +166,11 @@ public class TrackMessage2 extends BaseMessage {
 
         try {
             int[] lengths = {16, 8, 6, 2};
-            ret = ByteCodec.packBits(new int[]{getTrackId(), getMediaCode(), getComment().trim().length(), 0}, lengths);
+            String commentText = getComment().trim(); // cut to the reader's comment field, which the 6-bit count holds
+            if (commentText.length() > AppConstants.markerSizeB) {
+                commentText = commentText.substring(0, AppConstants.markerSizeB);
+            }
+            ret = ByteCodec.packBits(new int[]{getTrackId(), getMediaCode(), commentText.length(), 0}, lengths);
             pBytes = ByteCodec.concat(pBytes, ret);
             ret = ByteCodec.longToBytes(getFileSize());
             pBytes = ByteCodec.concat(pBytes, ret);
@@ -186,7 +190,7 @@ public class TrackMessage2 extends BaseMessage {
                 pBytes = ByteCodec.concat(pBytes, terminator);
             }
 
-            bytes = getComment().trim().getBytes(StandardCharsets.UTF_16LE);
+            bytes = commentText.getBytes(StandardCharsets.UTF_16LE);
             pBytes = ByteCodec.concat(pBytes, bytes);
         } catch (Exception e) {
             e.printStackTrace();

@@ -2,6 +2,7 @@ package app.message;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import com.lornevex.android.apps.liferingwatch.jv.LifeRingApplication;
 import com.lornevex.android.apps.liferingwatch.jv.utils.LongRunningService;
@@ -155,11 +156,43 @@ public class MessageFrameTest {
     TrackMessage2 t2 = new TrackMessage2(); t2.setTrackId(44); t2.setMediaTypeChar('P'); t2.setName("p".repeat(70) + ".jpg"); t2.setComment("note ");
     assertEquals("note", ((TrackMessage2) back(frame(BINARY, t2)).getMessage()).getComment());
     OwnPositionMessage o = (OwnPositionMessage) samples().get(1); o.setShipNameText("Vessel Twelve");
+    t2.setComment("c".repeat(70)); // more than its 6-bit count holds
     TextMessage after = new TextMessage(); after.setText("NEXT");
     app.getConfig().setUsePacking(true);
-    LongRunningService.queueReceivedBytes(frame(BINARY, o, after)); // the next message follows the name
+    LongRunningService.queueReceivedBytes(frame(BINARY, t2, o, after)); // each message follows the comment or name before it
+    assertEquals("c".repeat(50), ((TrackMessage2) LongRunningService.pollReceiveItem().getMessage()).getComment());
     assertEquals("Vessel Twe", ((OwnPositionMessage) LongRunningService.pollReceiveItem().getMessage()).getShipName().getText());
     assertEquals("NEXT", ((TextMessage) LongRunningService.pollReceiveItem().getMessage()).getTextBody().getValue());
+  }
+
+  /** Alert status A, a valid record's heading and the altitude come back as the sender set them. */
+  @Test
+  public void ownPositionFieldsComeBackInBothFrames() {
+    for (int kind : new int[] {TEXT, BINARY}) {
+      OwnPositionMessage o = (OwnPositionMessage) samples().get(1);
+      o.setAlertStatusChecked('A', false); o.setValid(true); o.setAltitudeFromFeet(20);
+      OwnPositionMessage got = (OwnPositionMessage) back(frame(kind, o)).getMessage();
+      assertEquals('A', got.getAlertStatus());
+      assertEquals(270.0, got.getHeading(), 0);
+      assertEquals(121, got.getAccuracy());
+    }
+  }
+
+  /** Received messages keep each field under its own name and can be written out again. */
+  @Test
+  public void receivedMessagesKeepTheirFields() {
+    SeaAmplifyMessage sa = new SeaAmplifyMessage(); sa.setPosition(new app.model.ShortName2("POS1"));
+    sa.setHeadingValue(new app.model.ShortCode2("HDG")); sa.setSpeedA(5); sa.setStateA(3); sa.setStateB(4);
+    SeaAmplifyMessage sg = (SeaAmplifyMessage) back(frame(TEXT, sa)).getMessage();
+    assertEquals("5 3 4", sg.getSpeedA() + " " + sg.getStateA() + " " + sg.getStateB());
+    assertEquals(new SiteAmplifyMessage().toBytes().length, back(frame(TEXT, new SiteAmplifyMessage())).getMessage().toBytes().length);
+    EchoMessage e = new EchoMessage(); e.setSourceId(77);
+    assertTrue(back(frame(BINARY, e)).getMessage().serialize().contains(":77:"));
+    OverlayMessage ov = new OverlayMessage(); OverlayMessage.Entry entry = ov.new Entry();
+    entry.setStartTime(100); entry.setEndTime(200); entry.setName(new app.model.EncodedText("Harbour", 7));
+    ov.getEntries().add(entry); ov.setCount(1);
+    OverlayMessage.Entry got = ((OverlayMessage) back(frame(BINARY, ov)).getMessage()).getEntries().get(0);
+    assertEquals("Harbour 100 200", got.getName().getValue() + " " + got.getStartTime() + " " + got.getEndTime());
   }
 
   @Test
