@@ -48,7 +48,7 @@ public class InfrastructureMessage extends BaseMessage
                 .append(400).append(":")
                 .append(DelimitedMessage.boolToCharExt(config.isIterativeUpdate(), false, false)).append(":")
                 .append(DelimitedMessage.boolToCharExt(config.isUsePacking(), false, false)).append(":")
-                .append(DelimitedMessage.boolToCharExt(LifeRingApplication.getInstance().isBatteryLow(), false, false));
+                .append(DelimitedMessage.boolToCharExt(LifeRingApplication.getInstance().isDebugMode2(), false, false));
         return sb.toString();
     }
 
@@ -206,7 +206,7 @@ public class InfrastructureMessage extends BaseMessage
         // Debug mode is sent only when fieldCount exceeds 1; otherwise false is written.
         if (getFieldCount() > 1)
             msgPayload = ByteCodec.concat(msgPayload, ByteCodec.packBits(
-                    new int[]{ByteCodec.boolToInt(LifeRingApplication.getInstance().isBatteryLow()), 0}, dataSizes));
+                    new int[]{ByteCodec.boolToInt(LifeRingApplication.getInstance().isDebugMode2()), 0}, dataSizes));
 
         else
             msgPayload = ByteCodec.concat(msgPayload, ByteCodec.packBits(

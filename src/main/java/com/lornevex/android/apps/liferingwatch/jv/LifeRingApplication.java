@@ -55,7 +55,6 @@ import fenlalix.FenlaLixReader;
 import buffer.BufferStore;
 import java.net.NetworkInterface;
 import java.nio.ByteBuffer;
-import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.security.cert.CertificateException;
@@ -98,7 +97,6 @@ import app.fenlalix.LicenseReader;
 import app.fenlalix.ReportDatabase;
 import app.fenlalix.TypeCode;
 import voice.AlertManager;
-import voice.CertificateStore;
 import voice.ConnectionTask;
 import android.os.AsyncTask;
 import android.os.StrictMode;
@@ -1087,21 +1085,8 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
                     e.printStackTrace();
                     return;
                 }
-                // Store the server's certificate as trusted and reconnect
-                try {
-                    String host = targetServer.getHost();
-                    KeyStore store = CertificateStore.open(LifeRingApplication.this);
-                    store.setCertificateEntry(host, certificate);
-                    CertificateStore.save(LifeRingApplication.this, store);
-                    LifeRingApplication.this.connectionTask = new ConnectionTask(LifeRingApplication.this, LifeRingApplication.this.alertManager);
-                    Server server = LifeRingApplication.this.findOrCreateServer();
-                    if (server != null) {
-                        LifeRingApplication.this.connectionTask.connect(server);
-                    }
-                } catch (Exception e) {
-                    e.printStackTrace();
-                    Toast.makeText(LifeRingApplication.this, "Add Failed", Toast.LENGTH_LONG).show();
-                }
+                // The certificate failed validation: it is not stored as trusted and no reconnect is made.
+                Toast.makeText(LifeRingApplication.this, "Untrusted certificate: " + targetServer.getHost(), Toast.LENGTH_LONG).show();
             }
 
             @Override
@@ -2775,7 +2760,11 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
   }
 
   public void setDebugMode2(boolean enabled) {
-    batteryLow = enabled;
+    debugMode = enabled;
+  }
+
+  public boolean isDebugMode2() {
+    return debugMode;
   }
 
   public void resetState2() {
