@@ -19,6 +19,7 @@ import android.widget.Toast
 
 import androidx.activity.ComponentActivity
 import androidx.core.content.ContextCompat
+import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.RecyclerView
 
 import com.lornevex.android.apps.liferingwatch.groupdistress.R
@@ -526,10 +527,12 @@ class HookedReadoutActivity : ComponentActivity() {
             try {
                 val file = File(item.imageUrl)
                 if (file.exists()) {
-                    val uri = Uri.fromFile(file)
+                    // Another app reads the photo through the app's file provider, with a read grant.
+                    val uri = FileProvider.getUriForFile(this, "$packageName.fileprovider", file)
                     // The type may be null when the extension is unknown. In that case the intent
                     // carries only the URI, and a failed launch is reported by the toast below.
                     val photoIntent = Intent("android.intent.action.VIEW")
+                    photoIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                     val extension = MimeTypeMap.getSingleton().getMimeTypeFromExtension(
                         file.name.substring(file.name.lastIndexOf(".") + 1)
                     )
@@ -885,11 +888,11 @@ class HookedReadoutActivity : ComponentActivity() {
         // Pairs with the registration made in onCreate.
         unregisterReceiver(receiver)
         LifeRingApplication.getInstance().setMapReady(true)
-        // The player is stopped and released only while it is playing.
+        // The player is stopped while it is playing, and released in any case.
         if (mediaPlayer != null && mediaPlayer.isPlaying) {
             mediaPlayer.stop()
-            mediaPlayer.release()
         }
+        mediaPlayer.release()
     }
 
     override fun onPause() {
