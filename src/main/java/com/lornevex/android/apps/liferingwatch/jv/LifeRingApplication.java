@@ -1086,7 +1086,7 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
                     return;
                 }
                 // The certificate failed validation: it is not stored as trusted and no reconnect is made.
-                Toast.makeText(LifeRingApplication.this, "Untrusted certificate: " + targetServer.getHost(), Toast.LENGTH_LONG).show();
+                Toast.makeText(LifeRingApplication.this, "Untrusted certificate", Toast.LENGTH_LONG).show();
             }
 
             @Override
