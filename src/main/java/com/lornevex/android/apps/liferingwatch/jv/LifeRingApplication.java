@@ -55,10 +55,6 @@ import fenlalix.FenlaLixReader;
 import buffer.BufferStore;
 import java.net.NetworkInterface;
 import java.nio.ByteBuffer;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
-import java.security.cert.CertificateException;
-import java.security.cert.CertificateFactory;
 import java.security.cert.X509Certificate;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -1071,20 +1067,6 @@ public class LifeRingApplication extends BaseApplication implements SharedPrefer
 
             @Override
             public void onTLSHandshakeFailed(X509Certificate[] chain) {
-                Server targetServer = LifeRingApplication.this.getMumbleService().getTargetServer();
-                X509Certificate certificate;
-                try {
-                    CertificateFactory.getInstance("X.509");
-                    certificate = chain[0];
-                    try {
-                        MessageDigest.getInstance("SHA-1").digest(certificate.getEncoded());
-                    } catch (NoSuchAlgorithmException e) {
-                        e.printStackTrace();
-                    }
-                } catch (CertificateException e) {
-                    e.printStackTrace();
-                    return;
-                }
                 // The certificate failed validation: it is not stored as trusted and no reconnect is made.
                 Toast.makeText(LifeRingApplication.this, "Untrusted certificate", Toast.LENGTH_LONG).show();
             }
